@@ -1,0 +1,87 @@
+package com.jalsafen.padvish.app;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
+import com.jalsafen.padvish.modules.dialog.DialogCreatorSecondMode;
+import com.jalsafen.padvish.modules.logging.PadvishLogger;
+import com.padvish.antivirus.R;
+
+import f3.h_2;
+import f3.o_2;
+
+import g.s_2;
+
+public class APActivityDialogInternetDisconnect extends s_2 {
+    private NoInternet noInternetDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Construction errors are logged instead of thrown. The field may then stay null, which
+        // the check in onDestroy allows for.
+        try {
+            noInternetDialog = new NoInternet(this);
+            noInternetDialog.showDialog();
+        }catch (Exception ex){
+            PadvishLogger.Exception("APActivityInternetDisconnect : onCreate",ex,getApplicationContext());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (noInternetDialog!= null){
+            noInternetDialog.dismissDialog();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    public class NoInternet extends DialogCreatorSecondMode{
+        public NoInternet(Activity activity) {
+            super(activity);
+            try{
+                setContentView(R.layout.layout_dialog_app_internet_disconnect);
+
+                Button btnConfirm = findViewById(R.id.btn_confirm_no_internet);
+                View btnCancel = getDialogCancelButton();
+
+                Resources resources = getResources();
+                ThreadLocal threadLocal = o_2.a;
+                setDialogIcon(h_2.a(resources ,R.drawable.ic_internet_connection_disabled,null));
+                this.setCancelable(false);
+                this.setDialogSize(0.8f, ViewGroup.LayoutParams.WRAP_CONTENT, 0.3F);
+                btnCancel.setVisibility(View.INVISIBLE);
+                this.setCancelable(true);
+                // Dismissal by the confirm button, the cancel button or back always finishes this
+                // activity.
+                this.getDialog().setOnDismissListener(dialogInterface -> finish());
+
+                btnCancel.setOnClickListener(v -> dismissDialog());
+
+                btnConfirm.setOnClickListener(v -> {
+                    // Only Confirm sets RESULT_OK. Every other way of closing leaves the default
+                    // RESULT_CANCELED for the caller.
+                    APActivityDialogInternetDisconnect.this.setResult(RESULT_OK);
+                    dismissDialog();
+                });
+            }catch (Exception ex){
+                PadvishLogger.Exception("APActivityInternetDisconnect : NoInternet",ex,getApplicationContext());
+
+            }
+
+        }
+
+    }
+}

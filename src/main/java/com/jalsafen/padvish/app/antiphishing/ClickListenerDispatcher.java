@@ -1,0 +1,42 @@
+package com.jalsafen.padvish.app.antiphishing;
+
+import android.view.View;
+
+/**
+ * Sends a click to the handler chosen by kind. target is an Object and must match the type of that
+ * kind, or the cast throws ClassCastException.
+ */
+public final class ClickListenerDispatcher implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ClickListenerDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.kind;
+        Object obj = this.target;
+        // Kinds 0 to 3 map to dialog buttons; any other value treats target as
+        // APActivityAntiPhishingMain and runs its back handler.
+        switch (i) {
+            case 0:
+                APActivityAntiPhishingAccessibilityPermission.AntiPhishingAccessibilityPermission.onEnableClicked((APActivityAntiPhishingAccessibilityPermission.AntiPhishingAccessibilityPermission) obj, view);
+                return;
+            case 1:
+                APActivityAntiPhishingInvalidGateway.AntiPhishingInvalidGateway.onIgnoreClick((APActivityAntiPhishingInvalidGateway.AntiPhishingInvalidGateway) obj, view);
+                return;
+            case 2:
+                APActivityAntiPhishingReportLink.AntiPhishingReportLink.onSubmitClick((APActivityAntiPhishingReportLink.AntiPhishingReportLink) obj, view);
+                return;
+            case 3:
+                APActivityAntiPhishingValidGateway.AntiPhishingValidGateway.handleOkClick((APActivityAntiPhishingValidGateway.AntiPhishingValidGateway) obj, view);
+                return;
+            default:
+                APActivityAntiPhishingMain.onBackClicked((APActivityAntiPhishingMain) obj, view);
+                return;
+        }
+    }
+}

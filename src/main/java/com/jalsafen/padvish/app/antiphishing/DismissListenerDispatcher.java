@@ -1,0 +1,53 @@
+package com.jalsafen.padvish.app.antiphishing;
+
+import android.content.DialogInterface;
+
+import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
+
+/**
+ * Sends a dialog dismiss to the handler chosen by kind. The target must be the dialog type of that
+ * kind, or the cast throws ClassCastException.
+ */
+public final class DismissListenerDispatcher implements DialogInterface.OnDismissListener {
+    public final int kind;
+    public final DialogCreatorFirstMode target;
+
+    public DismissListenerDispatcher(DialogCreatorFirstMode target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        // Kinds 0 to 6 map to specific dialogs; any other value, including 7 and negatives, goes
+        // to the clear-transaction-history handler.
+        int i = this.kind;
+        DialogCreatorFirstMode dialogCreatorFirstMode = this.target;
+        switch (i) {
+            case 0:
+                APActivityAntiPhishingAccessibilityPermission.AntiPhishingAccessibilityPermission.onDialogDismissed((APActivityAntiPhishingAccessibilityPermission.AntiPhishingAccessibilityPermission) dialogCreatorFirstMode, dialogInterface);
+                return;
+            case 1:
+                APActivityAntiPhishingBatteryOptimizer.AntiPhishingBatteryOptimizer.onDialogDismissed((APActivityAntiPhishingBatteryOptimizer.AntiPhishingBatteryOptimizer) dialogCreatorFirstMode, dialogInterface);
+                return;
+            case 2:
+                APActivityAntiPhishingDisableModuleWarning.AntiPhishingDisableWarning.onDialogDismissed((APActivityAntiPhishingDisableModuleWarning.AntiPhishingDisableWarning) dialogCreatorFirstMode, dialogInterface);
+                return;
+            case 3:
+                APActivityAntiPhishingDisableModuleWarningByDisablingAccessibility.AntiPhishingDisableWarning.onDismissed((APActivityAntiPhishingDisableModuleWarningByDisablingAccessibility.AntiPhishingDisableWarning) dialogCreatorFirstMode, dialogInterface);
+                return;
+            case 4:
+                APActivityAntiPhishingInvalidGateway.AntiPhishingInvalidGateway.onDismissed((APActivityAntiPhishingInvalidGateway.AntiPhishingInvalidGateway) dialogCreatorFirstMode, dialogInterface);
+                return;
+            case 5:
+                APActivityAntiPhishingReportLink.AntiPhishingReportLink.onDismissed((APActivityAntiPhishingReportLink.AntiPhishingReportLink) dialogCreatorFirstMode, dialogInterface);
+                return;
+            case 6:
+                APActivityAntiPhishingValidGateway.AntiPhishingValidGateway.handleDismiss((APActivityAntiPhishingValidGateway.AntiPhishingValidGateway) dialogCreatorFirstMode, dialogInterface);
+                return;
+            default:
+                APActivityDialogAntiPhishingClearTransactionHistory.AntiPhishingClearTransactionHistory.handleDismiss((APActivityDialogAntiPhishingClearTransactionHistory.AntiPhishingClearTransactionHistory) dialogCreatorFirstMode, dialogInterface);
+                return;
+        }
+    }
+}

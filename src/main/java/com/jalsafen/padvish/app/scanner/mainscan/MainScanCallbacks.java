@@ -1,0 +1,40 @@
+package com.jalsafen.padvish.app.scanner.mainscan;
+
+import android.view.View;
+
+import com.jalsafen.padvish.app.scanner.mainscan.adapter.ScanDirectoriesAdapter;
+import com.jalsafen.padvish.modules.dialog.DialogCreatorThirdMode;
+
+import d.b_2;
+import d.c_2;
+
+/**
+ * One object answers three callback types, and each method casts target to the type it expects.
+ * The result callback needs an APActivityChoosingScanType; the click callbacks need a
+ * DialogChooseFileScanDirectory.
+ */
+public final class MainScanCallbacks implements DialogCreatorThirdMode.OnItemClickListener, ScanDirectoriesAdapter.OnItemClickListener, c_2 {
+    // the activity or dialog the callbacks are forwarded to
+    public final Object target;
+
+    public MainScanCallbacks(Object obj) {
+        this.target = obj;
+    }
+
+    /**
+     * Delivers the directory chooser result registered in APActivityChoosingScanType.onCreate.
+     */
+    @Override
+    public final void b(Object obj) {
+        ((APActivityChoosingScanType) this.target).handleDirectoryResult((b_2) obj);
+    }
+
+    public final void onDirectoryItemClick(View view, int i) {
+        APActivityChooseFileScanDirectory.DialogChooseFileScanDirectory.onDirectoryItemClick((APActivityChooseFileScanDirectory.DialogChooseFileScanDirectory) this.target, view, i);
+    }
+
+    @Override // com.jalsafen.padvish.modules.dialog.DialogCreatorThirdMode.OnItemClickListener
+    public final void onItemClick(View view) {
+        APActivityChooseFileScanDirectory.DialogChooseFileScanDirectory.onBackClick((APActivityChooseFileScanDirectory.DialogChooseFileScanDirectory) this.target, view);
+    }
+}

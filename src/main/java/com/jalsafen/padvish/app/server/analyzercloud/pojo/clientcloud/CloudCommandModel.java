@@ -1,0 +1,4 @@
+package com.jalsafen.padvish.app.server.analyzercloud.pojo.clientcloud;
+
+public abstract class CloudCommandModel {
+}

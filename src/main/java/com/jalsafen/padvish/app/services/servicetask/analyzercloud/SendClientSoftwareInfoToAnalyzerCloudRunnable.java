@@ -1,0 +1,19 @@
+package com.jalsafen.padvish.app.services.servicetask.analyzercloud;
+
+import android.content.Context;
+
+/**
+ * run returns immediately and performs no work.
+ */
+public class SendClientSoftwareInfoToAnalyzerCloudRunnable implements Runnable {
+
+    private final Context context;
+
+    public SendClientSoftwareInfoToAnalyzerCloudRunnable(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+    }
+}

@@ -1,0 +1,28 @@
+package com.jalsafen.padvish.app.services.servicetask.antithefttask;
+
+import android.content.Context;
+
+import com.jalsafen.padvish.utilities.AntiTheftUtilities;
+
+/**
+ * Runnable that passes a LOCKP request from the given sender to AntiTheftUtilities.changePass.
+ */
+public class LockPCommand implements Runnable{
+    private final Context context;
+    private final String senderNum;
+
+    AntiTheftUtilities antiTheftUtilities;
+
+    public LockPCommand( Context context, String senderNum) {
+        super();
+        this.context = context;
+        this.senderNum = senderNum;
+    }
+
+    @Override
+    public void run() {
+        // The utilities instance is fetched when run, not in the constructor.
+        antiTheftUtilities = AntiTheftUtilities.getInstance( context);
+        antiTheftUtilities.changePass(senderNum,  context);
+    }
+}

@@ -1,0 +1,40 @@
+package com.jalsafen.padvish.app.user;
+
+import ec.e_2;
+
+import fc.k_2;
+
+import j0.w0_2;
+
+import m0.l_2;
+import m0.p_2;
+
+import sb.n_2;
+
+/**
+ * A composable lambda that passes lambda_7, the verification-code sample, as content to w0_2.a.
+ */
+final class ComposableSingletons$LoginActivityKt$8 extends k_2 implements e_2 {
+    public static final ComposableSingletons$LoginActivityKt$8 INSTANCE = new ComposableSingletons$LoginActivityKt$8();
+
+    public ComposableSingletons$LoginActivityKt$8() {
+        super(2);
+    }
+
+    @Override // ec.e_2
+    public Object invoke(Object composer, Object changed) {
+        invoke((l_2) composer, ((Number) changed).intValue());
+        return n_2.a;
+    }
+
+    public final void invoke(l_2 composer, int i) {
+        if ((i & 11) == 2) {
+            p_2 composerImpl = (p_2) composer;
+            if (composerImpl.z()) {
+                composerImpl.N();
+                return;
+            }
+        }
+        w0_2.a(ComposableSingletons$LoginActivityKt.INSTANCE.getLambda_7$app_jalsafenRelease(), composer);
+    }
+}

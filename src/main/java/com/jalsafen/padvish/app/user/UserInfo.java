@@ -1,0 +1,86 @@
+package com.jalsafen.padvish.app.user;
+
+import app.ipc.d_2;
+
+/**
+ * An immutable user record. Equality and hashing cover all four fields.
+ */
+public final class UserInfo {
+    private final String guid;
+    private final boolean isGuest;
+
+    private final long loginTimestamp;
+    private final String phoneNumber;
+
+    public UserInfo(boolean isGuest, String phoneNumber, String guid, long loginTimestamp) {
+        this.isGuest = isGuest;
+        this.phoneNumber = phoneNumber;
+        this.guid = guid;
+        this.loginTimestamp = loginTimestamp;
+    }
+
+    public final long getLoginTimestamp() {
+        return this.loginTimestamp;
+    }
+
+    public final String getPhoneNumber() {
+        return this.phoneNumber;
+    }
+
+    /**
+     * Combines isGuest, phoneNumber, guid and loginTimestamp with the factor 31, counting a null
+     * string as 0. For example, isGuest true with both strings null and timestamp 0 gives ((31 +
+     * 0) * 31 + 0) * 31 + 0 = 29791.
+     */
+    public int hashCode() {
+        boolean guest = this.isGuest;
+        int guidHash = 0;
+        int result = (guest ? 1 : 0) * 31;
+        String phone = this.phoneNumber;
+        int hashCode = (result + (phone == null ? 0 : phone.hashCode())) * 31;
+        String guidValue = this.guid;
+        if (guidValue != null) {
+            guidHash = guidValue.hashCode();
+        }
+        return ((hashCode + guidHash) * 31) + Long.hashCode(this.loginTimestamp);
+    }
+
+    public final boolean isGuest() {
+        return this.isGuest;
+    }
+
+    /**
+     * Every field, the phone number and guid included, appears in the output.
+     */
+    public String toString() {
+        boolean guest = this.isGuest;
+        String phone = this.phoneNumber;
+        String guidValue = this.guid;
+        long timestamp = this.loginTimestamp;
+        return "UserInfo(isGuest=" + guest + ", phoneNumber=" + phone + ", guid=" + guidValue + ", loginTimestamp=" + timestamp + ")";
+    }
+
+    /**
+     * Equality uses the same four fields as hashCode. Update both methods together when a field is
+     * added.
+     */
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof UserInfo)) {
+            return false;
+        }
+        UserInfo userInfo = (UserInfo) other;
+        if (this.isGuest != userInfo.isGuest) {
+            return false;
+        }
+        if (!d_2.c(this.phoneNumber, userInfo.phoneNumber)) {
+            return false;
+        }
+        if (d_2.c(this.guid, userInfo.guid)) {
+            return this.loginTimestamp == userInfo.loginTimestamp;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalsafen.padvish.databases.daos;
+
+import androidx.lifecycle.LiveData;
+
+import com.jalsafen.padvish.databases.entities.AntiPhishingUserLinkEntity;
+
+import java.util.List;
+
+import oa.p_2;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public interface AntiPhishingUserLinksDAO {
+    void insert(AntiPhishingUserLinkEntity userLink);
+
+    void delete(AntiPhishingUserLinkEntity userLink);
+
+    LiveData getAllUserLinks();
+
+    // true selects rows stored with link_type 1, and false selects rows stored with 0.
+    LiveData getAllUserLinksByType(boolean linkType);
+
+    p_2<List<AntiPhishingUserLinkEntity>> getAllUserLinksAsSingle();
+}

@@ -1,0 +1,360 @@
+package com.jalsafen.padvish.modules;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Build;
+
+import com.jalsafen.padvish.utilities.Utilities;
+import com.padvish.antivirus.R;
+
+import d3.j0_2;
+import d3.q_2;
+import d3.s_2;
+
+/**
+ * Only static members. Every call shares the cached NotificationManager and the fixed IDs below.
+ */
+public abstract class APNotificationManager {
+    public enum NotificationType {
+        APP_UPDATE_AVAILABLE,
+        BUNDLE_UPDATE_AVAILABLE,
+        FEEDBACK,
+        LICENSE,
+        ANTI_PHISHING_MAIN_STATE,
+        FIREWALL,
+        JUNK_CLEANER,
+        SCAN,
+        SETTING,
+        APP_PROTECTION,
+        ANTI_THEFT,
+        MAIN,
+        CANCEL_ALL,
+        ANTI_PHISHING_PAYMENT_STATE,
+        ANTI_PHISHING_PAYMENT_ADD_TO_LIST,
+        ANTI_PHISHING_PAYMENT_IGNORED,
+        ANTI_PHISHING_DISABLED,
+        CAMERA,
+        SCHEDULED_APP_SCAN
+    }
+
+    /**
+     * Each NotificationType maps to its own ID here. Posting with an ID already shown replaces
+     * that notification, so IDs must stay distinct from each other and from SUMMARY_ID.
+     * createAppNotification and cancelAppNotification must use the same mapping.
+     */
+    private static int notifyId1 = 1;
+    private static int notifyId2 = 2;
+    private static int notifyId3 = 3;
+    private static int notifyId4 = 4;
+    private static int notifyId5 = 5;
+    private static int notifyId6 = 6;
+    private static int notifyId7 = 7;
+    private static int notifyId8 = 8;
+    private static int notifyId9 = 9;
+    private static int notifyId10 = 10;
+    private static int notifyId11 = 11;
+    private static int notifyId12 = 12;
+    private static int notifyId13 = 13;
+    private static int notifyId14 = 14;
+    private static int notifyId15 = 15;
+    private static int notifyId16 = 16;
+    private static int notifyId17 = 17;
+    private static int notifyId19 = 96;
+    /**
+     * Filled lazily from the first context passed in and reused for every later call.
+     */
+    private static NotificationManager notifyManager;
+    public static int SUMMARY_ID = 111;
+
+    public static void createAppNotification(NotificationType type, final int icon, final boolean isOnGoing, String title, String disc, final Context context, final Class<?> goClass) {
+        createAppNotification(type, icon, isOnGoing, title, disc, context, goClass, 0);
+    }
+
+    public static Notification prepareNotification(final int icon, boolean isOnGoing, String title, String disc, Context context, PendingIntent contentIntent, boolean isSummery) {
+        if (notifyManager == null)
+            notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Android fixes a channel's importance when the channel is first created. Whichever
+        // prepareNotification overload runs first therefore decides whether channel "001" is HIGH
+        // or LOW.
+        if (notifyManager.getNotificationChannel("001") == null) {
+            NotificationChannel channel = new NotificationChannel("001", title, NotificationManager.IMPORTANCE_HIGH);
+            notifyManager.createNotificationChannel(channel);
+        }
+
+        s_2 builder = new s_2(context, "001");
+        builder.e = s_2.b(title);
+        builder.c(disc);
+        Notification base = builder.x;
+        base.icon = icon;
+        builder.u = Color.parseColor("#6A1B9A");
+        builder.i = 1;
+        builder.o = context.getPackageName() + "_NOTIF_KEY";
+        builder.g = contentIntent;
+
+        Notification notification;
+
+        if (isSummery) {
+            builder.d(Notification.FLAG_ONGOING_EVENT, true);
+            builder.j = false;
+            builder.d(Notification.FLAG_AUTO_CANCEL, false);
+            builder.p = true;
+            base.icon = R.drawable.ic_notification_padvish;
+
+            q_2 style = new q_2(1);
+            style.b = s_2.b(context.getString(R.string.Padvish));
+
+            builder.f(style);
+
+            notification = builder.a();
+        } else {
+            builder.d(Notification.FLAG_AUTO_CANCEL, isOnGoing);
+            notification = builder.a();
+        }
+        return notification;
+    }
+
+    public static void createAppNotification(NotificationType type, final int icon, final boolean isOnGoing, String title, String disc, final Context context, final Class<?> goClass, int flag) {
+
+        SharedPreferences sharedPreferences = Utilities.getEncryptedSharedPreferences(context);
+
+        // Defaults to true, so notifications show until the setting is turned off. CANCEL_ALL
+        // writes false, which blocks every later post until the setting is set true again.
+        if (!sharedPreferences.getBoolean(context.getResources().getString(R.string.sharedpreferences_for_settings_show_notification), true))
+            return;
+
+        j0_2 notification = new j0_2(context);
+
+        Notification notify = prepareNotification(icon, isOnGoing, title, disc, context, goClass, false, flag);
+        // The summary is rebuilt and posted under SUMMARY_ID on every call. A type with no case
+        // below, such as CANCEL_ALL, still posts the summary.
+        Notification summary = prepareNotification(icon, isOnGoing, title, disc, context, goClass, true, flag);
+
+        switch (type) {
+            case MAIN:
+                notification.b(notifyId1, notify);
+                break;
+            case SCAN:
+                notification.b(notifyId2, notify);
+                break;
+            case APP_PROTECTION:
+                notification.b(notifyId3, notify);
+                break;
+            case JUNK_CLEANER:
+                notification.b(notifyId4, notify);
+                break;
+            case ANTI_PHISHING_MAIN_STATE:
+                notification.b(notifyId5, notify);
+                break;
+            case FIREWALL:
+                notification.b(notifyId6, notify);
+                break;
+            case ANTI_THEFT:
+                notification.b(notifyId7, notify);
+                break;
+            case APP_UPDATE_AVAILABLE:
+                notification.b(notifyId8, notify);
+                break;
+            case BUNDLE_UPDATE_AVAILABLE:
+                notification.b(notifyId9, notify);
+                break;
+            case LICENSE:
+                notification.b(notifyId10, notify);
+                break;
+            case SETTING:
+                notification.b(notifyId11, notify);
+                break;
+            case FEEDBACK:
+                notification.b(notifyId12, notify);
+                break;
+            case ANTI_PHISHING_PAYMENT_STATE:
+                notification.b(notifyId13, notify);
+                break;
+            case ANTI_PHISHING_PAYMENT_ADD_TO_LIST:
+                notification.b(notifyId14, notify);
+                break;
+            case ANTI_PHISHING_PAYMENT_IGNORED:
+                notification.b(notifyId15, notify);
+                break;
+            case CAMERA:
+                notification.b(notifyId16, notify);
+                break;
+            case SCHEDULED_APP_SCAN:
+                notification.b(notifyId17, notify);
+                break;
+            case ANTI_PHISHING_DISABLED:
+                notification.b(notifyId19, notify);
+                break;
+        }
+        notification.b(SUMMARY_ID, summary);
+    }
+
+    public static Notification prepareNotification(final int icon, boolean isOnGoing, String title, String disc, Context context, Class<?> goClass, boolean isSummery) {
+        return prepareNotification(icon, isOnGoing, title, disc, context, goClass, isSummery, 0);
+    }
+
+    public static Notification prepareNotification(final int icon, boolean isOnGoing, String title, String disc, Context context, Class<?> goClass, boolean isSummery, int flag) {
+        int importance;
+
+        if (notifyManager == null)
+            notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Creates the channel only if it is missing, named after the app label. An existing
+        // channel keeps its original name and importance.
+        if (notifyManager.getNotificationChannel("001") == null) {
+            importance = NotificationManager.IMPORTANCE_LOW;
+
+            NotificationChannel channel = new NotificationChannel("001", context.getString(context.getApplicationInfo().labelRes), importance);
+            notifyManager.createNotificationChannel(channel);
+        }
+
+        PendingIntent resultPendingIntent = null;
+
+        if (goClass != null) {
+            Intent resultIntent = new Intent(context, goClass);
+            // NEW_TASK is needed because the context may not be an Activity. CLEAR_TASK discards
+            // any existing task for that activity before it starts.
+            resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            final int SDK_INT = Build.VERSION.SDK_INT;
+
+            // Every content intent uses request code 0. Calls for the same goClass resolve to one
+            // shared PendingIntent, and the caller's flag decides whether it is reused, updated or
+            // replaced.
+            final int requestCode = 0;
+            if (SDK_INT >= Build.VERSION_CODES.S) {
+                // Android 12 and above requires an explicit mutability flag.
+                resultPendingIntent = PendingIntent.getActivity(context, requestCode, resultIntent, flag | PendingIntent.FLAG_MUTABLE);
+            } else {
+                resultPendingIntent = PendingIntent.getActivity(context, requestCode, resultIntent, flag);
+            }
+        }
+
+        s_2 builder = new s_2(context, "001");
+
+        Intent dismissIntent = new Intent("DISMISSED_ACTION");
+
+        // FLAG_CANCEL_CURRENT replaces any earlier dismiss intent. FLAG_IMMUTABLE meets the
+        // explicit-mutability requirement from Android 12 on.
+        PendingIntent deleteIntent = PendingIntent.getBroadcast(context, 0, dismissIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+
+        builder.e = s_2.b(title);
+        builder.c(disc);
+        Notification base = builder.x;
+        base.icon = icon;
+        builder.u = Color.parseColor("#6A1B9A");
+        builder.i = 1;
+        builder.d(Notification.FLAG_AUTO_CANCEL, isOnGoing);
+        builder.d(Notification.FLAG_ONGOING_EVENT, true);
+        builder.o = context.getPackageName() + "_NOTIF_KEY";
+        base.deleteIntent = deleteIntent;
+        // When goClass is null, no content intent is set on the builder.
+        if (resultPendingIntent != null)
+            builder.g = resultPendingIntent;
+
+        Notification notification;
+
+
+        if (isSummery) {
+
+            builder.d(Notification.FLAG_ONGOING_EVENT, true);
+            builder.j = false;
+            builder.d(Notification.FLAG_AUTO_CANCEL, false);
+            builder.p = true;
+            base.icon = R.drawable.ic_notification_padvish;
+
+            q_2 style = new q_2(1);
+            style.b = s_2.b(context.getString(R.string.Padvish));
+
+            builder.f(style);
+
+            notification = builder.a();
+        } else {
+            builder.d(Notification.FLAG_AUTO_CANCEL, isOnGoing);
+            notification = builder.a();
+        }
+        return notification;
+    }
+
+    /**
+     * Cancelling one type leaves the summary notification showing. Only CANCEL_ALL removes
+     * everything, and it also turns the show-notification setting off.
+     */
+    public static void cancelAppNotification(NotificationType type, Context context) {
+        j0_2 notification = new j0_2(context);
+        switch (type) {
+            case MAIN:
+                notification.a(notifyId1);
+                break;
+            case SCAN:
+                notification.a(notifyId2);
+                break;
+            case APP_PROTECTION:
+                notification.a(notifyId3);
+                break;
+            case JUNK_CLEANER:
+                notification.a(notifyId4);
+                break;
+            case ANTI_PHISHING_MAIN_STATE:
+                notification.a(notifyId5);
+                break;
+            case FIREWALL:
+                notification.a(notifyId6);
+                break;
+            case ANTI_THEFT:
+                notification.a(notifyId7);
+                break;
+            case APP_UPDATE_AVAILABLE:
+                notification.a(notifyId8);
+                break;
+            case BUNDLE_UPDATE_AVAILABLE:
+                notification.a(notifyId9);
+                break;
+            case LICENSE:
+                notification.a(notifyId10);
+                break;
+            case SETTING:
+                notification.a(notifyId11);
+                break;
+            case FEEDBACK:
+                notification.a(notifyId12);
+                break;
+            case ANTI_PHISHING_PAYMENT_STATE:
+                notification.a(notifyId13);
+                break;
+            case ANTI_PHISHING_PAYMENT_ADD_TO_LIST:
+                notification.a(notifyId14);
+                break;
+            case ANTI_PHISHING_PAYMENT_IGNORED:
+                notification.a(notifyId15);
+                break;
+            case CAMERA:
+                notification.a(notifyId16);
+                break;
+            case SCHEDULED_APP_SCAN:
+                notification.a(notifyId17);
+                break;
+            case ANTI_PHISHING_DISABLED:
+                notification.a(notifyId19);
+                break;
+            case CANCEL_ALL:
+                notification.b.cancelAll();
+                SharedPreferences sharedPreferences = Utilities.getEncryptedSharedPreferences(context);
+                sharedPreferences.edit().putBoolean(context.getResources().getString(R.string.sharedpreferences_for_settings_show_notification), false).apply();
+                break;
+        }
+    }
+
+    public enum NotificationProgressType {
+        SCHEDULED_APP_SCAN,
+        SCHEDULED_BUNDLE_UPDATE
+    }
+
+    public static int notificationScheduledScanId = 0;
+    public static int notificationScheduledUpdateBundleId = 0;
+}

@@ -1,0 +1,5 @@
+package com.jalsafen.padvish.utilities;
+
+public interface NetworkStateRepository {
+    boolean isNetworkConnected();
+}

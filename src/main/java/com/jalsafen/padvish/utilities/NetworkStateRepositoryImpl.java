@@ -1,0 +1,26 @@
+package com.jalsafen.padvish.utilities;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+
+import content.ContextCompat;
+
+import app.ipc.Intrinsics;
+
+public final class NetworkStateRepositoryImpl implements NetworkStateRepository{
+
+    private final ConnectivityManager connectivityManager;
+
+    public NetworkStateRepositoryImpl(Context context){
+        connectivityManager = (ConnectivityManager) ContextCompat.getSystemService(context, ConnectivityManager.class);
+        Intrinsics.checkNotNull(connectivityManager);
+    }
+
+    @Override
+    public boolean isNetworkConnected() {
+        Network activeNetwork = connectivityManager.getActiveNetwork();
+
+        return activeNetwork != null;
+    }
+}

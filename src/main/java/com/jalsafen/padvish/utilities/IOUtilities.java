@@ -23,10 +23,8 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import securefile.DialogClickListener;
-import securefile.DialogDismissListener;
-import securefile.DismissListener;
-import securefile.LicenseMasterKey;
+import androidx.security.crypto.EncryptedFile;
+import androidx.security.crypto.MasterKey;
 
 public class IOUtilities {
 
@@ -269,18 +267,18 @@ public class IOUtilities {
 
             // Without the master key the file cannot be decrypted, so the method returns null
             // rather than an empty builder.
-            LicenseMasterKey masterKey = LicenseUtilities.getInstance(context).getLicenseMasterKey();
+            MasterKey masterKey = LicenseUtilities.getInstance(context).getLicenseMasterKey();
             if ( masterKey == null ) {
                 APLogger.error("IOUtilities_Log","Master Key not available!");
                 return null;
             }
 
-            DialogDismissListener b = new DialogDismissListener(context, fileObject, masterKey);
+            EncryptedFile.Builder b = new EncryptedFile.Builder(context, fileObject, masterKey, EncryptedFile.FileEncryptionScheme.AES256_GCM_HKDF_4KB);
 
-            encryptedfile.EncryptedFileHandle h = b.build();
+            EncryptedFile h = b.build();
             byte[] plainBuff = new byte[4096];
             BufferedInputStream bis;
-            DialogClickListener fileDecrypted = h.openInputStream();
+            FileInputStream fileDecrypted = h.openFileInput();
 
             bis = new BufferedInputStream(fileDecrypted);
             int rd;
@@ -350,16 +348,16 @@ public class IOUtilities {
                 return false;
             }
 
-            LicenseMasterKey masterKey = LicenseUtilities.getInstance(context).getLicenseMasterKey();
+            MasterKey masterKey = LicenseUtilities.getInstance(context).getLicenseMasterKey();
             if ( masterKey == null ) {
                 APLogger.error("IOUtilities_Log", "Master Key not available!");
                 return false;
             }
 
-            DialogDismissListener eFileWriter = new DialogDismissListener(context, eFile, masterKey);
+            EncryptedFile.Builder eFileWriter = new EncryptedFile.Builder(context, eFile, masterKey, EncryptedFile.FileEncryptionScheme.AES256_GCM_HKDF_4KB);
 
             // The encrypted handle gives a stream that writes through the master key to eFile.
-            DismissListener fileOS = eFileWriter.build().openOutputStream();
+            FileOutputStream fileOS = eFileWriter.build().openFileOutput();
             BufferedOutputStream bos;
             bos = new BufferedOutputStream(fileOS);
             byte[] plainBuff = new byte[4096];

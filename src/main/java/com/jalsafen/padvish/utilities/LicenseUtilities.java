@@ -13,14 +13,10 @@ import com.jalsafen.padvish.utilities.enums.LicenseStatus;
 import com.jalsafen.padvish.utilities.enums.LicenseType;
 import com.padvish.antivirus.R;
 
-import gson.Gson;
-import gson.GsonBuilder;
-import gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import java.io.EOFException;
 import java.io.File;
-import java.io.IOException;
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -30,31 +26,31 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 
-import ob.a_2;
-import ob.b_2;
+import androidx.security.crypto.MasterKey;
+
+import io.reactivex.subjects.BehaviorSubject;
+
+import ir.cafebazaar.poolakey.config.PaymentConfiguration;
+import ir.cafebazaar.poolakey.config.SecurityCheck;
+import ir.cafebazaar.poolakey.entity.PurchaseInfo;
+import ir.cafebazaar.poolakey.entity.PurchaseState;
+
+import kotlin.Unit;
 
 import org.json.JSONObject;
 
-import reflect.TypeToken;
-
-import s4.h_2;
-
-import sb.n_2;
-
-import stream.JsonReader;
-import stream.MalformedJsonException;
 
 public class LicenseUtilities {
 
     private long cacheCreationTime = 0;
 
     private final Context context;
-    private static final a_2 paymentConfiguration = new a_2(new b_2());
-    private h_2 masterKey;
+    private static final PaymentConfiguration paymentConfiguration = new PaymentConfiguration(SecurityCheck.Disable.INSTANCE);
+    private MasterKey masterKey;
     private static LicenseUtilities instance;
     private final Map<LicenseType, LicenseInformation> licenseInformationCache = new HashMap<>();
 
-    private final jb.b_2 licenseInfo = new jb.b_2();
+    private final BehaviorSubject<SpecificEditionLicenseInformation> licenseInfo = BehaviorSubject.create();
 
     @SuppressWarnings("deprecation")
     private LicenseUtilities(Context context) {
@@ -106,73 +102,12 @@ public class LicenseUtilities {
         ArrayList<LicenseInformation> licenseInformationArrayList = new ArrayList<>();
         ArrayList<StringBuilder> licensesContentList = IOUtilities.readAllEncryptedLicenseFilesContent(context);
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.j = true;
+        gsonBuilder.setLenient();
         Gson gson = gsonBuilder.create();
         for (StringBuilder licenseContent : licensesContentList) {
             try {
                 if (licenseContent.indexOf("JALSAFEN_HOME_ORDINARY_EDITION") != -1) {
-                    String json = licenseContent.toString();
-                    Class<?> licenseClass = SpecificEditionLicenseInformation.class;
-                    TypeToken typeToken = new TypeToken(SpecificEditionLicenseInformation.class);
-                    Object parsed = null;
-                    if (json != null) {
-                        StringReader stringReader = new StringReader(json);
-                        JsonReader reader = new JsonReader(stringReader);
-                        boolean lenient = gson.lenient;
-                        reader.lenient = true;
-                        boolean isEmpty = true;
-                        try {
-                            reader.peek();
-                            isEmpty = false;
-                            parsed = gson.getAdapter(typeToken).read(reader);
-                        } catch (EOFException e) {
-                            // an empty document yields null
-                            if (!isEmpty) {
-                                throw new JsonSyntaxException(e);
-                            }
-                        } catch (IllegalStateException e) {
-                            throw new JsonSyntaxException(e);
-                        } catch (IOException e) {
-                            throw new JsonSyntaxException(e);
-                        } catch (AssertionError e) {
-                            throw new AssertionError("AssertionError (GSON 2.10.1): " + e.getMessage(), e);
-                        } finally {
-                            reader.lenient = lenient;
-                        }
-                        if (parsed != null) {
-                            try {
-                                // 10 marks the end of the document
-                                if (reader.peek() != 10) {
-                                    throw new JsonSyntaxException("JSON document was not fully consumed.");
-                                }
-                            } catch (MalformedJsonException e) {
-                                throw new JsonSyntaxException(e);
-                            } catch (IOException e) {
-                                throw new JsonSyntaxException(e);
-                            }
-                        }
-                    }
-                    // primitive types are cast through their wrapper classes
-                    if (licenseClass == int.class) {
-                        licenseClass = Integer.class;
-                    } else if (licenseClass == float.class) {
-                        licenseClass = Float.class;
-                    } else if (licenseClass == byte.class) {
-                        licenseClass = Byte.class;
-                    } else if (licenseClass == double.class) {
-                        licenseClass = Double.class;
-                    } else if (licenseClass == long.class) {
-                        licenseClass = Long.class;
-                    } else if (licenseClass == char.class) {
-                        licenseClass = Character.class;
-                    } else if (licenseClass == boolean.class) {
-                        licenseClass = Boolean.class;
-                    } else if (licenseClass == short.class) {
-                        licenseClass = Short.class;
-                    } else if (licenseClass == void.class) {
-                        licenseClass = Void.class;
-                    }
-                    LicenseInformation licenseInformation = (LicenseInformation) licenseClass.cast(parsed);
+                    LicenseInformation licenseInformation = gson.fromJson(licenseContent.toString(), SpecificEditionLicenseInformation.class);
                     licenseInformationArrayList.add(licenseInformation);
                 }
             } catch (Exception e) {
@@ -258,7 +193,7 @@ public class LicenseUtilities {
         licenseInformation.setLicenseStatus(LicenseStatus.INACTIVE);
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.j = true;
+        gsonBuilder.setLenient();
         Gson gson = gsonBuilder.create();
         String modifiedLicenseInfoContent = gson.toJson(licenseInformation);
 
@@ -370,7 +305,7 @@ public class LicenseUtilities {
     }
 
     public static void initializeTrialLicenseTiming(Context context) {
-        Optional<UserInfo> userInfo = (Optional<UserInfo>) ((APMainApplication) context.getApplicationContext()).userRepository.getUserInfoRx().a();
+        Optional<UserInfo> userInfo = (Optional<UserInfo>) ((APMainApplication) context.getApplicationContext()).userRepository.getUserInfoRx().blockingFirst();
         userInfo.toString();
 
         if (!userInfo.isPresent() || userInfo.get().isGuest())
@@ -438,7 +373,7 @@ public class LicenseUtilities {
         return false;
     }
 
-    public h_2 getLicenseMasterKey() {
+    public MasterKey getLicenseMasterKey() {
         if (masterKey == null) {
             masterKey = SecurityUtilities.generateLicenseMasterKey(context);
         }
@@ -502,34 +437,34 @@ public class LicenseUtilities {
 
     /* Refreshing Bazaar licenses */
 
-    public static void logBazaarPurchase(pb.a_2 purchase) {
+    public static void logBazaarPurchase(PurchaseInfo purchase) {
         refreshBazaarLicenseLambda0(purchase);
     }
 
-    private static void refreshBazaarLicenseLambda0(pb.a_2 purchase) {
+    private static void refreshBazaarLicenseLambda0(PurchaseInfo purchase) {
         Objects.toString(purchase);
     }
 
-    public static boolean checkBazaarPurchase(pb.a_2 purchase) {
+    public static boolean checkBazaarPurchase(PurchaseInfo purchase) {
         return refreshBazaarLicenseLambda1(purchase);
     }
 
-    private static boolean refreshBazaarLicenseLambda1(pb.a_2 purchase) {
+    private static boolean refreshBazaarLicenseLambda1(PurchaseInfo purchase) {
         throw null;
     }
 
     @SuppressWarnings("all")
-    public static n_2 applyBazaarPurchases(LicenseUtilities input, nb.a_2 configuration, List purchases) {
+    public static Unit applyBazaarPurchases(LicenseUtilities input, PaymentConfiguration configuration, List purchases) {
         return input.refreshBazaarLicenseLambda2(configuration, purchases);
     }
 
     @SuppressWarnings({"Convert2MethodRef"})
-    private n_2 refreshBazaarLicenseLambda2(
-            nb.a_2 configuration,
-            List<pb.a_2> activePurchases) {
+    private Unit refreshBazaarLicenseLambda2(
+            PaymentConfiguration configuration,
+            List<PurchaseInfo> activePurchases) {
 
         activePurchases.forEach(purchase -> LicenseUtilities.logBazaarPurchase(purchase));
-        Optional<pb.a_2> purchaseOp =
+        Optional<PurchaseInfo> purchaseOp =
                 activePurchases
                         .stream()
                         .filter(purchase -> LicenseUtilities.checkBazaarPurchase(purchase))
@@ -537,7 +472,7 @@ public class LicenseUtilities {
         Objects.toString(purchaseOp);
 
         if (purchaseOp.isPresent()) {
-            if (pb.b_2.PURCHASED == null) {
+            if (PurchaseState.PURCHASED == null) {
                 long licenseActivationTime = Utilities.getEncryptedSharedPreferences(context).getLong(context.getString(R.string.sharedpreference_key_for_bazaar_license_activation_time), 0);
                 if (licenseActivationTime != 0) {
                     // reset the stored purchase

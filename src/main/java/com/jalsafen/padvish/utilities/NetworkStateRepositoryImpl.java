@@ -4,9 +4,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import app.ipc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NetworkStateRepositoryImpl implements NetworkStateRepository{
 

@@ -29,8 +29,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import licensekey.LicenseKeyBuilder;
-import licensekey.LicenseMasterKey;
+import androidx.security.crypto.MasterKey;
 
 public abstract class SecurityUtilities {
 
@@ -47,15 +46,14 @@ public abstract class SecurityUtilities {
     }
 
     /**
-     * Returns null if preparing or building the key fails. The key expires after 300 days.
+     * Returns null if preparing or building the key fails.
      */
-    public static LicenseMasterKey generateLicenseMasterKey(Context context){
-        LicenseMasterKey masterKey = null;
+    public static MasterKey generateLicenseMasterKey(Context context){
+        MasterKey masterKey = null;
         try {
-            LicenseKeyBuilder licenseKeyBuilder = new LicenseKeyBuilder(context);
-            licenseKeyBuilder.authRequired = false;
-            licenseKeyBuilder.expInDays = 300;
-            licenseKeyBuilder.prepare();
+            MasterKey.Builder licenseKeyBuilder = new MasterKey.Builder(context);
+            licenseKeyBuilder.setUserAuthenticationRequired(false);
+            licenseKeyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
             masterKey = licenseKeyBuilder.build();
         } catch (GeneralSecurityException | IOException e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 
-import fc.j_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -80,8 +80,8 @@ abstract public class PadvishLogger {
 	 */
 	public static List<String> checkAndRequestPermissions(Context context) {
 		try{
-			int readPermission = j_2.p(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-			int writePermission = j_2.p(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			int readPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+			int writePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 			List<String> listPermissionsNeeded = new ArrayList<>();
 			if (readPermission != PackageManager.PERMISSION_GRANTED)

@@ -1,39 +1,39 @@
 package com.jalsafen.padvish.utilities.datastructure.license;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * System details sent alongside a license request. Each field is written under its JsonKey name,
+ * System details sent alongside a license request. Each field is written under its SerializedName name,
  * not its Java name, so renaming a field leaves the JSON unchanged.
  */
 public class LicenseSystemInfo {
 
-    @JsonKey("x64OS")
+    @SerializedName("x64OS")
     private boolean is64OS;
 
-    @JsonKey("computerName")
+    @SerializedName("computerName")
     private String computerName;
 
-    @JsonKey("padvishBuild")
+    @SerializedName("padvishBuild")
     private String padvishVersion;
 
     /**
      * The architecture string goes out under the key "processorInfo".
      */
-    @JsonKey("processorInfo")
+    @SerializedName("processorInfo")
     private String cpuArchitecture;
 
     /**
      * The Android ID goes out under the key "userName". Changing the annotation changes what the
      * receiving side reads.
      */
-    @JsonKey("userName")
+    @SerializedName("userName")
     private String androidID;
 
     /**
      * The API version goes out under the key "windowsVersionName".
      */
-    @JsonKey("windowsVersionName")
+    @SerializedName("windowsVersionName")
     private String apiVersion;
 
     public LicenseSystemInfo(boolean is64OS, String computerName, String padvishVersion, String cpuArchitecture, String androidID, String apiVersion) {

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Cafe Bazaar billing library (Poolakey), which no registry here serves. It holds
+ * only the types that LicenseUtilities names; it makes no connection and reports no purchase, so
+ * every user stays unpaid.
+ */
+package ir.cafebazaar.poolakey.config;
+
+public abstract class SecurityCheck {
+
+    /** No local check of purchase signatures. */
+    public static final class Disable extends SecurityCheck {
+        public static final Disable INSTANCE = new Disable();
+
+        private Disable() {
+        }
+    }
+}

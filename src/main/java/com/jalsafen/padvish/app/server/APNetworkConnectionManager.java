@@ -2,17 +2,13 @@ package com.jalsafen.padvish.app.server;
 
 import android.content.Context;
 
-import chain.InterceptorChainImpl;
-
 import com.jalsafen.padvish.modules.logging.APLogger;
 
-import http.HttpClient;
-import http.HttpClientBuilder;
-import http.HttpResponse;
-import http.InterceptorChain;
-import http.RequestBuilder;
-import http.RequestInterceptor;
-import http.TlsSpec;
+import okhttp3.ConnectionSpec;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,11 +30,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import logging.LoggingInterceptor;
-
-import request.HttpRequest;
-
-import util.Durations;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public abstract class APNetworkConnectionManager {
     private static X509TrustManager createTrustManager(Certificate cert)
@@ -62,7 +54,7 @@ public abstract class APNetworkConnectionManager {
         return x509TrustManagers.get(0);
     }
 
-    public static HttpClient getUnsafeOkHttpClient() {
+    public static OkHttpClient getUnsafeOkHttpClient() {
 
         try {
             // Create a trust manager that does not validate certificate chains
@@ -89,20 +81,20 @@ public abstract class APNetworkConnectionManager {
 
             // Create an ssl socket factory with our all-trusting manager
             final javax.net.ssl.SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            LoggingInterceptor logging =
-                    new LoggingInterceptor(message -> {
+            HttpLoggingInterceptor logging =
+                    new HttpLoggingInterceptor(message -> {
                     });
-            logging.level = 4;
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
 
-            HttpClientBuilder builder = new HttpClientBuilder();
-            builder.interceptors.add(logging);
-            builder.connectTimeout = Durations.toMillis(30L, TimeUnit.SECONDS);
-            builder.readTimeout = Durations.toMillis(30L, TimeUnit.SECONDS);
-            builder.setSslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
-            builder.hostnameVerifier = (hostname, sslSession) -> true;
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(logging);
+            builder.connectTimeout(30L, TimeUnit.SECONDS);
+            builder.readTimeout(30L, TimeUnit.SECONDS);
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
+            builder.hostnameVerifier((hostname, sslSession) -> true);
 
-            return new HttpClient(builder);
+            return builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -115,8 +107,8 @@ public abstract class APNetworkConnectionManager {
         return cert;
     }
 
-    public static HttpClient getSelfSignOkHttpClient(final Context context, final String host, final int certificateId, final int connectTimeoutSecond, final int readTimeoutSecond) {
-        HttpClient mOkHttpClient = null;
+    public static OkHttpClient getSelfSignOkHttpClient(final Context context, final String host, final int certificateId, final int connectTimeoutSecond, final int readTimeoutSecond) {
+        OkHttpClient mOkHttpClient = null;
         try {
             InputStream certificateInputStream = context.getResources().openRawResource(certificateId);
             Certificate cert = loadCertificate(certificateInputStream);
@@ -128,43 +120,41 @@ public abstract class APNetworkConnectionManager {
             TrustManager[] trustManagers = new TrustManager[]{trustManager};
             sslContext.init(null, trustManagers, new SecureRandom());
 
-            LoggingInterceptor logging =
-                    new LoggingInterceptor(message -> {
+            HttpLoggingInterceptor logging =
+                    new HttpLoggingInterceptor(message -> {
                     });
-            logging.level = 4;
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
 
-            RequestInterceptor user_agent = new RequestInterceptor() {
+            Interceptor user_agent = new Interceptor() {
                 @Override
-                public HttpResponse intercept(InterceptorChain chain) {
-                    InterceptorChainImpl realChain = (InterceptorChainImpl) chain;
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Request originalRequest = chain.request();
 
-                    HttpRequest originalRequest = realChain.request;
-
-                    RequestBuilder reqBuilder = new RequestBuilder(originalRequest);
+                    Request.Builder reqBuilder = originalRequest.newBuilder();
                     reqBuilder.addHeader("User-Agent", "PadvishAndroid/3.22.3.1015");
-                    HttpRequest requestWithUserAgent = new HttpRequest(reqBuilder);
-                    return realChain.proceed(requestWithUserAgent);
+                    Request requestWithUserAgent = reqBuilder.build();
+                    return chain.proceed(requestWithUserAgent);
                 }
             };
 
-            List<TlsSpec> specs = new ArrayList<>();
-            specs.add(TlsSpec.PREFERRED);
-            specs.add(TlsSpec.FALLBACK);
+            List<ConnectionSpec> specs = new ArrayList<>();
+            specs.add(ConnectionSpec.MODERN_TLS);
+            specs.add(ConnectionSpec.COMPATIBLE_TLS);
 
-            final HttpClientBuilder builder = new HttpClientBuilder();
-            builder.interceptors.add(user_agent);
-            builder.interceptors.add(logging);
-            builder.setConnectionSpecs(specs);
-            builder.setSslSocketFactory(sslContext.getSocketFactory(), trustManager);
-            builder.setHostnameVerifier((s, sslSession) -> {
+            final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(user_agent);
+            builder.addInterceptor(logging);
+            builder.connectionSpecs(specs);
+            builder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
+            builder.hostnameVerifier((s, sslSession) -> {
                 APLogger.info("network_connection_tag", "hostname : " + s);
                 return s.equals(host);
             });
-            builder.connectTimeout = Durations.toMillis(connectTimeoutSecond, TimeUnit.SECONDS);
-            builder.readTimeout = Durations.toMillis(readTimeoutSecond, TimeUnit.SECONDS);
+            builder.connectTimeout(connectTimeoutSecond, TimeUnit.SECONDS);
+            builder.readTimeout(readTimeoutSecond, TimeUnit.SECONDS);
 
-            mOkHttpClient = new HttpClient(builder);
+            mOkHttpClient = builder.build();
 
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             APLogger.error("network_connection_tag", "Costume Request failed for getting server's certificates");

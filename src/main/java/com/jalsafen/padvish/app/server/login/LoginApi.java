@@ -1,15 +1,15 @@
 package com.jalsafen.padvish.app.server.login;
 
-import pd.p0_2;
+import retrofit2.Response;
 
-import sd.a_2;
-import sd.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import wb.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface LoginApi {
-    @o_2("api/android/verificationenduser/verifyenduser/")
+    @POST("api/android/verificationenduser/verifyenduser/")
     Object register(
-            @a_2 RegistrationRequest registerRequest,
-            d_2<? super p0_2<RegistrationResponseWrapper>> continuation);
+            @Body RegistrationRequest registerRequest,
+            Continuation<? super Response<RegistrationResponseWrapper>> continuation);
 }

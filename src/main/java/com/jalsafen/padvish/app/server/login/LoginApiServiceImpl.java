@@ -5,13 +5,11 @@ import android.content.Context;
 import com.jalsafen.padvish.app.server.APNetworkConnectionManager;
 import com.padvish.antivirus.R;
 
-import java.util.Objects;
+import retrofit2.Retrofit;
 
-import pd.r0_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import rd.a_2;
-
-import yc.b0_2;
+import okhttp3.OkHttpClient;
 
 public final class LoginApiServiceImpl {
 
@@ -22,14 +20,13 @@ public final class LoginApiServiceImpl {
     }
 
     public LoginApi getApiInstance() {
-        b0_2 client = APNetworkConnectionManager.getSelfSignOkHttpClient(
+        OkHttpClient client = APNetworkConnectionManager.getSelfSignOkHttpClient(
                 context, "androidapi.product.example", R.raw.apk_scanner_padvish_com, 30, 120);
-        r0_2 builder = new r0_2();
-        builder.c("https://androidapi.product.example");
-        builder.b(a_2.c());
-        Objects.requireNonNull(client, "client == null");
-        builder.a = client;
-        return (LoginApi) builder.d().f(LoginApi.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("https://androidapi.product.example");
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.client(client);
+        return (LoginApi) builder.build().create(LoginApi.class);
     }
 
     public static final Companion Companion = new Companion();

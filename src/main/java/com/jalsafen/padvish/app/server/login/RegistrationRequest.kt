@@ -1,11 +1,11 @@
 package com.jalsafen.padvish.app.server.login
 
 import androidx.annotation.Keep
-import ea.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class RegistrationRequest(
-        @b_2("phoneNumber") val phoneNumber: String,
-        @b_2("registrationCode") val registrationCode: String?,
-        @b_2("smsToken") val smsToken: String?
+        @SerializedName("phoneNumber") val phoneNumber: String,
+        @SerializedName("registrationCode") val registrationCode: String?,
+        @SerializedName("smsToken") val smsToken: String?
 )

@@ -1,13 +1,13 @@
 package com.jalsafen.padvish.app.server.login
 
 import androidx.annotation.Keep
-import ea.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so callers must handle a missing verification flag or GUID.
  */
 @Keep
 data class RegistrationResponse(
-    @b_2("verification") val verification: Boolean?,
-    @b_2("GUID") val guid: String?
+    @SerializedName("verification") val verification: Boolean?,
+    @SerializedName("GUID") val guid: String?
 )

@@ -1,7 +1,7 @@
 package com.jalsafen.padvish.app.server.login
 
 import androidx.annotation.Keep
-import ea.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Built without a status, the wrapper defaults to Rejected, never to success; result and message
@@ -9,7 +9,7 @@ import ea.b_2
  */
 @Keep
 data class RegistrationResponseWrapper(
-    @b_2("status") val status: ResponseStatus? = ResponseStatus.Rejected,
-    @b_2("result") val result: RegistrationResponse? = null,
-    @b_2("message") val message: String? = null
+    @SerializedName("status") val status: ResponseStatus? = ResponseStatus.Rejected,
+    @SerializedName("result") val result: RegistrationResponse? = null,
+    @SerializedName("message") val message: String? = null
 )

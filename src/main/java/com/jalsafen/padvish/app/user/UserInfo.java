@@ -1,6 +1,6 @@
 package com.jalsafen.padvish.app.user;
 
-import app.ipc.d_2;
+import java.util.Objects;
 
 /**
  * An immutable user record. Equality and hashing cover all four fields.
@@ -75,10 +75,10 @@ public final class UserInfo {
         if (this.isGuest != userInfo.isGuest) {
             return false;
         }
-        if (!d_2.c(this.phoneNumber, userInfo.phoneNumber)) {
+        if (!Objects.equals(this.phoneNumber, userInfo.phoneNumber)) {
             return false;
         }
-        if (d_2.c(this.guid, userInfo.guid)) {
+        if (Objects.equals(this.guid, userInfo.guid)) {
             return this.loginTimestamp == userInfo.loginTimestamp;
         }
         return false;

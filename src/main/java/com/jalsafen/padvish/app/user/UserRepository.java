@@ -4,13 +4,13 @@ import com.jalsafen.padvish.app.server.login.ResponseStatus;
 
 import java.util.Optional;
 
-import app.ipc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface UserRepository {
 

@@ -3,7 +3,8 @@ package com.jalsafen.padvish.app.user
 import com.jalsafen.padvish.app.server.login.LoginApi
 import com.jalsafen.padvish.app.server.login.RegistrationRequest
 import com.jalsafen.padvish.app.server.login.ResponseStatus
-import io.reactivex.Flowable
+import com.jalsafen.padvish.app.user.UserRepository.SubmissionResult
+import io.reactivex.Observable
 import java.util.Optional
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +15,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.asFlowable
+import kotlinx.coroutines.rx2.asObservable
 
 class UserRepositoryImpl(
     private val loginApi: LoginApi,
@@ -39,17 +40,17 @@ class UserRepositoryImpl(
                 // A full session needs all three stored values. A timestamp alone means a guest.
                 // With no timestamp the result is null, even if a phone or guid is still stored.
                 phone != null && loginTimestamp != null && guid != null -> UserInfo(
-                    guestSession = false,
-                    phone = phone,
-                    guid = guid,
-                    loginTimestamp = loginTimestamp,
+                    false,
+                    phone,
+                    guid,
+                    loginTimestamp,
                 )
                 // Only a login timestamp means a guest session
                 loginTimestamp != null -> UserInfo(
-                    guestSession = true,
-                    phone = null,
-                    guid = null,
-                    loginTimestamp = loginTimestamp,
+                    true,
+                    null,
+                    null,
+                    loginTimestamp,
                 )
                 else -> null
             }
@@ -57,11 +58,11 @@ class UserRepositoryImpl(
     }
 
     /**
-     * Optional is used because an RxJava 2 Flowable cannot emit null, so "no user" becomes an
+     * Optional is used because an RxJava 2 Observable cannot emit null, so "no user" becomes an
      * empty Optional.
      */
-    override val userInfoRx: Flowable<java.util.Optional<UserInfo>>
-        get() = getUserInfo().map { Optional.ofNullable(it) }.asFlowable(Dispatchers.IO)
+    override fun getUserInfoRx(): Observable<java.util.Optional<UserInfo>> =
+        getUserInfo().map { Optional.ofNullable(it) }.asObservable(Dispatchers.IO)
 
     /**
      * The write runs in the repository scope, and this returns without waiting for it.
@@ -79,7 +80,7 @@ class UserRepositoryImpl(
                 val resp = loginApi.register(req)
 
                 if (resp.isSuccessful) {
-                    SubmissionResult.Ok
+                    SubmissionResult.Ok.INSTANCE
                 } else {
                     // The body can be null on an error response, which gives ServerError(null).
                     SubmissionResult.ServerError(resp.body()?.status)
@@ -111,13 +112,13 @@ class UserRepositoryImpl(
                         result.verification == true && result.guid != null
                     }?.also { result ->
                         userDataStore.setUserInfo(
-                            phone = phoneNo,
+                            phoneNo = phoneNo,
                             guid = result.guid!!,
-                            loginTimestamp = System.currentTimeMillis(),
+                            timestamp = System.currentTimeMillis(),
                         )
                     } ?: return@async SubmissionResult.ServerError(null)
 
-                    SubmissionResult.Ok
+                    SubmissionResult.Ok.INSTANCE
                 } else {
                     SubmissionResult.ServerError(jsonResp?.status)
                 }

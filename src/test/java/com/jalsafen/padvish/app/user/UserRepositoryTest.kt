@@ -1,0 +1,50 @@
+package com.jalsafen.padvish.app.user
+
+import android.app.Application
+import com.jalsafen.padvish.app.server.login.LoginApi
+import kotlinx.coroutines.runBlocking
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class UserRepositoryTest {
+
+    // The login server's answer to a verified code, given without a network.
+    private val verified = Interceptor { chain ->
+        Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+            .body("""{"status":"1200","result":{"verification":true,"GUID":"guid-1"}}""".toResponseBody("application/json".toMediaType()))
+            .build()
+    }
+
+    private val loginApi = Retrofit.Builder()
+        .baseUrl("https://androidapi.product.example")
+        .addConverterFactory(GsonConverterFactory.create())
+        .client(OkHttpClient.Builder().addInterceptor(verified).build())
+        .build()
+        .create(LoginApi::class.java)
+
+    @Test
+    fun verifiedUserIsReadBackThroughANewStore() {
+        val context = RuntimeEnvironment.getApplication()
+        val result = runBlocking {
+            UserRepositoryImpl(loginApi, UserInfoStore(context)).submitVerificationCode("09120000000", "1234")
+        }
+        assertEquals(UserRepository.SubmissionResult.Ok.INSTANCE, result)
+
+        val user = UserRepositoryImpl(loginApi, UserInfoStore(context)).getUserInfoRx().blockingFirst().get()
+        assertEquals(UserInfo(false, "09120000000", "guid-1", user.loginTimestamp), user)
+    }
+}

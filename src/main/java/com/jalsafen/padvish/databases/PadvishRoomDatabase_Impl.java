@@ -102,6 +102,28 @@ public final class PadvishRoomDatabase_Impl extends PadvishRoomDatabase {
   }
 
   /**
+   * Empties every table in one transaction. The schema stays; VACUUM then shrinks the file.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      for (String _table : new String[]{"malwares_table","anti_phishing_server_link_table","anti_phishing_user_link_table","anti_phishing_transaction_table","anti_theft_contact_table","anti_theft_setting_table","activity_log_history_table","firewall_app_table","intruder_photo_table","purchase_table","client_software_table","client_detection_table","client_crash_log_table","client_cloud_table"}) {
+        _db.execSQL("DELETE FROM `" + _table + "`");
+      }
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  /**
    * Builds the open helper that creates, migrates and validates the schema. RoomOpenHelper calls
    * the delegate's methods at the matching points of the open.
    */

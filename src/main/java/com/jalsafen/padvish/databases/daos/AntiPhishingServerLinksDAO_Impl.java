@@ -13,7 +13,6 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.RxRoom;
 import androidx.room.SharedSQLiteStatement;
 
 import io.reactivex.Single;
@@ -122,7 +121,7 @@ public final class AntiPhishingServerLinksDAO_Impl implements AntiPhishingServer
     final String _sql = "SELECT * FROM anti_phishing_server_link_table";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Runs the query on each subscription. An empty table emits an empty list, not an error.
-    return RxRoom.createSingle(new Callable<List<AntiPhishingServerLinkEntity>>() {
+    return Single.fromCallable(new Callable<List<AntiPhishingServerLinkEntity>>() {
       @Override
       public List<AntiPhishingServerLinkEntity> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -14,17 +14,17 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import l.f_2;
+import androidx.room.util.CursorUtil;
 
-import n4.c0_2;
-import n4.c_2;
-import n4.d_2;
-import n4.g0;
-import n4.y_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
-import t4.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import x1.x0_2;
+import androidx.room.util.DBUtil;
 
 /**
  * Data access for anti_phishing_transaction_table. Each write runs in its own transaction. Each
@@ -33,19 +33,19 @@ import x1.x0_2;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AntiPhishingTransactionsDAO_Impl implements AntiPhishingTransactionsDAO {
-  private final y_2 __db;
+  private final RoomDatabase __db;
 
-  private final d_2 __insertionAdapterOfAntiPhishingTransactionEntity;
+  private final EntityInsertionAdapter __insertionAdapterOfAntiPhishingTransactionEntity;
 
-  private final c_2 __deletionAdapterOfAntiPhishingTransactionEntity;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfAntiPhishingTransactionEntity;
 
-  private final c_2 __updateAdapterOfAntiPhishingTransactionEntity;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfAntiPhishingTransactionEntity;
 
-  private final g0 __preparedStmtOfClearTable;
+  private final SharedSQLiteStatement __preparedStmtOfClearTable;
 
-  public AntiPhishingTransactionsDAO_Impl(y_2 __db) {
+  public AntiPhishingTransactionsDAO_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAntiPhishingTransactionEntity = new d_2(__db) {
+    this.__insertionAdapterOfAntiPhishingTransactionEntity = new EntityInsertionAdapter(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns a key of 0 into NULL, so 0 means "no key yet" and is never stored as
@@ -55,55 +55,55 @@ public final class AntiPhishingTransactionsDAO_Impl implements AntiPhishingTrans
       }
 
       @Override
-      public void bind(g_2 stmt, Object value) {
+      public void bind(SupportSQLiteStatement stmt, Object value) {
         bind(stmt, (AntiPhishingTransactionEntity) value);
       }
 
       // Parameter numbers follow the column list in the query: 1 key, 2 type, 3 domain, 4 address,
       // 5 IP, 6 time, 7 browser name, 8 package name. Reordering either side mismatches the values
       // without any error.
-      public void bind(g_2 stmt, AntiPhishingTransactionEntity value) {
-        stmt.S(1, value.getKey());
+      public void bind(SupportSQLiteStatement stmt, AntiPhishingTransactionEntity value) {
+        stmt.bindLong(1, value.getKey());
         // The type is stored as its numeric value, and fromValue in the read paths must map that
         // number back to the same type.
-        stmt.S(2, AntiPhishingTransactionType.transactionToValue(value.getTransactionType()));
+        stmt.bindLong(2, AntiPhishingTransactionType.transactionToValue(value.getTransactionType()));
         if (value.getDomainName() == null) {
-          stmt.C(3);
+          stmt.bindNull(3);
         } else {
-          stmt.s(3, value.getDomainName());
+          stmt.bindString(3, value.getDomainName());
         }
         if (value.getWebAddress() == null) {
-          stmt.C(4);
+          stmt.bindNull(4);
         } else {
-          stmt.s(4, value.getWebAddress());
+          stmt.bindString(4, value.getWebAddress());
         }
         if (value.getNetworkIP() == null) {
-          stmt.C(5);
+          stmt.bindNull(5);
         } else {
-          stmt.s(5, value.getNetworkIP());
+          stmt.bindString(5, value.getNetworkIP());
         }
         final Long _tmp;
         // The time is stored as the converter's Long, so the range queries on occurrence_time
         // compare these numbers rather than dates.
         _tmp = DateConverter.dateToTimestamp(value.getOccurrenceTime());
         if (_tmp == null) {
-          stmt.C(6);
+          stmt.bindNull(6);
         } else {
-          stmt.S(6, _tmp);
+          stmt.bindLong(6, _tmp);
         }
         if (value.getBrowserName() == null) {
-          stmt.C(7);
+          stmt.bindNull(7);
         } else {
-          stmt.s(7, value.getBrowserName());
+          stmt.bindString(7, value.getBrowserName());
         }
         if (value.getBrowserPackageName() == null) {
-          stmt.C(8);
+          stmt.bindNull(8);
         } else {
-          stmt.s(8, value.getBrowserPackageName());
+          stmt.bindString(8, value.getBrowserPackageName());
         }
       }
     };
-    this.__deletionAdapterOfAntiPhishingTransactionEntity = new c_2(__db) {
+    this.__deletionAdapterOfAntiPhishingTransactionEntity = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
       public String createQuery() {
         // Rows are matched only by primary_key. The other fields of the passed entity play no
@@ -112,15 +112,15 @@ public final class AntiPhishingTransactionsDAO_Impl implements AntiPhishingTrans
       }
 
       @Override
-      public void bind(g_2 stmt, Object value) {
+      public void bind(SupportSQLiteStatement stmt, Object value) {
         bind(stmt, (AntiPhishingTransactionEntity) value);
       }
 
-      public void bind(g_2 stmt, AntiPhishingTransactionEntity value) {
-        stmt.S(1, value.getKey());
+      public void bind(SupportSQLiteStatement stmt, AntiPhishingTransactionEntity value) {
+        stmt.bindLong(1, value.getKey());
       }
     };
-    this.__updateAdapterOfAntiPhishingTransactionEntity = new c_2(__db) {
+    this.__updateAdapterOfAntiPhishingTransactionEntity = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
       public String createQuery() {
         // Unlike insert, OR ABORT makes a constraint conflict fail the statement instead of
@@ -129,51 +129,51 @@ public final class AntiPhishingTransactionsDAO_Impl implements AntiPhishingTrans
       }
 
       @Override
-      public void bind(g_2 stmt, Object value) {
+      public void bind(SupportSQLiteStatement stmt, Object value) {
         bind(stmt, (AntiPhishingTransactionEntity) value);
       }
 
-      public void bind(g_2 stmt, AntiPhishingTransactionEntity value) {
-        stmt.S(1, value.getKey());
-        stmt.S(2, AntiPhishingTransactionType.transactionToValue(value.getTransactionType()));
+      public void bind(SupportSQLiteStatement stmt, AntiPhishingTransactionEntity value) {
+        stmt.bindLong(1, value.getKey());
+        stmt.bindLong(2, AntiPhishingTransactionType.transactionToValue(value.getTransactionType()));
         if (value.getDomainName() == null) {
-          stmt.C(3);
+          stmt.bindNull(3);
         } else {
-          stmt.s(3, value.getDomainName());
+          stmt.bindString(3, value.getDomainName());
         }
         if (value.getWebAddress() == null) {
-          stmt.C(4);
+          stmt.bindNull(4);
         } else {
-          stmt.s(4, value.getWebAddress());
+          stmt.bindString(4, value.getWebAddress());
         }
         if (value.getNetworkIP() == null) {
-          stmt.C(5);
+          stmt.bindNull(5);
         } else {
-          stmt.s(5, value.getNetworkIP());
+          stmt.bindString(5, value.getNetworkIP());
         }
         final Long _tmp;
         _tmp = DateConverter.dateToTimestamp(value.getOccurrenceTime());
         if (_tmp == null) {
-          stmt.C(6);
+          stmt.bindNull(6);
         } else {
-          stmt.S(6, _tmp);
+          stmt.bindLong(6, _tmp);
         }
         if (value.getBrowserName() == null) {
-          stmt.C(7);
+          stmt.bindNull(7);
         } else {
-          stmt.s(7, value.getBrowserName());
+          stmt.bindString(7, value.getBrowserName());
         }
         if (value.getBrowserPackageName() == null) {
-          stmt.C(8);
+          stmt.bindNull(8);
         } else {
-          stmt.s(8, value.getBrowserPackageName());
+          stmt.bindString(8, value.getBrowserPackageName());
         }
         // Parameter 9 is the WHERE key and repeats parameter 1, so this update never changes a
         // row's key.
-        stmt.S(9, value.getKey());
+        stmt.bindLong(9, value.getKey());
       }
     };
-    this.__preparedStmtOfClearTable = new g0(__db) {
+    this.__preparedStmtOfClearTable = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // BETWEEN includes both ends, so rows at exactly startDate or endDate are deleted too.
@@ -230,27 +230,27 @@ public final class AntiPhishingTransactionsDAO_Impl implements AntiPhishingTrans
     __db.assertNotSuspendingTransaction();
     // The shared statement is acquired for each call and must be handed back. The outer finally
     // releases it even when the delete throws.
-    final g_2 _stmt = __preparedStmtOfClearTable.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearTable.acquire();
     int _argIndex = 1;
     final Long _tmp;
     _tmp = DateConverter.dateToTimestamp(startDate);
     if (_tmp == null) {
-      _stmt.C(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.S(_argIndex, _tmp);
+      _stmt.bindLong(_argIndex, _tmp);
     }
     _argIndex = 2;
     final Long _tmp_1;
     _tmp_1 = DateConverter.dateToTimestamp(endDate);
     if (_tmp_1 == null) {
-      _stmt.C(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.S(_argIndex, _tmp_1);
+      _stmt.bindLong(_argIndex, _tmp_1);
     }
     try {
       __db.beginTransaction();
       try {
-        _stmt.w();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -264,40 +264,40 @@ public final class AntiPhishingTransactionsDAO_Impl implements AntiPhishingTrans
   public LiveData getAllTransactions(Date fromDate, Date toDate) {
     // Both ends of the range are inclusive, and the newest rows come first.
     final String _sql = "SELECT * FROM anti_phishing_transaction_table WHERE occurrence_time BETWEEN ? AND ? ORDER BY occurrence_time DESC";
-    final c0_2 _statement = c0_2.b(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     final Long _tmp;
     _tmp = DateConverter.dateToTimestamp(fromDate);
     if (_tmp == null) {
-      _statement.C(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.S(_argIndex, _tmp);
+      _statement.bindLong(_argIndex, _tmp);
     }
     _argIndex = 2;
     final Long _tmp_1;
     _tmp_1 = DateConverter.dateToTimestamp(toDate);
     if (_tmp_1 == null) {
-      _statement.C(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.S(_argIndex, _tmp_1);
+      _statement.bindLong(_argIndex, _tmp_1);
     }
     // Only this table is listed, so the LiveData re-queries when it changes. A query that also
     // read other tables would need them added here.
-    return __db.getInvalidationTracker().b(new String[]{"anti_phishing_transaction_table"}, new Callable<List<AntiPhishingTransactionEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"anti_phishing_transaction_table"}, new Callable<List<AntiPhishingTransactionEntity>>() {
       @Override
       public List<AntiPhishingTransactionEntity> call() {
-        final Cursor _cursor = x0_2.N(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name once per query, so the column order of SELECT * does not
           // matter.
-          final int _cursorIndexOfKey = f_2.J(_cursor, "primary_key");
-          final int _cursorIndexOfTransactionType = f_2.J(_cursor, "transaction_type");
-          final int _cursorIndexOfDomainName = f_2.J(_cursor, "domain_name");
-          final int _cursorIndexOfWebAddress = f_2.J(_cursor, "web_address");
-          final int _cursorIndexOfNetworkIP = f_2.J(_cursor, "network_ip");
-          final int _cursorIndexOfOccurrenceTime = f_2.J(_cursor, "occurrence_time");
-          final int _cursorIndexOfBrowserName = f_2.J(_cursor, "browser_name");
-          final int _cursorIndexOfBrowserPackageName = f_2.J(_cursor, "browser_package_name");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "primary_key");
+          final int _cursorIndexOfTransactionType = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_type");
+          final int _cursorIndexOfDomainName = CursorUtil.getColumnIndexOrThrow(_cursor, "domain_name");
+          final int _cursorIndexOfWebAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "web_address");
+          final int _cursorIndexOfNetworkIP = CursorUtil.getColumnIndexOrThrow(_cursor, "network_ip");
+          final int _cursorIndexOfOccurrenceTime = CursorUtil.getColumnIndexOrThrow(_cursor, "occurrence_time");
+          final int _cursorIndexOfBrowserName = CursorUtil.getColumnIndexOrThrow(_cursor, "browser_name");
+          final int _cursorIndexOfBrowserPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "browser_package_name");
           final List<AntiPhishingTransactionEntity> _result = new ArrayList<AntiPhishingTransactionEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final AntiPhishingTransactionEntity _item;
@@ -359,7 +359,7 @@ public final class AntiPhishingTransactionsDAO_Impl implements AntiPhishingTrans
       // its timing cannot be relied on.
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
@@ -368,20 +368,20 @@ public final class AntiPhishingTransactionsDAO_Impl implements AntiPhishingTrans
   public LiveData getAllTransactions() {
     // There is no ORDER BY, so callers must not rely on the order of the rows.
     final String _sql = "SELECT * FROM anti_phishing_transaction_table";
-    final c0_2 _statement = c0_2.b(0, _sql);
-    return __db.getInvalidationTracker().b(new String[]{"anti_phishing_transaction_table"}, new Callable<List<AntiPhishingTransactionEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"anti_phishing_transaction_table"}, new Callable<List<AntiPhishingTransactionEntity>>() {
       @Override
       public List<AntiPhishingTransactionEntity> call() {
-        final Cursor _cursor = x0_2.N(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfKey = f_2.J(_cursor, "primary_key");
-          final int _cursorIndexOfTransactionType = f_2.J(_cursor, "transaction_type");
-          final int _cursorIndexOfDomainName = f_2.J(_cursor, "domain_name");
-          final int _cursorIndexOfWebAddress = f_2.J(_cursor, "web_address");
-          final int _cursorIndexOfNetworkIP = f_2.J(_cursor, "network_ip");
-          final int _cursorIndexOfOccurrenceTime = f_2.J(_cursor, "occurrence_time");
-          final int _cursorIndexOfBrowserName = f_2.J(_cursor, "browser_name");
-          final int _cursorIndexOfBrowserPackageName = f_2.J(_cursor, "browser_package_name");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "primary_key");
+          final int _cursorIndexOfTransactionType = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_type");
+          final int _cursorIndexOfDomainName = CursorUtil.getColumnIndexOrThrow(_cursor, "domain_name");
+          final int _cursorIndexOfWebAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "web_address");
+          final int _cursorIndexOfNetworkIP = CursorUtil.getColumnIndexOrThrow(_cursor, "network_ip");
+          final int _cursorIndexOfOccurrenceTime = CursorUtil.getColumnIndexOrThrow(_cursor, "occurrence_time");
+          final int _cursorIndexOfBrowserName = CursorUtil.getColumnIndexOrThrow(_cursor, "browser_name");
+          final int _cursorIndexOfBrowserPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "browser_package_name");
           final List<AntiPhishingTransactionEntity> _result = new ArrayList<AntiPhishingTransactionEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final AntiPhishingTransactionEntity _item;
@@ -439,8 +439,44 @@ public final class AntiPhishingTransactionsDAO_Impl implements AntiPhishingTrans
 
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
+  }
+
+  @Override
+  public List<AntiPhishingTransactionEntity> getAllTransactionsList() {
+    final String _sql = "SELECT * FROM anti_phishing_transaction_table";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "primary_key");
+      final int _cursorIndexOfTransactionType = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_type");
+      final int _cursorIndexOfDomainName = CursorUtil.getColumnIndexOrThrow(_cursor, "domain_name");
+      final int _cursorIndexOfWebAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "web_address");
+      final int _cursorIndexOfNetworkIP = CursorUtil.getColumnIndexOrThrow(_cursor, "network_ip");
+      final int _cursorIndexOfOccurrenceTime = CursorUtil.getColumnIndexOrThrow(_cursor, "occurrence_time");
+      final int _cursorIndexOfBrowserName = CursorUtil.getColumnIndexOrThrow(_cursor, "browser_name");
+      final int _cursorIndexOfBrowserPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "browser_package_name");
+      final List<AntiPhishingTransactionEntity> _result = new ArrayList<AntiPhishingTransactionEntity>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        // All text columns and occurrence_time are NOT NULL, so they are read without a null check.
+        final AntiPhishingTransactionEntity _item = new AntiPhishingTransactionEntity(
+            AntiPhishingTransactionType.fromValue(_cursor.getInt(_cursorIndexOfTransactionType)),
+            _cursor.getString(_cursorIndexOfDomainName),
+            _cursor.getString(_cursorIndexOfWebAddress),
+            _cursor.getString(_cursorIndexOfNetworkIP),
+            DateConverter.fromTimestamp(_cursor.getLong(_cursorIndexOfOccurrenceTime)),
+            _cursor.getString(_cursorIndexOfBrowserName),
+            _cursor.getString(_cursorIndexOfBrowserPackageName));
+        _item.setKey(_cursor.getInt(_cursorIndexOfKey));
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
   }
 }

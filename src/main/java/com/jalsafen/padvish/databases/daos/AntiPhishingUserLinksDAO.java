@@ -6,7 +6,7 @@ import com.jalsafen.padvish.databases.entities.AntiPhishingUserLinkEntity;
 
 import java.util.List;
 
-import oa.p_2;
+import io.reactivex.Single;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public interface AntiPhishingUserLinksDAO {
@@ -19,5 +19,5 @@ public interface AntiPhishingUserLinksDAO {
     // true selects rows stored with link_type 1, and false selects rows stored with 0.
     LiveData getAllUserLinksByType(boolean linkType);
 
-    p_2<List<AntiPhishingUserLinkEntity>> getAllUserLinksAsSingle();
+    Single<List<AntiPhishingUserLinkEntity>> getAllUserLinksAsSingle();
 }

@@ -4,8 +4,6 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import c7.a_2;
-
 import com.jalsafen.padvish.databases.entities.AntiPhishingUserLinkEntity;
 
 import java.util.ArrayList;
@@ -13,19 +11,19 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import l.f_2;
+import androidx.room.util.CursorUtil;
 
-import n4.c0_2;
-import n4.c_2;
-import n4.d_2;
-import n4.g0;
-import n4.y_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
-import oa.p_2;
+import io.reactivex.Single;
 
-import t4.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import x1.x0_2;
+import androidx.room.util.DBUtil;
 
 /**
  * Data access for anti_phishing_user_link_table. Deletes match on domain_name, and the boolean
@@ -33,19 +31,19 @@ import x1.x0_2;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AntiPhishingUserLinksDAO_Impl implements AntiPhishingUserLinksDAO {
-  private final y_2 __db;
+  private final RoomDatabase __db;
 
-  private final d_2 __insertionAdapterOfAntiPhishingUserLinkEntity;
+  private final EntityInsertionAdapter __insertionAdapterOfAntiPhishingUserLinkEntity;
 
-  private final d_2 __insertionAdapterOfAntiPhishingUserLinkEntity_1;
+  private final EntityInsertionAdapter __insertionAdapterOfAntiPhishingUserLinkEntity_1;
 
-  private final c_2 __deletionAdapterOfAntiPhishingUserLinkEntity;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfAntiPhishingUserLinkEntity;
 
-  private final g0 __preparedStmtOfUpdateLinkType;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateLinkType;
 
-  public AntiPhishingUserLinksDAO_Impl(y_2 __db) {
+  public AntiPhishingUserLinksDAO_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAntiPhishingUserLinkEntity = new d_2(__db) {
+    this.__insertionAdapterOfAntiPhishingUserLinkEntity = new EntityInsertionAdapter(__db) {
       @Override
       public String createQuery() {
         // The key is not in the column list, so the table supplies it. OR IGNORE drops a row that
@@ -54,23 +52,23 @@ public final class AntiPhishingUserLinksDAO_Impl implements AntiPhishingUserLink
       }
 
       @Override
-      public void bind(g_2 stmt, Object value) {
+      public void bind(SupportSQLiteStatement stmt, Object value) {
         bind(stmt, (AntiPhishingUserLinkEntity) value);
       }
 
-      public void bind(g_2 stmt, AntiPhishingUserLinkEntity value) {
+      public void bind(SupportSQLiteStatement stmt, AntiPhishingUserLinkEntity value) {
         final int _tmp;
         // true is stored as 1 and false as 0, and the readers treat any nonzero value as true.
         _tmp = value.getLinkType() ? 1 : 0;
-        stmt.S(1, _tmp);
+        stmt.bindLong(1, _tmp);
         if (value.getDomainName() == null) {
-          stmt.C(2);
+          stmt.bindNull(2);
         } else {
-          stmt.s(2, value.getDomainName());
+          stmt.bindString(2, value.getDomainName());
         }
       }
     };
-    this.__insertionAdapterOfAntiPhishingUserLinkEntity_1 = new d_2(__db) {
+    this.__insertionAdapterOfAntiPhishingUserLinkEntity_1 = new EntityInsertionAdapter(__db) {
       @Override
       public String createQuery() {
         // This uses the same columns as the adapter above, but OR REPLACE removes a conflicting
@@ -79,22 +77,22 @@ public final class AntiPhishingUserLinksDAO_Impl implements AntiPhishingUserLink
       }
 
       @Override
-      public void bind(g_2 stmt, Object value) {
+      public void bind(SupportSQLiteStatement stmt, Object value) {
         bind(stmt, (AntiPhishingUserLinkEntity) value);
       }
 
-      public void bind(g_2 stmt, AntiPhishingUserLinkEntity value) {
+      public void bind(SupportSQLiteStatement stmt, AntiPhishingUserLinkEntity value) {
         final int _tmp;
         _tmp = value.getLinkType() ? 1 : 0;
-        stmt.S(1, _tmp);
+        stmt.bindLong(1, _tmp);
         if (value.getDomainName() == null) {
-          stmt.C(2);
+          stmt.bindNull(2);
         } else {
-          stmt.s(2, value.getDomainName());
+          stmt.bindString(2, value.getDomainName());
         }
       }
     };
-    this.__deletionAdapterOfAntiPhishingUserLinkEntity = new c_2(__db) {
+    this.__deletionAdapterOfAntiPhishingUserLinkEntity = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
       public String createQuery() {
         // Deletion is by domain_name, so every row with that name is removed, whatever its
@@ -103,19 +101,19 @@ public final class AntiPhishingUserLinksDAO_Impl implements AntiPhishingUserLink
       }
 
       @Override
-      public void bind(g_2 stmt, Object value) {
+      public void bind(SupportSQLiteStatement stmt, Object value) {
         bind(stmt, (AntiPhishingUserLinkEntity) value);
       }
 
-      public void bind(g_2 stmt, AntiPhishingUserLinkEntity value) {
+      public void bind(SupportSQLiteStatement stmt, AntiPhishingUserLinkEntity value) {
         if (value.getDomainName() == null) {
-          stmt.C(1);
+          stmt.bindNull(1);
         } else {
-          stmt.s(1, value.getDomainName());
+          stmt.bindString(1, value.getDomainName());
         }
       }
     };
-    this.__preparedStmtOfUpdateLinkType = new g0(__db) {
+    this.__preparedStmtOfUpdateLinkType = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE anti_phishing_user_link_table SET link_type = ? WHERE domain_name = ?";
@@ -157,16 +155,16 @@ public final class AntiPhishingUserLinksDAO_Impl implements AntiPhishingUserLink
   @Override
   public LiveData getAllUserLinks() {
     final String _sql = "SELECT * FROM anti_phishing_user_link_table";
-    final c0_2 _statement = c0_2.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Because the query is registered on this table, the LiveData re-queries after each change to
     // it.
-    return __db.getInvalidationTracker().b(new String[]{"anti_phishing_user_link_table"}, new Callable<List<AntiPhishingUserLinkEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"anti_phishing_user_link_table"}, new Callable<List<AntiPhishingUserLinkEntity>>() {
       @Override
       public List<AntiPhishingUserLinkEntity> call() {
-        final Cursor _cursor = x0_2.N(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLinkType = f_2.J(_cursor, "link_type");
-          final int _cursorIndexOfDomainName = f_2.J(_cursor, "domain_name");
+          final int _cursorIndexOfLinkType = CursorUtil.getColumnIndexOrThrow(_cursor, "link_type");
+          final int _cursorIndexOfDomainName = CursorUtil.getColumnIndexOrThrow(_cursor, "domain_name");
           final List<AntiPhishingUserLinkEntity> _result = new ArrayList<AntiPhishingUserLinkEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final AntiPhishingUserLinkEntity _item;
@@ -195,7 +193,7 @@ public final class AntiPhishingUserLinksDAO_Impl implements AntiPhishingUserLink
 
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
@@ -203,19 +201,19 @@ public final class AntiPhishingUserLinksDAO_Impl implements AntiPhishingUserLink
   @Override
   public LiveData getAllUserLinksByType(boolean linkType) {
     final String _sql = "SELECT * FROM anti_phishing_user_link_table WHERE link_type = ?";
-    final c0_2 _statement = c0_2.b(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final int _tmp;
     // The flag is matched as 1 or 0, the same encoding the insert adapters write.
     _tmp = linkType ? 1 : 0;
-    _statement.S(_argIndex, _tmp);
-    return __db.getInvalidationTracker().b(new String[]{"anti_phishing_user_link_table"}, new Callable<List<AntiPhishingUserLinkEntity>>() {
+    _statement.bindLong(_argIndex, _tmp);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"anti_phishing_user_link_table"}, new Callable<List<AntiPhishingUserLinkEntity>>() {
       @Override
       public List<AntiPhishingUserLinkEntity> call() {
-        final Cursor _cursor = x0_2.N(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLinkType = f_2.J(_cursor, "link_type");
-          final int _cursorIndexOfDomainName = f_2.J(_cursor, "domain_name");
+          final int _cursorIndexOfLinkType = CursorUtil.getColumnIndexOrThrow(_cursor, "link_type");
+          final int _cursorIndexOfDomainName = CursorUtil.getColumnIndexOrThrow(_cursor, "domain_name");
           final List<AntiPhishingUserLinkEntity> _result = new ArrayList<AntiPhishingUserLinkEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final AntiPhishingUserLinkEntity _item;
@@ -240,24 +238,24 @@ public final class AntiPhishingUserLinksDAO_Impl implements AntiPhishingUserLink
 
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public p_2<List<AntiPhishingUserLinkEntity>> getAllUserLinksAsSingle() {
+  public Single<List<AntiPhishingUserLinkEntity>> getAllUserLinksAsSingle() {
     final String _sql = "SELECT * FROM anti_phishing_user_link_table";
-    final c0_2 _statement = c0_2.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // This runs the same query as getAllUserLinks but is not registered with the invalidation
     // tracker, so nothing here re-runs it when the table changes.
     final Callable _callable = new Callable<List<AntiPhishingUserLinkEntity>>() {
       @Override
       public List<AntiPhishingUserLinkEntity> call() {
-        final Cursor _cursor = x0_2.N(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLinkType = f_2.J(_cursor, "link_type");
-          final int _cursorIndexOfDomainName = f_2.J(_cursor, "domain_name");
+          final int _cursorIndexOfLinkType = CursorUtil.getColumnIndexOrThrow(_cursor, "link_type");
+          final int _cursorIndexOfDomainName = CursorUtil.getColumnIndexOrThrow(_cursor, "domain_name");
           final List<AntiPhishingUserLinkEntity> _result = new ArrayList<AntiPhishingUserLinkEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final AntiPhishingUserLinkEntity _item;
@@ -282,10 +280,9 @@ public final class AntiPhishingUserLinksDAO_Impl implements AntiPhishingUserLink
 
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     };
-    final a_2 _source = new a_2(2, _callable);
-    return new ab.a_2(0, _source);
+    return Single.fromCallable(_callable);
   }
 }

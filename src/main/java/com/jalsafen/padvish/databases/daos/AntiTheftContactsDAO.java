@@ -6,7 +6,7 @@ import com.jalsafen.padvish.databases.entities.AntiTheftContactEntity;
 
 import java.util.List;
 
-import oa.f_2;
+import io.reactivex.Maybe;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public abstract class AntiTheftContactsDAO {
@@ -18,7 +18,7 @@ public abstract class AntiTheftContactsDAO {
 
     public abstract LiveData getAllTrustedContactsByType(int contactType);
 
-    public abstract f_2 getCloneContacts();
+    public abstract Maybe getCloneContacts();
 
     // This returns a plain List rather than an observable, so callers get the rows as they stood
     // at the time of the call.

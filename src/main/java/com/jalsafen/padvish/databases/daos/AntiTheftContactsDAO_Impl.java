@@ -11,38 +11,40 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import l.f_2;
+import androidx.room.util.CursorUtil;
 
-import n4.c0_2;
-import n4.c_2;
-import n4.d_2;
-import n4.g0;
-import n4.y_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
-import t4.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import x1.x0_2;
+import androidx.room.util.DBUtil;
+
+import io.reactivex.Maybe;
 
 /**
  * Reads and writes anti_theft_contact_table. Every write runs in a transaction of its own. Every
  * read looks up columns by name, so the column order of SELECT * does not matter.
  */
 public final class AntiTheftContactsDAO_Impl extends AntiTheftContactsDAO {
-  private final y_2 __db;
+  private final RoomDatabase __db;
 
-  private final d_2<AntiTheftContactEntity> __insertionAdapterOfAntiTheftContactEntity;
+  private final EntityInsertionAdapter<AntiTheftContactEntity> __insertionAdapterOfAntiTheftContactEntity;
 
-  private final d_2<AntiTheftContactEntity> __insertionAdapterOfAntiTheftContactEntity_1;
+  private final EntityInsertionAdapter<AntiTheftContactEntity> __insertionAdapterOfAntiTheftContactEntity_1;
 
-  private final c_2<AntiTheftContactEntity> __deletionAdapterOfAntiTheftContactEntity;
+  private final EntityDeletionOrUpdateAdapter<AntiTheftContactEntity> __deletionAdapterOfAntiTheftContactEntity;
 
-  private final c_2<AntiTheftContactEntity> __updateAdapterOfAntiTheftContactEntity;
+  private final EntityDeletionOrUpdateAdapter<AntiTheftContactEntity> __updateAdapterOfAntiTheftContactEntity;
 
-  private final g0 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public AntiTheftContactsDAO_Impl(y_2 __db) {
+  public AntiTheftContactsDAO_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAntiTheftContactEntity = new d_2<AntiTheftContactEntity>(__db) {
+    this.__insertionAdapterOfAntiTheftContactEntity = new EntityInsertionAdapter<AntiTheftContactEntity>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR IGNORE: if a row with the same primary_key already exists, the new row is
@@ -52,35 +54,35 @@ public final class AntiTheftContactsDAO_Impl extends AntiTheftContactsDAO {
       }
 
       @Override
-      public void bind(g_2 stmt, AntiTheftContactEntity value) {
-        stmt.S(1, value.getKey());
+      public void bind(SupportSQLiteStatement stmt, AntiTheftContactEntity value) {
+        stmt.bindLong(1, value.getKey());
         // A null contact does not go through the string binding; it takes a branch of its own.
         if (value.getTrustedContact() == null) {
-          stmt.C(2);
+          stmt.bindNull(2);
         } else {
-          stmt.s(2, value.getTrustedContact());
+          stmt.bindString(2, value.getTrustedContact());
         }
-        stmt.S(3, value.getTrustedType());
+        stmt.bindLong(3, value.getTrustedType());
       }
     };
-    this.__insertionAdapterOfAntiTheftContactEntity_1 = new d_2<AntiTheftContactEntity>(__db) {
+    this.__insertionAdapterOfAntiTheftContactEntity_1 = new EntityInsertionAdapter<AntiTheftContactEntity>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `anti_theft_contact_table` (`primary_key`,`trusted_contact`,`trusted_type`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override
-      public void bind(g_2 stmt, AntiTheftContactEntity value) {
-        stmt.S(1, value.getKey());
+      public void bind(SupportSQLiteStatement stmt, AntiTheftContactEntity value) {
+        stmt.bindLong(1, value.getKey());
         if (value.getTrustedContact() == null) {
-          stmt.C(2);
+          stmt.bindNull(2);
         } else {
-          stmt.s(2, value.getTrustedContact());
+          stmt.bindString(2, value.getTrustedContact());
         }
-        stmt.S(3, value.getTrustedType());
+        stmt.bindLong(3, value.getTrustedType());
       }
     };
-    this.__deletionAdapterOfAntiTheftContactEntity = new c_2<AntiTheftContactEntity>(__db) {
+    this.__deletionAdapterOfAntiTheftContactEntity = new EntityDeletionOrUpdateAdapter<AntiTheftContactEntity>(__db) {
       @Override
       public String createQuery() {
         // Deletion matches on primary_key alone. The other fields of the entity play no part, and
@@ -89,29 +91,29 @@ public final class AntiTheftContactsDAO_Impl extends AntiTheftContactsDAO {
       }
 
       @Override
-      public void bind(g_2 stmt, AntiTheftContactEntity value) {
-        stmt.S(1, value.getKey());
+      public void bind(SupportSQLiteStatement stmt, AntiTheftContactEntity value) {
+        stmt.bindLong(1, value.getKey());
       }
     };
-    this.__updateAdapterOfAntiTheftContactEntity = new c_2<AntiTheftContactEntity>(__db) {
+    this.__updateAdapterOfAntiTheftContactEntity = new EntityDeletionOrUpdateAdapter<AntiTheftContactEntity>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE OR ABORT `anti_theft_contact_table` SET `primary_key` = ?,`trusted_contact` = ?,`trusted_type` = ? WHERE `primary_key` = ?";
       }
 
       @Override
-      public void bind(g_2 stmt, AntiTheftContactEntity value) {
-        stmt.S(1, value.getKey());
+      public void bind(SupportSQLiteStatement stmt, AntiTheftContactEntity value) {
+        stmt.bindLong(1, value.getKey());
         if (value.getTrustedContact() == null) {
-          stmt.C(2);
+          stmt.bindNull(2);
         } else {
-          stmt.s(2, value.getTrustedContact());
+          stmt.bindString(2, value.getTrustedContact());
         }
-        stmt.S(3, value.getTrustedType());
-        stmt.S(4, value.getKey());
+        stmt.bindLong(3, value.getTrustedType());
+        stmt.bindLong(4, value.getKey());
       }
     };
-    this.__preparedStmtOfDeleteAll = new g0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM anti_theft_contact_table;";
@@ -151,16 +153,16 @@ public final class AntiTheftContactsDAO_Impl extends AntiTheftContactsDAO {
   @Override
   public LiveData<List<AntiTheftContactEntity>> getAllTrustedContacts() {
     final String _sql = "SELECT * FROM anti_theft_contact_table";
-    final c0_2 _statement = c0_2.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table array passed with the callable must name every table the query reads.
-    return __db.getInvalidationTracker().b(new String[]{"anti_theft_contact_table"}, new Callable<List<AntiTheftContactEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"anti_theft_contact_table"}, new Callable<List<AntiTheftContactEntity>>() {
       @Override
       public List<AntiTheftContactEntity> call() throws Exception {
-        final Cursor _cursor = x0_2.N(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfKey = f_2.J(_cursor, "primary_key");
-          final int _cursorIndexOfTrustedContact = f_2.J(_cursor, "trusted_contact");
-          final int _cursorIndexOfTrustedType = f_2.J(_cursor, "trusted_type");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "primary_key");
+          final int _cursorIndexOfTrustedContact = CursorUtil.getColumnIndexOrThrow(_cursor, "trusted_contact");
+          final int _cursorIndexOfTrustedType = CursorUtil.getColumnIndexOrThrow(_cursor, "trusted_type");
           // An empty table yields an empty list, never null. The list is sized from the row count
           // before the loop.
           final List<AntiTheftContactEntity> _result = new ArrayList<AntiTheftContactEntity>(_cursor.getCount());
@@ -190,10 +192,10 @@ public final class AntiTheftContactsDAO_Impl extends AntiTheftContactsDAO {
       }
 
       // The statement is built once per call of the enclosing method and reused on every run of
-      // call(). It reaches m() only when this callable is finalized, not after each query.
+      // call(). It reaches release() only when this callable is finalized, not after each query.
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
@@ -201,17 +203,17 @@ public final class AntiTheftContactsDAO_Impl extends AntiTheftContactsDAO {
   @Override
   public LiveData<List<AntiTheftContactEntity>> getAllTrustedContactsByType(final int type) {
     final String _sql = "SELECT * FROM anti_theft_contact_table WHERE trusted_type = ?";
-    final c0_2 _statement = c0_2.b(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // type is bound once here. Observing a different type needs a new call.
-    _statement.S(1, type);
-    return __db.getInvalidationTracker().b(new String[]{"anti_theft_contact_table"}, new Callable<List<AntiTheftContactEntity>>() {
+    _statement.bindLong(1, type);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"anti_theft_contact_table"}, new Callable<List<AntiTheftContactEntity>>() {
       @Override
       public List<AntiTheftContactEntity> call() throws Exception {
-        final Cursor _cursor = x0_2.N(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfKey = f_2.J(_cursor, "primary_key");
-          final int _cursorIndexOfTrustedContact = f_2.J(_cursor, "trusted_contact");
-          final int _cursorIndexOfTrustedType = f_2.J(_cursor, "trusted_type");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "primary_key");
+          final int _cursorIndexOfTrustedContact = CursorUtil.getColumnIndexOrThrow(_cursor, "trusted_contact");
+          final int _cursorIndexOfTrustedType = CursorUtil.getColumnIndexOrThrow(_cursor, "trusted_type");
           final List<AntiTheftContactEntity> _result = new ArrayList<AntiTheftContactEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final AntiTheftContactEntity _item;
@@ -237,25 +239,25 @@ public final class AntiTheftContactsDAO_Impl extends AntiTheftContactsDAO {
 
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public oa.f_2<List<AntiTheftContactEntity>> getCloneContacts() {
+  public Maybe<List<AntiTheftContactEntity>> getCloneContacts() {
     final String _sql = "SELECT * FROM anti_theft_contact_table";
-    final c0_2 _statement = c0_2.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Runs the same query as getAllTrustedContacts, but no table names are passed with the
-    // callable. The statement again reaches m() only at finalization.
-    return new xa.c_2<List<AntiTheftContactEntity>>(new Callable<List<AntiTheftContactEntity>>() {
+    // callable. The statement again reaches release() only at finalization.
+    return Maybe.fromCallable(new Callable<List<AntiTheftContactEntity>>() {
       @Override
       public List<AntiTheftContactEntity> call() throws Exception {
-        final Cursor _cursor = x0_2.N(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfKey = f_2.J(_cursor, "primary_key");
-          final int _cursorIndexOfTrustedContact = f_2.J(_cursor, "trusted_contact");
-          final int _cursorIndexOfTrustedType = f_2.J(_cursor, "trusted_type");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "primary_key");
+          final int _cursorIndexOfTrustedContact = CursorUtil.getColumnIndexOrThrow(_cursor, "trusted_contact");
+          final int _cursorIndexOfTrustedType = CursorUtil.getColumnIndexOrThrow(_cursor, "trusted_type");
           final List<AntiTheftContactEntity> _result = new ArrayList<AntiTheftContactEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final AntiTheftContactEntity _item;
@@ -281,7 +283,7 @@ public final class AntiTheftContactsDAO_Impl extends AntiTheftContactsDAO {
 
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
@@ -289,14 +291,14 @@ public final class AntiTheftContactsDAO_Impl extends AntiTheftContactsDAO {
   @Override
   public List<AntiTheftContactEntity> getCloneContactsWithDelay() {
     final String _sql = "SELECT * FROM anti_theft_contact_table";
-    final c0_2 _statement = c0_2.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Runs the query on the calling thread and returns the rows directly.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = x0_2.N(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfKey = f_2.J(_cursor, "primary_key");
-      final int _cursorIndexOfTrustedContact = f_2.J(_cursor, "trusted_contact");
-      final int _cursorIndexOfTrustedType = f_2.J(_cursor, "trusted_type");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "primary_key");
+      final int _cursorIndexOfTrustedContact = CursorUtil.getColumnIndexOrThrow(_cursor, "trusted_contact");
+      final int _cursorIndexOfTrustedType = CursorUtil.getColumnIndexOrThrow(_cursor, "trusted_type");
       final List<AntiTheftContactEntity> _result = new ArrayList<AntiTheftContactEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final AntiTheftContactEntity _item;
@@ -316,10 +318,10 @@ public final class AntiTheftContactsDAO_Impl extends AntiTheftContactsDAO {
       }
       return _result;
     } finally {
-      // The cursor is closed first and then the statement goes to m(). Both steps run on the
+      // The cursor is closed first and then the statement goes to release(). Both steps run on the
       // normal path and on the exception path.
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 

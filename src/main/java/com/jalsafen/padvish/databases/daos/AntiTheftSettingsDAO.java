@@ -6,7 +6,7 @@ import com.jalsafen.padvish.databases.entities.AntiTheftSettingEntity;
 
 import java.util.List;
 
-import oa.f_2;
+import io.reactivex.Maybe;
 
 /**
  * Settings are only inserted or updated through this interface; it declares no delete.
@@ -18,7 +18,7 @@ public interface AntiTheftSettingsDAO {
 
     LiveData<List<AntiTheftSettingEntity>> getAllSettings();
 
-    f_2<List<AntiTheftSettingEntity>> getCloneSettings();
+    Maybe<List<AntiTheftSettingEntity>> getCloneSettings();
 
     List<AntiTheftSettingEntity> getCloneSettingsWithDelay();
 }

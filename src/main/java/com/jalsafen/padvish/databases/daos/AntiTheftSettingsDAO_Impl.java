@@ -11,33 +11,35 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import l.f_2;
+import androidx.room.util.CursorUtil;
 
-import n4.c0_2;
-import n4.c_2;
-import n4.d_2;
-import n4.y_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
-import t4.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import x1.x0_2;
+import androidx.room.util.DBUtil;
+
+import io.reactivex.Maybe;
 
 /**
  * Reads and writes anti_theft_setting_table. The two flags are stored as the integers 1 and 0, and
  * any non-zero value reads back as true.
  */
 public final class AntiTheftSettingsDAO_Impl implements AntiTheftSettingsDAO {
-  private final y_2 __db;
+  private final RoomDatabase __db;
 
-  private final d_2<AntiTheftSettingEntity> __insertionAdapterOfAntiTheftSettingEntity;
+  private final EntityInsertionAdapter<AntiTheftSettingEntity> __insertionAdapterOfAntiTheftSettingEntity;
 
-  private final c_2<AntiTheftSettingEntity> __deletionAdapterOfAntiTheftSettingEntity;
+  private final EntityDeletionOrUpdateAdapter<AntiTheftSettingEntity> __deletionAdapterOfAntiTheftSettingEntity;
 
-  private final c_2<AntiTheftSettingEntity> __updateAdapterOfAntiTheftSettingEntity;
+  private final EntityDeletionOrUpdateAdapter<AntiTheftSettingEntity> __updateAdapterOfAntiTheftSettingEntity;
 
-  public AntiTheftSettingsDAO_Impl(y_2 __db) {
+  public AntiTheftSettingsDAO_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAntiTheftSettingEntity = new d_2<AntiTheftSettingEntity>(__db) {
+    this.__insertionAdapterOfAntiTheftSettingEntity = new EntityInsertionAdapter<AntiTheftSettingEntity>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR IGNORE keeps an existing row with the same primary_key and silently drops the
@@ -47,34 +49,34 @@ public final class AntiTheftSettingsDAO_Impl implements AntiTheftSettingsDAO {
       }
 
       @Override
-      public void bind(g_2 stmt, AntiTheftSettingEntity value) {
-        stmt.S(1, value.getKey());
+      public void bind(SupportSQLiteStatement stmt, AntiTheftSettingEntity value) {
+        stmt.bindLong(1, value.getKey());
         if (value.getKeyword() == null) {
-          stmt.C(2);
+          stmt.bindNull(2);
         } else {
-          stmt.s(2, value.getKeyword());
+          stmt.bindString(2, value.getKeyword());
         }
         final int _tmp;
         // true is written as 1 and false as 0. The read side depends on this encoding.
         _tmp = value.isWipeStatus() ? 1 : 0;
-        stmt.S(3, _tmp);
+        stmt.bindLong(3, _tmp);
         final int _tmp_1;
         _tmp_1 = value.isSimChangeStatus() ? 1 : 0;
-        stmt.S(4, _tmp_1);
+        stmt.bindLong(4, _tmp_1);
       }
     };
-    this.__deletionAdapterOfAntiTheftSettingEntity = new c_2<AntiTheftSettingEntity>(__db) {
+    this.__deletionAdapterOfAntiTheftSettingEntity = new EntityDeletionOrUpdateAdapter<AntiTheftSettingEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `anti_theft_setting_table` WHERE `primary_key` = ?";
       }
 
       @Override
-      public void bind(g_2 stmt, AntiTheftSettingEntity value) {
-        stmt.S(1, value.getKey());
+      public void bind(SupportSQLiteStatement stmt, AntiTheftSettingEntity value) {
+        stmt.bindLong(1, value.getKey());
       }
     };
-    this.__updateAdapterOfAntiTheftSettingEntity = new c_2<AntiTheftSettingEntity>(__db) {
+    this.__updateAdapterOfAntiTheftSettingEntity = new EntityDeletionOrUpdateAdapter<AntiTheftSettingEntity>(__db) {
       @Override
       public String createQuery() {
         // UPDATE OR ABORT: a constraint conflict stops the statement with an exception instead of
@@ -83,22 +85,22 @@ public final class AntiTheftSettingsDAO_Impl implements AntiTheftSettingsDAO {
       }
 
       @Override
-      public void bind(g_2 stmt, AntiTheftSettingEntity value) {
-        stmt.S(1, value.getKey());
+      public void bind(SupportSQLiteStatement stmt, AntiTheftSettingEntity value) {
+        stmt.bindLong(1, value.getKey());
         if (value.getKeyword() == null) {
-          stmt.C(2);
+          stmt.bindNull(2);
         } else {
-          stmt.s(2, value.getKeyword());
+          stmt.bindString(2, value.getKeyword());
         }
         final int _tmp;
         _tmp = value.isWipeStatus() ? 1 : 0;
-        stmt.S(3, _tmp);
+        stmt.bindLong(3, _tmp);
         final int _tmp_1;
         _tmp_1 = value.isSimChangeStatus() ? 1 : 0;
-        stmt.S(4, _tmp_1);
+        stmt.bindLong(4, _tmp_1);
         // The key is bound both as the new value and in the WHERE clause, so the key never
         // changes. An entity whose key has no row updates nothing and raises no error.
-        stmt.S(5, value.getKey());
+        stmt.bindLong(5, value.getKey());
       }
     };
   }
@@ -132,17 +134,17 @@ public final class AntiTheftSettingsDAO_Impl implements AntiTheftSettingsDAO {
   @Override
   public LiveData<List<AntiTheftSettingEntity>> getAllSettings() {
     final String _sql = "SELECT * FROM anti_theft_setting_table";
-    final c0_2 _statement = c0_2.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table array passed with the callable must name every table the query reads.
-    return __db.getInvalidationTracker().b(new String[]{"anti_theft_setting_table"}, new Callable<List<AntiTheftSettingEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"anti_theft_setting_table"}, new Callable<List<AntiTheftSettingEntity>>() {
       @Override
       public List<AntiTheftSettingEntity> call() throws Exception {
-        final Cursor _cursor = x0_2.N(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfKey = f_2.J(_cursor, "primary_key");
-          final int _cursorIndexOfKeyword = f_2.J(_cursor, "keyword");
-          final int _cursorIndexOfWipeStatus = f_2.J(_cursor, "wipe_status");
-          final int _cursorIndexOfSimChangeStatus = f_2.J(_cursor, "sim_change_status");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "primary_key");
+          final int _cursorIndexOfKeyword = CursorUtil.getColumnIndexOrThrow(_cursor, "keyword");
+          final int _cursorIndexOfWipeStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "wipe_status");
+          final int _cursorIndexOfSimChangeStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sim_change_status");
           final List<AntiTheftSettingEntity> _result = new ArrayList<AntiTheftSettingEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final AntiTheftSettingEntity _item;
@@ -175,28 +177,28 @@ public final class AntiTheftSettingsDAO_Impl implements AntiTheftSettingsDAO {
         }
       }
 
-      // The statement is reused for every run of call() and reaches m() only when this callable is
+      // The statement is reused for every run of call() and reaches release() only when this callable is
       // finalized.
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public oa.f_2<List<AntiTheftSettingEntity>> getCloneSettings() {
+  public Maybe<List<AntiTheftSettingEntity>> getCloneSettings() {
     final String _sql = "SELECT * FROM anti_theft_setting_table";
-    final c0_2 _statement = c0_2.b(0, _sql);
-    return new xa.c_2<List<AntiTheftSettingEntity>>(new Callable<List<AntiTheftSettingEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return Maybe.fromCallable(new Callable<List<AntiTheftSettingEntity>>() {
       @Override
       public List<AntiTheftSettingEntity> call() throws Exception {
-        final Cursor _cursor = x0_2.N(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfKey = f_2.J(_cursor, "primary_key");
-          final int _cursorIndexOfKeyword = f_2.J(_cursor, "keyword");
-          final int _cursorIndexOfWipeStatus = f_2.J(_cursor, "wipe_status");
-          final int _cursorIndexOfSimChangeStatus = f_2.J(_cursor, "sim_change_status");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "primary_key");
+          final int _cursorIndexOfKeyword = CursorUtil.getColumnIndexOrThrow(_cursor, "keyword");
+          final int _cursorIndexOfWipeStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "wipe_status");
+          final int _cursorIndexOfSimChangeStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sim_change_status");
           final List<AntiTheftSettingEntity> _result = new ArrayList<AntiTheftSettingEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final AntiTheftSettingEntity _item;
@@ -228,7 +230,7 @@ public final class AntiTheftSettingsDAO_Impl implements AntiTheftSettingsDAO {
 
       @Override
       public void finalize() {
-        _statement.m();
+        _statement.release();
       }
     });
   }
@@ -236,16 +238,16 @@ public final class AntiTheftSettingsDAO_Impl implements AntiTheftSettingsDAO {
   @Override
   public List<AntiTheftSettingEntity> getCloneSettingsWithDelay() {
     final String _sql = "SELECT * FROM anti_theft_setting_table";
-    final c0_2 _statement = c0_2.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Runs the query on the calling thread. In the finally block the cursor is closed before the
-    // statement is handed to m(), whether or not reading fails.
+    // statement is handed to release(), whether or not reading fails.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = x0_2.N(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfKey = f_2.J(_cursor, "primary_key");
-      final int _cursorIndexOfKeyword = f_2.J(_cursor, "keyword");
-      final int _cursorIndexOfWipeStatus = f_2.J(_cursor, "wipe_status");
-      final int _cursorIndexOfSimChangeStatus = f_2.J(_cursor, "sim_change_status");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "primary_key");
+      final int _cursorIndexOfKeyword = CursorUtil.getColumnIndexOrThrow(_cursor, "keyword");
+      final int _cursorIndexOfWipeStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "wipe_status");
+      final int _cursorIndexOfSimChangeStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sim_change_status");
       final List<AntiTheftSettingEntity> _result = new ArrayList<AntiTheftSettingEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final AntiTheftSettingEntity _item;
@@ -272,7 +274,7 @@ public final class AntiTheftSettingsDAO_Impl implements AntiTheftSettingsDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 

@@ -16,9 +16,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import dbutil.CursorQueries;
+import androidx.room.util.DBUtil;
 
-import util.WindowStyler;
+import androidx.room.util.CursorUtil;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ClientCloudDAO_Impl implements ClientCloudDAO {
@@ -373,40 +373,40 @@ public final class ClientCloudDAO_Impl implements ClientCloudDAO {
             _statement.bindString(_argIndex, pkgName);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorQueries.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Column indexes are looked up by name once, before any row is read, so the column
             // order of SELECT * does not matter. A renamed column must also be renamed in these
             // strings. triggerFile feeds the trigger field, and md5, sha1 and sha256 feed the hash
             // fields.
-            final int _cursorIndexOfId = WindowStyler.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfFileName = WindowStyler.getColumnIndexOrThrow(_cursor, "fileName");
-            final int _cursorIndexOfPackageName = WindowStyler.getColumnIndexOrThrow(_cursor, "packageName");
-            final int _cursorIndexOfFileAddress = WindowStyler.getColumnIndexOrThrow(_cursor, "fileAddress");
-            final int _cursorIndexOfMalwareFileType = WindowStyler.getColumnIndexOrThrow(_cursor, "malwareFileType");
-            final int _cursorIndexOfCategory = WindowStyler.getColumnIndexOrThrow(_cursor, "category");
-            final int _cursorIndexOfType = WindowStyler.getColumnIndexOrThrow(_cursor, "type");
-            final int _cursorIndexOfTrigger = WindowStyler.getColumnIndexOrThrow(_cursor, "triggerFile");
-            final int _cursorIndexOfVersionName = WindowStyler.getColumnIndexOrThrow(_cursor, "versionName");
-            final int _cursorIndexOfVersionCode = WindowStyler.getColumnIndexOrThrow(_cursor, "versionCode");
-            final int _cursorIndexOfFileSize = WindowStyler.getColumnIndexOrThrow(_cursor, "fileSize");
-            final int _cursorIndexOfMd5Hash = WindowStyler.getColumnIndexOrThrow(_cursor, "md5");
-            final int _cursorIndexOfSha1Hash = WindowStyler.getColumnIndexOrThrow(_cursor, "sha1");
-            final int _cursorIndexOfSha256Hash = WindowStyler.getColumnIndexOrThrow(_cursor, "sha256");
-            final int _cursorIndexOfSignValue = WindowStyler.getColumnIndexOrThrow(_cursor, "signValue");
-            final int _cursorIndexOfPermissions = WindowStyler.getColumnIndexOrThrow(_cursor, "permissions");
-            final int _cursorIndexOfIntents = WindowStyler.getColumnIndexOrThrow(_cursor, "intents");
-            final int _cursorIndexOfEngine = WindowStyler.getColumnIndexOrThrow(_cursor, "engine");
-            final int _cursorIndexOfSeverity = WindowStyler.getColumnIndexOrThrow(_cursor, "severity");
-            final int _cursorIndexOfDescription = WindowStyler.getColumnIndexOrThrow(_cursor, "description");
-            final int _cursorIndexOfSendStatus = WindowStyler.getColumnIndexOrThrow(_cursor, "sendStatus");
-            final int _cursorIndexOfDetected = WindowStyler.getColumnIndexOrThrow(_cursor, "detected");
-            final int _cursorIndexOfDetection = WindowStyler.getColumnIndexOrThrow(_cursor, "detection");
-            final int _cursorIndexOfAccessType = WindowStyler.getColumnIndexOrThrow(_cursor, "accessType");
-            final int _cursorIndexOfScanType = WindowStyler.getColumnIndexOrThrow(_cursor, "scanType");
-            final int _cursorIndexOfTime = WindowStyler.getColumnIndexOrThrow(_cursor, "time");
-            final int _cursorIndexOfEdr = WindowStyler.getColumnIndexOrThrow(_cursor, "edr");
-            final int _cursorIndexOfInstaller = WindowStyler.getColumnIndexOrThrow(_cursor, "installer");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+            final int _cursorIndexOfFileAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "fileAddress");
+            final int _cursorIndexOfMalwareFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "malwareFileType");
+            final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfTrigger = CursorUtil.getColumnIndexOrThrow(_cursor, "triggerFile");
+            final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "versionName");
+            final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+            final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+            final int _cursorIndexOfMd5Hash = CursorUtil.getColumnIndexOrThrow(_cursor, "md5");
+            final int _cursorIndexOfSha1Hash = CursorUtil.getColumnIndexOrThrow(_cursor, "sha1");
+            final int _cursorIndexOfSha256Hash = CursorUtil.getColumnIndexOrThrow(_cursor, "sha256");
+            final int _cursorIndexOfSignValue = CursorUtil.getColumnIndexOrThrow(_cursor, "signValue");
+            final int _cursorIndexOfPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "permissions");
+            final int _cursorIndexOfIntents = CursorUtil.getColumnIndexOrThrow(_cursor, "intents");
+            final int _cursorIndexOfEngine = CursorUtil.getColumnIndexOrThrow(_cursor, "engine");
+            final int _cursorIndexOfSeverity = CursorUtil.getColumnIndexOrThrow(_cursor, "severity");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sendStatus");
+            final int _cursorIndexOfDetected = CursorUtil.getColumnIndexOrThrow(_cursor, "detected");
+            final int _cursorIndexOfDetection = CursorUtil.getColumnIndexOrThrow(_cursor, "detection");
+            final int _cursorIndexOfAccessType = CursorUtil.getColumnIndexOrThrow(_cursor, "accessType");
+            final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfEdr = CursorUtil.getColumnIndexOrThrow(_cursor, "edr");
+            final int _cursorIndexOfInstaller = CursorUtil.getColumnIndexOrThrow(_cursor, "installer");
             final ClientCloudEntity _result;
             // Only the first matching row is read. If several rows share this packageName the
             // others are ignored and which one comes first is not fixed. With no match the method
@@ -589,36 +589,36 @@ public final class ClientCloudDAO_Impl implements ClientCloudDAO {
             public List<ClientCloudEntity> call() throws Exception {
                 // A fresh cursor is opened on each run and closed in finally. The statement stays
                 // acquired for the next run.
-                final Cursor _cursor = CursorQueries.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = WindowStyler.getColumnIndexOrThrow(_cursor, "id");
-                    final int _cursorIndexOfFileName = WindowStyler.getColumnIndexOrThrow(_cursor, "fileName");
-                    final int _cursorIndexOfPackageName = WindowStyler.getColumnIndexOrThrow(_cursor, "packageName");
-                    final int _cursorIndexOfFileAddress = WindowStyler.getColumnIndexOrThrow(_cursor, "fileAddress");
-                    final int _cursorIndexOfMalwareFileType = WindowStyler.getColumnIndexOrThrow(_cursor, "malwareFileType");
-                    final int _cursorIndexOfCategory = WindowStyler.getColumnIndexOrThrow(_cursor, "category");
-                    final int _cursorIndexOfType = WindowStyler.getColumnIndexOrThrow(_cursor, "type");
-                    final int _cursorIndexOfTrigger = WindowStyler.getColumnIndexOrThrow(_cursor, "triggerFile");
-                    final int _cursorIndexOfVersionName = WindowStyler.getColumnIndexOrThrow(_cursor, "versionName");
-                    final int _cursorIndexOfVersionCode = WindowStyler.getColumnIndexOrThrow(_cursor, "versionCode");
-                    final int _cursorIndexOfFileSize = WindowStyler.getColumnIndexOrThrow(_cursor, "fileSize");
-                    final int _cursorIndexOfMd5Hash = WindowStyler.getColumnIndexOrThrow(_cursor, "md5");
-                    final int _cursorIndexOfSha1Hash = WindowStyler.getColumnIndexOrThrow(_cursor, "sha1");
-                    final int _cursorIndexOfSha256Hash = WindowStyler.getColumnIndexOrThrow(_cursor, "sha256");
-                    final int _cursorIndexOfSignValue = WindowStyler.getColumnIndexOrThrow(_cursor, "signValue");
-                    final int _cursorIndexOfPermissions = WindowStyler.getColumnIndexOrThrow(_cursor, "permissions");
-                    final int _cursorIndexOfIntents = WindowStyler.getColumnIndexOrThrow(_cursor, "intents");
-                    final int _cursorIndexOfEngine = WindowStyler.getColumnIndexOrThrow(_cursor, "engine");
-                    final int _cursorIndexOfSeverity = WindowStyler.getColumnIndexOrThrow(_cursor, "severity");
-                    final int _cursorIndexOfDescription = WindowStyler.getColumnIndexOrThrow(_cursor, "description");
-                    final int _cursorIndexOfSendStatus = WindowStyler.getColumnIndexOrThrow(_cursor, "sendStatus");
-                    final int _cursorIndexOfDetected = WindowStyler.getColumnIndexOrThrow(_cursor, "detected");
-                    final int _cursorIndexOfDetection = WindowStyler.getColumnIndexOrThrow(_cursor, "detection");
-                    final int _cursorIndexOfAccessType = WindowStyler.getColumnIndexOrThrow(_cursor, "accessType");
-                    final int _cursorIndexOfScanType = WindowStyler.getColumnIndexOrThrow(_cursor, "scanType");
-                    final int _cursorIndexOfTime = WindowStyler.getColumnIndexOrThrow(_cursor, "time");
-                    final int _cursorIndexOfEdr = WindowStyler.getColumnIndexOrThrow(_cursor, "edr");
-                    final int _cursorIndexOfInstaller = WindowStyler.getColumnIndexOrThrow(_cursor, "installer");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+                    final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+                    final int _cursorIndexOfFileAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "fileAddress");
+                    final int _cursorIndexOfMalwareFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "malwareFileType");
+                    final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfTrigger = CursorUtil.getColumnIndexOrThrow(_cursor, "triggerFile");
+                    final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "versionName");
+                    final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+                    final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+                    final int _cursorIndexOfMd5Hash = CursorUtil.getColumnIndexOrThrow(_cursor, "md5");
+                    final int _cursorIndexOfSha1Hash = CursorUtil.getColumnIndexOrThrow(_cursor, "sha1");
+                    final int _cursorIndexOfSha256Hash = CursorUtil.getColumnIndexOrThrow(_cursor, "sha256");
+                    final int _cursorIndexOfSignValue = CursorUtil.getColumnIndexOrThrow(_cursor, "signValue");
+                    final int _cursorIndexOfPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "permissions");
+                    final int _cursorIndexOfIntents = CursorUtil.getColumnIndexOrThrow(_cursor, "intents");
+                    final int _cursorIndexOfEngine = CursorUtil.getColumnIndexOrThrow(_cursor, "engine");
+                    final int _cursorIndexOfSeverity = CursorUtil.getColumnIndexOrThrow(_cursor, "severity");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sendStatus");
+                    final int _cursorIndexOfDetected = CursorUtil.getColumnIndexOrThrow(_cursor, "detected");
+                    final int _cursorIndexOfDetection = CursorUtil.getColumnIndexOrThrow(_cursor, "detection");
+                    final int _cursorIndexOfAccessType = CursorUtil.getColumnIndexOrThrow(_cursor, "accessType");
+                    final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+                    final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+                    final int _cursorIndexOfEdr = CursorUtil.getColumnIndexOrThrow(_cursor, "edr");
+                    final int _cursorIndexOfInstaller = CursorUtil.getColumnIndexOrThrow(_cursor, "installer");
                     // The list is presized to the row count. An empty table gives an empty list,
                     // never null.
                     final List<ClientCloudEntity> _result = new ArrayList<ClientCloudEntity>(_cursor.getCount());
@@ -799,36 +799,36 @@ public final class ClientCloudDAO_Impl implements ClientCloudDAO {
         _argIndex = 2;
         _statement.bindLong(_argIndex, to);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorQueries.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = WindowStyler.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfFileName = WindowStyler.getColumnIndexOrThrow(_cursor, "fileName");
-            final int _cursorIndexOfPackageName = WindowStyler.getColumnIndexOrThrow(_cursor, "packageName");
-            final int _cursorIndexOfFileAddress = WindowStyler.getColumnIndexOrThrow(_cursor, "fileAddress");
-            final int _cursorIndexOfMalwareFileType = WindowStyler.getColumnIndexOrThrow(_cursor, "malwareFileType");
-            final int _cursorIndexOfCategory = WindowStyler.getColumnIndexOrThrow(_cursor, "category");
-            final int _cursorIndexOfType = WindowStyler.getColumnIndexOrThrow(_cursor, "type");
-            final int _cursorIndexOfTrigger = WindowStyler.getColumnIndexOrThrow(_cursor, "triggerFile");
-            final int _cursorIndexOfVersionName = WindowStyler.getColumnIndexOrThrow(_cursor, "versionName");
-            final int _cursorIndexOfVersionCode = WindowStyler.getColumnIndexOrThrow(_cursor, "versionCode");
-            final int _cursorIndexOfFileSize = WindowStyler.getColumnIndexOrThrow(_cursor, "fileSize");
-            final int _cursorIndexOfMd5Hash = WindowStyler.getColumnIndexOrThrow(_cursor, "md5");
-            final int _cursorIndexOfSha1Hash = WindowStyler.getColumnIndexOrThrow(_cursor, "sha1");
-            final int _cursorIndexOfSha256Hash = WindowStyler.getColumnIndexOrThrow(_cursor, "sha256");
-            final int _cursorIndexOfSignValue = WindowStyler.getColumnIndexOrThrow(_cursor, "signValue");
-            final int _cursorIndexOfPermissions = WindowStyler.getColumnIndexOrThrow(_cursor, "permissions");
-            final int _cursorIndexOfIntents = WindowStyler.getColumnIndexOrThrow(_cursor, "intents");
-            final int _cursorIndexOfEngine = WindowStyler.getColumnIndexOrThrow(_cursor, "engine");
-            final int _cursorIndexOfSeverity = WindowStyler.getColumnIndexOrThrow(_cursor, "severity");
-            final int _cursorIndexOfDescription = WindowStyler.getColumnIndexOrThrow(_cursor, "description");
-            final int _cursorIndexOfSendStatus = WindowStyler.getColumnIndexOrThrow(_cursor, "sendStatus");
-            final int _cursorIndexOfDetected = WindowStyler.getColumnIndexOrThrow(_cursor, "detected");
-            final int _cursorIndexOfDetection = WindowStyler.getColumnIndexOrThrow(_cursor, "detection");
-            final int _cursorIndexOfAccessType = WindowStyler.getColumnIndexOrThrow(_cursor, "accessType");
-            final int _cursorIndexOfScanType = WindowStyler.getColumnIndexOrThrow(_cursor, "scanType");
-            final int _cursorIndexOfTime = WindowStyler.getColumnIndexOrThrow(_cursor, "time");
-            final int _cursorIndexOfEdr = WindowStyler.getColumnIndexOrThrow(_cursor, "edr");
-            final int _cursorIndexOfInstaller = WindowStyler.getColumnIndexOrThrow(_cursor, "installer");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+            final int _cursorIndexOfFileAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "fileAddress");
+            final int _cursorIndexOfMalwareFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "malwareFileType");
+            final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfTrigger = CursorUtil.getColumnIndexOrThrow(_cursor, "triggerFile");
+            final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "versionName");
+            final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+            final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+            final int _cursorIndexOfMd5Hash = CursorUtil.getColumnIndexOrThrow(_cursor, "md5");
+            final int _cursorIndexOfSha1Hash = CursorUtil.getColumnIndexOrThrow(_cursor, "sha1");
+            final int _cursorIndexOfSha256Hash = CursorUtil.getColumnIndexOrThrow(_cursor, "sha256");
+            final int _cursorIndexOfSignValue = CursorUtil.getColumnIndexOrThrow(_cursor, "signValue");
+            final int _cursorIndexOfPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "permissions");
+            final int _cursorIndexOfIntents = CursorUtil.getColumnIndexOrThrow(_cursor, "intents");
+            final int _cursorIndexOfEngine = CursorUtil.getColumnIndexOrThrow(_cursor, "engine");
+            final int _cursorIndexOfSeverity = CursorUtil.getColumnIndexOrThrow(_cursor, "severity");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sendStatus");
+            final int _cursorIndexOfDetected = CursorUtil.getColumnIndexOrThrow(_cursor, "detected");
+            final int _cursorIndexOfDetection = CursorUtil.getColumnIndexOrThrow(_cursor, "detection");
+            final int _cursorIndexOfAccessType = CursorUtil.getColumnIndexOrThrow(_cursor, "accessType");
+            final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfEdr = CursorUtil.getColumnIndexOrThrow(_cursor, "edr");
+            final int _cursorIndexOfInstaller = CursorUtil.getColumnIndexOrThrow(_cursor, "installer");
             // The list is presized to the row count. No match gives an empty list, never null.
             final List<ClientCloudEntity> _result = new ArrayList<ClientCloudEntity>(_cursor.getCount());
             // Each row is mapped exactly as in getClientCloud. A change to the mapping has to be
@@ -1010,36 +1010,36 @@ public final class ClientCloudDAO_Impl implements ClientCloudDAO {
             _statement.bindString(_argIndex, category);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorQueries.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = WindowStyler.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfFileName = WindowStyler.getColumnIndexOrThrow(_cursor, "fileName");
-            final int _cursorIndexOfPackageName = WindowStyler.getColumnIndexOrThrow(_cursor, "packageName");
-            final int _cursorIndexOfFileAddress = WindowStyler.getColumnIndexOrThrow(_cursor, "fileAddress");
-            final int _cursorIndexOfMalwareFileType = WindowStyler.getColumnIndexOrThrow(_cursor, "malwareFileType");
-            final int _cursorIndexOfCategory = WindowStyler.getColumnIndexOrThrow(_cursor, "category");
-            final int _cursorIndexOfType = WindowStyler.getColumnIndexOrThrow(_cursor, "type");
-            final int _cursorIndexOfTrigger = WindowStyler.getColumnIndexOrThrow(_cursor, "triggerFile");
-            final int _cursorIndexOfVersionName = WindowStyler.getColumnIndexOrThrow(_cursor, "versionName");
-            final int _cursorIndexOfVersionCode = WindowStyler.getColumnIndexOrThrow(_cursor, "versionCode");
-            final int _cursorIndexOfFileSize = WindowStyler.getColumnIndexOrThrow(_cursor, "fileSize");
-            final int _cursorIndexOfMd5Hash = WindowStyler.getColumnIndexOrThrow(_cursor, "md5");
-            final int _cursorIndexOfSha1Hash = WindowStyler.getColumnIndexOrThrow(_cursor, "sha1");
-            final int _cursorIndexOfSha256Hash = WindowStyler.getColumnIndexOrThrow(_cursor, "sha256");
-            final int _cursorIndexOfSignValue = WindowStyler.getColumnIndexOrThrow(_cursor, "signValue");
-            final int _cursorIndexOfPermissions = WindowStyler.getColumnIndexOrThrow(_cursor, "permissions");
-            final int _cursorIndexOfIntents = WindowStyler.getColumnIndexOrThrow(_cursor, "intents");
-            final int _cursorIndexOfEngine = WindowStyler.getColumnIndexOrThrow(_cursor, "engine");
-            final int _cursorIndexOfSeverity = WindowStyler.getColumnIndexOrThrow(_cursor, "severity");
-            final int _cursorIndexOfDescription = WindowStyler.getColumnIndexOrThrow(_cursor, "description");
-            final int _cursorIndexOfSendStatus = WindowStyler.getColumnIndexOrThrow(_cursor, "sendStatus");
-            final int _cursorIndexOfDetected = WindowStyler.getColumnIndexOrThrow(_cursor, "detected");
-            final int _cursorIndexOfDetection = WindowStyler.getColumnIndexOrThrow(_cursor, "detection");
-            final int _cursorIndexOfAccessType = WindowStyler.getColumnIndexOrThrow(_cursor, "accessType");
-            final int _cursorIndexOfScanType = WindowStyler.getColumnIndexOrThrow(_cursor, "scanType");
-            final int _cursorIndexOfTime = WindowStyler.getColumnIndexOrThrow(_cursor, "time");
-            final int _cursorIndexOfEdr = WindowStyler.getColumnIndexOrThrow(_cursor, "edr");
-            final int _cursorIndexOfInstaller = WindowStyler.getColumnIndexOrThrow(_cursor, "installer");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+            final int _cursorIndexOfFileAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "fileAddress");
+            final int _cursorIndexOfMalwareFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "malwareFileType");
+            final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfTrigger = CursorUtil.getColumnIndexOrThrow(_cursor, "triggerFile");
+            final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "versionName");
+            final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+            final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+            final int _cursorIndexOfMd5Hash = CursorUtil.getColumnIndexOrThrow(_cursor, "md5");
+            final int _cursorIndexOfSha1Hash = CursorUtil.getColumnIndexOrThrow(_cursor, "sha1");
+            final int _cursorIndexOfSha256Hash = CursorUtil.getColumnIndexOrThrow(_cursor, "sha256");
+            final int _cursorIndexOfSignValue = CursorUtil.getColumnIndexOrThrow(_cursor, "signValue");
+            final int _cursorIndexOfPermissions = CursorUtil.getColumnIndexOrThrow(_cursor, "permissions");
+            final int _cursorIndexOfIntents = CursorUtil.getColumnIndexOrThrow(_cursor, "intents");
+            final int _cursorIndexOfEngine = CursorUtil.getColumnIndexOrThrow(_cursor, "engine");
+            final int _cursorIndexOfSeverity = CursorUtil.getColumnIndexOrThrow(_cursor, "severity");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sendStatus");
+            final int _cursorIndexOfDetected = CursorUtil.getColumnIndexOrThrow(_cursor, "detected");
+            final int _cursorIndexOfDetection = CursorUtil.getColumnIndexOrThrow(_cursor, "detection");
+            final int _cursorIndexOfAccessType = CursorUtil.getColumnIndexOrThrow(_cursor, "accessType");
+            final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfEdr = CursorUtil.getColumnIndexOrThrow(_cursor, "edr");
+            final int _cursorIndexOfInstaller = CursorUtil.getColumnIndexOrThrow(_cursor, "installer");
             final List<ClientCloudEntity> _result = new ArrayList<ClientCloudEntity>(_cursor.getCount());
             // Rows are mapped the same way as in the other readers, with id, malwareFileType and
             // severity set after construction.

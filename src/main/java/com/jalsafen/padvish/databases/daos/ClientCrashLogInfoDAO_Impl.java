@@ -8,32 +8,32 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l.f_2;
+import androidx.room.util.CursorUtil;
 
-import n4.c0_2;
-import n4.c_2;
-import n4.d_2;
-import n4.y_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
-import t4.g_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import x1.x0_2;
+import androidx.room.util.DBUtil;
 
 /**
  * Reads and writes client_crash_log_table. The key column here is id, not primary_key.
  */
 public final class ClientCrashLogInfoDAO_Impl implements ClientCrashLogInfoDAO {
-  private final y_2 __db;
+  private final RoomDatabase __db;
 
-  private final d_2<ClientCrashLogInfoEntity> __insertionAdapterOfClientCrashLogInfoEntity;
+  private final EntityInsertionAdapter<ClientCrashLogInfoEntity> __insertionAdapterOfClientCrashLogInfoEntity;
 
-  private final c_2<ClientCrashLogInfoEntity> __deletionAdapterOfClientCrashLogInfoEntity;
+  private final EntityDeletionOrUpdateAdapter<ClientCrashLogInfoEntity> __deletionAdapterOfClientCrashLogInfoEntity;
 
-  private final c_2<ClientCrashLogInfoEntity> __updateAdapterOfClientCrashLogInfoEntity;
+  private final EntityDeletionOrUpdateAdapter<ClientCrashLogInfoEntity> __updateAdapterOfClientCrashLogInfoEntity;
 
-  public ClientCrashLogInfoDAO_Impl(y_2 __db) {
+  public ClientCrashLogInfoDAO_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfClientCrashLogInfoEntity = new d_2<ClientCrashLogInfoEntity>(__db) {
+    this.__insertionAdapterOfClientCrashLogInfoEntity = new EntityInsertionAdapter<ClientCrashLogInfoEntity>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE: a row with the same id is deleted and replaced by the new one, so
@@ -42,52 +42,52 @@ public final class ClientCrashLogInfoDAO_Impl implements ClientCrashLogInfoDAO {
       }
 
       @Override
-      public void bind(g_2 stmt, ClientCrashLogInfoEntity value) {
-        stmt.S(1, value.getClientCrashLogId());
+      public void bind(SupportSQLiteStatement stmt, ClientCrashLogInfoEntity value) {
+        stmt.bindLong(1, value.getClientCrashLogId());
         if (value.getDescription() == null) {
-          stmt.C(2);
+          stmt.bindNull(2);
         } else {
-          stmt.s(2, value.getDescription());
+          stmt.bindString(2, value.getDescription());
         }
         final int _tmp;
         // sendStatus is stored as 1 or 0, and the read side treats any non-zero value as true.
         _tmp = value.isSendStatus() ? 1 : 0;
-        stmt.S(3, _tmp);
+        stmt.bindLong(3, _tmp);
         // eventDate is written as a long and read back with getLong. Reading it as an int would
         // cut off values above 2147483647.
-        stmt.S(4, value.getEventDate());
+        stmt.bindLong(4, value.getEventDate());
       }
     };
-    this.__deletionAdapterOfClientCrashLogInfoEntity = new c_2<ClientCrashLogInfoEntity>(__db) {
+    this.__deletionAdapterOfClientCrashLogInfoEntity = new EntityDeletionOrUpdateAdapter<ClientCrashLogInfoEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `client_crash_log_table` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(g_2 stmt, ClientCrashLogInfoEntity value) {
-        stmt.S(1, value.getClientCrashLogId());
+      public void bind(SupportSQLiteStatement stmt, ClientCrashLogInfoEntity value) {
+        stmt.bindLong(1, value.getClientCrashLogId());
       }
     };
-    this.__updateAdapterOfClientCrashLogInfoEntity = new c_2<ClientCrashLogInfoEntity>(__db) {
+    this.__updateAdapterOfClientCrashLogInfoEntity = new EntityDeletionOrUpdateAdapter<ClientCrashLogInfoEntity>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE OR ABORT `client_crash_log_table` SET `id` = ?,`description` = ?,`sendStatus` = ?,`eventDate` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void bind(g_2 stmt, ClientCrashLogInfoEntity value) {
-        stmt.S(1, value.getClientCrashLogId());
+      public void bind(SupportSQLiteStatement stmt, ClientCrashLogInfoEntity value) {
+        stmt.bindLong(1, value.getClientCrashLogId());
         if (value.getDescription() == null) {
-          stmt.C(2);
+          stmt.bindNull(2);
         } else {
-          stmt.s(2, value.getDescription());
+          stmt.bindString(2, value.getDescription());
         }
         final int _tmp;
         _tmp = value.isSendStatus() ? 1 : 0;
-        stmt.S(3, _tmp);
-        stmt.S(4, value.getEventDate());
-        stmt.S(5, value.getClientCrashLogId());
+        stmt.bindLong(3, _tmp);
+        stmt.bindLong(4, value.getEventDate());
+        stmt.bindLong(5, value.getClientCrashLogId());
       }
     };
   }
@@ -109,15 +109,15 @@ public final class ClientCrashLogInfoDAO_Impl implements ClientCrashLogInfoDAO {
   @Override
   public List<ClientCrashLogInfoEntity> getListClientCrashLog() {
     final String _sql = "SELECT * FROM client_crash_log_table";
-    final c0_2 _statement = c0_2.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // This is a synchronous read of every row. An empty table gives an empty list.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = x0_2.N(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfClientCrashLogId = f_2.J(_cursor, "id");
-      final int _cursorIndexOfDescription = f_2.J(_cursor, "description");
-      final int _cursorIndexOfSendStatus = f_2.J(_cursor, "sendStatus");
-      final int _cursorIndexOfEventDate = f_2.J(_cursor, "eventDate");
+      final int _cursorIndexOfClientCrashLogId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sendStatus");
+      final int _cursorIndexOfEventDate = CursorUtil.getColumnIndexOrThrow(_cursor, "eventDate");
       final List<ClientCrashLogInfoEntity> _result = new ArrayList<ClientCrashLogInfoEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ClientCrashLogInfoEntity _item;
@@ -143,7 +143,7 @@ public final class ClientCrashLogInfoDAO_Impl implements ClientCrashLogInfoDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 

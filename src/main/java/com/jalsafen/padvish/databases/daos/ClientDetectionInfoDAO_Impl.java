@@ -11,16 +11,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import window.WindowStyler;
+import androidx.room.util.CursorUtil;
 
-import storage.SqlStatement;
-import storage.DismissListener;
-import storage.InsertAdapter;
-import storage.Database;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
-import statement.CancelClickListener;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import util.DbUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Maps ClientDetectionInfoEntity to client_detection_table. Some columns are named unlike their
@@ -28,19 +28,19 @@ import util.DbUtil;
  * and read mappings in step when renaming either side.
  */
 public final class ClientDetectionInfoDAO_Impl implements ClientDetectionInfoDAO {
-  private final Database __db;
+  private final RoomDatabase __db;
 
-  private final InsertAdapter<ClientDetectionInfoEntity> __insertionAdapterOfClientDetectionInfoEntity;
+  private final EntityInsertionAdapter<ClientDetectionInfoEntity> __insertionAdapterOfClientDetectionInfoEntity;
 
-  private final DismissListener<ClientDetectionInfoEntity> __deletionAdapterOfClientDetectionInfoEntity;
+  private final EntityDeletionOrUpdateAdapter<ClientDetectionInfoEntity> __deletionAdapterOfClientDetectionInfoEntity;
 
-  private final DismissListener<ClientDetectionInfoEntity> __updateAdapterOfClientDetectionInfoEntity;
+  private final EntityDeletionOrUpdateAdapter<ClientDetectionInfoEntity> __updateAdapterOfClientDetectionInfoEntity;
 
-  public ClientDetectionInfoDAO_Impl(Database __db) {
+  public ClientDetectionInfoDAO_Impl(RoomDatabase __db) {
     this.__db = __db;
     // Insert adapter used by insertList. INSERT OR REPLACE means a row whose key already exists is
     // overwritten by the new one rather than rejected.
-    this.__insertionAdapterOfClientDetectionInfoEntity = new InsertAdapter<ClientDetectionInfoEntity>(__db) {
+    this.__insertionAdapterOfClientDetectionInfoEntity = new EntityInsertionAdapter<ClientDetectionInfoEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) sends an id of 0 as NULL, so an entity that was never saved gets a key from
@@ -49,7 +49,7 @@ public final class ClientDetectionInfoDAO_Impl implements ClientDetectionInfoDAO
       }
 
       @Override
-      public void bind(CancelClickListener stmt, ClientDetectionInfoEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ClientDetectionInfoEntity value) {
         stmt.bindLong(1, value.getClientDetectionId());
         // Nullable text columns bind NULL explicitly; bindString is only reached with a non-null
         // value.
@@ -111,18 +111,18 @@ public final class ClientDetectionInfoDAO_Impl implements ClientDetectionInfoDAO
       }
     };
     // Deletes by id only; every other field of the passed entity is ignored.
-    this.__deletionAdapterOfClientDetectionInfoEntity = new DismissListener<ClientDetectionInfoEntity>(__db) {
+    this.__deletionAdapterOfClientDetectionInfoEntity = new EntityDeletionOrUpdateAdapter<ClientDetectionInfoEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `client_detection_table` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(CancelClickListener stmt, ClientDetectionInfoEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ClientDetectionInfoEntity value) {
         stmt.bindLong(1, value.getClientDetectionId());
       }
     };
-    this.__updateAdapterOfClientDetectionInfoEntity = new DismissListener<ClientDetectionInfoEntity>(__db) {
+    this.__updateAdapterOfClientDetectionInfoEntity = new EntityDeletionOrUpdateAdapter<ClientDetectionInfoEntity>(__db) {
       @Override
       public String createQuery() {
         // UPDATE OR ABORT: a constraint conflict aborts this statement instead of replacing
@@ -131,7 +131,7 @@ public final class ClientDetectionInfoDAO_Impl implements ClientDetectionInfoDAO
       }
 
       @Override
-      public void bind(CancelClickListener stmt, ClientDetectionInfoEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ClientDetectionInfoEntity value) {
         stmt.bindLong(1, value.getClientDetectionId());
         if (value.getFileName() == null) {
           stmt.bindNull(2);
@@ -211,31 +211,31 @@ public final class ClientDetectionInfoDAO_Impl implements ClientDetectionInfoDAO
     final String _sql = "SELECT * FROM client_detection_table";
     // Built once with no bind arguments and reused by every rerun. It is released in finalize
     // below, not after each query.
-    final SqlStatement _statement = SqlStatement.create(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"client_detection_table"}, new Callable<List<ClientDetectionInfoEntity>>() {
       @Override
       public List<ClientDetectionInfoEntity> call() {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name, so reading SELECT * does not depend on the
           // table's column order.
-          final int _cursorIndexOfClientDetectionId = WindowStyler.columnIndex(_cursor, "id");
-          final int _cursorIndexOfFileName = WindowStyler.columnIndex(_cursor, "fileName");
-          final int _cursorIndexOfPackageName = WindowStyler.columnIndex(_cursor, "packageName");
-          final int _cursorIndexOfFileAddress = WindowStyler.columnIndex(_cursor, "fileAddress");
-          final int _cursorIndexOfMalwareFileType = WindowStyler.columnIndex(_cursor, "malwareFileType");
-          final int _cursorIndexOfDataType = WindowStyler.columnIndex(_cursor, "type");
-          final int _cursorIndexOfAppVersion = WindowStyler.columnIndex(_cursor, "appVersion");
-          final int _cursorIndexOfFileSize = WindowStyler.columnIndex(_cursor, "fileSize");
-          final int _cursorIndexOfMd5Hash = WindowStyler.columnIndex(_cursor, "md5");
-          final int _cursorIndexOfSha1Hash = WindowStyler.columnIndex(_cursor, "sha1");
-          final int _cursorIndexOfSha256Hash = WindowStyler.columnIndex(_cursor, "sha256");
-          final int _cursorIndexOfScanType = WindowStyler.columnIndex(_cursor, "detectionType");
-          final int _cursorIndexOfSeverity = WindowStyler.columnIndex(_cursor, "severity");
-          final int _cursorIndexOfDescription = WindowStyler.columnIndex(_cursor, "description");
-          final int _cursorIndexOfDateOfDetection = WindowStyler.columnIndex(_cursor, "dateOfDetection");
-          final int _cursorIndexOfSendStatus = WindowStyler.columnIndex(_cursor, "sendStatus");
-          final int _cursorIndexOfEventDate = WindowStyler.columnIndex(_cursor, "eventDate");
+          final int _cursorIndexOfClientDetectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+          final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+          final int _cursorIndexOfFileAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "fileAddress");
+          final int _cursorIndexOfMalwareFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "malwareFileType");
+          final int _cursorIndexOfDataType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+          final int _cursorIndexOfMd5Hash = CursorUtil.getColumnIndexOrThrow(_cursor, "md5");
+          final int _cursorIndexOfSha1Hash = CursorUtil.getColumnIndexOrThrow(_cursor, "sha1");
+          final int _cursorIndexOfSha256Hash = CursorUtil.getColumnIndexOrThrow(_cursor, "sha256");
+          final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "detectionType");
+          final int _cursorIndexOfSeverity = CursorUtil.getColumnIndexOrThrow(_cursor, "severity");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfDateOfDetection = CursorUtil.getColumnIndexOrThrow(_cursor, "dateOfDetection");
+          final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sendStatus");
+          final int _cursorIndexOfEventDate = CursorUtil.getColumnIndexOrThrow(_cursor, "eventDate");
           // Capacity is the row count, so the list does not grow while filling. An empty table
           // yields an empty list, not null.
           final List<ClientDetectionInfoEntity> _result = new ArrayList<ClientDetectionInfoEntity>(_cursor.getCount());

@@ -11,17 +11,17 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import window.WindowStyler;
+import androidx.room.util.CursorUtil;
 
-import storage.SqlStatement;
-import storage.DismissListener;
-import storage.InsertAdapter;
-import storage.StatementPreparer;
-import storage.Database;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
-import statement.CancelClickListener;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import util.DbUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Maps ClientSoftwareInfoEntity to client_software_table. Several columns are named unlike their
@@ -29,20 +29,20 @@ import util.DbUtil;
  * holds getAppPermissionsList as a single string.
  */
 public final class ClientSoftwareInfoDAO_Impl implements ClientSoftwareInfoDAO {
-  private final Database __db;
+  private final RoomDatabase __db;
 
-  private final InsertAdapter<ClientSoftwareInfoEntity> __insertionAdapterOfClientSoftwareInfoEntity;
+  private final EntityInsertionAdapter<ClientSoftwareInfoEntity> __insertionAdapterOfClientSoftwareInfoEntity;
 
-  private final DismissListener<ClientSoftwareInfoEntity> __deletionAdapterOfClientSoftwareInfoEntity;
+  private final EntityDeletionOrUpdateAdapter<ClientSoftwareInfoEntity> __deletionAdapterOfClientSoftwareInfoEntity;
 
-  private final DismissListener<ClientSoftwareInfoEntity> __updateAdapterOfClientSoftwareInfoEntity;
+  private final EntityDeletionOrUpdateAdapter<ClientSoftwareInfoEntity> __updateAdapterOfClientSoftwareInfoEntity;
 
-  private final StatementPreparer __preparedStmtOfUpdateInstallMode;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateInstallMode;
 
-  public ClientSoftwareInfoDAO_Impl(Database __db) {
+  public ClientSoftwareInfoDAO_Impl(RoomDatabase __db) {
     this.__db = __db;
     // INSERT OR REPLACE: a row with an existing key is overwritten rather than rejected.
-    this.__insertionAdapterOfClientSoftwareInfoEntity = new InsertAdapter<ClientSoftwareInfoEntity>(__db) {
+    this.__insertionAdapterOfClientSoftwareInfoEntity = new EntityInsertionAdapter<ClientSoftwareInfoEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif sends an id of 0 as NULL, so an unsaved entity gets a key from the table instead
@@ -51,7 +51,7 @@ public final class ClientSoftwareInfoDAO_Impl implements ClientSoftwareInfoDAO {
       }
 
       @Override
-      public void bind(CancelClickListener stmt, ClientSoftwareInfoEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ClientSoftwareInfoEntity value) {
         stmt.bindLong(1, value.getClientSoftwareId());
         if (value.getAppName() == null) {
           stmt.bindNull(2);
@@ -106,7 +106,7 @@ public final class ClientSoftwareInfoDAO_Impl implements ClientSoftwareInfoDAO {
         stmt.bindLong(16, _tmp_2);
       }
     };
-    this.__deletionAdapterOfClientSoftwareInfoEntity = new DismissListener<ClientSoftwareInfoEntity>(__db) {
+    this.__deletionAdapterOfClientSoftwareInfoEntity = new EntityDeletionOrUpdateAdapter<ClientSoftwareInfoEntity>(__db) {
       @Override
       public String createQuery() {
         // Only the id is bound; the rest of the entity plays no part in the delete.
@@ -114,11 +114,11 @@ public final class ClientSoftwareInfoDAO_Impl implements ClientSoftwareInfoDAO {
       }
 
       @Override
-      public void bind(CancelClickListener stmt, ClientSoftwareInfoEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ClientSoftwareInfoEntity value) {
         stmt.bindLong(1, value.getClientSoftwareId());
       }
     };
-    this.__updateAdapterOfClientSoftwareInfoEntity = new DismissListener<ClientSoftwareInfoEntity>(__db) {
+    this.__updateAdapterOfClientSoftwareInfoEntity = new EntityDeletionOrUpdateAdapter<ClientSoftwareInfoEntity>(__db) {
       @Override
       public String createQuery() {
         // UPDATE OR ABORT: a constraint conflict aborts this statement instead of replacing
@@ -127,7 +127,7 @@ public final class ClientSoftwareInfoDAO_Impl implements ClientSoftwareInfoDAO {
       }
 
       @Override
-      public void bind(CancelClickListener stmt, ClientSoftwareInfoEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ClientSoftwareInfoEntity value) {
         stmt.bindLong(1, value.getClientSoftwareId());
         if (value.getAppName() == null) {
           stmt.bindNull(2);
@@ -182,7 +182,7 @@ public final class ClientSoftwareInfoDAO_Impl implements ClientSoftwareInfoDAO {
         stmt.bindLong(17, value.getClientSoftwareId());
       }
     };
-    this.__preparedStmtOfUpdateInstallMode = new StatementPreparer(__db) {
+    this.__preparedStmtOfUpdateInstallMode = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Matches on packageName, so every row with that name gets the new installMode. Matching
@@ -196,7 +196,7 @@ public final class ClientSoftwareInfoDAO_Impl implements ClientSoftwareInfoDAO {
   @Override
   public void updateInstallMode(final String packageName, final boolean isInstall) {
     __db.assertNotSuspendingTransaction();
-    final CancelClickListener _stmt = __preparedStmtOfUpdateInstallMode.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateInstallMode.acquire();
     // Placeholder 1 is installMode and placeholder 2 is packageName, the order in which they
     // appear in the query.
     int _argIndex = 1;
@@ -229,30 +229,30 @@ public final class ClientSoftwareInfoDAO_Impl implements ClientSoftwareInfoDAO {
   public LiveData<List<ClientSoftwareInfoEntity>> getAllClientSoftware() {
     final String _sql = "SELECT * FROM client_software_table";
     // Created once with no arguments and shared by all reruns; it is released only in finalize.
-    final SqlStatement _statement = SqlStatement.create(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"client_software_table"}, new Callable<List<ClientSoftwareInfoEntity>>() {
       @Override
       public List<ClientSoftwareInfoEntity> call() {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Positions are found by column name, so SELECT * is read correctly whatever the table's
           // column order.
-          final int _cursorIndexOfClientSoftwareId = WindowStyler.columnIndex(_cursor, "id");
-          final int _cursorIndexOfAppName = WindowStyler.columnIndex(_cursor, "appName");
-          final int _cursorIndexOfPackageName = WindowStyler.columnIndex(_cursor, "packageName");
-          final int _cursorIndexOfAppVersion = WindowStyler.columnIndex(_cursor, "appVersion");
-          final int _cursorIndexOfDeviceAdmin = WindowStyler.columnIndex(_cursor, "DeviceAdminStatus");
-          final int _cursorIndexOfAppSize = WindowStyler.columnIndex(_cursor, "appSize");
-          final int _cursorIndexOfAppCacheSize = WindowStyler.columnIndex(_cursor, "appCacheSize");
-          final int _cursorIndexOfAppDataSize = WindowStyler.columnIndex(_cursor, "appDataSize");
-          final int _cursorIndexOfMd5Hash = WindowStyler.columnIndex(_cursor, "md5");
-          final int _cursorIndexOfSha1Hash = WindowStyler.columnIndex(_cursor, "sha1");
-          final int _cursorIndexOfSha256Hash = WindowStyler.columnIndex(_cursor, "sha256");
-          final int _cursorIndexOfInstallAction = WindowStyler.columnIndex(_cursor, "action");
-          final int _cursorIndexOfAppPermissionsList = WindowStyler.columnIndex(_cursor, "permissions");
-          final int _cursorIndexOfSendStatus = WindowStyler.columnIndex(_cursor, "sendStatus");
-          final int _cursorIndexOfEventDate = WindowStyler.columnIndex(_cursor, "eventDate");
-          final int _cursorIndexOfInstallMode = WindowStyler.columnIndex(_cursor, "installMode");
+          final int _cursorIndexOfClientSoftwareId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "appName");
+          final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+          final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion");
+          final int _cursorIndexOfDeviceAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "DeviceAdminStatus");
+          final int _cursorIndexOfAppSize = CursorUtil.getColumnIndexOrThrow(_cursor, "appSize");
+          final int _cursorIndexOfAppCacheSize = CursorUtil.getColumnIndexOrThrow(_cursor, "appCacheSize");
+          final int _cursorIndexOfAppDataSize = CursorUtil.getColumnIndexOrThrow(_cursor, "appDataSize");
+          final int _cursorIndexOfMd5Hash = CursorUtil.getColumnIndexOrThrow(_cursor, "md5");
+          final int _cursorIndexOfSha1Hash = CursorUtil.getColumnIndexOrThrow(_cursor, "sha1");
+          final int _cursorIndexOfSha256Hash = CursorUtil.getColumnIndexOrThrow(_cursor, "sha256");
+          final int _cursorIndexOfInstallAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+          final int _cursorIndexOfAppPermissionsList = CursorUtil.getColumnIndexOrThrow(_cursor, "permissions");
+          final int _cursorIndexOfSendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sendStatus");
+          final int _cursorIndexOfEventDate = CursorUtil.getColumnIndexOrThrow(_cursor, "eventDate");
+          final int _cursorIndexOfInstallMode = CursorUtil.getColumnIndexOrThrow(_cursor, "installMode");
           // Sized to the row count; an empty table gives an empty list.
           final List<ClientSoftwareInfoEntity> _result = new ArrayList<ClientSoftwareInfoEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {

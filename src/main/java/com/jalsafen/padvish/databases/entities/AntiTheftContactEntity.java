@@ -1,6 +1,6 @@
 package com.jalsafen.padvish.databases.entities;
 
-import da.ObjectDumper;
+import com.google.gson.Gson;
 
 import java.util.Objects;
 
@@ -63,8 +63,8 @@ public class AntiTheftContactEntity {
 
     @Override
     public String toString() {
-        // A new ObjectDumper is built on every call, and its dump of this object is returned.
-        ObjectDumper od = new ObjectDumper();
-        return od.dump(this);
+        // A new Gson is built on every call, and its JSON of this object is returned.
+        Gson od = new Gson();
+        return od.toJson(this);
     }
 }

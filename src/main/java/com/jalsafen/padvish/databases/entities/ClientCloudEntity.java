@@ -2,7 +2,7 @@ package com.jalsafen.padvish.databases.entities;
 
 import com.jalsafen.padvish.app.server.analyzercloud.pojo.clientbaseinfo.ClientAnalyzerCloudDataBaseRequestDataModel;
 
-import da.ObjectDumper;
+import com.google.gson.Gson;
 
 /**
  * Local record of one scanned file or app: metadata, three hashes and the detection result. This
@@ -213,8 +213,8 @@ public class ClientCloudEntity extends ClientAnalyzerCloudDataBaseRequestDataMod
     //getter and setter
     @Override
     public String toString() {
-        // Output comes from a fresh ObjectDumper's dump of this object.
-        ObjectDumper od = new ObjectDumper();
-        return od.dump(this);
+        // Output comes from a fresh Gson's JSON of this object.
+        Gson od = new Gson();
+        return od.toJson(this);
     }
 }

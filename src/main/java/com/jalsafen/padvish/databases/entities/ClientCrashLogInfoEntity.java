@@ -1,6 +1,6 @@
 package com.jalsafen.padvish.databases.entities;
 
-import da.ObjectDumper;
+import com.google.gson.Gson;
 
 /**
  * One crash-log entry. ClientCrashLogId is 0 until setClientCrashLogId assigns it. Description,
@@ -44,8 +44,8 @@ public class ClientCrashLogInfoEntity {
 
     @Override
     public String toString() {
-        // Output comes from a fresh ObjectDumper's dump of this object.
-        ObjectDumper od = new ObjectDumper();
-        return od.dump(this);
+        // Output comes from a fresh Gson's JSON of this object.
+        Gson od = new Gson();
+        return od.toJson(this);
     }
 }

@@ -2,7 +2,7 @@ package com.jalsafen.padvish.databases.entities;
 
 import com.jalsafen.padvish.app.server.analyzercloud.pojo.clientbaseinfo.ClientAnalyzerCloudDataBaseRequestDataModel;
 
-import da.ObjectDumper;
+import com.google.gson.Gson;
 
 /**
  * One detection record. This class does not override equals or hashCode itself.
@@ -135,8 +135,8 @@ public class ClientDetectionInfoEntity extends ClientAnalyzerCloudDataBaseReques
 
     @Override
     public String toString() {
-        // Output comes from a fresh ObjectDumper's dump of this object.
-        ObjectDumper od = new ObjectDumper();
-        return od.dump(this);
+        // Output comes from a fresh Gson's JSON of this object.
+        Gson od = new Gson();
+        return od.toJson(this);
     }
 }

@@ -2,7 +2,7 @@ package com.jalsafen.padvish.databases.entities;
 
 import com.jalsafen.padvish.app.server.analyzercloud.pojo.clientbaseinfo.ClientSoftwareInfoBaseRequestDataModel;
 
-import da.ObjectDumper;
+import com.google.gson.Gson;
 
 /**
  * One installed-app record. It extends the software-info request model, not the analyzer-cloud
@@ -131,8 +131,8 @@ public class ClientSoftwareInfoEntity extends ClientSoftwareInfoBaseRequestDataM
 
     @Override
     public String toString() {
-        // Output comes from a fresh ObjectDumper's dump of this object.
-        ObjectDumper od = new ObjectDumper();
-        return od.dump(this);
+        // Output comes from a fresh Gson's JSON of this object.
+        Gson od = new Gson();
+        return od.toJson(this);
     }
 }

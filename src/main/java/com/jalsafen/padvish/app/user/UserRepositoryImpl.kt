@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asObservable
 
-class UserRepositoryImpl(
+class UserRepositoryImpl @JvmOverloads constructor(
     private val loginApi: LoginApi,
     private val userDataStore: UserInfoStore,
     private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.IO + Job()),

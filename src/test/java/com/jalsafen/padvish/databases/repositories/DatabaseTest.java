@@ -1,0 +1,84 @@
+package com.jalsafen.padvish.databases.repositories;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.lifecycle.LiveData;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.jalsafen.padvish.databases.PadvishRoomDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Opens the database as the app does and waits for the writes it queues on databaseWriteExecutor.
+ * Room's LiveData queries run on that pool too, so one wait covers both.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public abstract class DatabaseTest {
+    static final ExecutorService POOL = PadvishRoomDatabase.databaseWriteExecutor;
+    Application app;
+
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                POOL.execute(runnable);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        afterWrites(() -> null);
+        PadvishRoomDatabase.getDatabase(app).close();
+        Field instance = PadvishRoomDatabase.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ArchTaskExecutor.getInstance().setDelegate(null);
+    }
+
+    /**
+     * Runs read on the pool once all four threads are free, so every task queued before it is done.
+     */
+    static <T> T afterWrites(Callable<T> read) throws Exception {
+        CountDownLatch allThreads = new CountDownLatch(4);
+        Callable<T> hold = () -> {
+            allThreads.countDown();
+            allThreads.await();
+            return null;
+        };
+        for (int i = 0; i < 3; i++) POOL.submit(hold);
+        return POOL.submit(() -> {
+            hold.call();
+            return read.call();
+        }).get();
+    }
+
+    /**
+     * The value a LiveData read gets once the writes queued before it are done.
+     */
+    static <T> T value(LiveData<T> liveData) throws Exception {
+        afterWrites(() -> null);
+        liveData.observeForever(v -> { });
+        afterWrites(() -> null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return liveData.getValue();
+    }
+}

@@ -1,6 +1,5 @@
 package com.jalsafen.padvish.app.user
 
-import android.app.Application
 import com.jalsafen.padvish.app.server.login.LoginApi
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
@@ -18,7 +17,6 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UserRepositoryTest {
 
     // The login server's answer to a verified code, given without a network.

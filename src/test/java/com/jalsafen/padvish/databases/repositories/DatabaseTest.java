@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -28,7 +27,6 @@ import java.util.concurrent.ExecutorService;
  * Room's LiveData queries run on that pool too, so one wait covers both.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public abstract class DatabaseTest {
     static final ExecutorService POOL = PadvishRoomDatabase.databaseWriteExecutor;
     Application app;

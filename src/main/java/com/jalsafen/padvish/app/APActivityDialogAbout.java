@@ -27,7 +27,7 @@ import com.jalsafen.padvish.utilities.CleanUtil;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Date;
 import java.util.regex.Pattern;
@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 /**
  * class for showing about padvish dialog
  */
-public class APActivityDialogAbout extends s_2
+public class APActivityDialogAbout extends AppCompatActivity
 {
 
     private CustomAboutDialogFirstMode AboutDialog;

@@ -15,17 +15,16 @@ import com.jalsafen.padvish.modules.dialog.DialogCreatorSecondMode;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import f3.h_2;
-import f3.o_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * class for creating change language dialog.
  *
  */
 @SuppressWarnings("ALL")
-public class APActivityDialogChangeLanguage extends s_2
+public class APActivityDialogChangeLanguage extends AppCompatActivity
 {
     private ChangeLanguage changeLanguage;
 
@@ -81,8 +80,7 @@ public class APActivityDialogChangeLanguage extends s_2
 
             setDialogSize(0.8f, ViewGroup.LayoutParams.WRAP_CONTENT, 0.2f);
             Resources resources = getResources();
-            ThreadLocal threadLocal = o_2.a;
-            setDialogIcon(h_2.a(resources ,R.drawable.ic_setting_language_header,null));
+            setDialogIcon(ResourcesCompat.getDrawable(resources ,R.drawable.ic_setting_language_header,null));
             setCancelable(true);
             // Back still cancels the dialog, but taps outside it are ignored.
             getDialog().setCanceledOnTouchOutside(false);

@@ -2,12 +2,12 @@ package com.jalsafen.padvish.app;
 
 import android.os.Bundle;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Adds no behaviour beyond the inherited onCreate.
  */
-public class APActivityDialogFeedback extends s_2 {
+public class APActivityDialogFeedback extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState)

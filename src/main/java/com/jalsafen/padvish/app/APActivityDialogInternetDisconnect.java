@@ -12,12 +12,11 @@ import com.jalsafen.padvish.modules.dialog.DialogCreatorSecondMode;
 import com.jalsafen.padvish.modules.logging.PadvishLogger;
 import com.padvish.antivirus.R;
 
-import f3.h_2;
-import f3.o_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class APActivityDialogInternetDisconnect extends s_2 {
+public class APActivityDialogInternetDisconnect extends AppCompatActivity {
     private NoInternet noInternetDialog;
 
     @Override
@@ -58,8 +57,7 @@ public class APActivityDialogInternetDisconnect extends s_2 {
                 View btnCancel = getDialogCancelButton();
 
                 Resources resources = getResources();
-                ThreadLocal threadLocal = o_2.a;
-                setDialogIcon(h_2.a(resources ,R.drawable.ic_internet_connection_disabled,null));
+                setDialogIcon(ResourcesCompat.getDrawable(resources ,R.drawable.ic_internet_connection_disabled,null));
                 this.setCancelable(false);
                 this.setDialogSize(0.8f, ViewGroup.LayoutParams.WRAP_CONTENT, 0.3F);
                 btnCancel.setVisibility(View.INVISIBLE);

@@ -22,15 +22,15 @@ import com.jalsafen.padvish.modules.logging.PadvishLogger;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import f3.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts a single dialog. The activity lives only as long as that dialog, and every button or
  * dismissal ends in finish().
  */
-public class APActivityDialogLockedFeatures extends s_2 {
+public class APActivityDialogLockedFeatures extends AppCompatActivity {
     private CustomLockedFeaturesDialog LockedFeaturesDialog;
 
     @Override
@@ -75,7 +75,7 @@ public class APActivityDialogLockedFeatures extends s_2 {
             setDialogSize(0.85f, ViewGroup.LayoutParams.WRAP_CONTENT, 0.2f);
             // The icon is set only when the drawable resolves; otherwise the dialog keeps its
             // default header.
-            Drawable drawable = h_2.a(APActivityDialogLockedFeatures.this.getResources(),
+            Drawable drawable = ResourcesCompat.getDrawable(APActivityDialogLockedFeatures.this.getResources(),
                     R.drawable.ic_locked_features_in_dialog_lock_features, null);
             if (drawable != null) {
                 drawable.setTint(APActivityDialogLockedFeatures.this.getColor(R.color.colorWhitePrimaryDark));

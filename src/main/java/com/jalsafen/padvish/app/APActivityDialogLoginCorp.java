@@ -28,14 +28,14 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.google.android.material.textfield.TextInputLayout;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Password gate. The caller gets RESULT_OK only when the hashes match, and the cancel button sets
  * RESULT_CANCELED. Any other dismissal finishes without a result, which Android reports as
  * RESULT_CANCELED.
  */
-public class APActivityDialogLoginCorp extends s_2 {
+public class APActivityDialogLoginCorp extends AppCompatActivity {
     private DialogLoginCorp dialogLoginCorp;
 
     @Override

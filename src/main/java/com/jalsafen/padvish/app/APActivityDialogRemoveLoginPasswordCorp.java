@@ -20,9 +20,9 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class APActivityDialogRemoveLoginPasswordCorp extends s_2
+public class APActivityDialogRemoveLoginPasswordCorp extends AppCompatActivity
 {
     private DialogRemoveLoginPasswordCorp dialogRemoveLoginPasswordCorp;
 

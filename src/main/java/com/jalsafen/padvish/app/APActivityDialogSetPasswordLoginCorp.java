@@ -26,14 +26,14 @@ import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
 import com.google.android.material.textfield.TextInputLayout;
 import com.padvish.antivirus.R;
 
-import base.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Host activity that only shows the password dialog. The intent extra
  * "APActivityDialogSetPasswordCorp" picks the mode: false or missing sets a first password, true
  * changes an existing one. The caller gets RESULT_OK only after a new hash is stored.
  */
-public class APActivityDialogSetPasswordLoginCorp extends AppCompatActivityBase {
+public class APActivityDialogSetPasswordLoginCorp extends AppCompatActivity {
     private DialogSetPasswordLoginCorp dialogSetPasswordLoginCorp;
 
     @Override

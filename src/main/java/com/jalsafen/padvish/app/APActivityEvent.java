@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.padvish.antivirus.R;
 
-import base.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Inflates the event layout and keeps references to its time and state text views.
  */
-public class APActivityEvent extends AppCompatActivityBase {
+public class APActivityEvent extends AppCompatActivity {
 
     TextView tvDateHistory;
     TextView tvState;

@@ -31,7 +31,7 @@ import com.padvish.antivirus.R;
 
 import d.d_2;
 import e.c_2;
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.LinkedList;
 
@@ -39,7 +39,7 @@ import java.util.LinkedList;
  * Screen listing the current issues with danger and risk counts; each row offers a resolve action
  * and an ignore action that hides that issue type for a while.
  */
-public class APActivityIssues extends s_2 {
+public class APActivityIssues extends AppCompatActivity {
     private d_2 requestCodeForApActivityScan;
     private d_2 requestCodeForApActivityUpdateBundle;
     private d_2 requestCodeForApActivityMalwareList;

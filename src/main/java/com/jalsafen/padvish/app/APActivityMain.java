@@ -1,5 +1,7 @@
 package com.jalsafen.padvish.app;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import app.compat.h0;
 
 import android.annotation.SuppressLint;
@@ -95,7 +97,7 @@ import e5.d0_2;
 import f5.g0;
 import f5.x_2;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -118,7 +120,7 @@ import wa.w_2;
 
 import z8.c_2;
 
-public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPreferenceChangeListener, c_2, View.OnClickListener, Receiver
+public class APActivityMain extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener, c_2, View.OnClickListener, Receiver
 {
     private static final HashSet<String> CRITERION_PACKAGE_NAMES = Utilities.getPaidPadvishCriterionPackageName();
 
@@ -333,23 +335,23 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
     {
         try
         {
-            ivLunchAntiPhishing.setImageDrawable(e3.a_2.b(this, R.drawable.ic_antiphishing_deactive_off_in_apactivitymain));
-            ivLunchFirewall.setImageDrawable(e3.a_2.b(this, R.drawable.ic_firewall_deactive_off_in_apactivitymain));
-            ivLunchAntiTheft.setImageDrawable(e3.a_2.b(this, R.drawable.ic_anti_theft_deactive_off_in_apactivitymain));
+            ivLunchAntiPhishing.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_antiphishing_deactive_off_in_apactivitymain));
+            ivLunchFirewall.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_firewall_deactive_off_in_apactivitymain));
+            ivLunchAntiTheft.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_anti_theft_deactive_off_in_apactivitymain));
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
-        ivLunchFirewall.setImageDrawable(e3.a_2.b(this, R.drawable.ic_firewall_deactive_off_in_apactivitymain));
-        ivLunchAntiTheft.setImageDrawable(e3.a_2.b(this, R.drawable.ic_anti_theft_deactive_off_in_apactivitymain));
+        ivLunchFirewall.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_firewall_deactive_off_in_apactivitymain));
+        ivLunchAntiTheft.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_anti_theft_deactive_off_in_apactivitymain));
     }
 
     private void initProActiveFeatureLauncherIcon()
     {
-        tvLaunchAntiPhishing.setTextColor(e3.b_2.a(this, R.color.colorPurplePrimaryDark));
-        tvLaunchFirewall.setTextColor(e3.b_2.a(this, R.color.colorPurplePrimaryDark));
-        tvLaunchAntiTheft.setTextColor(e3.b_2.a(this, R.color.colorPurplePrimaryDark));
+        tvLaunchAntiPhishing.setTextColor(ContextCompat.getColor(this, R.color.colorPurplePrimaryDark));
+        tvLaunchFirewall.setTextColor(ContextCompat.getColor(this, R.color.colorPurplePrimaryDark));
+        tvLaunchAntiTheft.setTextColor(ContextCompat.getColor(this, R.color.colorPurplePrimaryDark));
 
         viewAntiPhishingStatus.setVisibility(View.VISIBLE);
         // Anti-phishing counts as on only when accessibility is enabled and its service is
@@ -367,52 +369,52 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
                         // right-guard one.
                         if (lang.equals("fa"))
                         {
-                            ivLunchAntiPhishing.setImageDrawable(e3.a_2.b(this, R.drawable.ic_antiphishing_active_on_left_gaurd_in_apactivitymain));
+                            ivLunchAntiPhishing.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_antiphishing_active_on_left_gaurd_in_apactivitymain));
                         }
                         else
                         {
-                            ivLunchAntiPhishing.setImageDrawable(e3.a_2.b(this, R.drawable.ic_antiphishing_active_on_right_gaurd_in_apactivitymain));
+                            ivLunchAntiPhishing.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_antiphishing_active_on_right_gaurd_in_apactivitymain));
                         }
                     }
-                    viewAntiPhishingStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
+                    viewAntiPhishingStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
                 }
                 else
                 {
-                    ivLunchAntiPhishing.setImageDrawable(e3.a_2.b(this, R.drawable.ic_antiphishing_active_off_in_apactivitymain));
-                    viewAntiPhishingStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
+                    ivLunchAntiPhishing.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_antiphishing_active_off_in_apactivitymain));
+                    viewAntiPhishingStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
                 }
             }
-            viewAntiPhishingStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
+            viewAntiPhishingStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
         }
         else
         {
-            ivLunchAntiPhishing.setImageDrawable(e3.a_2.b(this, R.drawable.ic_antiphishing_active_off_in_apactivitymain));
-            viewAntiPhishingStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
+            ivLunchAntiPhishing.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_antiphishing_active_off_in_apactivitymain));
+            viewAntiPhishingStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
         }
 
         // Anti-theft shows as on only when the app is device admin and the stored toggle is true.
         // Either one alone shows it as off.
         if (PermissionUtil.isDeviceAdmin(getApplicationContext()) && isAntiTheftEnable)
         {
-            ivLunchAntiTheft.setImageDrawable(e3.a_2.b(this, R.drawable.ic_anti_theft_active_on_in_apactivitymain));
-            viewAntiTheftStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
+            ivLunchAntiTheft.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_anti_theft_active_on_in_apactivitymain));
+            viewAntiTheftStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
         }
         else
         {
-            ivLunchAntiTheft.setImageDrawable(e3.a_2.b(this, R.drawable.ic_anti_theft_active_off_in_apactivitymain));
-            viewAntiTheftStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
+            ivLunchAntiTheft.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_anti_theft_active_off_in_apactivitymain));
+            viewAntiTheftStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
         }
 
         // 0 is the enabled state, matching the default of 1 read in initProFeatureLauncherIcon.
         if (isFirewallEnable == 0)
         {
-            ivLunchFirewall.setImageDrawable(e3.a_2.b(this, R.drawable.ic_firewall_active_on_in_apactivitymain));
-            viewFirewallStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
+            ivLunchFirewall.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_firewall_active_on_in_apactivitymain));
+            viewFirewallStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
         }
         else
         {
-            ivLunchFirewall.setImageDrawable(e3.a_2.b(this, R.drawable.ic_firewall_active_off_in_apactivitymain));
-            viewFirewallStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
+            ivLunchFirewall.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_firewall_active_off_in_apactivitymain));
+            viewFirewallStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
         }
     }
 
@@ -446,34 +448,34 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
 
     private void initProNotActiveFeatureLauncherIcon()
     {
-        tvLaunchFirewall.setTextColor(e3.b_2.a(this, R.color.colorGray));
-        tvLaunchAntiTheft.setTextColor(e3.b_2.a(this, R.color.colorGray));
-        tvLaunchAntiPhishing.setTextColor(e3.b_2.a(this, R.color.colorGray));
+        tvLaunchFirewall.setTextColor(ContextCompat.getColor(this, R.color.colorGray));
+        tvLaunchAntiTheft.setTextColor(ContextCompat.getColor(this, R.color.colorGray));
+        tvLaunchAntiPhishing.setTextColor(ContextCompat.getColor(this, R.color.colorGray));
 
         viewAntiPhishingStatus.setVisibility(View.VISIBLE);
-        ivLunchAntiPhishing.setImageDrawable(e3.a_2.b(this, R.drawable.ic_antiphishing_deactive_off_in_apactivitymain));
-        viewAntiPhishingStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
+        ivLunchAntiPhishing.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_antiphishing_deactive_off_in_apactivitymain));
+        viewAntiPhishingStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
 
         if (PermissionUtil.isDeviceAdmin(getApplicationContext()) && isAntiTheftEnable)
         {
-            ivLunchAntiTheft.setImageDrawable(e3.a_2.b(this, R.drawable.ic_anti_theft_deactive_on_in_apactivitymain));
-            viewAntiTheftStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
+            ivLunchAntiTheft.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_anti_theft_deactive_on_in_apactivitymain));
+            viewAntiTheftStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
         }
         else
         {
-            ivLunchAntiTheft.setImageDrawable(e3.a_2.b(this, R.drawable.ic_anti_theft_deactive_off_in_apactivitymain));
-            viewAntiTheftStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
+            ivLunchAntiTheft.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_anti_theft_deactive_off_in_apactivitymain));
+            viewAntiTheftStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
         }
 
         if (isFirewallEnable == 0)
         {
-            ivLunchFirewall.setImageDrawable(e3.a_2.b(this, R.drawable.ic_firewall_deactive_on_in_apactivitymain));
-            viewFirewallStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
+            ivLunchFirewall.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_firewall_deactive_on_in_apactivitymain));
+            viewFirewallStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
         }
         else
         {
-            ivLunchFirewall.setImageDrawable(e3.a_2.b(this, R.drawable.ic_firewall_deactive_off_in_apactivitymain));
-            viewFirewallStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
+            ivLunchFirewall.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_firewall_deactive_off_in_apactivitymain));
+            viewFirewallStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
         }
 
     }
@@ -786,7 +788,7 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
             List<String> notGranted = PermissionUtil.getNotGrantedPermissions(this, PermissionUtil.ModulePermissions.NECESSARY);
             // Request code 20 must match the check in onRequestPermissionsResult, which is what
             // clears the dialog-showing flag after the system prompt.
-            d3.h_2.u0(APActivityMain.this, notGranted.toArray(new String[notGranted.size()]), 20);
+            ActivityCompat.requestPermissions(APActivityMain.this, notGranted.toArray(new String[notGranted.size()]), 20);
         }
         else if (result.i == Activity.RESULT_CANCELED)
         {
@@ -1400,7 +1402,7 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
         ivLunchDrawer.setOnClickListener(this::onDrawerOpenClick);
         checkPoint(startTimeMillis, 17);
         tvLaunchAntiPhishing.setText(R.string.txt_name_of_anti_phishing_icon_in_apactivitymain);
-        ivHome.setImageDrawable(e3.a_2.b(this, R.drawable.ic_home_in_apactivitymain));
+        ivHome.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_home_in_apactivitymain));
         checkPoint(startTimeMillis, 18);
         checkAppUpdateIfNeeded();
         checkFirstRUN();

@@ -21,7 +21,7 @@ import com.jalsafen.padvish.modules.logging.PadvishLogger;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import appcompat.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
 
@@ -29,7 +29,7 @@ import java.util.Objects;
  * Shows the user agreement in a dialog over this activity. Accepting opens the main screen, and
  * any other dismissal just finishes the activity.
  */
-public class APActivityUserAgreement extends AppCompatActivityBase {
+public class APActivityUserAgreement extends AppCompatActivity {
 
     private CustomUserAgreementDialog UserAgreementDialog;
 

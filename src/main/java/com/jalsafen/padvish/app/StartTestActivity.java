@@ -8,12 +8,12 @@ import android.widget.Button;
 import com.jalsafen.padvish.app.junkcleaner.APActivityJunkCleaner;
 import com.padvish.antivirus.R;
 
-import appcompat.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Opens the junk cleaner from a single button.
  */
-public class StartTestActivity extends AppCompatActivityBase {
+public class StartTestActivity extends AppCompatActivity {
 
     Button btnJunkCleaner;
 

@@ -24,10 +24,9 @@ import d.d_2;
 
 import e.c_2;
 
-import f3.h_2;
-import f3.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-public class APActivityActivityLogFilter extends s_2 {
+public class APActivityActivityLogFilter extends AppCompatActivity {
 
     /**
      * Both fields stay at -1 until a date range result arrives, and onDateRangeResult always sets
@@ -130,7 +129,7 @@ public class APActivityActivityLogFilter extends s_2 {
         toolbar.setNavigationOnClickListener(this::onFinishClick);
         // This holds the enabled background. Each checked-change handler applies it when its box
         // becomes checked, because refreshView only changes the background in its disabled branch.
-        drawable = h_2.a(getResources(), R.drawable.shape_background_main_purple_button, null);
+        drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.shape_background_main_purple_button, null);
         chkListener();
 
         // The launcher is created in onCreate because AndroidX requires activity-result callbacks
@@ -162,12 +161,12 @@ public class APActivityActivityLogFilter extends s_2 {
             btnShowList.setEnabled(true);
             // The enabled branch only reloads the drawable and does not apply it, so the visible
             // background comes from the handler that called refreshView.
-            drawable = h_2.a(getResources(), R.drawable.shape_background_main_purple_button, null);
+            drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.shape_background_main_purple_button, null);
 
         } else {
             // With no type checked, the button gets the disabled background and cannot start the
             // history screen with an empty type list.
-            btnShowList.setBackground(h_2.a(getResources(),
+            btnShowList.setBackground(ResourcesCompat.getDrawable(getResources(),
                     R.drawable.shape_background_main_cancel_button_disable, null));
             btnShowList.setEnabled(false);
         }
@@ -181,14 +180,14 @@ public class APActivityActivityLogFilter extends s_2 {
     private void onScanCheckedChange(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             btnShowList.setBackground(drawable);
-            button.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
-            ivScan.setColorFilter(i_2.a(getResources(), R.color.colorIssueAction, null));
-            tvScan.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            ivScan.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            tvScan.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
         }
         if (!isChecked) {
-            button.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            ivScan.setColorFilter(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            tvScan.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            ivScan.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            tvScan.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
         }
         refreshView();
     }
@@ -313,15 +312,15 @@ public class APActivityActivityLogFilter extends s_2 {
     private void onUpdateCheckedChange(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             btnShowList.setBackground(drawable);
-            button.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
-            ivUpdate.setColorFilter(i_2.a(getResources(), R.color.colorIssueAction, null));
-            tvUpdate.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            ivUpdate.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            tvUpdate.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
         }
         if (!isChecked) {
-            button.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
             ivUpdate.setColorFilter(
-                    i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            tvUpdate.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
+                    ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            tvUpdate.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
         }
         refreshView();
     }
@@ -329,14 +328,14 @@ public class APActivityActivityLogFilter extends s_2 {
     private void onJunkCleanerCheckedChange(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             btnShowList.setBackground(drawable);
-            button.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
-            ivJunkCleaner.setColorFilter(i_2.a(getResources(), R.color.colorIssueAction, null));
-            tvJunkCleaner.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            ivJunkCleaner.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            tvJunkCleaner.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
         }
         if (!isChecked) {
-            button.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            ivJunkCleaner.setColorFilter(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            tvJunkCleaner.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            ivJunkCleaner.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            tvJunkCleaner.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
         }
         refreshView();
     }
@@ -348,12 +347,12 @@ public class APActivityActivityLogFilter extends s_2 {
     private void onOtherActivityCheckedChange(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             btnShowList.setBackground(drawable);
-            button.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
-            tvOtherActivities.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            tvOtherActivities.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
         }
         if (!isChecked) {
-            button.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            tvOtherActivities.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            tvOtherActivities.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
         }
         refreshView();
     }
@@ -361,14 +360,14 @@ public class APActivityActivityLogFilter extends s_2 {
     private void onAntiTheftCheckedChange(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             btnShowList.setBackground(drawable);
-            button.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
-            ivAntiTheft.setColorFilter(i_2.a(getResources(), R.color.colorIssueAction, null));
-            tvAntiTheft.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            ivAntiTheft.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            tvAntiTheft.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
         }
         if (!isChecked) {
-            button.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            ivAntiTheft.setColorFilter(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            tvAntiTheft.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            ivAntiTheft.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            tvAntiTheft.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
 
         }
         refreshView();
@@ -377,14 +376,14 @@ public class APActivityActivityLogFilter extends s_2 {
     private void onAntiPhishingCheckedChange(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             btnShowList.setBackground(drawable);
-            button.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
-            ivAntiPhishing.setColorFilter(i_2.a(getResources(), R.color.colorIssueAction, null));
-            tvAntiPhishing.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            ivAntiPhishing.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            tvAntiPhishing.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
         }
         if (!isChecked) {
-            button.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            ivAntiPhishing.setColorFilter(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            tvAntiPhishing.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            ivAntiPhishing.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            tvAntiPhishing.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
         }
         refreshView();
     }
@@ -392,14 +391,14 @@ public class APActivityActivityLogFilter extends s_2 {
     private void onFirewallCheckedChange(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             btnShowList.setBackground(drawable);
-            button.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
-            ivFirewall.setColorFilter(i_2.a(getResources(), R.color.colorIssueAction, null));
-            tvFirewall.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            ivFirewall.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            tvFirewall.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
         }
         if (!isChecked) {
-            button.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            ivFirewall.setColorFilter(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            tvFirewall.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            ivFirewall.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            tvFirewall.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
         }
         refreshView();
     }

@@ -14,7 +14,7 @@ import com.jalsafen.padvish.utilities.SecurityUtilities;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -22,7 +22,7 @@ import java.util.Objects;
 /**
  * Read-only screen of device facts. Every field is filled once in onCreate and never refreshed.
  */
-public class APActivityDeviceInfo extends s_2 {
+public class APActivityDeviceInfo extends AppCompatActivity {
 
     private TextView tvModel, tvBrand, tvArchitecture, tvAndroidVersion, tvDeviceCode, tvScreenSize,
             tvScreenResolution, tvAPILevel, tvPadvishVersion;

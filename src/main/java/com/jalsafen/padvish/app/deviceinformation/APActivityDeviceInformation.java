@@ -12,7 +12,7 @@ import com.jalsafen.padvish.utilities.CleanUtil;
 import com.jalsafen.padvish.utilities.LicenseUtilities;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -21,7 +21,7 @@ import java.util.Objects;
  * Device info variant that also shows the license serial and uses ANDROID_ID as the device code.
  * Its language comes from the system locale, not the app preference.
  */
-public class APActivityDeviceInformation extends s_2 {
+public class APActivityDeviceInformation extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts a dialog asking the user to grant a permission by hand. It reports the choice to the
  * caller as RESULT_OK or RESULT_CANCELED.
  */
-public class APActivityAskPermissionManually extends s_2 {
+public class APActivityAskPermissionManually extends AppCompatActivity {
     private AskPermissionManuallyDialog askPermissionManuallyDialog = null;
 
     @Override

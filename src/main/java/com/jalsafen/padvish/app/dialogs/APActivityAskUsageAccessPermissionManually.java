@@ -8,13 +8,13 @@ import android.widget.Button;
 import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Same flow as the manual permission screen, applied to usage access. It shows fixed explanatory
  * text and reads no message extra.
  */
-public class APActivityAskUsageAccessPermissionManually extends s_2 {
+public class APActivityAskUsageAccessPermissionManually extends AppCompatActivity {
     private AskUsageAccessPermissionManuallyDialog askPermissionManuallyDialog = null;
 
     @Override

@@ -20,7 +20,7 @@ import com.jalsafen.padvish.modules.dialog.DialogCreatorThirdMode;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import base.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -32,7 +32,7 @@ import java.util.Locale;
  * extras "calendar_date_range_picker_start_date" and "calendar_date_range_picker_end_date", both
  * epoch milliseconds.
  */
-public class APActivityCalendar extends AppCompatActivityBase {
+public class APActivityCalendar extends AppCompatActivity {
 
     //fa date
     private Context context;

@@ -9,13 +9,13 @@ import android.widget.Button;
 import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
 import com.padvish.antivirus.R;
 
-import base.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Asks the user to grant the overlay permission by hand and reports the choice as RESULT_OK or
  * RESULT_CANCELED, with no data.
  */
-public class APActivityDialogAskAppOverlayManually extends AppCompatActivityBase {
+public class APActivityDialogAskAppOverlayManually extends AppCompatActivity {
 
     private AskAppOverlayManually askAppOverlayManually;
 

@@ -9,12 +9,12 @@ import android.widget.Button;
 import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
 import com.padvish.antivirus.R;
 
-import base.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Asks the user to turn on location and returns RESULT_OK or RESULT_CANCELED, with no data.
  */
-public class APActivityDialogCheckGPS extends AppCompatActivityBase {
+public class APActivityDialogCheckGPS extends AppCompatActivity {
     private AskDialogCheckGPS askDialogCheckGPS;
 
     @Override

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
 import com.padvish.antivirus.R;
 
-import base.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Warning screen with two browser actions. It sets no result, so a caller only ever gets
  * RESULT_CANCELED.
  */
-public class APActivityDialogWarningIAB extends AppCompatActivityBase {
+public class APActivityDialogWarningIAB extends AppCompatActivity {
 
     private DialogWarningIAB dialogWarningIAB;
 

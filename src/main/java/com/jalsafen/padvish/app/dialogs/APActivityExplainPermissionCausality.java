@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Activity that only hosts a dialog explaining why a permission is requested. The caller gets
  * RESULT_OK or RESULT_CANCELED, depending on which button was pressed.
  */
-public class APActivityExplainPermissionCausality extends s_2 {
+public class APActivityExplainPermissionCausality extends AppCompatActivity {
 
     private ExplainPermissionCausalityDialog explainPermissionCausalityDialog;
 

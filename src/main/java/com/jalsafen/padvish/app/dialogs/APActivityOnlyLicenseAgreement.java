@@ -13,16 +13,15 @@ import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
 import com.jalsafen.padvish.modules.logging.PadvishLogger;
 import com.padvish.antivirus.R;
 
-import f3.h_2;
-import f3.o_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the license agreement in a web view inside a dialog. The activity finishes whenever the
  * dialog is dismissed.
  */
-public class APActivityOnlyLicenseAgreement extends s_2 {
+public class APActivityOnlyLicenseAgreement extends AppCompatActivity {
 
     private LicenseAgreement licenseAgreement;
 
@@ -78,8 +77,7 @@ public class APActivityOnlyLicenseAgreement extends s_2 {
                 wwLicense.clearCache(true);
                 wwLicense.loadUrl(APActivityOnlyLicenseAgreement.this.getString(R.string.license_agreement_file_address));
                 Resources resources = APActivityOnlyLicenseAgreement.this.getResources();
-                ThreadLocal threadLocal = o_2.a;
-                wwLicense.setBackground(h_2.a(resources, R.drawable.shape_background_license_agreement_view, null));
+                wwLicense.setBackground(ResourcesCompat.getDrawable(resources, R.drawable.shape_background_license_agreement_view, null));
                 // WebView applies this color to the page itself. A transparent page lets the
                 // drawable set above show through behind the text.
                 wwLicense.setBackgroundColor(Color.TRANSPARENT);

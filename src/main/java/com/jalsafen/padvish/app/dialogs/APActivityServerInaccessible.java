@@ -12,16 +12,15 @@ import com.jalsafen.padvish.modules.dialog.DialogCreatorSecondMode;
 import com.jalsafen.padvish.modules.logging.PadvishLogger;
 import com.padvish.antivirus.R;
 
-import f3.h_2;
-import f3.o_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Tells the user the server cannot be reached. The activity finishes whenever the dialog is
  * dismissed.
  */
-public class APActivityServerInaccessible extends s_2 {
+public class APActivityServerInaccessible extends AppCompatActivity {
 
     private ServerInaccessible serverInaccessible;
 
@@ -68,8 +67,7 @@ public class APActivityServerInaccessible extends s_2 {
                 Button btnConfirm = (Button) findViewById(R.ViewIds.btn_confirm);
 
                 Resources resources = APActivityServerInaccessible.this.getResources();
-                ThreadLocal threadLocal = o_2.a;
-                setDialogIcon(h_2.a(resources, R.drawable.ic_internet_connection_disabled, null));
+                setDialogIcon(ResourcesCompat.getDrawable(resources, R.drawable.ic_internet_connection_disabled, null));
 
                 // The dialog can be cancelled. Cancelling goes through the same dismiss listener
                 // as the confirm button.

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * A general one-button warning configured entirely from intent extras. Pressing the button returns
  * the int passed in "btn_value" as the activity result.
  */
-public class APActivityWarningOneButtonFirstType extends s_2 {
+public class APActivityWarningOneButtonFirstType extends AppCompatActivity {
 
     private WarningOneButtonFirstTypeDialog warningOneButtonFirstTypeDialog;
     /**

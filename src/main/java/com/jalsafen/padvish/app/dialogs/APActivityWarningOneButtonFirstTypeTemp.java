@@ -14,13 +14,13 @@ import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Same as the one-button warning. It adds an optional "MODULE_NAME" extra that names a module to
  * turn off when the button is pressed.
  */
-public class APActivityWarningOneButtonFirstTypeTemp extends s_2 {
+public class APActivityWarningOneButtonFirstTypeTemp extends AppCompatActivity {
 
     private WarningOneButtonFirstTypeDialog warningOneButtonFirstTypeDialog;
     private int resultOfButton;

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * A general two-button warning configured from intent extras. Each button returns its own int,
  * taken from "btn1_value" or "btn2_value", as the activity result.
  */
-public class APActivityWarningTwoButtonFirstType extends s_2 {
+public class APActivityWarningTwoButtonFirstType extends AppCompatActivity {
 
     private WarningTwoButtonFirstTypeDialog warningTwoButtonFirstTypeDialog;
     private int resultOfButtonOne;

@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
 import com.padvish.antivirus.R;
 
-import base.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * AP activity - Warning with two buttons Dialog(Second Type)
  */
-public class APActivityWarningTwoButtonSecondType extends AppCompatActivityBase {
+public class APActivityWarningTwoButtonSecondType extends AppCompatActivity {
     /**
      * Result codes handed to setResult by the bottom and up buttons. Both are 0 when the intent is
      * null or lacks "btn1_value"/"btn2_value".

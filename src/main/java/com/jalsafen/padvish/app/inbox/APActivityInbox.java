@@ -20,7 +20,7 @@ import com.jalsafen.padvish.customview.badge.CircleBadgeDrawable;
 import com.jalsafen.padvish.utilities.datastructure.InboxData;
 import com.padvish.antivirus.R;
 
-import compat.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.Objects;
 /**
  * Inbox screen with a three-way filter: 0 all, 1 offers, 2 news.
  */
-public class APActivityInbox extends AppCompatActivityBase {
+public class APActivityInbox extends AppCompatActivity {
 
     private RecyclerView rvMessages;
     private SegmentedButtonGroup segmentedButtonGroup;

@@ -1,5 +1,6 @@
 package com.jalsafen.padvish.app.licensemanager;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,16 +21,15 @@ import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import f3.i_2;
-import f3.o_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Activity that exists only to show the free-version license dialog; dismissing the dialog
  * finishes it, so the two share one lifetime.
  */
-public class APActivityDialogLicenseFreeVersion extends s_2 {
+public class APActivityDialogLicenseFreeVersion extends AppCompatActivity {
 
     private LicenseFreeVersionDialog licenseFreeVersionDialog;
     @Override
@@ -100,8 +100,7 @@ public class APActivityDialogLicenseFreeVersion extends s_2 {
                             APActivityDialogLicenseFreeVersion.this.startActivity(intent);
                         }
                     }, wordToSpan.length() - 18, wordToSpan.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ThreadLocal tempValues = o_2.a;
-                    wordToSpan.setSpan(new ForegroundColorSpan(i_2.a(APActivityDialogLicenseFreeVersion.this.getResources(), R.color.colorFreeLink, null)), wordToSpan.length() - 18, wordToSpan.length() - 1,
+                    wordToSpan.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(APActivityDialogLicenseFreeVersion.this.getResources(), R.color.colorFreeLink, null)), wordToSpan.length() - 18, wordToSpan.length() - 1,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else if (language.equals("fa")) {
 
@@ -117,8 +116,7 @@ public class APActivityDialogLicenseFreeVersion extends s_2 {
                             APActivityDialogLicenseFreeVersion.this.startActivity(intent);
                         }
                     }, wordToSpan.length() - 26, wordToSpan.length() - 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ThreadLocal tempValues = o_2.a;
-                    wordToSpan.setSpan(new ForegroundColorSpan(i_2.a(APActivityDialogLicenseFreeVersion.this.getResources(), R.color.colorFreeLink, null)), wordToSpan.length() - 26, wordToSpan.length() - 15,
+                    wordToSpan.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(APActivityDialogLicenseFreeVersion.this.getResources(), R.color.colorFreeLink, null)), wordToSpan.length() - 26, wordToSpan.length() - 15,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -138,7 +136,7 @@ public class APActivityDialogLicenseFreeVersion extends s_2 {
                 }
             });
 
-            Drawable drawable = z7.a_2.O0(APActivityDialogLicenseFreeVersion.this.getApplicationContext(), R.drawable.ic_license_manager_header);
+            Drawable drawable = AppCompatResources.getDrawable(APActivityDialogLicenseFreeVersion.this.getApplicationContext(), R.drawable.ic_license_manager_header);
             ivLicenseManager.setImageDrawable(drawable);
         }
 

@@ -1,5 +1,7 @@
 package com.jalsafen.padvish.app.licensemanager;
 
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.content.res.AppCompatResources;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -45,10 +47,9 @@ import com.jalsafen.padvish.utilities.datastructure.license.LicenseSystemInfo;
 import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
 import com.padvish.antivirus.R;
 
-import f3.h_2;
-import f3.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -56,7 +57,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
-public class APActivityLicenseEnterSerialNumber extends s_2 {
+public class APActivityLicenseEnterSerialNumber extends AppCompatActivity {
 
 	/* For creating dialog for APActivityLicenseEnterSerialNumber. */
     private LicenseEnterSerialNumberDialog licenseEnterSerialNumberDialog = null;
@@ -323,7 +324,7 @@ public class APActivityLicenseEnterSerialNumber extends s_2 {
                     int Start = ss.length() - 12;
                     int End = ss.length();
                     ss.setSpan(clickableSpan, Start, End, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ss.setSpan(new ForegroundColorSpan(e3.b_2.a(APActivityLicenseEnterSerialNumber.this.context, R.color.colorPurpleSpinnerItemText)), ss.length() - 12, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(APActivityLicenseEnterSerialNumber.this.context, R.color.colorPurpleSpinnerItemText)), ss.length() - 12, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else if(selectedLanguage.equals("en")) {
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
@@ -341,14 +342,14 @@ public class APActivityLicenseEnterSerialNumber extends s_2 {
                     int Start = ss.length() - 8;
                     int End = ss.length();
                     ss.setSpan(clickableSpan, Start, End, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ss.setSpan(new ForegroundColorSpan(e3.b_2.a(APActivityLicenseEnterSerialNumber.this.context, R.color.colorPurpleSpinnerItemText)), ss.length() - 8, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(APActivityLicenseEnterSerialNumber.this.context, R.color.colorPurpleSpinnerItemText)), ss.length() - 8, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
             }
             tvBuyLicense.setMovementMethod(LinkMovementMethod.getInstance());
-            tvBuyLicense.setHighlightColor(i_2.a(APActivityLicenseEnterSerialNumber.this.getResources(), R.color.colorOnPressLinkInLicenseManager, null));
+            tvBuyLicense.setHighlightColor(ResourcesCompat.getColor(APActivityLicenseEnterSerialNumber.this.getResources(), R.color.colorOnPressLinkInLicenseManager, null));
             tvBuyLicense.setText(ss);
-            ivLicenseManager.setImageDrawable(z7.a_2.O0(APActivityLicenseEnterSerialNumber.this.getApplicationContext(), R.drawable.ic_license_manager_header));
+            ivLicenseManager.setImageDrawable(AppCompatResources.getDrawable(APActivityLicenseEnterSerialNumber.this.getApplicationContext(), R.drawable.ic_license_manager_header));
 
             // Update UI
             updateUI(AuthorizingStatus.NO_AVAILABLE_SERIAL);
@@ -528,9 +529,9 @@ public class APActivityLicenseEnterSerialNumber extends s_2 {
             skvAuthorizing.clearAnimation();
             skvAuthorizing.setVisibility(View.INVISIBLE);
             tvWarningTitle.setText(APActivityLicenseEnterSerialNumber.this.getResources().getString(R.string.txt_license_manager_serial_number_registration_failed));
-            tvWarningTitle.setTextColor(e3.b_2.a(APActivityLicenseEnterSerialNumber.this.context, R.color.colorRedWarningInLicenseManager));
+            tvWarningTitle.setTextColor(ContextCompat.getColor(APActivityLicenseEnterSerialNumber.this.context, R.color.colorRedWarningInLicenseManager));
             tvWarningTitle.setVisibility(View.VISIBLE);
-            tvWarningMessage.setTextColor(e3.b_2.a(APActivityLicenseEnterSerialNumber.this.context, R.color.colorRedWarningInLicenseManager));
+            tvWarningMessage.setTextColor(ContextCompat.getColor(APActivityLicenseEnterSerialNumber.this.context, R.color.colorRedWarningInLicenseManager));
             tvWarningMessage.setVisibility(View.VISIBLE);
             btnActivateLicense.setEnabled(true);
             tvBuyLicense.setEnabled(true);
@@ -597,10 +598,10 @@ public class APActivityLicenseEnterSerialNumber extends s_2 {
                     skvAuthorizing.setIndeterminateDrawable(new Circle());
                     skvAuthorizing.setVisibility(View.VISIBLE);
                     tvWarningTitle.setText(APActivityLicenseEnterSerialNumber.this.getResources().getString(R.string.txt_license_manager_serial_number_authorizing));
-                    tvWarningTitle.setTextColor(e3.b_2.a(APActivityLicenseEnterSerialNumber.this.context, R.color.colorPurpleNormalInLicenseManager));
+                    tvWarningTitle.setTextColor(ContextCompat.getColor(APActivityLicenseEnterSerialNumber.this.context, R.color.colorPurpleNormalInLicenseManager));
                     tvWarningTitle.setVisibility(View.VISIBLE);
                     tvWarningMessage.setText(APActivityLicenseEnterSerialNumber.this.getResources().getString(R.string.txt_license_manager_serial_number_wait_for_authorize));
-                    tvWarningMessage.setTextColor(e3.b_2.a(APActivityLicenseEnterSerialNumber.this.context, R.color.colorPurpleNormalInLicenseManager));
+                    tvWarningMessage.setTextColor(ContextCompat.getColor(APActivityLicenseEnterSerialNumber.this.context, R.color.colorPurpleNormalInLicenseManager));
                     tvWarningMessage.setVisibility(View.VISIBLE);
                     btnActivateLicense.setEnabled(false);
                     tvBuyLicense.setEnabled(false);
@@ -612,12 +613,12 @@ public class APActivityLicenseEnterSerialNumber extends s_2 {
                     btnPasteLicenseSerialNumber.setEnabled(false);
                     btnPasteLicenseSerialNumber.setVisibility(View.GONE);
                     ivWarningIcon.setVisibility(View.INVISIBLE);
-                    ivApproveIcon.setImageDrawable(h_2.a(APActivityLicenseEnterSerialNumber.this.getResources(), R.drawable.ic_successful_activation_license_manager, null));
+                    ivApproveIcon.setImageDrawable(ResourcesCompat.getDrawable(APActivityLicenseEnterSerialNumber.this.getResources(), R.drawable.ic_successful_activation_license_manager, null));
                     ivApproveIcon.setVisibility(View.VISIBLE);
                     skvAuthorizing.clearAnimation();
                     skvAuthorizing.setVisibility(View.INVISIBLE);
                     tvWarningTitle.setText(APActivityLicenseEnterSerialNumber.this.getResources().getString(R.string.txt_license_manager_entered_serial_number_approved));
-                    tvWarningTitle.setTextColor(e3.b_2.a(APActivityLicenseEnterSerialNumber.this.context, R.color.colorGreenSuccessfulInLicenseManager));
+                    tvWarningTitle.setTextColor(ContextCompat.getColor(APActivityLicenseEnterSerialNumber.this.context, R.color.colorGreenSuccessfulInLicenseManager));
                     tvWarningTitle.setVisibility(View.VISIBLE);
                     tvWarningMessage.setText("");
                     tvWarningMessage.setVisibility(View.INVISIBLE);

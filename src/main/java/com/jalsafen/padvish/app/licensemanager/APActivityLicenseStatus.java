@@ -1,5 +1,6 @@
 package com.jalsafen.padvish.app.licensemanager;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -34,7 +35,7 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -43,7 +44,7 @@ import java.util.Optional;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-public class APActivityLicenseStatus extends s_2 {
+public class APActivityLicenseStatus extends AppCompatActivity {
     private Context context;
     private String lang;
     private LicenseStatusDialog licenseStatusDialog;
@@ -226,7 +227,7 @@ public class APActivityLicenseStatus extends s_2 {
             btnEnterLicenseSerialNumber.setOnClickListener(view -> onEnterSerialClicked(activity, view));
 
             updateUI(getLicenseStatus());
-            ivLicenseManager.setImageDrawable(z7.a_2.O0(APActivityLicenseStatus.this.getApplicationContext(), R.drawable.ic_license_manager_header));
+            ivLicenseManager.setImageDrawable(AppCompatResources.getDrawable(APActivityLicenseStatus.this.getApplicationContext(), R.drawable.ic_license_manager_header));
             ivLicenseDeletion.setVisibility(View.GONE);
             shimmerFrameLayoutLicenseStatus.stopShimmer();
             shimmerFrameLayoutLicenseStatus.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import com.jalsafen.padvish.utilities.CleanUtil;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -31,7 +31,7 @@ import java.util.Locale;
  * together: destroying the activity dismisses the dialog, and dismissing the dialog finishes the
  * activity.
  */
-public class APActivityDialogScheduledScan extends s_2 {
+public class APActivityDialogScheduledScan extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // finish() is called after the default back handling so the activity does not stay open

@@ -21,9 +21,9 @@ import com.jalsafen.padvish.utilities.CleanUtil;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class APActivityDialogScheduledUpdateBundle extends s_2 {
+public class APActivityDialogScheduledUpdateBundle extends AppCompatActivity {
 
     private CustomScheduledUpdateBundleDialogFirstMode mScheduledUpdateBundleDialog;
 

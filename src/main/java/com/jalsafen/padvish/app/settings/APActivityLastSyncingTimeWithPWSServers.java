@@ -22,7 +22,7 @@ import com.padvish.antivirus.R;
 
 import content.ContextCompat;
 
-import activity.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 import schedulers.Schedulers;
 
@@ -47,7 +47,7 @@ import helpers.WindowStyler;
  * servers, plus the last request and response times. As a Receiver it gets sync broadcasts
  * forwarded through APSyncReceiver.
  */
-public class APActivityLastSyncingTimeWithPWSServers extends AppCompatActivityBase implements Receiver {
+public class APActivityLastSyncingTimeWithPWSServers extends AppCompatActivity implements Receiver {
     private FloatingActionButton floatingActionButtonRefresh;
     private ConstraintLayout constraintLayoutSyncState;
     private ScrollView scrollViewLastSyncingTime;

@@ -33,19 +33,19 @@ import com.padvish.antivirus.R;
 
 import d.b_2;
 import d.d_2;
-import d3.h_2;
+import androidx.core.app.ActivityCompat;
 import e.c_2;
-import e3.a_2;
-import f3.i_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
 /**
  * This class is responsible to control all requesting permissions at runtime.
  */
-public class APActivityPermissionsListStatus extends s_2 {
+public class APActivityPermissionsListStatus extends AppCompatActivity {
 
     /**
      * This is static, so it is shared by every instance of this activity for the life of the
@@ -263,7 +263,7 @@ public class APActivityPermissionsListStatus extends s_2 {
         if (activityResult.i == Activity.RESULT_OK) {
             // The array is built from the onCreate snapshot, so every permission still missing at
             // creation is requested together, whichever row's button was pressed.
-            h_2.u0(APActivityPermissionsListStatus.this, listOfPermissionsNeeded.toArray(new String[listOfPermissionsNeeded.size()]), 20);
+            ActivityCompat.requestPermissions(APActivityPermissionsListStatus.this, listOfPermissionsNeeded.toArray(new String[listOfPermissionsNeeded.size()]), 20);
         }
     }
 
@@ -403,12 +403,12 @@ public class APActivityPermissionsListStatus extends s_2 {
             if (Build.VERSION.SDK_INT >= 30) {
                 if (permission.getPermissionName().equals(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                     if (permission.isGranted()) {
-                        ivGrantCheckStoragePermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                        tvStoragePermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                        ivGrantCheckStoragePermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                        tvStoragePermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                         btnStoragePermission.setVisibility(View.GONE);
                     } else {
-                        ivGrantCheckStoragePermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                        tvStoragePermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                        ivGrantCheckStoragePermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                        tvStoragePermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                         btnStoragePermission.setVisibility(View.VISIBLE);
                         // Listeners are set again on every refresh. A granted row hides its button
                         // but keeps the last listener it was given.
@@ -420,12 +420,12 @@ public class APActivityPermissionsListStatus extends s_2 {
                 if (permission.getPermissionName().equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
                         permission.getPermissionName().equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     if (permission.isGranted()) {
-                        ivGrantCheckStoragePermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                        tvStoragePermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                        ivGrantCheckStoragePermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                        tvStoragePermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                         btnStoragePermission.setVisibility(View.GONE);
                     } else {
-                        ivGrantCheckStoragePermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                        tvStoragePermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                        ivGrantCheckStoragePermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                        tvStoragePermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                         btnStoragePermission.setVisibility(View.VISIBLE);
                         View.OnClickListener clickListener = view -> checkPermissions();
                         btnStoragePermission.setOnClickListener(clickListener);
@@ -434,12 +434,12 @@ public class APActivityPermissionsListStatus extends s_2 {
             }
             if (permission.getPermissionName().equals(Manifest.permission.READ_PHONE_STATE)) {
                 if (permission.isGranted()) {
-                    ivGrantCheckPhoneStatePermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                    tvPhoneStatePermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                    ivGrantCheckPhoneStatePermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                    tvPhoneStatePermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                     btnPhoneStatePermission.setVisibility(View.GONE);
                 } else {
-                    ivGrantCheckPhoneStatePermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                    tvPhoneStatePermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                    ivGrantCheckPhoneStatePermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                    tvPhoneStatePermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                     btnPhoneStatePermission.setVisibility(View.VISIBLE);
                     // Every runtime-permission button calls the same checkPermissions, which asks
                     // for all missing permissions rather than only this row's.
@@ -450,12 +450,12 @@ public class APActivityPermissionsListStatus extends s_2 {
             if (permission.getPermissionName().equals(Manifest.permission.RECEIVE_SMS) ||
                     permission.getPermissionName().equals(Manifest.permission.READ_SMS)) {
                 if (permission.isGranted()) {
-                    ivGrantCheckSendReceiveSMSPermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                    tvSendReceiveSMSPermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                    ivGrantCheckSendReceiveSMSPermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                    tvSendReceiveSMSPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                     btnSendReceiveSMSPermission.setVisibility(View.GONE);
                 } else {
-                    ivGrantCheckSendReceiveSMSPermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                    tvSendReceiveSMSPermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                    ivGrantCheckSendReceiveSMSPermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                    tvSendReceiveSMSPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                     btnSendReceiveSMSPermission.setVisibility(View.VISIBLE);
                     View.OnClickListener clickListener = view -> checkPermissions();
                     btnSendReceiveSMSPermission.setOnClickListener(clickListener);
@@ -463,12 +463,12 @@ public class APActivityPermissionsListStatus extends s_2 {
             }
             if (permission.getPermissionName().equals(Manifest.permission.CAMERA)) {
                 if (permission.isGranted()) {
-                    ivGrantCheckCameraPermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                    tvCameraPermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                    ivGrantCheckCameraPermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                    tvCameraPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                     btnCameraPermission.setVisibility(View.GONE);
                 } else {
-                    ivGrantCheckCameraPermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                    tvCameraPermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                    ivGrantCheckCameraPermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                    tvCameraPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                     btnCameraPermission.setVisibility(View.VISIBLE);
                     View.OnClickListener clickListener = view -> checkPermissions();
                     btnCameraPermission.setOnClickListener(clickListener);
@@ -477,12 +477,12 @@ public class APActivityPermissionsListStatus extends s_2 {
             if (permission.getPermissionName().equals(Manifest.permission.ACCESS_FINE_LOCATION) ||
                     permission.getPermissionName().equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 if (permission.isGranted()) {
-                    ivGrantCheckLocationPermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                    tvLocationPermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                    ivGrantCheckLocationPermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                    tvLocationPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                     btnLocationPermission.setVisibility(View.GONE);
                 } else {
-                    ivGrantCheckLocationPermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                    tvLocationPermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                    ivGrantCheckLocationPermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                    tvLocationPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                     btnLocationPermission.setVisibility(View.VISIBLE);
                     View.OnClickListener clickListener = view -> checkPermissions();
                     btnLocationPermission.setOnClickListener(clickListener);
@@ -492,12 +492,12 @@ public class APActivityPermissionsListStatus extends s_2 {
             // list. A key that no longer matches leaves its row in the layout's initial state.
             if (permission.getPermissionName().equals("DEVICE_POLICY_SERVICE")) {
                 if (permission.isGranted()) {
-                    ivGrantCheckDeviceAdminPermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                    tvDeviceAdminPermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                    ivGrantCheckDeviceAdminPermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                    tvDeviceAdminPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                     btnDeviceAdminPermission.setVisibility(View.GONE);
                 } else {
-                    ivGrantCheckDeviceAdminPermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                    tvDeviceAdminPermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                    ivGrantCheckDeviceAdminPermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                    tvDeviceAdminPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                     btnDeviceAdminPermission.setVisibility(View.VISIBLE);
                     View.OnClickListener clickListener = this::onDeviceAdminRequestClick;
                     btnDeviceAdminPermission.setOnClickListener(clickListener);
@@ -505,12 +505,12 @@ public class APActivityPermissionsListStatus extends s_2 {
             }
             if (permission.getPermissionName().equals("android.Manifest.permission.PACKAGE_USAGE_STATS")) {
                 if (permission.isGranted()) {
-                    ivGrantCheckUsageAccessPermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                    tvUsageAccessPermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                    ivGrantCheckUsageAccessPermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                    tvUsageAccessPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                     btnUsageAccessPermission.setVisibility(View.GONE);
                 } else {
-                    ivGrantCheckUsageAccessPermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                    tvUsageAccessPermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                    ivGrantCheckUsageAccessPermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                    tvUsageAccessPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                     btnUsageAccessPermission.setVisibility(View.VISIBLE);
                     View.OnClickListener clickListener = this::openUsageAccessSettings;
                     btnUsageAccessPermission.setOnClickListener(clickListener);
@@ -518,48 +518,48 @@ public class APActivityPermissionsListStatus extends s_2 {
             }
             if (permission.getPermissionName().equals("permission.VPN_SERVICE")) {
                 if (permission.isGranted()) {
-                    ivGrantCheckVpnStatus.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                    tvVpnStatusPermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                    ivGrantCheckVpnStatus.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                    tvVpnStatusPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                     btnVpnStatus.setVisibility(View.GONE);
                 } else {
-                    ivGrantCheckVpnStatus.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                    tvVpnStatusPermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                    ivGrantCheckVpnStatus.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                    tvVpnStatusPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                     btnVpnStatus.setVisibility(View.VISIBLE);
                     btnVpnStatus.setOnClickListener(this::onGrantVpnClick);
                 }
             }
             if (permission.getPermissionName().equals("REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")) {
                 if (permission.isGranted()) {
-                    ivGrantCheckBatteryOptimizationStatus.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                    tvBatteryOptimizationPermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                    ivGrantCheckBatteryOptimizationStatus.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                    tvBatteryOptimizationPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                     btnBatteryOptimizationStatus.setVisibility(View.GONE);
                 } else {
-                    ivGrantCheckBatteryOptimizationStatus.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                    tvBatteryOptimizationPermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                    ivGrantCheckBatteryOptimizationStatus.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                    tvBatteryOptimizationPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                     btnBatteryOptimizationStatus.setVisibility(View.VISIBLE);
                     btnBatteryOptimizationStatus.setOnClickListener(this::openBatterySettings);
                 }
             }
             if (permission.getPermissionName().equals("action.MANAGE_OVERLAY_PERMISSION")) {
                 if (permission.isGranted()) {
-                    ivGrantCheckOverOtherAppStatus.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                    tvOverOtherAppStatusPermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                    ivGrantCheckOverOtherAppStatus.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                    tvOverOtherAppStatusPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                     btnOverOtherAppStatus.setVisibility(View.GONE);
                 } else {
-                    ivGrantCheckOverOtherAppStatus.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                    tvOverOtherAppStatusPermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                    ivGrantCheckOverOtherAppStatus.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                    tvOverOtherAppStatusPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                     btnOverOtherAppStatus.setVisibility(View.VISIBLE);
                     btnOverOtherAppStatus.setOnClickListener(this::openOverlaySettings);
                 }
             }
             if (permission.getPermissionName().equals("LOCATION_SOURCE_SETTINGS")) {
                 if (permission.isGranted()) {
-                    ivGrantCheckGpsStatus.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                    tvGpsStatusPermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                    ivGrantCheckGpsStatus.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                    tvGpsStatusPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                     btnGpsStatus.setVisibility(View.GONE);
                 } else {
-                    ivGrantCheckGpsStatus.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                    tvGpsStatusPermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                    ivGrantCheckGpsStatus.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                    tvGpsStatusPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                     btnGpsStatus.setVisibility(View.VISIBLE);
                     btnGpsStatus.setOnClickListener(this::openLocationSettings);
                 }

@@ -22,12 +22,12 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.datastructure.ConnectionResult;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.Locale;
 
-public class APActivityDownloadUpdateAPKFile extends s_2 {
+public class APActivityDownloadUpdateAPKFile extends AppCompatActivity {
     private Handler handler;
     private Runnable runnable;
     private CustomDialogDownloadUpdateAPKFileFirstMode downloadUpdateAPKFileDialog;

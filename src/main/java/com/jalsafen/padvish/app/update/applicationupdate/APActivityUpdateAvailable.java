@@ -20,11 +20,11 @@ import com.jalsafen.padvish.utilities.CleanUtil;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 
-public class APActivityUpdateAvailable extends s_2 {
+public class APActivityUpdateAvailable extends AppCompatActivity {
 
     private CustomDialogFirstMode updateAvailable;
 

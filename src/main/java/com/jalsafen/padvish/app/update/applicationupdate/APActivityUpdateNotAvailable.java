@@ -10,9 +10,9 @@ import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
 import com.jalsafen.padvish.modules.logging.PadvishLogger;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class APActivityUpdateNotAvailable extends s_2 {
+public class APActivityUpdateNotAvailable extends AppCompatActivity {
 
     private NoUpdateAvailable noUpdateAvailableDialog;
 

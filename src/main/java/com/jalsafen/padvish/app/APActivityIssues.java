@@ -29,8 +29,8 @@ import com.jalsafen.padvish.utilities.enums.PadvishStatus;
 import com.jalsafen.padvish.utilities.enums.ScanType;
 import com.padvish.antivirus.R;
 
-import d.d_2;
-import e.c_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.LinkedList;
@@ -40,11 +40,11 @@ import java.util.LinkedList;
  * and an ignore action that hides that issue type for a while.
  */
 public class APActivityIssues extends AppCompatActivity {
-    private d_2 requestCodeForApActivityScan;
-    private d_2 requestCodeForApActivityUpdateBundle;
-    private d_2 requestCodeForApActivityMalwareList;
-    private d_2 requestCodeForApActivityRegister;
-    private d_2 requestCodeForApActivityUpdateAvailable;
+    private ActivityResultLauncher<Intent> requestCodeForApActivityScan;
+    private ActivityResultLauncher<Intent> requestCodeForApActivityUpdateBundle;
+    private ActivityResultLauncher<Intent> requestCodeForApActivityMalwareList;
+    private ActivityResultLauncher<Intent> requestCodeForApActivityRegister;
+    private ActivityResultLauncher<Intent> requestCodeForApActivityUpdateAvailable;
     private APIssuesManager2 issuesManager;
     private TextView tvDangerNum;
     private TextView tvRiskNum;
@@ -99,7 +99,7 @@ public class APActivityIssues extends AppCompatActivity {
             if (event.getEventType() == EventType.MALWARE) {
                 Intent apActivityScan = new Intent(APActivityIssues.this, APActivityMalwaresList.class);
                 apActivityScan.putExtra(getResources().getString(R.string.from_screen), 22);
-                requestCodeForApActivityMalwareList.a(apActivityScan);
+                requestCodeForApActivityMalwareList.launch(apActivityScan);
             } else if (event.getEventType() == EventType.ROOT || event.getEventType() == EventType.REGISTER) {
                 // No resolve action for these issue types
             } else if (event.getEventType() == EventType.SCAN_FULL || event.getEventType() == EventType.SCAN_CUSTOM) {
@@ -110,11 +110,11 @@ public class APActivityIssues extends AppCompatActivity {
                 if (event.getEventType() == EventType.SCAN_FULL)
                     scanIntent.putExtra("scan_type_intent_extra_key", ScanType.FULL);
 
-                requestCodeForApActivityScan.a(scanIntent);
+                requestCodeForApActivityScan.launch(scanIntent);
             } else if (event.getEventType() == EventType.UPDATE) {
                 Intent updateIntent = new Intent(APActivityIssues.this, APActivityUpdateBundle.class);
                 updateIntent.putExtra(getResources().getString(R.string.from_screen), 21);
-                requestCodeForApActivityUpdateBundle.a(updateIntent);
+                requestCodeForApActivityUpdateBundle.launch(updateIntent);
             } else if (event.getEventType() == EventType.UPGRADE) {
                 // The update check only runs when online. Passing true makes failures and "no
                 // update" visible, since the user asked for this check directly.
@@ -205,13 +205,13 @@ public class APActivityIssues extends AppCompatActivity {
         // Launchers are registered here, before any click can use them. Their callbacks read
         // issuesManager, which is assigned below; they only run when a result returns, after
         // onCreate has finished.
-        requestCodeForApActivityMalwareList = registerForActivityResult(new c_2(),
+        requestCodeForApActivityMalwareList = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> issuesManager.reviewEvent(EventType.MALWARE));
         requestCodeForApActivityRegister =
-                registerForActivityResult(new c_2(), result ->
+                registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result ->
                         issuesManager.reviewEvent(EventType.REGISTER));
         requestCodeForApActivityScan =
-                registerForActivityResult(new c_2(),
+                registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                         result -> {
                             // A returning scan re-reviews both scan issue types and also the
                             // update issue.
@@ -221,14 +221,14 @@ public class APActivityIssues extends AppCompatActivity {
                         });
 
         requestCodeForApActivityUpdateBundle =
-                registerForActivityResult(new c_2(),
+                registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                         result -> {
                             issuesManager.reviewEvent(EventType.UPDATE);
                         });
 
 
         requestCodeForApActivityUpdateAvailable =
-                registerForActivityResult(new c_2(),
+                registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                         result -> {
                             issuesManager.reviewEvent(EventType.UPGRADE);
                         });

@@ -1,8 +1,14 @@
 package com.jalsafen.padvish.app;
 
+import com.jalsafen.padvish.schedulers.works.CloudWorker;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.appcompat.app.ActionBar;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import app.compat.h0;
+import androidx.activity.OnBackPressedCallback;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -90,12 +96,10 @@ import com.jalsafen.padvish.utilities.enums.PadvishStatus;
 import com.google.android.material.navigation.NavigationView;
 import com.padvish.antivirus.R;
 
-import e5.a0_2;
-import e5.b0_2;
-import e5.d0_2;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 
-import f5.g0;
-import f5.x_2;
+import androidx.work.WorkManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -111,16 +115,17 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 
-import oa.o_2;
+import io.reactivex.Scheduler;
 
-import wa.i0_2;
-import wa.m_2;
-import wa.p_2;
-import wa.w_2;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import z8.c_2;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-public class APActivityMain extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener, c_2, View.OnClickListener, Receiver
+public class APActivityMain extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener, NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, Receiver
 {
     private static final HashSet<String> CRITERION_PACKAGE_NAMES = Utilities.getPaidPadvishCriterionPackageName();
 
@@ -165,30 +170,29 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
     private MenuItem userLoginMenu;
     private MenuItem userLogoutMenu;
 
-    private d.d_2 explainForRequestRunTimePermissions;
-    private d.d_2 explainForRequestManuallyPermissions;
-    private d.d_2 explainForRequestAllFileAccessPermissions;
-    private d.d_2 explainForManuallyPermissionsWhenConfirm;
-    private d.d_2 explainForCheckResult;
-    private d.d_2 resultHomogeneousDetection;
-    private d.d_2 launcherOfLoginByPassword;
+    private ActivityResultLauncher<Intent> explainForRequestRunTimePermissions;
+    private ActivityResultLauncher<Intent> explainForRequestManuallyPermissions;
+    private ActivityResultLauncher<Intent> explainForRequestAllFileAccessPermissions;
+    private ActivityResultLauncher<Intent> explainForManuallyPermissionsWhenConfirm;
+    private ActivityResultLauncher<Intent> explainForCheckResult;
+    private ActivityResultLauncher<Intent> resultHomogeneousDetection;
+    private ActivityResultLauncher<Intent> launcherOfLoginByPassword;
 
     private boolean isCancelButtonDialogForRequestPermissions = false;
-    private final pa.a_2 disposables = new pa.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private long startTimeMillis = System.currentTimeMillis();
 
     // Back closes the open drawer first, otherwise leaves the app
-    h0 onBackPressedCallback = new h0(true)
+    OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true)
     {
         @Override
         public void handleOnBackPressed()
         {
             if (drawerMainMenu != null)
             {
-                View drawerView = drawerMainMenu.e(Gravity.START);
-                if (drawerView != null && DrawerLayout.m(drawerView))
+                if (drawerMainMenu.isDrawerOpen(Gravity.START))
                 {
-                    drawerMainMenu.c();
+                    drawerMainMenu.closeDrawers();
                     return;
                 }
             }
@@ -276,7 +280,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
             {
                 Intent intent = new Intent(this, APActivityExplainPermissionCausality.class);
                 intent.putExtra("explanation_message_for_getting_permissions", getResources().getString(R.string.tv_txt_warning_message_for_get_permissions_file_phone));
-                explainForRequestRunTimePermissions.a(intent);
+                explainForRequestRunTimePermissions.launch(intent);
             }
             else
             {
@@ -284,7 +288,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
                 {
                     Intent intent = new Intent(this, APActivityExplainPermissionCausality.class);
                     intent.putExtra("explanation_message_for_getting_permissions", getResources().getString(R.string.tv_txt_warning_message_for_get_permissions_file_phone));
-                    explainForRequestRunTimePermissions.a(intent);
+                    explainForRequestRunTimePermissions.launch(intent);
                     return false;
                 }
 
@@ -296,14 +300,14 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
                     Intent intent = new Intent(this, APActivityExplainPermissionCausality.class);
                     intent.putExtra("final_destination_of_call_dialog_storage", 100);
                     intent.putExtra("explanation_message_for_getting_permissions", getResources().getString(R.string.tv_txt_warning_message_for_get_permissions_file_phone));
-                    explainForRequestRunTimePermissions.a(intent);
+                    explainForRequestRunTimePermissions.launch(intent);
                 }
                 else
                 {
                     Intent intent = new Intent(this, APActivityAskPermissionManually.class);
                     intent.putExtra("final_destination_of_call_dialog_storage", 100);
                     intent.putExtra("ask_permissions_message_manually", getResources().getString(R.string.tv_txt_warning_message_for_get_permissions_file_phone));
-                    explainForRequestManuallyPermissions.a(intent);
+                    explainForRequestManuallyPermissions.launch(intent);
                 }
                 // Marks the first ask as done, so every later pass takes the manual-settings path.
                 Utilities.getEncryptedSharedPreferences(this).edit().putBoolean(getResources().getString(R.string.sharedpreferences_key_for_main_is_first_grant_permission), false).apply();
@@ -675,21 +679,21 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
 
     private void onDrawerOpenClick(View view)
     {
-        drawerMainMenu.p(Gravity.START);
+        drawerMainMenu.openDrawer(Gravity.START);
     }
 
-    private static void onAskPermissionDialogDismissed(d.b_2 result)
+    private static void onAskPermissionDialogDismissed(ActivityResult result)
     {
 
         isAskPermissionManuallyDialogShowing = false;
     }
 
-    private void onAllFilesAccessResult(d.b_2 result)
+    private void onAllFilesAccessResult(ActivityResult result)
     {
         // Only on API 30 and above does confirming lead to the all-files settings screen. On older
         // versions a confirm does nothing, and declining on any version closes every activity in
         // the task.
-        if (result.i == Activity.RESULT_OK)
+        if (result.getResultCode() == Activity.RESULT_OK)
         {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             {
@@ -701,14 +705,14 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
                         // all-files list below is used instead.
                         Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + getPackageName()));
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
-                        explainForManuallyPermissionsWhenConfirm.a(intent);
+                        explainForManuallyPermissionsWhenConfirm.launch(intent);
                     }
                 }
                 catch (Exception e)
                 {
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
-                    explainForManuallyPermissionsWhenConfirm.a(intent);
+                    explainForManuallyPermissionsWhenConfirm.launch(intent);
                 }
             }
         }
@@ -719,7 +723,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
         }
     }
 
-    private void onTurnOffModuleResult(d.b_2 result)
+    private void onTurnOffModuleResult(ActivityResult result)
     {
         // Whatever the dialog returns, the icons switch to the free, deactivated variants.
         initFreeFeatureLauncherIcon();
@@ -729,7 +733,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
      * Any result closes this screen. The dialog is built non-cancelable so the user has to confirm
      * it.
      */
-    private void onHomogeneousDialogResult(d.b_2 result)
+    private void onHomogeneousDialogResult(ActivityResult result)
     {
         finish();
     }
@@ -738,9 +742,9 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
      * Anything but OK, including back or dismiss, closes this screen, so the main screen is never
      * reachable without the corporate password.
      */
-    private void onLoginByPasswordResult(d.b_2 result)
+    private void onLoginByPasswordResult(ActivityResult result)
     {
-        if (result.i != Activity.RESULT_OK)
+        if (result.getResultCode() != Activity.RESULT_OK)
         {
             finish();
         }
@@ -779,18 +783,18 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
         return null;
     }
 
-    private void onPermissionDialogResult(d.b_2 result)
+    private void onPermissionDialogResult(ActivityResult result)
     {
         // Confirm requests only the permissions still missing. Cancel records the refusal, so the
         // next check goes straight to the explanation dialog, and then closes the task.
-        if (result.i == Activity.RESULT_OK)
+        if (result.getResultCode() == Activity.RESULT_OK)
         {
             List<String> notGranted = PermissionUtil.getNotGrantedPermissions(this, PermissionUtil.ModulePermissions.NECESSARY);
             // Request code 20 must match the check in onRequestPermissionsResult, which is what
             // clears the dialog-showing flag after the system prompt.
             ActivityCompat.requestPermissions(APActivityMain.this, notGranted.toArray(new String[notGranted.size()]), 20);
         }
-        else if (result.i == Activity.RESULT_CANCELED)
+        else if (result.getResultCode() == Activity.RESULT_CANCELED)
         {
 
             isAskPermissionManuallyDialogShowing = false;
@@ -799,17 +803,17 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
         }
     }
 
-    private void onManualPermissionDialogResult(d.b_2 result)
+    private void onManualPermissionDialogResult(ActivityResult result)
     {
         // Confirm opens this app's details page in system settings, and its return only clears the
         // dialog flag. Declining closes the whole task.
-        if (result.i == Activity.RESULT_OK)
+        if (result.getResultCode() == Activity.RESULT_OK)
         {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", APActivityMain.this.getPackageName(), null);
             intent.setData(uri);
-            explainForManuallyPermissionsWhenConfirm.a(intent);
+            explainForManuallyPermissionsWhenConfirm.launch(intent);
         }
         else
         {
@@ -845,7 +849,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
         intent.putExtra("cancelable_value", false);
         intent.putExtra("btn_txt_value", APActivityMain.this.getString(R.string.dialog_confirm));
         intent.putExtra("header_height_value", 0.3f);
-        resultHomogeneousDetection.a(intent);
+        resultHomogeneousDetection.launch(intent);
     }
 
     private void onPreferenceChangedOnUi(String key, SharedPreferences sharedPreferences)
@@ -903,18 +907,10 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
     private void scheduleCloudWorker(Context context)
     {
         TimeUnit unit = TimeUnit.MINUTES;
-        d0_2 cloudWorkerRequestBuilder = new a0_2(unit);
-        // The initial delay is stored in milliseconds, so 15 minutes becomes 900000.
-        cloudWorkerRequestBuilder.b.g = unit.toMillis(15L);
-        // Guards the later addition of the delay to the current time. With a 15 minute delay,
-        // 900000 ms, this fails only when now is within 900000 ms of Long.MAX_VALUE.
-        if (Long.MAX_VALUE - System.currentTimeMillis() <= cloudWorkerRequestBuilder.b.g)
-        {
-            throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
-        }
-        b0_2 cloudWorkerRequest = (b0_2) cloudWorkerRequestBuilder.a();
-        g0 instance = g0.v0(context);
-        new x_2(instance, "CLOUD_WORKER", 2, Collections.singletonList(cloudWorkerRequest)).i0();
+        // setInitialDelay refuses a delay that would overflow when added to the current time.
+        OneTimeWorkRequest cloudWorkerRequest = new OneTimeWorkRequest.Builder(CloudWorker.class).setInitialDelay(15L, unit).build();
+        WorkManager instance = WorkManager.getInstance(context);
+        instance.enqueueUniqueWork("CLOUD_WORKER", ExistingWorkPolicy.KEEP, cloudWorkerRequest);
     }
 
     private void setAlpha(float alpha, View... views)
@@ -1026,7 +1022,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
                 {
                     // Step 8 closes the drawer left open by the drawer step, step 9 opens it to
                     // point at the menu, and step 10 closes it again.
-                    drawerMainMenu.c();
+                    drawerMainMenu.closeDrawers();
                     String appProtectionActivityMessage = APActivityMain.this.getString(R.string.txt_intro_issues);
                     String title = APActivityMain.this.getString(R.string.issues);
                     showcaseView.showNextButton();
@@ -1039,7 +1035,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
                 case 9:
                 {
 
-                    drawerMainMenu.p(Gravity.START);
+                    drawerMainMenu.openDrawer(Gravity.START);
                     String appProtectionActivityMessage = APActivityMain.this.getString(R.string.txt_intro_drawer_open);
                     String title = APActivityMain.this.getString(R.string.ic_menu_drawer);
                     showcaseView.hideNextButton();
@@ -1057,7 +1053,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
                     showcaseView.hide();
                     lockPage_constraintLayout.setVisibility(View.GONE);
                     setAlpha(1.0f, navigationView);
-                    drawerMainMenu.c();
+                    drawerMainMenu.closeDrawers();
                     // Ending the tour stores the help flag as false.
                     Utilities.getEncryptedSharedPreferences(this).edit().putBoolean(APActivityMain.this.getString(R.string.sharedpreference_key_for_show_help), false).apply();
                     break;
@@ -1107,7 +1103,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
         requestCameraPermissionDialogIntent.putExtra("btn_txt_value", APActivityMain.this.getString(R.string.dialog_confirm));
         requestCameraPermissionDialogIntent.putExtra("header_height_value", 0.25f);
         requestCameraPermissionDialogIntent.putExtra("MODULE_NAME", moduleStatus);
-        explainForCheckResult.a(requestCameraPermissionDialogIntent);
+        explainForCheckResult.launch(requestCameraPermissionDialogIntent);
     }
 
     private void userProfileStatus()
@@ -1115,12 +1111,11 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
 
 
         UserRepository userRepository = ((APMainApplication) getApplication()).userRepository;
-        pa.a_2 disposables = APActivityMain.this.disposables;
-        oa.h_2<Optional<UserInfo>> userInfoFlowable = userRepository.getUserInfoRx();
-        ua.g_2 dr = new ua.g_2(userInfo -> onUserProfileLoaded((Optional<UserInfo>) userInfo), n5.f_2.t);
-        userInfoFlowable.h(dr);
+        CompositeDisposable disposables = APActivityMain.this.disposables;
+        Observable<Optional<UserInfo>> userInfoFlowable = userRepository.getUserInfoRx();
+        Disposable dr = userInfoFlowable.subscribe(userInfo -> onUserProfileLoaded((Optional<UserInfo>) userInfo));
         // Kept in the composite so onPause disposes the profile subscription along with the rest.
-        disposables.d(dr);
+        disposables.add(dr);
 
     }
 
@@ -1130,15 +1125,11 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
         PackageManager pm = getPackageManager();
         ClientCloudRepository repository = new ClientCloudRepository(this);
         final List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-        Objects.requireNonNull(packages, "source is null");
-        p_2 packagesFlow = new p_2(0, packages);
-        o_2 ioScheduler = ib.e_2.b;
-        Objects.requireNonNull(ioScheduler, "scheduler is null");
-        wa.g0 subscribedFlow = new wa.g0(packagesFlow, ioScheduler);
+        Scheduler ioScheduler = Schedulers.io();
         // Runs once per installed package. Any exception, for example a package uninstalled
         // between listing and lookup, is printed and turned into a null entity instead of
         // propagating.
-        ra.c_2 toClientCloudEntity = appObject -> {
+        Function<Object, ClientCloudEntity> toClientCloudEntity = appObject -> {
             ApplicationInfo app = (ApplicationInfo) appObject;
             try
             {
@@ -1158,16 +1149,14 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
             }
             return null;
         };
-        m_2 entitiesFlow = new m_2(subscribedFlow, toClientCloudEntity, 1);
+        Observable<ClientCloudEntity> observedFlow = Observable.fromIterable(packages).subscribeOn(ioScheduler)
         // Mapping failures come back as null and are dropped here. One unreadable or removed
         // package therefore does not end the stream for the rest.
-        m_2 nonNullEntitiesFlow = new m_2(entitiesFlow, Objects::nonNull, 0);
-        int bufferSize = oa.d_2.i;
-        pc.b0_2.G0(bufferSize, "bufferSize");
-        w_2 observedFlow = new w_2(nonNullEntitiesFlow, ioScheduler, bufferSize);
+                .flatMapMaybe(appObject -> Maybe.fromCallable(() -> toClientCloudEntity.apply(appObject)))
+                .observeOn(ioScheduler);
         // Each surviving entity is inserted as it arrives. A stream error is only printed and ends
         // the insertions that are still pending.
-        new i0_2(observedFlow).b(
+        observedFlow.subscribe(
                 appObject -> repository.insert((ClientCloudEntity) appObject),
                 error -> ((Throwable) error).printStackTrace()
         );
@@ -1219,7 +1208,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
         // would not apply to the inflated layout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
         {
-            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new l3.b_2(this) : new l3.c_2(this)).a();
+            SplashScreen.installSplashScreen(this);
         }
         else
         {
@@ -1232,9 +1221,9 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
         APAntiPhishingReceiver receiver = new APAntiPhishingReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("action change state phishing");
-        l.f_2.e0(this, receiver, filter);
+        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        getOnBackPressedDispatcher().a(this, onBackPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
         // A missing language choice is filled in once from the device locale. Persian selects item
         // 1 and keeps "fa"; any other locale selects item 0 and is stored as "en".
         if (Utilities.getEncryptedSharedPreferences(getApplicationContext()).getString(getResources().getString(R.string.sharedpreferences_for_settings_language_show_choose_language), null) == null)
@@ -1264,7 +1253,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
 
         // This reads the current user info and blocks until it arrives. An empty Optional means no
         // user at all, as opposed to a guest, and sends the user to login.
-        if (!((Optional) ((APMainApplication) getApplication()).userRepository.getUserInfoRx().a()).isPresent())
+        if (!((Optional) ((APMainApplication) getApplication()).userRepository.getUserInfoRx().blockingFirst()).isPresent())
         {
             startActivity(new Intent(APActivityMain.this, LoginActivity.class));
             finish();
@@ -1281,15 +1270,15 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
         // All result callbacks are registered during onCreate, before the activity reaches
         // STARTED, as registerForActivityResult requires. Moving these into onResume or a click
         // handler would throw.
-        explainForRequestRunTimePermissions = registerForActivityResult(new e.c_2(), APActivityMain.this::onPermissionDialogResult);
-        explainForRequestManuallyPermissions = registerForActivityResult(new e.c_2(), APActivityMain.this::onManualPermissionDialogResult);
+        explainForRequestRunTimePermissions = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), APActivityMain.this::onPermissionDialogResult);
+        explainForRequestManuallyPermissions = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), APActivityMain.this::onManualPermissionDialogResult);
         // This handler is static because it only clears the static dialog flag. It touches no
         // instance state.
-        explainForManuallyPermissionsWhenConfirm = registerForActivityResult(new e.c_2(), APActivityMain::onAskPermissionDialogDismissed);
-        explainForRequestAllFileAccessPermissions = registerForActivityResult(new e.c_2(), APActivityMain.this::onAllFilesAccessResult);
-        explainForCheckResult = registerForActivityResult(new e.c_2(), APActivityMain.this::onTurnOffModuleResult);
-        resultHomogeneousDetection = registerForActivityResult(new e.c_2(), APActivityMain.this::onHomogeneousDialogResult);
-        launcherOfLoginByPassword = registerForActivityResult(new e.c_2(), APActivityMain.this::onLoginByPasswordResult);
+        explainForManuallyPermissionsWhenConfirm = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), APActivityMain::onAskPermissionDialogDismissed);
+        explainForRequestAllFileAccessPermissions = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), APActivityMain.this::onAllFilesAccessResult);
+        explainForCheckResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), APActivityMain.this::onTurnOffModuleResult);
+        resultHomogeneousDetection = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), APActivityMain.this::onHomogeneousDialogResult);
+        launcherOfLoginByPassword = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), APActivityMain.this::onLoginByPasswordResult);
         checkPoint(startTimeMillis, 6);
 
         // Falls back to "en" when no language is stored. Both the issue text and the anti-phishing
@@ -1321,15 +1310,15 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
         checkPoint(startTimeMillis, 7);
 
         setSupportActionBar(toolbar);
-        g.c_2 actionBar = getSupportActionBar();
-        Objects.requireNonNull(actionBar).o();
+        ActionBar actionBar = getSupportActionBar();
+        Objects.requireNonNull(actionBar).setDisplayShowTitleEnabled(false);
         checkPoint(startTimeMillis, 8);
         // When a corporate password is set, the login dialog opens on every create. Any result
         // other than OK closes this screen.
         if (hasPadvishCorpLoginPassword())
         {
             Intent loginIntent = new Intent(this, APActivityDialogLoginCorp.class);
-            launcherOfLoginByPassword.a(loginIntent);
+            launcherOfLoginByPassword.launch(loginIntent);
         }
         checkPoint(startTimeMillis, 9);
         boolean isRightToLeftActive = getResources().getBoolean(R.bool.is_right_to_left);
@@ -1503,7 +1492,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
         }
 
         // Every item closes the drawer and is reported as handled, including ids with no branch.
-        drawerMainMenu.c();
+        drawerMainMenu.closeDrawers();
         return true;
     }
 
@@ -1512,7 +1501,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
     public boolean onOptionsItemSelected(MenuItem item)
     {
 
-        drawerMainMenu.p(Gravity.END);
+        drawerMainMenu.openDrawer(Gravity.END);
         return false;
     }
 
@@ -1568,11 +1557,10 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
         checkPoint(startTimeMillis, 22);
         initProFeatureLauncherIcon();
         checkPoint(startTimeMillis, 23);
-        oa.f_2 otherPadvishPackage = Utilities.otherPadvishInstalledPackageName(APActivityMain.this);
+        Maybe<String> otherPadvishPackage = Utilities.otherPadvishInstalledPackageName(APActivityMain.this);
         // The subscription is added to the composite so it is released in onPause with the others.
-        xa.b_2 homogeneousObserver = new xa.b_2(packageName -> onHomogeneousDetected((String) packageName));
-        otherPadvishPackage.b(homogeneousObserver);
-        disposables.d(homogeneousObserver);
+        Disposable homogeneousObserver = otherPadvishPackage.subscribe(packageName -> onHomogeneousDetected((String) packageName));
+        disposables.add(homogeneousObserver);
         checkPoint(startTimeMillis, 24);
         // The all-files check runs before checkPermissions and raises the shared flag first. That
         // way only one permission dialog opens per resume, and the runtime request waits until the
@@ -1582,7 +1570,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
             isAskPermissionManuallyDialogShowing = true;
             Intent intent = new Intent(this, APActivityAskPermissionManually.class);
             intent.putExtra("ask_permissions_message_manually", getResources().getString(R.string.tv_txt_warning_message_for_get_permissions_all_access_file));
-            explainForRequestAllFileAccessPermissions.a(intent);
+            explainForRequestAllFileAccessPermissions.launch(intent);
         }
         if (!isAskPermissionManuallyDialogShowing)
         {

@@ -19,10 +19,10 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.enums.ActivityLogType;
 import com.padvish.antivirus.R;
 
-import d.b_2;
-import d.d_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 
-import e.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -72,7 +72,7 @@ public class APActivityActivityLogFilter extends AppCompatActivity {
     private TextView tvExplainPickDate;
     private TextView tvStartDate;
     private TextView tvEndDate;
-    private d_2 launcherRangeDateCalendar;
+    private ActivityResultLauncher<Intent> launcherRangeDateCalendar;
 
     private View vBetweenDates;
 
@@ -134,7 +134,7 @@ public class APActivityActivityLogFilter extends AppCompatActivity {
 
         // The launcher is created in onCreate because AndroidX requires activity-result callbacks
         // to be registered before the activity is started. onPickDateClick relies on it existing.
-        launcherRangeDateCalendar = registerForActivityResult(new c_2(), this::onDateRangeResult);
+        launcherRangeDateCalendar = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onDateRangeResult);
         btnPickDateRange.setOnClickListener(this::onPickDateClick);
         btnShowList.setOnClickListener(this::onShowListClick);
         // refreshView runs once after the listeners are attached, so the button state matches the
@@ -196,11 +196,11 @@ public class APActivityActivityLogFilter extends AppCompatActivity {
         finish();
     }
 
-    private void onDateRangeResult(b_2 result) {
+    private void onDateRangeResult(ActivityResult result) {
         // A cancelled or empty result returns early, so the range, the button text and the date
         // labels from any earlier pick stay as they were.
-        if (result.i == RESULT_OK) {
-            Intent data = result.p;
+        if (result.getResultCode() == RESULT_OK) {
+            Intent data = result.getData();
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
@@ -251,7 +251,7 @@ public class APActivityActivityLogFilter extends AppCompatActivity {
 
     private void onPickDateClick(View view) {
         Intent i = new Intent(this, APActivityCalendar.class);
-        launcherRangeDateCalendar.a(i);
+        launcherRangeDateCalendar.launch(i);
     }
 
     private void onShowListClick(View view) {

@@ -31,10 +31,10 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.datastructure.PermissionStatus;
 import com.padvish.antivirus.R;
 
-import d.b_2;
-import d.d_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.app.ActivityCompat;
-import e.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
@@ -96,15 +96,15 @@ public class APActivityPermissionsListStatus extends AppCompatActivity {
     private TextView tvVpnStatusPermission;
     //endregion
     //region Activity result launchers
-    private d_2 askDialogForPermissionLauncher;
-    private d_2 askDialogForPermissionManuallyLauncher;
-    private d_2 askDialogForManuallyRequestLauncher;
-    private d_2 askDialogForGrantingVPNPermissionLauncher;
+    private ActivityResultLauncher<Intent> askDialogForPermissionLauncher;
+    private ActivityResultLauncher<Intent> askDialogForPermissionManuallyLauncher;
+    private ActivityResultLauncher<Intent> askDialogForManuallyRequestLauncher;
+    private ActivityResultLauncher<Intent> askDialogForGrantingVPNPermissionLauncher;
     /**
      * See onCreate for which handler each of these launchers feeds.
      */
-    private d_2 askDialogForVPNCasualtyLauncher;
-    private d_2 explainForAccessAllFilePermissionsWhenConfirm;
+    private ActivityResultLauncher<Intent> askDialogForVPNCasualtyLauncher;
+    private ActivityResultLauncher<Intent> explainForAccessAllFilePermissionsWhenConfirm;
     //endregion
 
     private void onDeviceAdminRequestClick(View view) {
@@ -174,7 +174,7 @@ public class APActivityPermissionsListStatus extends AppCompatActivity {
             intent.putExtra("header_height_value", 0.2f);
             // The warning is not cancelable. Its result lands in onVpnGrantResult, and only
             // RESULT_OK goes on to the system consent step.
-            askDialogForVPNCasualtyLauncher.a(intent);
+            askDialogForVPNCasualtyLauncher.launch(intent);
         }
 
         return true;
@@ -223,7 +223,7 @@ public class APActivityPermissionsListStatus extends AppCompatActivity {
                 intent.setData(uri);
                 // The result is ignored because the storage row is refreshed by onResume when the
                 // user comes back from settings.
-                explainForAccessAllFilePermissionsWhenConfirm.a(intent);
+                explainForAccessAllFilePermissionsWhenConfirm.launch(intent);
                 // True means the settings screen was launched. False covers both "below R" and
                 // "already granted".
                 return true;
@@ -245,11 +245,11 @@ public class APActivityPermissionsListStatus extends AppCompatActivity {
             if (!PermissionUtil.shouldShowRequestPermissionRationale(this, PermissionUtil.ModulePermissions.ENTIRE_APP).isEmpty()) {
                 //user can grant permissions by app,system dialog will be triggered.
                 Intent intent = new Intent(APActivityPermissionsListStatus.this, APActivityExplainPermissionCausality.class);
-                askDialogForPermissionLauncher.a(intent);
+                askDialogForPermissionLauncher.launch(intent);
             } else {
                 //user checked "Never show again" so he/she should grant permissions manually.
                 Intent intent = new Intent(APActivityPermissionsListStatus.this, APActivityAskPermissionManually.class);
-                askDialogForPermissionManuallyLauncher.a(intent);
+                askDialogForPermissionManuallyLauncher.launch(intent);
             }
             return false;
         }
@@ -257,25 +257,25 @@ public class APActivityPermissionsListStatus extends AppCompatActivity {
         return true;
     }
 
-    private void requestPermissionsAfterConfirm(final b_2 activityResult) {
+    private void requestPermissionsAfterConfirm(final ActivityResult activityResult) {
         // Only RESULT_OK from the explanation screen leads to the request. Any other result ends
         // the chain with nothing asked.
-        if (activityResult.i == Activity.RESULT_OK) {
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             // The array is built from the onCreate snapshot, so every permission still missing at
             // creation is requested together, whichever row's button was pressed.
             ActivityCompat.requestPermissions(APActivityPermissionsListStatus.this, listOfPermissionsNeeded.toArray(new String[listOfPermissionsNeeded.size()]), 20);
         }
     }
 
-    private void onSettingsResult(final b_2 activityResult) {
+    private void onSettingsResult(final ActivityResult activityResult) {
         // Only a confirmed manual-grant dialog opens the app's system details page. The "package"
         // scheme with the package name selects this app.
-        if (activityResult.i == Activity.RESULT_OK) {
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", getPackageName(), null);
             intent.setData(uri);
-            askDialogForManuallyRequestLauncher.a(intent);
+            askDialogForManuallyRequestLauncher.launch(intent);
         }
     }
 
@@ -283,12 +283,12 @@ public class APActivityPermissionsListStatus extends AppCompatActivity {
      * This is static because it touches only the static flag. It clears the flag whatever the
      * result was.
      */
-    private static void resetAskDialogShowing(final b_2 activityResult) {
+    private static void resetAskDialogShowing(final ActivityResult activityResult) {
         isAskPermissionManuallyDialogShowing = false;
     }
 
-    private void onVpnWarningResult(final b_2 result) {
-        if (result.i == Activity.RESULT_OK) {
+    private void onVpnWarningResult(final ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             updateUI();
         } else {
             if (Build.VERSION.SDK_INT >= 31) {
@@ -299,14 +299,14 @@ public class APActivityPermissionsListStatus extends AppCompatActivity {
         }
     }
 
-    private void onVpnGrantResult(final b_2 result) {
-        if (result.i == Activity.RESULT_OK) {
+    private void onVpnGrantResult(final ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             // A null result means this app is already prepared as the VPN, so there is no consent
             // screen to show. A non-null intent is the system consent screen, and its result goes
             // to onVpnWarningResult.
             Intent vpnStartIntent = VpnService.prepare(APActivityPermissionsListStatus.this);
             if (vpnStartIntent != null) {
-                askDialogForGrantingVPNPermissionLauncher.a(vpnStartIntent);
+                askDialogForGrantingVPNPermissionLauncher.launch(vpnStartIntent);
             } else {
                 Toast.makeText(APActivityPermissionsListStatus.this, R.string.txt_toast_content_firewall_vpn_permission_granted, Toast.LENGTH_LONG).show();
             }
@@ -364,15 +364,15 @@ public class APActivityPermissionsListStatus extends AppCompatActivity {
         // it sets can only fire on a click, which happens after onCreate returns and every
         // launcher exists.
         updateUI();
-        askDialogForPermissionLauncher = registerForActivityResult(new c_2(), result -> requestPermissionsAfterConfirm(result));
-        askDialogForPermissionManuallyLauncher = registerForActivityResult(new c_2(), result -> onSettingsResult(result));
-        askDialogForManuallyRequestLauncher = registerForActivityResult(new c_2(), result -> resetAskDialogShowing(result));
-        askDialogForGrantingVPNPermissionLauncher = registerForActivityResult(new c_2(), result -> onVpnWarningResult(result));
-        askDialogForVPNCasualtyLauncher = registerForActivityResult(new c_2(), result -> onVpnGrantResult(result));
-        explainForAccessAllFilePermissionsWhenConfirm = registerForActivityResult(new c_2(), result -> ignoreResult(result));
+        askDialogForPermissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> requestPermissionsAfterConfirm(result));
+        askDialogForPermissionManuallyLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onSettingsResult(result));
+        askDialogForManuallyRequestLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> resetAskDialogShowing(result));
+        askDialogForGrantingVPNPermissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onVpnWarningResult(result));
+        askDialogForVPNCasualtyLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onVpnGrantResult(result));
+        explainForAccessAllFilePermissionsWhenConfirm = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> ignoreResult(result));
     }
 
-    private static void ignoreResult(final b_2 result) {
+    private static void ignoreResult(final ActivityResult result) {
     }
 
     @Override

@@ -117,9 +117,9 @@ public class APActivityActivityLogFilter extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // requireNonNull throws NullPointerException if no action bar is present after
         // setSupportActionBar.
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Right-to-left layouts use a separate back icon that points the other way.
         if (getResources().getBoolean(R.bool.is_right_to_left)) {
             toolbar.setNavigationIcon(R.drawable.ic_back_persian_button);

@@ -80,10 +80,10 @@ public class APActivityActivityLogHistory extends AppCompatActivity {
 
         Toolbar tb_main = findViewById(R.id.tb_main_in_layout_app_bar_activity_activity_log);
         setSupportActionBar(tb_main);
-        Objects.requireNonNull(getSupportActionBar()).o();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
 
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         if (getResources().getBoolean(R.bool.is_right_to_left))
             tb_main.setNavigationIcon(R.drawable.ic_back_persian_button);
         else

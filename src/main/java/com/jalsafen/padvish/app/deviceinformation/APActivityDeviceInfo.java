@@ -45,9 +45,9 @@ public class APActivityDeviceInfo extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // requireNonNull fails fast if the toolbar was not installed as the action bar; the two
         // calls after it reuse the same bar unchecked.
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The back icon follows the layout-direction resource, so right-to-left builds get the
         // mirrored drawable.
         boolean is_right_to_left = getResources().getBoolean(R.bool.is_right_to_left);

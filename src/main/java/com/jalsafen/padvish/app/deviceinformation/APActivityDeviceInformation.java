@@ -43,9 +43,9 @@ public class APActivityDeviceInformation extends AppCompatActivity {
         TextView tvScreenResolution = findViewById(R.id.tv_info_device_screen_resolution_value_in_layout_activity_apactivitydeviceinformation);
 
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         boolean is_right_to_left = getResources().getBoolean(R.bool.is_right_to_left);
         if (is_right_to_left) {
             toolbar.setNavigationIcon(R.drawable.ic_back_persian_button);

@@ -65,9 +65,9 @@ public class APActivityInbox extends AppCompatActivity {
         offerToggle = findViewById(R.id.sbg_offers_in_layout_activity_apactivityinbox);
         newsToggle = findViewById(R.id.sbg_news_in_layout_activity_apactivityinbox);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).applyDisplayOptions();
-        getSupportActionBar().setNavigationEnabled(true);
-        getSupportActionBar().applyDefaultOptions();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         if (getResources().getBoolean(R.bool.is_right_to_left)) {
             toolbar.setNavigationIcon(R.drawable.ic_back_persian_button);
         } else {

@@ -8,8 +8,6 @@ import com.jalsafen.padvish.app.APActivityMain;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import translation.BackButtonTranslation;
-
 /**
  * Introduction wizard activity
  */
@@ -21,7 +19,7 @@ public class APActivityIntroductionGreeting extends MaterialIntroActivity {
 
     enableLastSlideAlphaExitTransition(true);
 
-    getBackButtonTranslationWrapper().setEnterTranslation(new BackButtonTranslation(28));
+    getBackButtonTranslationWrapper().setEnterTranslation((view, percentage) -> view.setAlpha(percentage));
 
     // Slides appear in the order added. The agreement slide, whose canMoveFurther depends on its
     // checkbox, is last.

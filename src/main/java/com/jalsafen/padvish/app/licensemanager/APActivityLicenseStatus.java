@@ -73,7 +73,7 @@ public class APActivityLicenseStatus extends AppCompatActivity {
      */
     private boolean ensureUserLoggedIn() {
        APMainApplication application = (APMainApplication) getApplication();
-       Optional<UserInfo> userInfoOptional = application.userRepository.getUserInfoRx().a();
+       Optional<UserInfo> userInfoOptional = application.userRepository.getUserInfoRx().blockingFirst();
 
        userInfoOptional.toString();
        if(!userInfoOptional.isPresent() || userInfoOptional.get().isGuest() ){

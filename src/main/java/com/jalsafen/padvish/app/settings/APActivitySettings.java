@@ -730,9 +730,9 @@ public class APActivitySettings extends AppCompatActivity {
         context = getApplicationContext();
         Toolbar toolbar = findViewById(R.id.tb_in_app_bar_settings);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         updateCorporateOrHomeUi();
 
 

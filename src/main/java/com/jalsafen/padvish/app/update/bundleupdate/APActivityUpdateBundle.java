@@ -378,9 +378,9 @@ public class APActivityUpdateBundle extends AppCompatActivity implements View.On
         fragmentTransaction.g();
 
         setSupportActionBar(mToolbar);
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         if (getResources().getBoolean(R.bool.is_right_to_left))
             mToolbar.setNavigationIcon(R.drawable.ic_back_persian_button);
         else

@@ -29,13 +29,11 @@ import com.jalsafen.padvish.utilities.enums.ActivityLogType;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.padvish.antivirus.R;
 
-import fb.a_2;
+import io.reactivex.observers.DisposableMaybeObserver;
 
-import fc.x_2;
+import io.reactivex.schedulers.Schedulers;
 
-import ib.e_2;
-
-import na.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -91,7 +89,7 @@ public class APActivityActivityLogHistory extends AppCompatActivity {
 
         tb_main.setNavigationOnClickListener(v -> finish());
 
-        ActivityLogHistoriesViewModel mViewModel = new ViewModelProvider(this).b(x_2.a(ActivityLogHistoriesViewModel.class));
+        ActivityLogHistoriesViewModel mViewModel = new ViewModelProvider(this).get(ActivityLogHistoriesViewModel.class);
 
         mAdapter = new APAdapterActivityLog(APActivityActivityLogHistory.this, logs);
 
@@ -109,7 +107,7 @@ public class APActivityActivityLogHistory extends AppCompatActivity {
 
         initView();
 
-        mViewModel.getCloneAllLogHistories(listOfLogTypes, rangeTime[0].getTime(), rangeTime[1].getTime()).d(e_2.b).a(c_2.a()).b(new a_2<List<ActivityLogHistoryEntity>>() {
+        mViewModel.getCloneAllLogHistories(listOfLogTypes, rangeTime[0].getTime(), rangeTime[1].getTime()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableMaybeObserver<List<ActivityLogHistoryEntity>>() {
             @Override
             public void onSuccess(List<ActivityLogHistoryEntity> value) {
                 if (value == null || value.isEmpty())

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -73,15 +73,7 @@ public class APActivityUpdateBundle extends AppCompatActivity implements View.On
      * or two entries close the activity. Other sizes do nothing.
      */
     private void fireBackprocess() {
-        ArrayList backStackFragment = getSupportFragmentManager().d;
-        int sizeFragment;
-        // A null back-stack list counts as size zero.
-        if (backStackFragment != null) {
-            sizeFragment = backStackFragment.size();
-        }
-        else {
-            sizeFragment = 0;
-        }
+        int sizeFragment = getSupportFragmentManager().getBackStackEntryCount();
         if (sizeFragment == 1) {
             Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fr_layout);
             if (currentFragment instanceof APFragmentUpdatingUpdateBundle) {
@@ -144,7 +136,7 @@ public class APActivityUpdateBundle extends AppCompatActivity implements View.On
      * to clear the flag. Any other result closes the whole task.
      */
     private void handlePermissionDialogResult(ActivityResult result) {
-        if (result.resultCode == Activity.RESULT_OK) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             List<String> permissions = PermissionUtil.getNotGrantedPermissions(this, PermissionUtil.ModulePermissions.SCAN);
             ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), 20);
         } else {
@@ -158,7 +150,7 @@ public class APActivityUpdateBundle extends AppCompatActivity implements View.On
      * only clears the flag, so the next onResume checks again.
      */
     private void handleManualSettingsDialogResult(ActivityResult result) {
-        if (result.resultCode == Activity.RESULT_OK) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Intent intent = new Intent();
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             Uri uri = Uri.fromParts("package", this.getPackageName(), null);
@@ -372,10 +364,10 @@ public class APActivityUpdateBundle extends AppCompatActivity implements View.On
         init();
         APFragmentInitializeUpdateBundle fragment = new APFragmentInitializeUpdateBundle();
         FragmentManager fragManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragManager);
-        // operation 2 replaces the fragment in the container
-        fragmentTransaction.doAddOp(R.id.fr_layout, fragment, null, 2);
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = fragManager.beginTransaction();
+        // replaces the fragment in the container
+        fragmentTransaction.replace(R.id.fr_layout, fragment);
+        fragmentTransaction.commit();
 
         setSupportActionBar(mToolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);

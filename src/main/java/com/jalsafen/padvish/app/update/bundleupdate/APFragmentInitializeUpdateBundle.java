@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -58,14 +58,10 @@ public class APFragmentInitializeUpdateBundle extends Fragment {
             FragmentManager fm = requireActivity().getSupportFragmentManager();
 
             // Replace the container with the updating fragment and put it on the back stack
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.doAddOp(R.id.fr_layout, updatingUpdateBundleFragment, null, 2);
-            if (!ft.mAllowAddToBackStack) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-            ft.mAddToBackStack = true;
-            ft.mName = null;
-            ft.g();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.fr_layout, updatingUpdateBundleFragment);
+            ft.addToBackStack(null);
+            ft.commit();
         }
     }
 

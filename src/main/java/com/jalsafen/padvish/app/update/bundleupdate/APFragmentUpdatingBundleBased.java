@@ -17,10 +17,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -395,20 +394,16 @@ public abstract class APFragmentUpdatingBundleBased extends Fragment {
         ((APActivityUpdateBundle) requireActivity()).initOtherViews();
         Fragment fragmentResult = new APFragmentResultUpdateBundle();
         FragmentManager fragmentManager = this.fragmentManager;
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // A fresh random series is drawn here. It is not the one whose total drove the animation
         // on this page.
         long[] someLongValue = getTimeSeries();
         Bundle args = new Bundle();
         args.putLongArray("TIME_SERIES", someLongValue);
         fragmentResult.setArguments(args);
-        transaction.doAddOp(R.id.fr_layout, fragmentResult, null, 2);
-        if (!transaction.h) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        transaction.g = true;
-        transaction.i = null;
-        transaction.g();
+        transaction.replace(R.id.fr_layout, fragmentResult);
+        transaction.addToBackStack(null);
+        transaction.commit();
         Utilities.writeActivityLog(ActivityLogDetailsType.MALWARE_DATABASE_UPDATED, getContext());
     }
 
@@ -439,11 +434,11 @@ public abstract class APFragmentUpdatingBundleBased extends Fragment {
         dropFragment();
         ((APActivityUpdateBundle) requireActivity()).initOtherViews();
         FragmentManager fragmentManager = this.fragmentManager;
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.d(this);
-        transaction.g();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.remove(this);
+        transaction.commit();
         fragmentManager = this.fragmentManager;
-        fragmentManager.v(new t0_2(fragmentManager, -1, 0), false);
+        fragmentManager.popBackStack();
     }
 
     @Override

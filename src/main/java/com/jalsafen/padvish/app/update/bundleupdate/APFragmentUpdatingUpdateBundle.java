@@ -1,11 +1,13 @@
 package com.jalsafen.padvish.app.update.bundleupdate;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Base64;
 import android.widget.Chronometer;
 
-import b0.t0_2;
+import androidx.core.util.Pair;
 
 import com.jalsafen.padvish.app.server.antiphishing.RetrofitAntiPhishingClient;
 import com.jalsafen.padvish.app.server.updatebundle.RetrofitUpdateBundleClient;
@@ -16,7 +18,7 @@ import com.jalsafen.padvish.utilities.LicenseUtilities;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import fb.b_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,27 +26,25 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Objects;
 
-import md.e_2;
+import java.io.InputStream;
 
-import oa.a_2;
-import oa.h_2;
-import oa.k_2;
-import oa.p_2;
-import oa.t_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-import pd.p0_2;
+import retrofit2.Response;
 
-import ra.c_2;
+import io.reactivex.functions.Function;
 
-import wa.i0_2;
-
-import yc.j0_2;
+import okhttp3.ResponseBody;
 
 public class APFragmentUpdatingUpdateBundle extends APFragmentUpdatingBundleBased {
 
     private final String TAG = APFragmentUpdatingUpdateBundle.class.getSimpleName();
 
-    private b_2 getBundleObserver;
+    private DisposableObserver getBundleObserver;
     private boolean isUpdatingInProgress = false;
 
     String primaryUpdateBundleFileName;
@@ -114,24 +114,24 @@ public class APFragmentUpdatingUpdateBundle extends APFragmentUpdatingBundleBase
     }
 
 
-    c_2 onResponseUpdate = new c_2() {
+    Function onResponseUpdate = new Function() {
         @Override
         public Object apply(Object clientResponse) throws IOException {
-            return apply((p0_2<j0_2>) clientResponse);
+            return apply((Response<ResponseBody>) clientResponse);
         }
 
-        public k_2 apply(p0_2<j0_2> clientResponse) throws IOException {
+        public ObservableSource apply(Response<ResponseBody> clientResponse) throws IOException {
 
-            if (!clientResponse.a.C) {
+            if (!clientResponse.isSuccessful()) {
                 return null;
             }
 
-            j0_2 body = (j0_2) clientResponse.b;
+            ResponseBody body = clientResponse.body();
             if (body == null) {
                 return null;
             }
 
-            e_2 bundleStream = body.j().j0();
+            InputStream bundleStream = body.byteStream();
 
             File bundleFileForCheckMd5 = new File(sourceFolder, primaryUpdateBundleFileName);
 
@@ -151,7 +151,7 @@ public class APFragmentUpdatingUpdateBundle extends APFragmentUpdatingBundleBase
                 return null;
             }
 
-            return h_2.f(bundleFileForCheckMd5);
+            return Observable.just(bundleFileForCheckMd5);
         }
     };
 
@@ -161,12 +161,12 @@ public class APFragmentUpdatingUpdateBundle extends APFragmentUpdatingBundleBase
             getBundleObserver.dispose();
         }
 
-        h_2 updateObservable = RetrofitUpdateBundleClient.getInstance(getContext()).getBundleFromUpdateBundleServer("udt", "padvish_android", "3.22.3.1015", "0.0.0", System.currentTimeMillis())
-                .d(onResponseUpdate)
-                .j(ib.e_2.b)
-                .g(na.c_2.a());
+        Observable updateObservable = RetrofitUpdateBundleClient.getInstance(getContext()).getBundleFromUpdateBundleServer("udt", "padvish_android", "3.22.3.1015", "0.0.0", System.currentTimeMillis())
+                .flatMap(onResponseUpdate)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        b_2 bundleObserver = new b_2() {
+        DisposableObserver bundleObserver = new DisposableObserver() {
             @Override
             public void onError(Throwable e) {
                 onErrorUpdate(e, false);
@@ -183,7 +183,7 @@ public class APFragmentUpdatingUpdateBundle extends APFragmentUpdatingBundleBase
             }
         };
 
-        updateObservable.h(bundleObserver);
+        updateObservable.subscribe(bundleObserver);
 
         getBundleObserver = bundleObserver;
     }
@@ -195,13 +195,13 @@ public class APFragmentUpdatingUpdateBundle extends APFragmentUpdatingBundleBase
         }
 
 
-        h_2 updateObservable = RetrofitUpdateBundleClient.getInstance(getContext()).getBundleFromUpdateBundleServerHttps("udt", "padvish_android", "3.22.3.1015", "0.0.0", System.currentTimeMillis())
-                .d(onResponseUpdate)
-                .j(ib.e_2.b)
-                .g(na.c_2.a());
+        Observable updateObservable = RetrofitUpdateBundleClient.getInstance(getContext()).getBundleFromUpdateBundleServerHttps("udt", "padvish_android", "3.22.3.1015", "0.0.0", System.currentTimeMillis())
+                .flatMap(onResponseUpdate)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
 
-        b_2 bundleObserver = new b_2() {
+        DisposableObserver bundleObserver = new DisposableObserver() {
             @Override
             public void onError(Throwable e) {
                 onErrorUpdate(e, true);
@@ -218,7 +218,7 @@ public class APFragmentUpdatingUpdateBundle extends APFragmentUpdatingBundleBase
             }
         };
 
-        updateObservable.h(bundleObserver);
+        updateObservable.subscribe(bundleObserver);
 
         getBundleObserver = bundleObserver;
     }
@@ -277,20 +277,16 @@ public class APFragmentUpdatingUpdateBundle extends APFragmentUpdatingBundleBase
 
             AntiPhishingServerLinksRepository linksRepository = new AntiPhishingServerLinksRepository(context);
 
-            p_2<List<String>> blackListObservable = RetrofitAntiPhishingClient.getInstance().getBlackList();
-            p_2<List<String>> whiteListObservable = RetrofitAntiPhishingClient.getInstance().getWhiteList();
-
-            Objects.requireNonNull(blackListObservable, "source1 is null");
-            Objects.requireNonNull(whiteListObservable, "source2 is null");
+            Single<List<String>> blackListObservable = RetrofitAntiPhishingClient.getInstance().getBlackList();
+            Single<List<String>> whiteListObservable = RetrofitAntiPhishingClient.getInstance().getWhiteList();
 
             // Zip black and white lists into one pair
-            t_2[] sources = {blackListObservable, whiteListObservable};
-            i0_2 combineObservable = new i0_2(3, sources, new t0_2(0, (blackList, whiteList) -> new n3.b_2(blackList, whiteList)));
+            Single<Pair> combineObservable = Single.zip(blackListObservable, whiteListObservable, (blackList, whiteList) -> new Pair(blackList, whiteList));
 
-            ab.d_2 deleteObservable = new ab.d_2(combineObservable, linkLists -> replaceAntiPhishingLinksAsync(linksRepository, (n3.b_2) linkLists), 0);
+            Single deleteObservable = combineObservable.flatMap(linkLists -> replaceAntiPhishingLinksAsync(linksRepository, (Pair) linkLists));
 
-            deleteObservable.b(linkLists -> {
-                storeAntiPhishingLinks(linksRepository, (n3.b_2) linkLists);
+            deleteObservable.subscribe(linkLists -> {
+                storeAntiPhishingLinks(linksRepository, (Pair) linkLists);
 
             }, e -> onAntiPhishingError(linksRepository, (Throwable) e));
 
@@ -300,17 +296,17 @@ public class APFragmentUpdatingUpdateBundle extends APFragmentUpdatingBundleBase
     }
 
 
-    private static t_2 replaceAntiPhishingLinksAsync(AntiPhishingServerLinksRepository linksRepository, n3.b_2 linkLists) {
-        a_2 deleteAllMono = linksRepository.deleteAllAsync();
+    private static SingleSource replaceAntiPhishingLinksAsync(AntiPhishingServerLinksRepository linksRepository, Pair linkLists) {
+        Completable deleteAllMono = linksRepository.deleteAllAsync();
 
-        ab.a_2 linkListsSingle = p_2.a(linkLists);
+        Single linkListsSingle = Single.just(linkLists);
 
-        return new i0_2(2, linkListsSingle, deleteAllMono);
+        return linkListsSingle.delaySubscription(deleteAllMono);
     }
 
-    private static void storeAntiPhishingLinks(AntiPhishingServerLinksRepository linksRepository, n3.b_2 linkLists) {
-        final List<String> black = (List<String>) linkLists.a;
-        final List<String> white = (List<String>) linkLists.b;
+    private static void storeAntiPhishingLinks(AntiPhishingServerLinksRepository linksRepository, Pair linkLists) {
+        final List<String> black = (List<String>) linkLists.first;
+        final List<String> white = (List<String>) linkLists.second;
 
         //Add Local urls
         String[] localUrls = Utilities.localTrustAntiPhishingUrls();

@@ -1,5 +1,7 @@
 package com.jalsafen.padvish.app.update.bundleupdate;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 
 import com.jalsafen.padvish.app.server.updatebundle.RetrofitUpdateBundleClient;
@@ -7,21 +9,21 @@ import com.jalsafen.padvish.utilities.IOUtilities;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import fb.b_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.io.IOException;
 
-import md.e_2;
+import java.io.InputStream;
 
-import oa.h_2;
-import oa.k_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import pd.p0_2;
+import retrofit2.Response;
 
-import ra.c_2;
+import io.reactivex.functions.Function;
 
-import yc.j0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Downloads the signature bundle. startUpdateProcess begins with HTTPS, and only a failed HTTP
@@ -33,7 +35,7 @@ public class StandaloneUpdateBundleProcess {
      * Holds the latest request's observer so that a new request can dispose of the previous one
      * first.
      */
-    private b_2 getBundleObserver;
+    private DisposableObserver getBundleObserver;
     private final Context context;
 
     public StandaloneUpdateBundleProcess(Context context) {
@@ -55,18 +57,18 @@ public class StandaloneUpdateBundleProcess {
         // reporting to this object.
         if (getBundleObserver != null) getBundleObserver.dispose();
 
-        h_2 call = RetrofitUpdateBundleClient.getInstance(context)
+        Observable call = RetrofitUpdateBundleClient.getInstance(context)
                 .getBundleFromUpdateBundleServer(
                         "udt",
                         "padvish_android",
                         "3.22.3.1015",
                         "0.0.0",
                         System.currentTimeMillis())
-                .d(onResponseUpdate)
-                .j(ib.e_2.b)
-                .g(na.c_2.a());
+                .flatMap(onResponseUpdate)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        b_2 observer = new b_2() {
+        DisposableObserver observer = new DisposableObserver() {
             @Override
             public void onNext(Object file) {
                 // Bridges the untyped callback to the File overload. A value that is not a File
@@ -90,7 +92,7 @@ public class StandaloneUpdateBundleProcess {
                 StandaloneUpdateBundleProcess.this.onCompleteUpdate();
             }
         };
-        call.h(observer);
+        call.subscribe(observer);
         // Stored after subscribing so that the next update call can dispose of it.
         getBundleObserver = observer;
     }
@@ -101,18 +103,18 @@ public class StandaloneUpdateBundleProcess {
     public void updateHttps() {
         if (getBundleObserver != null) getBundleObserver.dispose();
 
-        h_2 call = RetrofitUpdateBundleClient.getInstance(context)
+        Observable call = RetrofitUpdateBundleClient.getInstance(context)
                 .getBundleFromUpdateBundleServerHttps(
                         "udt",
                         "padvish_android",
                         "3.22.3.1015",
                         "0.0.0",
                         System.currentTimeMillis())
-                .d(onResponseUpdate)
-                .j(ib.e_2.b)
-                .g(na.c_2.a());
+                .flatMap(onResponseUpdate)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        b_2 observer = new b_2() {
+        DisposableObserver observer = new DisposableObserver() {
             @Override
             public void onNext(Object file) {
                 onNext((File) file);
@@ -134,28 +136,28 @@ public class StandaloneUpdateBundleProcess {
                 StandaloneUpdateBundleProcess.this.onCompleteUpdate();
             }
         };
-        call.h(observer);
+        call.subscribe(observer);
         getBundleObserver = observer;
     }
 
     /**
      * Checks if HTTP request is successful and stores downloaded bundle.
      */
-    c_2 onResponseUpdate = new c_2() {
+    Function onResponseUpdate = new Function() {
         @Override
         public Object apply(Object response) {
-            return apply((p0_2<j0_2>) response);
+            return apply((Response<ResponseBody>) response);
         }
 
-        public k_2 apply(p0_2<j0_2> response) {
+        public ObservableSource apply(Response<ResponseBody> response) {
             // The body is read only when this flag is set. Otherwise, and for a null body, apply
             // returns null.
-            if (response.a.C) {
-                j0_2 responseBody = (j0_2) response.b;
+            if (response.isSuccessful()) {
+                ResponseBody responseBody = response.body();
                 if (responseBody == null)
                     return null;
 
-                e_2 byteContainer = responseBody.j().j0();
+                InputStream byteContainer = responseBody.byteStream();
                 String folder = IOUtilities.getJalsafenPrivateSpecificFolder(context, "BundleFile");
                 // This path must match the file name and folder passed to writeFileOnPrivateFolder
                 // below, because the emitted File is built separately from the write.
@@ -169,7 +171,7 @@ public class StandaloneUpdateBundleProcess {
 
                 // The file is passed on only when processBundle reports success.
                 if (new IOUtilities().processBundle(context))
-                    return h_2.f(file);
+                    return Observable.just(file);
 
                 return null;
             }

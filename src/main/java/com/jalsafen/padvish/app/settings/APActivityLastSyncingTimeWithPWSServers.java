@@ -20,27 +20,23 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.padvish.antivirus.R;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactive.Observer;
-import reactive.Scheduler;
-import reactive.Subscriber;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.CompletableEmitter;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import operators.Emitter;
-import operators.MapOperator;
-import operators.ObserveOperator;
-
-import helpers.WindowStyler;
+import io.reactivex.Completable;
 
 /**
  * Settings screen that shows the sync state with the load balancer, config, status and data
@@ -280,7 +276,7 @@ public class APActivityLastSyncingTimeWithPWSServers extends AppCompatActivity i
         intentFilter.addAction("action sync server");
         // The receiver is registered before any view is bound. A broadcast handled through
         // onReceive calls lastTimeSyncing, which writes to those views.
-        WindowStyler.registerReceiver(this, aPSyncReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, aPSyncReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         constraintLayoutSyncState = (ConstraintLayout) findViewById(R.id.cons_syncing_status);
         ivSyncState = (ImageView) findViewById(R.id.iv_syncing_status);
         tvSyncState = (TextView) findViewById(R.id.tv_syncing_status);
@@ -318,17 +314,14 @@ public class APActivityLastSyncingTimeWithPWSServers extends AppCompatActivity i
         // finishing.
         floatingActionButtonRefresh.animate().rotationBy(360f).setDuration(3000);
         // Re-read the sync times asynchronously and confirm with a toast once done
-        MapOperator syncOperation = new MapOperator(0, subscriber -> handleSyncResult(subscriber));
-        Scheduler ioScheduler = Schedulers.IO;
-        // Throws NullPointerException with "scheduler is null" before any operator is built if
-        // Schedulers.IO is not set.
-        Objects.requireNonNull(ioScheduler, "scheduler is null");
+        Completable syncOperation = Completable.create(subscriber -> handleSyncResult(subscriber));
+        Scheduler ioScheduler = Schedulers.io();
         // The work is wrapped first with the IO scheduler and then with the main-thread scheduler.
         // The Toast in onComplete therefore goes through the main-thread wrapper.
-        ObserveOperator subscribedOperation = new ObserveOperator(syncOperation, ioScheduler, 1);
+        Completable subscribedOperation = syncOperation.subscribeOn(ioScheduler);
         Scheduler mainThreadScheduler = AndroidSchedulers.mainThread();
-        new ObserveOperator(subscribedOperation, mainThreadScheduler, 0)
-                .subscribe(new Observer() {
+        subscribedOperation.observeOn(mainThreadScheduler)
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onComplete() {
                         // Shown only when the operation completes. Errors and subscription produce
@@ -349,13 +342,12 @@ public class APActivityLastSyncingTimeWithPWSServers extends AppCompatActivity i
     }
 
     /**
-     * Does the refresh work and then signals completion. The cast assumes the operator passes an
-     * Emitter; any other Subscriber type throws ClassCastException. Completion is skipped once the
+     * Does the refresh work and then signals completion. Completion is skipped once the
      * emitter is disposed, so no signal follows disposal.
      */
-    private void handleSyncResult(Subscriber subscriber) {
+    private void handleSyncResult(CompletableEmitter subscriber) {
         lastTimeSyncing();
-        Emitter emitter = (Emitter) subscriber;
+        CompletableEmitter emitter = subscriber;
         if (!emitter.isDisposed()) {
             emitter.onComplete();
         }

@@ -93,7 +93,7 @@ public class APActivityActivityLogHistory extends AppCompatActivity {
 
         mAdapter = new APAdapterActivityLog(APActivityActivityLogHistory.this, logs);
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(1);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvActivityLogs.setLayoutManager(mLayoutManager);
         rvActivityLogs.setAdapter(mAdapter);
 

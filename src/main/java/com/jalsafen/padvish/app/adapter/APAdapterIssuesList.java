@@ -25,8 +25,6 @@ import com.jalsafen.padvish.utilities.enums.EventStatus;
 import com.jalsafen.padvish.utilities.enums.EventType;
 import com.padvish.antivirus.R;
 
-import listeners.DialogDismissListener;
-
 import java.util.List;
 
 public class APAdapterIssuesList extends RecyclerView.Adapter<APAdapterIssuesList.ViewHolder>
@@ -47,6 +45,7 @@ public class APAdapterIssuesList extends RecyclerView.Adapter<APAdapterIssuesLis
 
     public interface OnItemClickListener
     {
+        void onItemClick(View v, int position);
     }
 
     /*-----------------------------------------------------------------------------------------------*/
@@ -299,7 +298,7 @@ public class APAdapterIssuesList extends RecyclerView.Adapter<APAdapterIssuesLis
                 {
                     if(position < mEventData.size())
                     {
-                        ((DialogDismissListener)listener).onItemClick(v, position);
+                        listener.onItemClick(v, position);
                     }
                 }
             }

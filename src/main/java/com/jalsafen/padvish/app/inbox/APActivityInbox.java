@@ -77,7 +77,7 @@ public class APActivityInbox extends AppCompatActivity {
         // The adapter keeps this same selectedList object. Tab changes therefore clear and refill
         // it in place instead of replacing it.
         inboxAdapter = new APAdapterActivityInbox(this, selectedList);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         rvMessages.setLayoutManager(linearLayoutManager);
         rvMessages.setAdapter(inboxAdapter);
         // Messages must be loaded before refreshViews and initBadges so the empty state and the

@@ -20,11 +20,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import formatter.JalaliDateFormatter;
+import saman.zamani.persiandate.PersianDateFormat;
 
-import calendar.JalaliDate;
-
-import listeners.InboxItemClickHandler;
+import saman.zamani.persiandate.PersianDate;
 
 /**
  * <h1>Adapter of Activity Inbox</h1>
@@ -109,9 +107,9 @@ public class APAdapterActivityInbox extends RecyclerView.Adapter<APAdapterActivi
       if (language.equals("fa")) {
 
         // Convert date to Persian date
-        JalaliDate jalaliDate = new JalaliDate(dateNotification.getTime());
+        PersianDate jalaliDate = new PersianDate(dateNotification.getTime());
         // The formatted Jalali date goes through ConvertNumberEngToPer before it is shown.
-        String dateString = CleanUtil.ConvertNumberEngToPer(new JalaliDateFormatter("Y/n/j").format(jalaliDate));
+        String dateString = CleanUtil.ConvertNumberEngToPer(new PersianDateFormat("Y/n/j").format(jalaliDate));
 
         // Set message date
         holder.tvMessageDate.setText(dateString);
@@ -157,8 +155,7 @@ public class APAdapterActivityInbox extends RecyclerView.Adapter<APAdapterActivi
   }
 
   /**
-   * Replaces the shared static listener for all adapters. onClick casts it to
-   * InboxItemClickHandler, so the object passed must implement that type too.
+   * Replaces the shared static listener for all adapters.
    */
   public void setOnItemClickListener(OnItemClickListener itemClickListener) {
     mItemClickListener = itemClickListener;
@@ -169,7 +166,7 @@ public class APAdapterActivityInbox extends RecyclerView.Adapter<APAdapterActivi
    * Interface to manage items with clicks on layout's
    **/
   public interface OnItemClickListener {
-
+    void onItemClick(View view, int position);
   }
 
   /*
@@ -230,7 +227,7 @@ public class APAdapterActivityInbox extends RecyclerView.Adapter<APAdapterActivi
         cnslMessage.setBackgroundResource(R.drawable.shape_background_curve_corner_purple);
 
         // Notify the listener of the click
-        ((InboxItemClickHandler) mItemClickListener).onItemClick(v, this.getAdapterPosition());
+        mItemClickListener.onItemClick(v, this.getAdapterPosition());
       } else if (v.getId() == R.id.iv_mark_as_read_in_layout_item_message_list) {
 
         // Set mark as read button invisible
@@ -243,10 +240,10 @@ public class APAdapterActivityInbox extends RecyclerView.Adapter<APAdapterActivi
         cnslMessage.setBackgroundResource(R.drawable.shape_background_curve_corner_purple);
 
         // Notify the listener of the click
-        ((InboxItemClickHandler) mItemClickListener).onItemClick(v, this.getAdapterPosition());
+        mItemClickListener.onItemClick(v, this.getAdapterPosition());
       } else {
         // Notify the listener of the click
-        ((InboxItemClickHandler) mItemClickListener).onItemClick(v, this.getAdapterPosition());
+        mItemClickListener.onItemClick(v, this.getAdapterPosition());
       }
     }
   }

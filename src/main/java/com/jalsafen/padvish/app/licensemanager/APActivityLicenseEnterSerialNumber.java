@@ -1,5 +1,6 @@
 package com.jalsafen.padvish.app.licensemanager;
 
+import com.google.gson.GsonBuilder;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.content.res.AppCompatResources;
 import android.app.Activity;
@@ -449,9 +450,9 @@ public class APActivityLicenseEnterSerialNumber extends AppCompatActivity {
 
             String deviceId = SecurityUtilities.deviceIdGenerator(APActivityLicenseEnterSerialNumber.this.context);
             LicenseSystemInfo licenseSystemInfo = new LicenseSystemInfo(true, Build.BRAND + "( " + Build.MODEL + " )", "3.22.3.1015", System.getProperty("os.arch"), SecurityUtilities.getPhoneIMEI(APActivityLicenseEnterSerialNumber.this.context), "" + Build.VERSION.SDK_INT);
-            da.o_2 builder = new da.o_2();
-            builder.j = true;
-            String licenseSystemInfoStr = builder.a().d(licenseSystemInfo);
+            GsonBuilder builder = new GsonBuilder();
+            builder.setLenient();
+            String licenseSystemInfoStr = builder.create().toJson(licenseSystemInfo);
             command = ("ACTIVATE," + serialNumber + "," + deviceId + "," + "-" + "," + new String(Base64.encode(licenseSystemInfoStr.getBytes(StandardCharsets.UTF_8),Base64.DEFAULT)).trim());
             imeiHash =  SecurityUtilities.hashGenerator(SecurityUtilities.getPhoneIMEI(APActivityLicenseEnterSerialNumber.this.context), "MD5");
 

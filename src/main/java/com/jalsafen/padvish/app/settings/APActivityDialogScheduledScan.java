@@ -360,9 +360,9 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
             isDaily = Utilities.getEncryptedSharedPreferences(APActivityDialogScheduledScan.this).getBoolean(getResources().getString(R.string.sharedpreferences_for_settings_auto_scan_scheduler_daily_weekly), true);
 
             if (isDaily) {
-                segmentedButtonGroup.e(0, false);
+                segmentedButtonGroup.setPosition(0, false);
             } else {
-                segmentedButtonGroup.e(1, false);
+                segmentedButtonGroup.setPosition(1, false);
                 // The cases are Calendar constants as written by onDoneClick. A stored value
                 // outside 1–7 checks no button.
                 switch (scheduledSelectedDay) {
@@ -648,11 +648,11 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
 
             // Only positions 0 and 1 store the daily flag; any other position leaves it unchanged.
             if (segmentedButtonGroup.getPosition() == 0) {
-                segmentedButtonGroup.e(0, false);
+                segmentedButtonGroup.setPosition(0, false);
                 editor.putBoolean(getResources().getString(R.string.sharedpreferences_for_settings_auto_scan_scheduler_daily_weekly), true);
                 editor.apply();
             } else if (segmentedButtonGroup.getPosition() == 1) {
-                segmentedButtonGroup.e(1, false);
+                segmentedButtonGroup.setPosition(1, false);
                 editor.putBoolean(getResources().getString(R.string.sharedpreferences_for_settings_auto_scan_scheduler_daily_weekly), false);
                 editor.apply();
             }

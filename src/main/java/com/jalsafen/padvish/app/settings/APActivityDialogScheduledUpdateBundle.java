@@ -113,10 +113,10 @@ public class APActivityDialogScheduledUpdateBundle extends AppCompatActivity {
             // Segment position 0 means daily and 1 means weekly, the same rule Done uses when it
             // saves the daily flag. Day buttons are enabled only in weekly mode.
             if (isDaily) {
-                segmentedButtonGroup.e(0, false);
+                segmentedButtonGroup.setPosition(0, false);
                 setDaysEnable(false);
             } else {
-                segmentedButtonGroup.e(1, false);
+                segmentedButtonGroup.setPosition(1, false);
                 int selectedDay = Utilities.getEncryptedSharedPreferences(APActivityDialogScheduledUpdateBundle.this).getInt(APActivityDialogScheduledUpdateBundle.this.getResources().getString(R.string.sharedpreferences_for_settings_auto_update_scheduler_selected_day), 7);
                 setDaysEnable(true);
                 // Day 7 is shown by the first radio button of the group

@@ -106,7 +106,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -1150,8 +1149,8 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
             return null;
         };
         Observable<ClientCloudEntity> observedFlow = Observable.fromIterable(packages).subscribeOn(ioScheduler)
-        // Mapping failures come back as null and are dropped here. One unreadable or removed
-        // package therefore does not end the stream for the rest.
+                // Mapping failures come back as null and are dropped here. One unreadable or removed
+                // package therefore does not end the stream for the rest.
                 .flatMapMaybe(appObject -> Maybe.fromCallable(() -> toClientCloudEntity.apply(appObject)))
                 .observeOn(ioScheduler);
         // Each surviving entity is inserted as it arrives. A stream error is only printed and ends

@@ -19,15 +19,14 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.enums.ActivityLogType;
 import com.padvish.antivirus.R;
 
-import d.b_2;
-import d.d_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 
-import e.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import f3.h_2;
-import f3.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-public class APActivityActivityLogFilter extends s_2 {
+public class APActivityActivityLogFilter extends AppCompatActivity {
 
     /**
      * Both fields stay at -1 until a date range result arrives, and onDateRangeResult always sets
@@ -73,7 +72,7 @@ public class APActivityActivityLogFilter extends s_2 {
     private TextView tvExplainPickDate;
     private TextView tvStartDate;
     private TextView tvEndDate;
-    private d_2 launcherRangeDateCalendar;
+    private ActivityResultLauncher<Intent> launcherRangeDateCalendar;
 
     private View vBetweenDates;
 
@@ -118,9 +117,9 @@ public class APActivityActivityLogFilter extends s_2 {
         setSupportActionBar(toolbar);
         // requireNonNull throws NullPointerException if no action bar is present after
         // setSupportActionBar.
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Right-to-left layouts use a separate back icon that points the other way.
         if (getResources().getBoolean(R.bool.is_right_to_left)) {
             toolbar.setNavigationIcon(R.drawable.ic_back_persian_button);
@@ -130,12 +129,12 @@ public class APActivityActivityLogFilter extends s_2 {
         toolbar.setNavigationOnClickListener(this::onFinishClick);
         // This holds the enabled background. Each checked-change handler applies it when its box
         // becomes checked, because refreshView only changes the background in its disabled branch.
-        drawable = h_2.a(getResources(), R.drawable.shape_background_main_purple_button, null);
+        drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.shape_background_main_purple_button, null);
         chkListener();
 
         // The launcher is created in onCreate because AndroidX requires activity-result callbacks
         // to be registered before the activity is started. onPickDateClick relies on it existing.
-        launcherRangeDateCalendar = registerForActivityResult(new c_2(), this::onDateRangeResult);
+        launcherRangeDateCalendar = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onDateRangeResult);
         btnPickDateRange.setOnClickListener(this::onPickDateClick);
         btnShowList.setOnClickListener(this::onShowListClick);
         // refreshView runs once after the listeners are attached, so the button state matches the
@@ -162,12 +161,12 @@ public class APActivityActivityLogFilter extends s_2 {
             btnShowList.setEnabled(true);
             // The enabled branch only reloads the drawable and does not apply it, so the visible
             // background comes from the handler that called refreshView.
-            drawable = h_2.a(getResources(), R.drawable.shape_background_main_purple_button, null);
+            drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.shape_background_main_purple_button, null);
 
         } else {
             // With no type checked, the button gets the disabled background and cannot start the
             // history screen with an empty type list.
-            btnShowList.setBackground(h_2.a(getResources(),
+            btnShowList.setBackground(ResourcesCompat.getDrawable(getResources(),
                     R.drawable.shape_background_main_cancel_button_disable, null));
             btnShowList.setEnabled(false);
         }
@@ -181,14 +180,14 @@ public class APActivityActivityLogFilter extends s_2 {
     private void onScanCheckedChange(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             btnShowList.setBackground(drawable);
-            button.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
-            ivScan.setColorFilter(i_2.a(getResources(), R.color.colorIssueAction, null));
-            tvScan.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            ivScan.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            tvScan.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
         }
         if (!isChecked) {
-            button.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            ivScan.setColorFilter(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            tvScan.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            ivScan.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            tvScan.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
         }
         refreshView();
     }
@@ -197,11 +196,11 @@ public class APActivityActivityLogFilter extends s_2 {
         finish();
     }
 
-    private void onDateRangeResult(b_2 result) {
+    private void onDateRangeResult(ActivityResult result) {
         // A cancelled or empty result returns early, so the range, the button text and the date
         // labels from any earlier pick stay as they were.
-        if (result.i == RESULT_OK) {
-            Intent data = result.p;
+        if (result.getResultCode() == RESULT_OK) {
+            Intent data = result.getData();
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
@@ -252,7 +251,7 @@ public class APActivityActivityLogFilter extends s_2 {
 
     private void onPickDateClick(View view) {
         Intent i = new Intent(this, APActivityCalendar.class);
-        launcherRangeDateCalendar.a(i);
+        launcherRangeDateCalendar.launch(i);
     }
 
     private void onShowListClick(View view) {
@@ -313,15 +312,15 @@ public class APActivityActivityLogFilter extends s_2 {
     private void onUpdateCheckedChange(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             btnShowList.setBackground(drawable);
-            button.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
-            ivUpdate.setColorFilter(i_2.a(getResources(), R.color.colorIssueAction, null));
-            tvUpdate.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            ivUpdate.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            tvUpdate.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
         }
         if (!isChecked) {
-            button.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
             ivUpdate.setColorFilter(
-                    i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            tvUpdate.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
+                    ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            tvUpdate.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
         }
         refreshView();
     }
@@ -329,14 +328,14 @@ public class APActivityActivityLogFilter extends s_2 {
     private void onJunkCleanerCheckedChange(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             btnShowList.setBackground(drawable);
-            button.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
-            ivJunkCleaner.setColorFilter(i_2.a(getResources(), R.color.colorIssueAction, null));
-            tvJunkCleaner.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            ivJunkCleaner.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            tvJunkCleaner.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
         }
         if (!isChecked) {
-            button.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            ivJunkCleaner.setColorFilter(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            tvJunkCleaner.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            ivJunkCleaner.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            tvJunkCleaner.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
         }
         refreshView();
     }
@@ -348,12 +347,12 @@ public class APActivityActivityLogFilter extends s_2 {
     private void onOtherActivityCheckedChange(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             btnShowList.setBackground(drawable);
-            button.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
-            tvOtherActivities.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            tvOtherActivities.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
         }
         if (!isChecked) {
-            button.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            tvOtherActivities.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            tvOtherActivities.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
         }
         refreshView();
     }
@@ -361,14 +360,14 @@ public class APActivityActivityLogFilter extends s_2 {
     private void onAntiTheftCheckedChange(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             btnShowList.setBackground(drawable);
-            button.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
-            ivAntiTheft.setColorFilter(i_2.a(getResources(), R.color.colorIssueAction, null));
-            tvAntiTheft.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            ivAntiTheft.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            tvAntiTheft.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
         }
         if (!isChecked) {
-            button.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            ivAntiTheft.setColorFilter(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            tvAntiTheft.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            ivAntiTheft.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            tvAntiTheft.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
 
         }
         refreshView();
@@ -377,14 +376,14 @@ public class APActivityActivityLogFilter extends s_2 {
     private void onAntiPhishingCheckedChange(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             btnShowList.setBackground(drawable);
-            button.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
-            ivAntiPhishing.setColorFilter(i_2.a(getResources(), R.color.colorIssueAction, null));
-            tvAntiPhishing.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            ivAntiPhishing.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            tvAntiPhishing.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
         }
         if (!isChecked) {
-            button.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            ivAntiPhishing.setColorFilter(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            tvAntiPhishing.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            ivAntiPhishing.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            tvAntiPhishing.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
         }
         refreshView();
     }
@@ -392,14 +391,14 @@ public class APActivityActivityLogFilter extends s_2 {
     private void onFirewallCheckedChange(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             btnShowList.setBackground(drawable);
-            button.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
-            ivFirewall.setColorFilter(i_2.a(getResources(), R.color.colorIssueAction, null));
-            tvFirewall.setTextColor(i_2.a(getResources(), R.color.colorIssueAction, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            ivFirewall.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
+            tvFirewall.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueAction, null));
         }
         if (!isChecked) {
-            button.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            ivFirewall.setColorFilter(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
-            tvFirewall.setTextColor(i_2.a(getResources(), R.color.colorActivityLogDisable, null));
+            button.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            ivFirewall.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
+            tvFirewall.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorActivityLogDisable, null));
         }
         refreshView();
     }

@@ -14,7 +14,7 @@ import com.jalsafen.padvish.utilities.SecurityUtilities;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -22,7 +22,7 @@ import java.util.Objects;
 /**
  * Read-only screen of device facts. Every field is filled once in onCreate and never refreshed.
  */
-public class APActivityDeviceInfo extends s_2 {
+public class APActivityDeviceInfo extends AppCompatActivity {
 
     private TextView tvModel, tvBrand, tvArchitecture, tvAndroidVersion, tvDeviceCode, tvScreenSize,
             tvScreenResolution, tvAPILevel, tvPadvishVersion;
@@ -45,9 +45,9 @@ public class APActivityDeviceInfo extends s_2 {
         setSupportActionBar(toolbar);
         // requireNonNull fails fast if the toolbar was not installed as the action bar; the two
         // calls after it reuse the same bar unchecked.
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The back icon follows the layout-direction resource, so right-to-left builds get the
         // mirrored drawable.
         boolean is_right_to_left = getResources().getBoolean(R.bool.is_right_to_left);

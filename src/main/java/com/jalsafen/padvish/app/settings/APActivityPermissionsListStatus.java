@@ -31,21 +31,21 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.datastructure.PermissionStatus;
 import com.padvish.antivirus.R;
 
-import d.b_2;
-import d.d_2;
-import d3.h_2;
-import e.c_2;
-import e3.a_2;
-import f3.i_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.app.ActivityCompat;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
 /**
  * This class is responsible to control all requesting permissions at runtime.
  */
-public class APActivityPermissionsListStatus extends s_2 {
+public class APActivityPermissionsListStatus extends AppCompatActivity {
 
     /**
      * This is static, so it is shared by every instance of this activity for the life of the
@@ -96,15 +96,15 @@ public class APActivityPermissionsListStatus extends s_2 {
     private TextView tvVpnStatusPermission;
     //endregion
     //region Activity result launchers
-    private d_2 askDialogForPermissionLauncher;
-    private d_2 askDialogForPermissionManuallyLauncher;
-    private d_2 askDialogForManuallyRequestLauncher;
-    private d_2 askDialogForGrantingVPNPermissionLauncher;
+    private ActivityResultLauncher<Intent> askDialogForPermissionLauncher;
+    private ActivityResultLauncher<Intent> askDialogForPermissionManuallyLauncher;
+    private ActivityResultLauncher<Intent> askDialogForManuallyRequestLauncher;
+    private ActivityResultLauncher<Intent> askDialogForGrantingVPNPermissionLauncher;
     /**
      * See onCreate for which handler each of these launchers feeds.
      */
-    private d_2 askDialogForVPNCasualtyLauncher;
-    private d_2 explainForAccessAllFilePermissionsWhenConfirm;
+    private ActivityResultLauncher<Intent> askDialogForVPNCasualtyLauncher;
+    private ActivityResultLauncher<Intent> explainForAccessAllFilePermissionsWhenConfirm;
     //endregion
 
     private void onDeviceAdminRequestClick(View view) {
@@ -174,7 +174,7 @@ public class APActivityPermissionsListStatus extends s_2 {
             intent.putExtra("header_height_value", 0.2f);
             // The warning is not cancelable. Its result lands in onVpnGrantResult, and only
             // RESULT_OK goes on to the system consent step.
-            askDialogForVPNCasualtyLauncher.a(intent);
+            askDialogForVPNCasualtyLauncher.launch(intent);
         }
 
         return true;
@@ -223,7 +223,7 @@ public class APActivityPermissionsListStatus extends s_2 {
                 intent.setData(uri);
                 // The result is ignored because the storage row is refreshed by onResume when the
                 // user comes back from settings.
-                explainForAccessAllFilePermissionsWhenConfirm.a(intent);
+                explainForAccessAllFilePermissionsWhenConfirm.launch(intent);
                 // True means the settings screen was launched. False covers both "below R" and
                 // "already granted".
                 return true;
@@ -245,11 +245,11 @@ public class APActivityPermissionsListStatus extends s_2 {
             if (!PermissionUtil.shouldShowRequestPermissionRationale(this, PermissionUtil.ModulePermissions.ENTIRE_APP).isEmpty()) {
                 //user can grant permissions by app,system dialog will be triggered.
                 Intent intent = new Intent(APActivityPermissionsListStatus.this, APActivityExplainPermissionCausality.class);
-                askDialogForPermissionLauncher.a(intent);
+                askDialogForPermissionLauncher.launch(intent);
             } else {
                 //user checked "Never show again" so he/she should grant permissions manually.
                 Intent intent = new Intent(APActivityPermissionsListStatus.this, APActivityAskPermissionManually.class);
-                askDialogForPermissionManuallyLauncher.a(intent);
+                askDialogForPermissionManuallyLauncher.launch(intent);
             }
             return false;
         }
@@ -257,25 +257,25 @@ public class APActivityPermissionsListStatus extends s_2 {
         return true;
     }
 
-    private void requestPermissionsAfterConfirm(final b_2 activityResult) {
+    private void requestPermissionsAfterConfirm(final ActivityResult activityResult) {
         // Only RESULT_OK from the explanation screen leads to the request. Any other result ends
         // the chain with nothing asked.
-        if (activityResult.i == Activity.RESULT_OK) {
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             // The array is built from the onCreate snapshot, so every permission still missing at
             // creation is requested together, whichever row's button was pressed.
-            h_2.u0(APActivityPermissionsListStatus.this, listOfPermissionsNeeded.toArray(new String[listOfPermissionsNeeded.size()]), 20);
+            ActivityCompat.requestPermissions(APActivityPermissionsListStatus.this, listOfPermissionsNeeded.toArray(new String[listOfPermissionsNeeded.size()]), 20);
         }
     }
 
-    private void onSettingsResult(final b_2 activityResult) {
+    private void onSettingsResult(final ActivityResult activityResult) {
         // Only a confirmed manual-grant dialog opens the app's system details page. The "package"
         // scheme with the package name selects this app.
-        if (activityResult.i == Activity.RESULT_OK) {
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", getPackageName(), null);
             intent.setData(uri);
-            askDialogForManuallyRequestLauncher.a(intent);
+            askDialogForManuallyRequestLauncher.launch(intent);
         }
     }
 
@@ -283,12 +283,12 @@ public class APActivityPermissionsListStatus extends s_2 {
      * This is static because it touches only the static flag. It clears the flag whatever the
      * result was.
      */
-    private static void resetAskDialogShowing(final b_2 activityResult) {
+    private static void resetAskDialogShowing(final ActivityResult activityResult) {
         isAskPermissionManuallyDialogShowing = false;
     }
 
-    private void onVpnWarningResult(final b_2 result) {
-        if (result.i == Activity.RESULT_OK) {
+    private void onVpnWarningResult(final ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             updateUI();
         } else {
             if (Build.VERSION.SDK_INT >= 31) {
@@ -299,14 +299,14 @@ public class APActivityPermissionsListStatus extends s_2 {
         }
     }
 
-    private void onVpnGrantResult(final b_2 result) {
-        if (result.i == Activity.RESULT_OK) {
+    private void onVpnGrantResult(final ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             // A null result means this app is already prepared as the VPN, so there is no consent
             // screen to show. A non-null intent is the system consent screen, and its result goes
             // to onVpnWarningResult.
             Intent vpnStartIntent = VpnService.prepare(APActivityPermissionsListStatus.this);
             if (vpnStartIntent != null) {
-                askDialogForGrantingVPNPermissionLauncher.a(vpnStartIntent);
+                askDialogForGrantingVPNPermissionLauncher.launch(vpnStartIntent);
             } else {
                 Toast.makeText(APActivityPermissionsListStatus.this, R.string.txt_toast_content_firewall_vpn_permission_granted, Toast.LENGTH_LONG).show();
             }
@@ -364,15 +364,15 @@ public class APActivityPermissionsListStatus extends s_2 {
         // it sets can only fire on a click, which happens after onCreate returns and every
         // launcher exists.
         updateUI();
-        askDialogForPermissionLauncher = registerForActivityResult(new c_2(), result -> requestPermissionsAfterConfirm(result));
-        askDialogForPermissionManuallyLauncher = registerForActivityResult(new c_2(), result -> onSettingsResult(result));
-        askDialogForManuallyRequestLauncher = registerForActivityResult(new c_2(), result -> resetAskDialogShowing(result));
-        askDialogForGrantingVPNPermissionLauncher = registerForActivityResult(new c_2(), result -> onVpnWarningResult(result));
-        askDialogForVPNCasualtyLauncher = registerForActivityResult(new c_2(), result -> onVpnGrantResult(result));
-        explainForAccessAllFilePermissionsWhenConfirm = registerForActivityResult(new c_2(), result -> ignoreResult(result));
+        askDialogForPermissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> requestPermissionsAfterConfirm(result));
+        askDialogForPermissionManuallyLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onSettingsResult(result));
+        askDialogForManuallyRequestLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> resetAskDialogShowing(result));
+        askDialogForGrantingVPNPermissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onVpnWarningResult(result));
+        askDialogForVPNCasualtyLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onVpnGrantResult(result));
+        explainForAccessAllFilePermissionsWhenConfirm = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> ignoreResult(result));
     }
 
-    private static void ignoreResult(final b_2 result) {
+    private static void ignoreResult(final ActivityResult result) {
     }
 
     @Override
@@ -403,12 +403,12 @@ public class APActivityPermissionsListStatus extends s_2 {
             if (Build.VERSION.SDK_INT >= 30) {
                 if (permission.getPermissionName().equals(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                     if (permission.isGranted()) {
-                        ivGrantCheckStoragePermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                        tvStoragePermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                        ivGrantCheckStoragePermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                        tvStoragePermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                         btnStoragePermission.setVisibility(View.GONE);
                     } else {
-                        ivGrantCheckStoragePermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                        tvStoragePermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                        ivGrantCheckStoragePermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                        tvStoragePermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                         btnStoragePermission.setVisibility(View.VISIBLE);
                         // Listeners are set again on every refresh. A granted row hides its button
                         // but keeps the last listener it was given.
@@ -420,12 +420,12 @@ public class APActivityPermissionsListStatus extends s_2 {
                 if (permission.getPermissionName().equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
                         permission.getPermissionName().equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     if (permission.isGranted()) {
-                        ivGrantCheckStoragePermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                        tvStoragePermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                        ivGrantCheckStoragePermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                        tvStoragePermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                         btnStoragePermission.setVisibility(View.GONE);
                     } else {
-                        ivGrantCheckStoragePermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                        tvStoragePermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                        ivGrantCheckStoragePermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                        tvStoragePermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                         btnStoragePermission.setVisibility(View.VISIBLE);
                         View.OnClickListener clickListener = view -> checkPermissions();
                         btnStoragePermission.setOnClickListener(clickListener);
@@ -434,12 +434,12 @@ public class APActivityPermissionsListStatus extends s_2 {
             }
             if (permission.getPermissionName().equals(Manifest.permission.READ_PHONE_STATE)) {
                 if (permission.isGranted()) {
-                    ivGrantCheckPhoneStatePermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                    tvPhoneStatePermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                    ivGrantCheckPhoneStatePermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                    tvPhoneStatePermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                     btnPhoneStatePermission.setVisibility(View.GONE);
                 } else {
-                    ivGrantCheckPhoneStatePermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                    tvPhoneStatePermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                    ivGrantCheckPhoneStatePermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                    tvPhoneStatePermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                     btnPhoneStatePermission.setVisibility(View.VISIBLE);
                     // Every runtime-permission button calls the same checkPermissions, which asks
                     // for all missing permissions rather than only this row's.
@@ -450,12 +450,12 @@ public class APActivityPermissionsListStatus extends s_2 {
             if (permission.getPermissionName().equals(Manifest.permission.RECEIVE_SMS) ||
                     permission.getPermissionName().equals(Manifest.permission.READ_SMS)) {
                 if (permission.isGranted()) {
-                    ivGrantCheckSendReceiveSMSPermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                    tvSendReceiveSMSPermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                    ivGrantCheckSendReceiveSMSPermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                    tvSendReceiveSMSPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                     btnSendReceiveSMSPermission.setVisibility(View.GONE);
                 } else {
-                    ivGrantCheckSendReceiveSMSPermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                    tvSendReceiveSMSPermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                    ivGrantCheckSendReceiveSMSPermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                    tvSendReceiveSMSPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                     btnSendReceiveSMSPermission.setVisibility(View.VISIBLE);
                     View.OnClickListener clickListener = view -> checkPermissions();
                     btnSendReceiveSMSPermission.setOnClickListener(clickListener);
@@ -463,12 +463,12 @@ public class APActivityPermissionsListStatus extends s_2 {
             }
             if (permission.getPermissionName().equals(Manifest.permission.CAMERA)) {
                 if (permission.isGranted()) {
-                    ivGrantCheckCameraPermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                    tvCameraPermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                    ivGrantCheckCameraPermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                    tvCameraPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                     btnCameraPermission.setVisibility(View.GONE);
                 } else {
-                    ivGrantCheckCameraPermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                    tvCameraPermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                    ivGrantCheckCameraPermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                    tvCameraPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                     btnCameraPermission.setVisibility(View.VISIBLE);
                     View.OnClickListener clickListener = view -> checkPermissions();
                     btnCameraPermission.setOnClickListener(clickListener);
@@ -477,12 +477,12 @@ public class APActivityPermissionsListStatus extends s_2 {
             if (permission.getPermissionName().equals(Manifest.permission.ACCESS_FINE_LOCATION) ||
                     permission.getPermissionName().equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 if (permission.isGranted()) {
-                    ivGrantCheckLocationPermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                    tvLocationPermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                    ivGrantCheckLocationPermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                    tvLocationPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                     btnLocationPermission.setVisibility(View.GONE);
                 } else {
-                    ivGrantCheckLocationPermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                    tvLocationPermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                    ivGrantCheckLocationPermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                    tvLocationPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                     btnLocationPermission.setVisibility(View.VISIBLE);
                     View.OnClickListener clickListener = view -> checkPermissions();
                     btnLocationPermission.setOnClickListener(clickListener);
@@ -492,12 +492,12 @@ public class APActivityPermissionsListStatus extends s_2 {
             // list. A key that no longer matches leaves its row in the layout's initial state.
             if (permission.getPermissionName().equals("DEVICE_POLICY_SERVICE")) {
                 if (permission.isGranted()) {
-                    ivGrantCheckDeviceAdminPermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                    tvDeviceAdminPermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                    ivGrantCheckDeviceAdminPermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                    tvDeviceAdminPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                     btnDeviceAdminPermission.setVisibility(View.GONE);
                 } else {
-                    ivGrantCheckDeviceAdminPermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                    tvDeviceAdminPermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                    ivGrantCheckDeviceAdminPermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                    tvDeviceAdminPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                     btnDeviceAdminPermission.setVisibility(View.VISIBLE);
                     View.OnClickListener clickListener = this::onDeviceAdminRequestClick;
                     btnDeviceAdminPermission.setOnClickListener(clickListener);
@@ -505,12 +505,12 @@ public class APActivityPermissionsListStatus extends s_2 {
             }
             if (permission.getPermissionName().equals("android.Manifest.permission.PACKAGE_USAGE_STATS")) {
                 if (permission.isGranted()) {
-                    ivGrantCheckUsageAccessPermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                    tvUsageAccessPermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                    ivGrantCheckUsageAccessPermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                    tvUsageAccessPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                     btnUsageAccessPermission.setVisibility(View.GONE);
                 } else {
-                    ivGrantCheckUsageAccessPermission.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                    tvUsageAccessPermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                    ivGrantCheckUsageAccessPermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                    tvUsageAccessPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                     btnUsageAccessPermission.setVisibility(View.VISIBLE);
                     View.OnClickListener clickListener = this::openUsageAccessSettings;
                     btnUsageAccessPermission.setOnClickListener(clickListener);
@@ -518,48 +518,48 @@ public class APActivityPermissionsListStatus extends s_2 {
             }
             if (permission.getPermissionName().equals("permission.VPN_SERVICE")) {
                 if (permission.isGranted()) {
-                    ivGrantCheckVpnStatus.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                    tvVpnStatusPermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                    ivGrantCheckVpnStatus.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                    tvVpnStatusPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                     btnVpnStatus.setVisibility(View.GONE);
                 } else {
-                    ivGrantCheckVpnStatus.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                    tvVpnStatusPermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                    ivGrantCheckVpnStatus.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                    tvVpnStatusPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                     btnVpnStatus.setVisibility(View.VISIBLE);
                     btnVpnStatus.setOnClickListener(this::onGrantVpnClick);
                 }
             }
             if (permission.getPermissionName().equals("REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")) {
                 if (permission.isGranted()) {
-                    ivGrantCheckBatteryOptimizationStatus.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                    tvBatteryOptimizationPermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                    ivGrantCheckBatteryOptimizationStatus.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                    tvBatteryOptimizationPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                     btnBatteryOptimizationStatus.setVisibility(View.GONE);
                 } else {
-                    ivGrantCheckBatteryOptimizationStatus.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                    tvBatteryOptimizationPermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                    ivGrantCheckBatteryOptimizationStatus.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                    tvBatteryOptimizationPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                     btnBatteryOptimizationStatus.setVisibility(View.VISIBLE);
                     btnBatteryOptimizationStatus.setOnClickListener(this::openBatterySettings);
                 }
             }
             if (permission.getPermissionName().equals("action.MANAGE_OVERLAY_PERMISSION")) {
                 if (permission.isGranted()) {
-                    ivGrantCheckOverOtherAppStatus.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                    tvOverOtherAppStatusPermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                    ivGrantCheckOverOtherAppStatus.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                    tvOverOtherAppStatusPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                     btnOverOtherAppStatus.setVisibility(View.GONE);
                 } else {
-                    ivGrantCheckOverOtherAppStatus.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                    tvOverOtherAppStatusPermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                    ivGrantCheckOverOtherAppStatus.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                    tvOverOtherAppStatusPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                     btnOverOtherAppStatus.setVisibility(View.VISIBLE);
                     btnOverOtherAppStatus.setOnClickListener(this::openOverlaySettings);
                 }
             }
             if (permission.getPermissionName().equals("LOCATION_SOURCE_SETTINGS")) {
                 if (permission.isGranted()) {
-                    ivGrantCheckGpsStatus.setImageDrawable(a_2.b(this, R.drawable.ic_check_tick_in_permissions_list));
-                    tvGpsStatusPermission.setTextColor(i_2.a(getResources(), R.color.colorGreenGranted, null));
+                    ivGrantCheckGpsStatus.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));
+                    tvGpsStatusPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorGreenGranted, null));
                     btnGpsStatus.setVisibility(View.GONE);
                 } else {
-                    ivGrantCheckGpsStatus.setImageDrawable(a_2.b(this, R.drawable.ic_check_cross_in_permissions_list));
-                    tvGpsStatusPermission.setTextColor(i_2.a(getResources(), R.color.colorRedUnGranted, null));
+                    ivGrantCheckGpsStatus.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_cross_in_permissions_list));
+                    tvGpsStatusPermission.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorRedUnGranted, null));
                     btnGpsStatus.setVisibility(View.VISIBLE);
                     btnGpsStatus.setOnClickListener(this::openLocationSettings);
                 }

@@ -9,19 +9,17 @@ import com.jalsafen.padvish.app.server.analyzercloud.pojo.crashlog.SendClientCra
 import com.jalsafen.padvish.app.server.analyzercloud.pojo.crashlog.SendClientCrashLogResponseWrapperModel;
 import com.padvish.antivirus.R;
 
-import java.util.Objects;
-
-import oa.h_2;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 
-import pd.r0_2;
+import retrofit2.Retrofit;
 
-import qd.i_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import rd.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -43,15 +41,14 @@ public class RetrofitAnalyzerCloudClient {
         // as its two numeric arguments. The base URL below points at that same domain.
         OkHttpClient okHttpClient = APNetworkConnectionManager.getSelfSignOkHttpClient(context, DEFAULT_ANALYZER_CLOUD_DOMAIN_ADDRESS
                 , R.raw.apk_scanner_padvish_com, 30, 120);
-        r0_2 retrofitBuilder = new r0_2();
-        retrofitBuilder.c(BASE_URL_OF_ORIGINAL_ANALYZER_CLOUD);
-        retrofitBuilder.b(a_2.c());
-        retrofitBuilder.a(new i_2());
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(BASE_URL_OF_ORIGINAL_ANALYZER_CLOUD);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         // Fails here with "client == null" if client creation returned null, instead of failing
-        // later inside the builder.
-        Objects.requireNonNull(okHttpClient, "client == null");
-        retrofitBuilder.a = okHttpClient;
-        webServiceAnalyzerCloud = (WebServiceAnalyzerCloud) retrofitBuilder.d().f(WebServiceAnalyzerCloud.class);
+        // later at build().
+        retrofitBuilder.client(okHttpClient);
+        webServiceAnalyzerCloud = (WebServiceAnalyzerCloud) retrofitBuilder.build().create(WebServiceAnalyzerCloud.class);
     }
 
     /**
@@ -65,11 +62,11 @@ public class RetrofitAnalyzerCloudClient {
         return instance;
     }
 
-    public h_2<CloudCommandModel> sendClientCloudToAnalyzerCloud(@Body SendClientCloudDataModel sendClientCloudDataModel) {
+    public Observable<CloudCommandModel> sendClientCloudToAnalyzerCloud(@Body SendClientCloudDataModel sendClientCloudDataModel) {
         return webServiceAnalyzerCloud.sendClientCloudToAnalyzerCloud(sendClientCloudDataModel);
     }
 
-    public h_2<SendClientCrashLogResponseWrapperModel> sendClientCrashLogToAnalyzerCloud(@Body SendClientCrashLogRequestDataModel sendClientCrashLogRequestDataModel) {
+    public Observable<SendClientCrashLogResponseWrapperModel> sendClientCrashLogToAnalyzerCloud(@Body SendClientCrashLogRequestDataModel sendClientCrashLogRequestDataModel) {
         return webServiceAnalyzerCloud.sendClientCrashLogToAnalyzerCloud(sendClientCrashLogRequestDataModel);
     }
 

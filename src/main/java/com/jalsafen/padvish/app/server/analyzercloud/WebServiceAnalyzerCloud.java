@@ -5,7 +5,7 @@ import com.jalsafen.padvish.app.server.analyzercloud.pojo.clientcloud.SendClient
 import com.jalsafen.padvish.app.server.analyzercloud.pojo.crashlog.SendClientCrashLogRequestDataModel;
 import com.jalsafen.padvish.app.server.analyzercloud.pojo.crashlog.SendClientCrashLogResponseWrapperModel;
 
-import oa.h_2;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
@@ -24,10 +24,10 @@ public interface WebServiceAnalyzerCloud {
      * The query parameter is part of the fixed path and is sent on every call.
      */
     @POST("api/cloud2/send?z=0")
-    h_2<CloudCommandModel> sendClientCloudToAnalyzerCloud(@Body SendClientCloudDataModel sendClientCloudDataItem);
+    Observable<CloudCommandModel> sendClientCloudToAnalyzerCloud(@Body SendClientCloudDataModel sendClientCloudDataItem);
 
     @POST("api/cloud/send")
-    h_2<SendClientCrashLogResponseWrapperModel> sendClientCrashLogToAnalyzerCloud(@Body SendClientCrashLogRequestDataModel sendClientCrashLogRequestDataModel);
+    Observable<SendClientCrashLogResponseWrapperModel> sendClientCrashLogToAnalyzerCloud(@Body SendClientCrashLogRequestDataModel sendClientCrashLogRequestDataModel);
 
     @Multipart
     @POST("api/file/upload")

@@ -3,17 +3,16 @@ package com.jalsafen.padvish.app.server.antiphishing;
 import com.jalsafen.padvish.app.server.APNetworkConnectionManager;
 
 import java.util.List;
-import java.util.Objects;
 
-import oa.p_2;
+import io.reactivex.Single;
 
-import pd.r0_2;
+import retrofit2.Retrofit;
 
-import qd.i_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import rd.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import yc.b0_2;
+import okhttp3.OkHttpClient;
 
 public class RetrofitAntiPhishingClient {
 
@@ -28,15 +27,14 @@ public class RetrofitAntiPhishingClient {
      * Constructor of class
      */
     private RetrofitAntiPhishingClient() {
-        final b0_2 client = APNetworkConnectionManager.getUnsafeOkHttpClient();
-        r0_2 builder = new r0_2();
-        builder.c(BASE_URL_ORIGINAL_ANTI_PHISHING);
-        builder.b(a_2.c());
-        builder.a(new i_2());
-        Objects.requireNonNull(client, "client == null");
-        builder.a = client;
+        final OkHttpClient client = APNetworkConnectionManager.getUnsafeOkHttpClient();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(BASE_URL_ORIGINAL_ANTI_PHISHING);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.client(client);
 
-        webServiceAntiPhishing = (WebServiceAntiPhishing) builder.d().f(WebServiceAntiPhishing.class);
+        webServiceAntiPhishing = (WebServiceAntiPhishing) builder.build().create(WebServiceAntiPhishing.class);
     }
 
     /**
@@ -51,11 +49,11 @@ public class RetrofitAntiPhishingClient {
         return instance;
     }
 
-    public p_2<List<String>> getBlackList() {
+    public Single<List<String>> getBlackList() {
         return webServiceAntiPhishing.getBlackList();
     }
 
-    public p_2<List<String>> getWhiteList() {
+    public Single<List<String>> getWhiteList() {
         return webServiceAntiPhishing.getWhiteList();
     }
 }

@@ -2,21 +2,21 @@ package com.jalsafen.padvish.app.server.antiphishing;
 
 import java.util.List;
 
-import oa.p_2;
+import io.reactivex.Single;
 
-import sd.f_2;
+import retrofit2.http.GET;
 
 public interface WebServiceAntiPhishing {
 
     /**
      * Getting black list from server
      */
-    @f_2("api/AntiPhishing/GetBlackList/Black")
-    p_2<List<String>> getBlackList();
+    @GET("api/AntiPhishing/GetBlackList/Black")
+    Single<List<String>> getBlackList();
 
     /**
      * Getting white list from server
      */
-    @f_2("api/AntiPhishing/GetTrustworthyAddresses")
-    p_2<List<String>> getWhiteList();
+    @GET("api/AntiPhishing/GetTrustworthyAddresses")
+    Single<List<String>> getWhiteList();
 }

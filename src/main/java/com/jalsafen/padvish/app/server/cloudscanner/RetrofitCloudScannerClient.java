@@ -7,20 +7,21 @@ import com.jalsafen.padvish.app.server.cloudscanner.pojo.CloudScanClientRequestW
 import com.jalsafen.padvish.app.server.cloudscanner.pojo.CloudScanClientResponseWrapperModel;
 import com.padvish.antivirus.R;
 
-import da.p_2;
+import com.google.gson.JsonArray;
 
-import java.util.Objects;
 
-import oa.h_2;
+import io.reactivex.Observable;
 
-import pd.c_2;
-import pd.r0_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
-import qd.i_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import rd.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import yc.b0_2;
+import okhttp3.OkHttpClient;
+
+import retrofit2.http.Body;
 
 public class RetrofitCloudScannerClient {
 
@@ -31,15 +32,14 @@ public class RetrofitCloudScannerClient {
      * Constructor of class
      */
     private RetrofitCloudScannerClient(Context context) {
-        final b0_2 client = APNetworkConnectionManager.getSelfSignOkHttpClient(context, "apkscanner.vendor.example", R.raw.apk_scanner_padvish_com, 30, 120);
-        r0_2 builder = new r0_2();
-        builder.c("https://apkscanner.vendor.example/");
-        builder.b(a_2.c());
-        builder.a(new i_2());
-        Objects.requireNonNull(client, "client == null");
-        builder.a = client;
+        final OkHttpClient client = APNetworkConnectionManager.getSelfSignOkHttpClient(context, "apkscanner.vendor.example", R.raw.apk_scanner_padvish_com, 30, 120);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("https://apkscanner.vendor.example/");
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.client(client);
 
-        webServiceCloudScanner = (WebServiceCloudScanner) builder.d().f(WebServiceCloudScanner.class);
+        webServiceCloudScanner = (WebServiceCloudScanner) builder.build().create(WebServiceCloudScanner.class);
     }
 
     /**
@@ -53,11 +53,11 @@ public class RetrofitCloudScannerClient {
         return instance;
     }
 
-    public h_2<CloudScanClientResponseWrapperModel> cloudScan(@sd.a_2 CloudScanClientRequestWrapperModel cloudScanRequest) {
+    public Observable<CloudScanClientResponseWrapperModel> cloudScan(@Body CloudScanClientRequestWrapperModel cloudScanRequest) {
         return webServiceCloudScanner.cloudScan(cloudScanRequest);
     }
 
-    public c_2<p_2> savePost(String title, String body, String userId) {
+    public Call<JsonArray> savePost(String title, String body, String userId) {
         return null;
     }
 

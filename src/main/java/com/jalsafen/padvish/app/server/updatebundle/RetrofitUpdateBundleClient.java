@@ -5,19 +5,17 @@ import android.content.Context;
 import com.jalsafen.padvish.app.server.APNetworkConnectionManager;
 import com.padvish.antivirus.R;
 
-import java.util.Objects;
+import io.reactivex.Observable;
 
-import oa.h_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import pd.p0_2;
-import pd.r0_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import qd.i_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import rd.a_2;
-
-import yc.b0_2;
-import yc.j0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 public class RetrofitUpdateBundleClient {
 
@@ -29,24 +27,23 @@ public class RetrofitUpdateBundleClient {
     private static RetrofitUpdateBundleClient instance;
 
     private RetrofitUpdateBundleClient(Context context) {
-        r0_2 builder = new r0_2();
-        builder.c(BASE_URL_ORIGINAL_UPDATE_BUNDLE);
-        builder.b(a_2.c());
-        builder.a(new i_2());
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(BASE_URL_ORIGINAL_UPDATE_BUNDLE);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
-        r0_2 builderHttps = new r0_2();
-        builderHttps.c(BASE_URL_ORIGINAL_UPDATE_BUNDLE_SECURE);
-        builderHttps.b(a_2.c());
-        builderHttps.a(new i_2());
+        Retrofit.Builder builderHttps = new Retrofit.Builder();
+        builderHttps.baseUrl(BASE_URL_ORIGINAL_UPDATE_BUNDLE_SECURE);
+        builderHttps.addConverterFactory(GsonConverterFactory.create());
+        builderHttps.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
-        b0_2 okHttpClient = APNetworkConnectionManager.getSelfSignOkHttpClient(context, DEFAULT_UPDATE_BUNDLE_DOMAIN_ADDRESS, R.raw.apk_scanner_padvish_com, 30, 120);
-        Objects.requireNonNull(okHttpClient, "client == null");
-        builder.a = okHttpClient;
-        r0_2 retrofit = builder.d();
-        builderHttps.a = okHttpClient;
-        r0_2 retrofitHttps = builderHttps.d();
-        webServiceUpdateBundle = (WebServiceUpdateBundle) retrofit.f(WebServiceUpdateBundle.class);
-        webServiceUpdateBundleHttps = (WebServiceUpdateBundle) retrofitHttps.f(WebServiceUpdateBundle.class);
+        OkHttpClient okHttpClient = APNetworkConnectionManager.getSelfSignOkHttpClient(context, DEFAULT_UPDATE_BUNDLE_DOMAIN_ADDRESS, R.raw.apk_scanner_padvish_com, 30, 120);
+        builder.client(okHttpClient);
+        Retrofit retrofit = builder.build();
+        builderHttps.client(okHttpClient);
+        Retrofit retrofitHttps = builderHttps.build();
+        webServiceUpdateBundle = (WebServiceUpdateBundle) retrofit.create(WebServiceUpdateBundle.class);
+        webServiceUpdateBundleHttps = (WebServiceUpdateBundle) retrofitHttps.create(WebServiceUpdateBundle.class);
     }
 
     public static RetrofitUpdateBundleClient getInstance(Context context) {
@@ -56,11 +53,11 @@ public class RetrofitUpdateBundleClient {
         return instance;
     }
 
-    public h_2<p0_2<j0_2>> getBundleFromUpdateBundleServer(String cmd, String prod, String location, String apVersion, long time) {
+    public Observable<Response<ResponseBody>> getBundleFromUpdateBundleServer(String cmd, String prod, String location, String apVersion, long time) {
         return webServiceUpdateBundle.getBundle(cmd, prod, location, apVersion, time);
     }
 
-    public h_2<p0_2<j0_2>> getBundleFromUpdateBundleServerHttps(String cmd, String prod, String location, String apVersion, long time) {
+    public Observable<Response<ResponseBody>> getBundleFromUpdateBundleServerHttps(String cmd, String prod, String location, String apVersion, long time) {
         return webServiceUpdateBundleHttps.getBundle(cmd, prod, location, apVersion, time);
     }
 

@@ -1,19 +1,19 @@
 package com.jalsafen.padvish.app.server.updatebundle;
 
-import oa.h_2;
+import io.reactivex.Observable;
 
-import pd.p0_2;
+import retrofit2.Response;
 
-import sd.o_2;
-import sd.t_2;
-import sd.w_2;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
 
-import yc.j0_2;
+import okhttp3.ResponseBody;
 
 public interface WebServiceUpdateBundle {
-    @w_2
-    @o_2("android.php")
-    h_2<p0_2<j0_2>> getBundle(@t_2("cmd") String cmd, @t_2("prod") String prod, @t_2("svc") String svc,
-                              @t_2("asignature_apbundle") String asignature_apbundle, @t_2("time") long time);
+    @Streaming
+    @POST("android.php")
+    Observable<Response<ResponseBody>> getBundle(@Query("cmd") String cmd, @Query("prod") String prod, @Query("svc") String svc,
+                              @Query("asignature_apbundle") String asignature_apbundle, @Query("time") long time);
 
 }

@@ -1,8 +1,8 @@
 package com.jalsafen.padvish.app.server.cloudscanner.pojo;
 
-import da.n_2;
+import com.google.gson.Gson;
 
-import ea.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CloudScanClientRequestDataModel {
 
@@ -15,19 +15,19 @@ public class CloudScanClientRequestDataModel {
         this.heuristic = heuristic;
     }
 
-    @b_2("PackageName")
+    @SerializedName("PackageName")
     private String packageName;
 
-    @b_2("Version")
+    @SerializedName("Version")
     private String version;
 
-    @b_2("SHA1")
+    @SerializedName("SHA1")
     private String sha1;
 
-    @b_2("SHA256")
+    @SerializedName("SHA256")
     private String sha256;
 
-    @b_2("HeuristicData")
+    @SerializedName("HeuristicData")
     private HeuristicData heuristic;
 
     public HeuristicData getHeuristic() {
@@ -72,6 +72,6 @@ public class CloudScanClientRequestDataModel {
 
     @Override
     public String toString() {
-        return new n_2().d(this);
+        return new Gson().toJson(this);
     }
 }

@@ -2,9 +2,9 @@ package com.jalsafen.padvish.app.server.cloudscanner.pojo;
 
 import android.os.Build;
 
-import da.n_2;
+import com.google.gson.Gson;
 
-import ea.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -19,22 +19,22 @@ public class CloudScanClientRequestWrapperModel {
         this.appData = appData;
     }
 
-    @b_2("ClientID")
+    @SerializedName("ClientID")
     private String androidID;
 
-    @b_2("DeviceModelName")
+    @SerializedName("DeviceModelName")
     private String deviceModelName;
 
-    @b_2("DeviceBrandName")
+    @SerializedName("DeviceBrandName")
     private String deviceBrandName;
 
-    @b_2("DeviceArchitecture")
+    @SerializedName("DeviceArchitecture")
     private String deviceArchitecture;
 
-    @b_2("DeviceAndroidVersion")
+    @SerializedName("DeviceAndroidVersion")
     private String deviceAndroidVersion;
 
-    @b_2("AppData")
+    @SerializedName("AppData")
     private ArrayList<CloudScanClientRequestDataModel> appData;
 
     public String getAndroidID() {
@@ -87,6 +87,6 @@ public class CloudScanClientRequestWrapperModel {
 
     @Override
     public String toString() {
-        return new n_2().d(this);
+        return new Gson().toJson(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.jalsafen.padvish.app.server.cloudscanner.pojo;
 
-import ea.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CloudScanClientResponseResultModel {
 
@@ -16,28 +16,28 @@ public class CloudScanClientResponseResultModel {
         this.severity = severity;
     }
 
-    @b_2("PackageName")
+    @SerializedName("PackageName")
     private String packageName;
 
-    @b_2("Version")
+    @SerializedName("Version")
     private String version;
 
-    @b_2("Name")
+    @SerializedName("Name")
     private String dbName;
 
-    @b_2("Hash_SHA1")
+    @SerializedName("Hash_SHA1")
     private String hash_SHA1;
 
-    @b_2("Hash_SHA256")
+    @SerializedName("Hash_SHA256")
     private String hash_SHA256;
 
-    @b_2("Heuristic")
+    @SerializedName("Heuristic")
     private int heuristic;
 
-    @b_2("Flags")
+    @SerializedName("Flags")
     private int flag;
 
-    @b_2("Severity")
+    @SerializedName("Severity")
     private int severity;
 
     public String getDbName() {

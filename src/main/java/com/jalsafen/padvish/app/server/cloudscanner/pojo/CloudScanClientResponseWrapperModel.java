@@ -1,6 +1,6 @@
 package com.jalsafen.padvish.app.server.cloudscanner.pojo;
 
-import ea.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -15,13 +15,13 @@ public class CloudScanClientResponseWrapperModel {
     public CloudScanClientResponseWrapperModel() {
     }
 
-    @b_2("status")
+    @SerializedName("status")
     private String status;
 
-    @b_2("result")
+    @SerializedName("result")
     private ArrayList<CloudScanClientResponseResultModel> result;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
     public String getMessage() {

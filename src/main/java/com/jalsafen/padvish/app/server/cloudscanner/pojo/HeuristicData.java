@@ -1,8 +1,8 @@
 package com.jalsafen.padvish.app.server.cloudscanner.pojo;
 
-import da.n_2;
+import com.google.gson.Gson;
 
-import ea.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -18,22 +18,22 @@ public class HeuristicData {
         this.androidProviders = androidProviders;
     }
 
-    @b_2("AndroidPermissions")
+    @SerializedName("AndroidPermissions")
     private List<String> androidPermissions;
 
-    @b_2("AndroidIntents")
+    @SerializedName("AndroidIntents")
     private List<String> androidIntents;
 
-    @b_2("AndroidActivities")
+    @SerializedName("AndroidActivities")
     private List<String> androidActivities;
 
-    @b_2("AndroidServices")
+    @SerializedName("AndroidServices")
     private List<String> androidServices;
 
-    @b_2("AndroidBroadcasts")
+    @SerializedName("AndroidBroadcasts")
     private List<String> androidBroadcasts;
 
-    @b_2("AndroidProviders")
+    @SerializedName("AndroidProviders")
     private List<String> androidProviders;
 
     public List<String> getAndroidActivities() {
@@ -86,6 +86,6 @@ public class HeuristicData {
 
     @Override
     public String toString() {
-        return new n_2().d(this);
+        return new Gson().toJson(this);
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.jalsafen.padvish.databases.entities.ClientCloudEntity;
 import com.jalsafen.padvish.databases.repositories.ClientCloudRepository;
 
-import ea.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ClientCloudFrom {
 
-    @b_2("Application")
+    @SerializedName("Application")
     private ClientCloudApplication application;
 
 

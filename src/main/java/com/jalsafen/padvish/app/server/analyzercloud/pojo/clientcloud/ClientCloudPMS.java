@@ -1,14 +1,14 @@
 package com.jalsafen.padvish.app.server.analyzercloud.pojo.clientcloud;
 
-import ea.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ClientCloudPMS {
-    @b_2("ID")
+    @SerializedName("ID")
     String ID = "";
-    @b_2("Name")
+    @SerializedName("Name")
     String Name = "";
-    @b_2("IP")
+    @SerializedName("IP")
     String IP = "";
-    @b_2("MDRToken")
+    @SerializedName("MDRToken")
     String MDRToken = "";
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.jalsafen.padvish.databases.entities.ClientCloudEntity;
 
-import ea.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ClientCloudTo {
 
-    @b_2("Application")
+    @SerializedName("Application")
     private ClientCloudApplication application;
 
 

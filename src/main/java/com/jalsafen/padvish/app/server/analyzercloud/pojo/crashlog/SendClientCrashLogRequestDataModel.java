@@ -1,6 +1,6 @@
 package com.jalsafen.padvish.app.server.analyzercloud.pojo.crashlog;
 
-import ea.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SendClientCrashLogRequestDataModel {
 
@@ -12,19 +12,19 @@ public class SendClientCrashLogRequestDataModel {
         this.crashLogContent = crashLogContent;
     }
 
-    @b_2("AndroidID")
+    @SerializedName("AndroidID")
     private String androidID;
 
-    @b_2("ClientID")
+    @SerializedName("ClientID")
     private String clientID;
 
-    @b_2("clientType")
+    @SerializedName("clientType")
     private String clientType;
 
-    @b_2("infoDate")
+    @SerializedName("infoDate")
     private long timestamp;
 
-    @b_2("CrashLogContent")
+    @SerializedName("CrashLogContent")
     private String crashLogContent;
 
     @Override

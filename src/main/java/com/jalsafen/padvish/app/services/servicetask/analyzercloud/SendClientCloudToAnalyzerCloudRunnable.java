@@ -14,16 +14,16 @@ import com.jalsafen.padvish.modules.logging.APLogger;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import fb.b_2;
+import io.reactivex.observers.DisposableObserver;
 
-import ib.e_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import oa.h_2;
-import oa.k_2;
-import oa.o_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Scheduler;
 
 /**
  * Sends stored client-cloud entries to the analyzer cloud in batches, starting from startId.
@@ -33,7 +33,7 @@ public class SendClientCloudToAnalyzerCloudRunnable implements Runnable {
     private final Context context;
     private int startId;
     List<ClientAnalyzerCloudDataBaseRequestDataModel> list;
-    private b_2 sendingClientCloudObserver;
+    private DisposableObserver sendingClientCloudObserver;
 
 
     /**
@@ -59,10 +59,10 @@ public class SendClientCloudToAnalyzerCloudRunnable implements Runnable {
         list = calculateCloud(context);
         int cloudCount = list.size();
 
-        h_2<SendClientCloudDataModel> cloudObservable = getCloudObservable(context);
-        h_2 observable = cloudObservable.d(sendClientCloudDataModel -> sendClientCloud(sendClientCloudDataModel));
-        o_2 lbs = e_2.b;
-        sendingClientCloudObserver = new b_2<CloudCommandModel>() {
+        Observable<SendClientCloudDataModel> cloudObservable = getCloudObservable(context);
+        Observable observable = cloudObservable.flatMap(sendClientCloudDataModel -> sendClientCloud(sendClientCloudDataModel));
+        Scheduler lbs = Schedulers.io();
+        sendingClientCloudObserver = new DisposableObserver<CloudCommandModel>() {
             @Override
             public void onComplete() {
 
@@ -81,12 +81,12 @@ public class SendClientCloudToAnalyzerCloudRunnable implements Runnable {
                 throw new NullPointerException();
             }
         };
-        observable.j(lbs).g(lbs).h(sendingClientCloudObserver);
+        observable.subscribeOn(lbs).observeOn(lbs).subscribe(sendingClientCloudObserver);
     }
 
-    private h_2<SendClientCloudDataModel> getCloudObservable(Context context) {
+    private Observable<SendClientCloudDataModel> getCloudObservable(Context context) {
         List<ClientAnalyzerCloudDataBaseRequestDataModel> cloudDatas = list;
-        return h_2.f(new SendClientCloudDataModel(context, cloudDatas));
+        return Observable.just(new SendClientCloudDataModel(context, cloudDatas));
     }
 
     private List<ClientAnalyzerCloudDataBaseRequestDataModel> calculateCloud(Context context) {
@@ -114,7 +114,7 @@ public class SendClientCloudToAnalyzerCloudRunnable implements Runnable {
     /**
      * The whole batch travels in one request data model.
      */
-    private k_2 sendClientCloud(SendClientCloudDataModel requestData) {
+    private ObservableSource sendClientCloud(SendClientCloudDataModel requestData) {
         return RetrofitAnalyzerCloudClient.getInstance(context).sendClientCloudToAnalyzerCloud(requestData);
     }
 

@@ -9,22 +9,22 @@ import com.jalsafen.padvish.databases.repositories.ClientCrashLogInfoRepository;
 import com.jalsafen.padvish.modules.logging.APLogger;
 import com.jalsafen.padvish.utilities.SecurityUtilities;
 
-import fb.b_2;
+import io.reactivex.observers.DisposableObserver;
 
-import ib.e_2;
+import io.reactivex.schedulers.Schedulers;
 
-import oa.h_2;
-import oa.k_2;
-import oa.o_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Scheduler;
 
-import ra.c_2;
+import io.reactivex.functions.Function;
 
 /**
  * Sends the stored crash-log collection to the analyzer cloud as a single string.
  */
 public class SendClientCrashLogToAnalyzerCloudRunnable implements Runnable {
     private final Context context;
-    private b_2 sendingClientCrashLogObserver;
+    private DisposableObserver sendingClientCrashLogObserver;
 
     public SendClientCrashLogToAnalyzerCloudRunnable(Context context) {
         this.context = context;
@@ -39,10 +39,10 @@ public class SendClientCrashLogToAnalyzerCloudRunnable implements Runnable {
         }
         // The crash log is read from the database here, on the thread calling run, before any
         // request is built.
-        h_2<String> crashLogObservable = getCrashLogObservable(context);
-        h_2 observable = crashLogObservable.d(new c_2<String, k_2>() {
+        Observable<String> crashLogObservable = getCrashLogObservable(context);
+        Observable observable = crashLogObservable.flatMap(new Function<String, ObservableSource>() {
             @Override
-            public k_2 apply(String client_crash_log) {
+            public ObservableSource apply(String client_crash_log) {
                 // Fields in order are the device IMEI, an empty string, a fixed vendor string, the
                 // time this request is built in milliseconds, and the log text.
                 SendClientCrashLogRequestDataModel requestData = new SendClientCrashLogRequestDataModel(
@@ -56,9 +56,9 @@ public class SendClientCrashLogToAnalyzerCloudRunnable implements Runnable {
             }
         });
 
-        o_2 lbs = e_2.b;
+        Scheduler lbs = Schedulers.io();
         // Errors are only logged, and the response passed to onNext is ignored.
-        sendingClientCrashLogObserver = new b_2<SendClientCrashLogResponseWrapperModel>() {
+        sendingClientCrashLogObserver = new DisposableObserver<SendClientCrashLogResponseWrapperModel>() {
             @Override
             public void onComplete() {
             }
@@ -74,12 +74,12 @@ public class SendClientCrashLogToAnalyzerCloudRunnable implements Runnable {
             public void onNext(SendClientCrashLogResponseWrapperModel clientCrash) {
             }
         };
-        observable.j(lbs).g(lbs).h(sendingClientCrashLogObserver);
+        observable.subscribeOn(lbs).observeOn(lbs).subscribe(sendingClientCrashLogObserver);
     }
 
-    private h_2<String> getCrashLogObservable(Context context) {
+    private Observable<String> getCrashLogObservable(Context context) {
         String clientCrashLog = calculateCrashLog(context);
-        return h_2.f(clientCrashLog);
+        return Observable.just(clientCrashLog);
     }
 
     /**

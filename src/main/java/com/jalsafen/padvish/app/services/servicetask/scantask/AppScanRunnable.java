@@ -18,7 +18,7 @@ import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
 import com.jalsafen.padvish.utilities.enums.PadvishStatus;
 import com.padvish.antivirus.R;
 
-import notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class AppScanRunnable implements Runnable {
 
         APLogger.trace("Service_ScheduledScan", "AppScanRunnable:run: notify start");
 
-        NotificationBuilder notify = new NotificationBuilder(context, "001");
+        NotificationCompat.Builder notify = new NotificationCompat.Builder(context, "001");
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         int importance = NotificationManager.IMPORTANCE_LOW;
@@ -83,13 +83,11 @@ public class AppScanRunnable implements Runnable {
         APLogger.trace("Service_ScheduledScan", "AppScanRunnable:run: nmaxApp : " + maxApp);
 
         //notification starting view
-        notify.contentTitle = NotificationBuilder.limitCharSequenceLength(context.getString(R.string.txt_notif_title_scheduled_scan_in_notificationmanager));
-        notify.color = Color.parseColor("#6A1B9A");
-        notify.notification.icon = R.drawable.ic_notification_padvish;
-        notify.priority = 1;
-        notify.progressMax = 100;
-        notify.progress = mPercentageProgress;
-        notify.progressIndeterminate = false;
+        notify.setContentTitle(context.getString(R.string.txt_notif_title_scheduled_scan_in_notificationmanager));
+        notify.setColor(Color.parseColor("#6A1B9A"));
+        notify.setSmallIcon(R.drawable.ic_notification_padvish);
+        notify.setPriority(1);
+        notify.setProgress(100, mPercentageProgress, false);
         // The starting 0% view is posted under notificationScheduledScanId. The loop posts under
         // id 0, which is a separate notification.
         notificationManager.notify(APNotificationManager.notificationScheduledScanId, notify.build());
@@ -112,9 +110,7 @@ public class AppScanRunnable implements Runnable {
             // Integer division truncates. For example, with 3 apps, the first gives 1 * 100 / 3 =
             // 33%.
             percent = (mDetailsProgress * 100 / maxApp);
-            notify.progressMax = maxApp;
-            notify.progress = mDetailsProgress;
-            notify.progressIndeterminate = false;
+            notify.setProgress(maxApp, mDetailsProgress, false);
             notify.setContentText(percent + "%");
             notificationManager.notify(idNotifyProgress, notify.build());
 

@@ -16,16 +16,14 @@ import com.jalsafen.padvish.modules.logging.ExceptionHandler;
 import java.io.File;
 import java.util.Objects;
 
-import network.RemoveClickListener;
-import network.Response;
-import network.Call;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import http.RequestBody;
-import http.ResponseBody;
-import http.MediaType;
-import http.MultipartPart;
-
-import httputil.DismissListener;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * This binds to APService, sends message code 14 when a messenger is present, unbinds, and then
@@ -111,22 +109,22 @@ public class SendCrashLogToServer implements Runnable {
         // parse the media type; a malformed type leaves it null
         MediaType mediaType = null;
         try {
-            mediaType = DismissListener.toMediaType("multipart/form-data");
+            mediaType = MediaType.get("multipart/form-data");
         } catch (IllegalArgumentException ignore) {}
 
         // create RequestBody instance from file
-        RequestBody requestFile = new RequestBody(mediaType, dest_file, 0);
+        RequestBody requestFile = RequestBody.create(dest_file, mediaType);
 
-        // MultipartPart is used to send also the actual file name
-        MultipartPart body = MultipartPart.createFormData(dest_file.getName(), requestFile);
+        // MultipartBody.Part is used to send also the actual file name
+        MultipartBody.Part body = MultipartBody.Part.createFormData("file", dest_file.getName(), requestFile);
 
         Call<ResponseBody> call = RetrofitAnalyzerCloudClient.getInstance(context).sendFileToCloud(body);
-        call.enqueue(new RemoveClickListener<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                int responseCode = response.rawResponse.code;
-                if (response.rawResponse.isSuccessful) {
+                int responseCode = response.code();
+                if (response.isSuccessful()) {
 
                     //on upload success, delete the uploaded file
                     boolean isDeleted = dest_file.delete();

@@ -11,7 +11,7 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
 import com.padvish.antivirus.R;
 
-import notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 public class UpdateBundleRunnable implements Runnable {
     private final Context context;
@@ -27,7 +27,7 @@ public class UpdateBundleRunnable implements Runnable {
     }
 
     public void scheduledUpdateBundleInNotification() {
-        NotificationBuilder notify = new NotificationBuilder(context, "001");
+        NotificationCompat.Builder notify = new NotificationCompat.Builder(context, "001");
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         int importance = NotificationManager.IMPORTANCE_LOW;
@@ -40,14 +40,12 @@ public class UpdateBundleRunnable implements Runnable {
         }
 
         //notification starting view
-        notify.contentTitle = NotificationBuilder.limitCharSequenceLength(context.getString(R.string.txt_notif_title_update_malware_database_in_notificationmanager));
-        notify.color = Color.parseColor("#6A1B9A");
-        notify.notification.icon = R.drawable.ic_notification_padvish;
-        notify.priority = 1;
+        notify.setContentTitle(context.getString(R.string.txt_notif_title_update_malware_database_in_notificationmanager));
+        notify.setColor(Color.parseColor("#6A1B9A"));
+        notify.setSmallIcon(R.drawable.ic_notification_padvish);
+        notify.setPriority(1);
 
-        notify.progressMax = 100;
-        notify.progress = 0;
-        notify.progressIndeterminate = false;
+        notify.setProgress(100, 0, false);
         // The starting view is posted under notificationScheduledUpdateBundleId. The steps below
         // post under id 0.
         notificationManager.notify(APNotificationManager.notificationScheduledUpdateBundleId, notify.build());
@@ -58,9 +56,7 @@ public class UpdateBundleRunnable implements Runnable {
 
         // This posts 0, 20, 40, 60, 80 and 100 in quick succession, and then id 0 is removed.
         for (int i = 0; i <= 100; i += 20) {
-            notify.progressMax = 100;
-            notify.progress = i;
-            notify.progressIndeterminate = false;
+            notify.setProgress(100, i, false);
             notificationManager.notify(0, notify.build());
         }
 

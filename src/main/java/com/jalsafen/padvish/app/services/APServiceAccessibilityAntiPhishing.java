@@ -1,8 +1,5 @@
 package com.jalsafen.padvish.app.services;
 
-import ab.d_2;
-import ab.f_2;
-
 import android.accessibilityservice.AccessibilityService;
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.annotation.SuppressLint;
@@ -29,7 +26,11 @@ import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
 import com.jalsafen.padvish.utilities.enums.AntiPhishingTransactionType;
 import com.padvish.antivirus.R;
 
-import ib.e_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -37,12 +38,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-
-import na.c_2;
-
-import oa.o_2;
-import oa.p_2;
-import oa.t_2;
 
 public class APServiceAccessibilityAntiPhishing extends AccessibilityService {
 
@@ -163,11 +158,11 @@ public class APServiceAccessibilityAntiPhishing extends AccessibilityService {
             final AtomicReference<String> domainNameSha1 = new AtomicReference<>("");
 
             // Check the user links in the background, then read the page on the main thread
-            f_2 userLinksSingle = userLinksRepository.getAllUserLinksAsSingle().e(e_2.b);
-            d_2 resolvedSingle = new d_2(userLinksSingle,
-                    userLinks -> resolveUserLink(domainName, domainNameSha1, (List<AntiPhishingUserLinkEntity>) userLinks), 0);
-            o_2 mainThread = c_2.a();
-            new f_2(resolvedSingle, mainThread, 0).b(
+            Single<List<AntiPhishingUserLinkEntity>> userLinksSingle = userLinksRepository.getAllUserLinksAsSingle().subscribeOn(Schedulers.io());
+            Single<String> resolvedSingle = userLinksSingle.flatMap(
+                    userLinks -> resolveUserLink(domainName, domainNameSha1, (List<AntiPhishingUserLinkEntity>) userLinks));
+            Scheduler mainThread = AndroidSchedulers.mainThread();
+            resolvedSingle.observeOn(mainThread).subscribe(
                     content -> readContentIfNotEmpty((String) content, domainName),
                     e -> consumeError((Throwable) e));
         }
@@ -344,31 +339,31 @@ public class APServiceAccessibilityAntiPhishing extends AccessibilityService {
         return -1;
     }
 
-    private t_2 resolveUserLink(String domainName, AtomicReference<String> domainNameSha1, List<AntiPhishingUserLinkEntity> userLinks) {
+    private SingleSource<String> resolveUserLink(String domainName, AtomicReference<String> domainNameSha1, List<AntiPhishingUserLinkEntity> userLinks) {
         if (userLinks != null && !userLinks.isEmpty()) {
             int userLinkType = checkUserLink(userLinks, domainName);
             if (userLinkType != -1) { //-1 means gateway is not present in the database
                 final boolean isGatewayValid = userLinkType == 1;
                 launchAppropriateDialogState(domainName, isGatewayValid);
-                return p_2.a("");
+                return Single.just("");
             }
         }
 
         if (domainName.endsWith(".shaparak.ir")) {
             launchAppropriateDialogState(domainName, true);
-            return p_2.a("");
+            return Single.just("");
         } else {
             String address = getAddressInFormat(domainName);
             if (address == null) {
-                return p_2.a("");
+                return Single.just("");
             } else {
                 domainNameSha1.set(Utilities.getStringSHA1Hash(address));
                 if (domainNameSha1.get() == null) {
-                    return p_2.a("");
+                    return Single.just("");
                 } else {
-                    p_2<List<AntiPhishingServerLinkEntity>> serverLinks = serverLinksRepository.getAllServerLinksAsSingle();
-                    return new d_2(serverLinks,
-                            links -> resolveServerLink(domainNameSha1, domainName, (List<AntiPhishingServerLinkEntity>) links), 1);
+                    Single<List<AntiPhishingServerLinkEntity>> serverLinks = serverLinksRepository.getAllServerLinksAsSingle();
+                    return serverLinks.map(
+                            links -> resolveServerLink(domainNameSha1, domainName, (List<AntiPhishingServerLinkEntity>) links));
                 }
             }
         }

@@ -48,11 +48,11 @@ import com.jalsafen.padvish.utilities.enums.EntityProfileType;
 import com.jalsafen.padvish.utilities.enums.PadvishStatus;
 import com.padvish.antivirus.R;
 
-import d3.p_2;
-import d3.r_2;
-import d3.s_2;
+import androidx.core.app.NotificationCompat;
 
-import ib.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,13 +62,11 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import oa.h_2;
-import oa.i_2;
-import oa.k_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
-import ra.c_2;
-
-import ya.u_2;
+import io.reactivex.functions.Function;
 
 public class ScanAfterInstallRunnable implements Runnable {
 
@@ -76,9 +74,9 @@ public class ScanAfterInstallRunnable implements Runnable {
 
     private final APEntityProfile entityProfile;
     private final String packageName;
-    c_2 function = new c_2() {
+    Function function = new Function() {
         @Override
-        public k_2 apply(Object object) {
+        public ObservableSource apply(Object object) {
             APScaner scaner = new APScaner(getContext(ScanAfterInstallRunnable.this));
             String file;
             // Apps are scanned through their installed APK path, and files through their address.
@@ -111,37 +109,37 @@ public class ScanAfterInstallRunnable implements Runnable {
             // notification.
             if (!isSafe)
                 notifyMalwareDetected(ScanAfterInstallRunnable.this, scanResultProfile, scanResult);
-            return h_2.f(scanResultProfile);
+            return Observable.just(scanResultProfile);
         }
     };
     ArrayList<ScanUtilities.malwareListModel> strs;
-    c_2 concatmap1 = new c_2() {
+    Function concatmap1 = new Function() {
 
         @Override
         public Object apply(Object object) {
             return apply((APScanResultProfile) object);
         }
 
-        public k_2 apply(APScanResultProfile scanResultProfile) {
+        public ObservableSource apply(APScanResultProfile scanResultProfile) {
             // Results already flagged by the local engine skip the cloud step; only locally clean
             // results are passed to cloudScanProfile.
             if (scanResultProfile.isMalware())
-                return h_2.f(scanResultProfile);
+                return Observable.just(scanResultProfile);
             else
-                return h_2.f(scanResultProfile).b(concatmapCreateCloud);
+                return Observable.just(scanResultProfile).concatMap(concatmapCreateCloud);
         }
 
     };
-    c_2 concatmapGetCloudResult = response -> toCloudResults((CloudScanClientResponseWrapperModel) response);
+    Function concatmapGetCloudResult = response -> toCloudResults((CloudScanClientResponseWrapperModel) response);
     ArrayList<ModelInCloudScannedApp> inCloudScannedApps;
-    c_2 concatmapParseCloudResult = result -> handleCloudResult((CloudScanClientResponseResultModel) result);
-    c_2 concatmapCreateCloud = profile -> cloudScanProfile((APScanResultProfile) profile);
+    Function concatmapParseCloudResult = result -> handleCloudResult((CloudScanClientResponseResultModel) result);
+    Function concatmapCreateCloud = profile -> cloudScanProfile((APScanResultProfile) profile);
     private final int NOTIFICATION_ID;
     private Bitmap appIcon = null;
     private final String appName;
     private NotificationManager notificationManager;
     private Context context;
-    private fb.b_2 scanProcessObserver;
+    private DisposableObserver scanProcessObserver;
 
     public ScanAfterInstallRunnable(Context context, APEntityProfile entityProfile) {
         this.context = context;
@@ -167,21 +165,21 @@ public class ScanAfterInstallRunnable implements Runnable {
         NOTIFICATION_ID = (new Random()).nextInt(100);
     }
 
-    private static void emitData(Object data, i_2 emitter) {
-        va.a_2 createEmitter = (va.a_2) emitter;
+    private static void emitData(Object data, ObservableEmitter emitter) {
+        ObservableEmitter createEmitter = emitter;
         // Emits exactly one value, then completes, so the chain handles a single entity per run.
-        createEmitter.e(data);
-        createEmitter.c();
+        createEmitter.onNext(data);
+        createEmitter.onComplete();
     }
 
     /**
      * Turns a cloud reply into its result rows. A null or empty result list becomes a single row
      * with flag 0 and heuristic 0, which handleCloudResult treats as safe.
      */
-    public static k_2 toCloudResults(CloudScanClientResponseWrapperModel cloudScanClientResponseWrapperModel) {
+    public static ObservableSource toCloudResults(CloudScanClientResponseWrapperModel cloudScanClientResponseWrapperModel) {
         ArrayList<CloudScanClientResponseResultModel> resultModels = cloudScanClientResponseWrapperModel.getResult();
         if ((resultModels != null) && !resultModels.isEmpty())
-            return h_2.e(resultModels);
+            return Observable.fromIterable(resultModels);
         else {
             // For an error wrapper, the row keeps the package name, so handleCloudResult can still
             // find the scanned path and report that file as clean.
@@ -189,13 +187,13 @@ public class ScanAfterInstallRunnable implements Runnable {
                 ArrayList<CloudScanClientResponseResultModel> resultModelList = new ArrayList<>();
                 String packageName = ((CloudScanClientResponseWrapperModelOnError) cloudScanClientResponseWrapperModel).getPackageName();
                 resultModelList.add(new CloudScanClientResponseResultModel(packageName, "", "", "", "", 0, 0, 0));
-                return h_2.e(resultModelList);
+                return Observable.fromIterable(resultModelList);
             } else {
                 // With an empty package name, only an entry registered with an empty name can
                 // match; otherwise the empty fallback profile is returned.
                 ArrayList<CloudScanClientResponseResultModel> resultModelList = new ArrayList<>();
                 resultModelList.add(new CloudScanClientResponseResultModel("", "", "", "", "", 0, 0, 0));
-                return h_2.e(resultModelList);
+                return Observable.fromIterable(resultModelList);
             }
         }
     }
@@ -216,7 +214,7 @@ public class ScanAfterInstallRunnable implements Runnable {
         return scanAfterInstallRunnable.appName;
     }
 
-    private k_2 handleCloudResult(CloudScanClientResponseResultModel cloudScanClientResponseResultModel) {
+    private ObservableSource handleCloudResult(CloudScanClientResponseResultModel cloudScanClientResponseResultModel) {
         if (cloudScanClientResponseResultModel != null) {
             String packageName = cloudScanClientResponseResultModel.getPackageName();
             String app = "";
@@ -267,44 +265,42 @@ public class ScanAfterInstallRunnable implements Runnable {
                             // use the same branches as local detections.
                             operationAfterMalwareDetection(scanResultProfile, keywordArray);
                         }
-                        return h_2.f(scanResultProfile).c(100, TimeUnit.MILLISECONDS);
+                        return Observable.just(scanResultProfile).delay(100, TimeUnit.MILLISECONDS);
                     }
 
             }
         }
         // Empty placeholder: size 0, empty path, not malware. The observer keeps only the latest
         // onNext value, so this yields a "safe" notification.
-        return h_2.f(new APCloudScanResultProfile(0, "", false, null)).c(100, TimeUnit.MILLISECONDS);
+        return Observable.just(new APCloudScanResultProfile(0, "", false, null)).delay(100, TimeUnit.MILLISECONDS);
     }
 
     private Notification createSafeNotification() {
-        s_2 builder =
-                new s_2(context, "guard_notif_channel");
-        builder.x.icon =
-                R.drawable.ic_notification_scan;
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(context, "guard_notif_channel");
+        builder.setSmallIcon(
+                R.drawable.ic_notification_scan);
 
-        builder.c(context.getString(R.string.txt_notif_content_scan_app_safe_in_notificationmanager, this.appName));
-        builder.e(appIcon);
-        builder.i = 2;
-        return builder.a();
+        builder.setContentText(context.getString(R.string.txt_notif_content_scan_app_safe_in_notificationmanager, this.appName));
+        builder.setLargeIcon(appIcon);
+        builder.setPriority(2);
+        return builder.build();
     }
 
     private Notification createProgressNotification() {
-        s_2 builder =
-                new s_2(context, "guard_notif_channel");
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(context, "guard_notif_channel");
 
-        builder.x.icon =
+        builder.setSmallIcon(
 
                 R.drawable
-                        .ic_notification_scan;
+                        .ic_notification_scan);
 
-        builder.c(context.getString(R.string.tv_txt_scan_in_progress) + ": " + packageName);
-        builder.l = 0;
-        builder.m = 100;
-        builder.n = true;
-        builder.e(appIcon);
-        builder.i = 2;
-        return builder.a();
+        builder.setContentText(context.getString(R.string.tv_txt_scan_in_progress) + ": " + packageName);
+        builder.setProgress(100, 0, true);
+        builder.setLargeIcon(appIcon);
+        builder.setPriority(2);
+        return builder.build();
     }
 
     private Notification createMalwareActionNotification() {
@@ -313,27 +309,21 @@ public class ScanAfterInstallRunnable implements Runnable {
                 .authority(context.getPackageName())
                 .appendPath(String.valueOf(R.raw
                         .alarmsynth)).build();
-        s_2 builder = new s_2(context, "guard_notif_channel_malware");
-        builder.x.icon = R.drawable.ic_malware_detected;
-        builder.c(context.getString(R.string.txt_notif_content_app_scan_malware_in_notificationmanager, this.appName));
-        builder.e(appIcon);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "guard_notif_channel_malware");
+        builder.setSmallIcon(R.drawable.ic_malware_detected);
+        builder.setContentText(context.getString(R.string.txt_notif_content_app_scan_malware_in_notificationmanager, this.appName));
+        builder.setLargeIcon(appIcon);
         // The vibration pattern and sound repeat the channel's settings. On Android 8 and later,
         // the channel's values are the ones applied.
-        builder.x.vibrate = new long[]{0L, 200L, 10L, 200L};
-        builder.x.sound = currentSoundUri;
-
-        builder.x.audioStreamType = -1;
-        builder.x.audioAttributes = r_2.a(r_2.e(
-                r_2.c(r_2
-                        .b(), 4), 5));
-        builder.u =
-                context.getColor(R.color.colorStartMalware);
-        builder.d(16, true);
-        builder.r = true;
-        builder.s = true;
-        builder.d(2, true);
-        builder.i = 2;
-        p_2 uninstallAction = null, ignoreAction = null;
+        builder.setVibrate(new long[]{0L, 200L, 10L, 200L});
+        builder.setSound(currentSoundUri);
+        builder.setColor(
+                context.getColor(R.color.colorStartMalware));
+        builder.setAutoCancel(true);
+        builder.setColorized(true);
+        builder.setOngoing(true);
+        builder.setPriority(2);
+        NotificationCompat.Action uninstallAction = null, ignoreAction = null;
         Intent notifyIntent;
         if (entityProfile instanceof APAppProfile) {
             notifyIntent =
@@ -345,7 +335,7 @@ public class ScanAfterInstallRunnable implements Runnable {
             PendingIntent notifyPendingIntent =
                     PendingIntent.getActivity(context, 111111, notifyIntent,
                             PendingIntent.FLAG_IMMUTABLE);
-            builder.g = notifyPendingIntent;
+            builder.setContentIntent(notifyPendingIntent);
 
             // Uninstall uses getActivity and ignore uses getBroadcast, so sharing rnd does not
             // merge them. If two notifications draw the same rnd, FLAG_UPDATE_CURRENT lets the
@@ -362,7 +352,7 @@ public class ScanAfterInstallRunnable implements Runnable {
                     PendingIntent.FLAG_IMMUTABLE |
                             PendingIntent.FLAG_UPDATE_CURRENT);
             uninstallAction =
-                    new p_2(null,
+                    new NotificationCompat.Action(0,
                             context.getString(R.string.uninstall),
                             notifyPendingIntent);
 
@@ -376,7 +366,7 @@ public class ScanAfterInstallRunnable implements Runnable {
                     PendingIntent.FLAG_IMMUTABLE |
                             PendingIntent.FLAG_UPDATE_CURRENT);
             ignoreAction =
-                    new p_2(null,
+                    new NotificationCompat.Action(0,
                             context.getString(R.string.ignore),
                             notifyPendingIntent);
 
@@ -395,7 +385,7 @@ public class ScanAfterInstallRunnable implements Runnable {
                     PendingIntent.FLAG_IMMUTABLE |
                             PendingIntent.FLAG_UPDATE_CURRENT);
             uninstallAction =
-                    new p_2(null,
+                    new NotificationCompat.Action(0,
                             context.getString(R.string.remove),
                             notifyPendingIntent);
 
@@ -411,7 +401,7 @@ public class ScanAfterInstallRunnable implements Runnable {
                     PendingIntent.FLAG_IMMUTABLE |
                             PendingIntent.FLAG_UPDATE_CURRENT);
             ignoreAction =
-                    new p_2(null,
+                    new NotificationCompat.Action(0,
                             context.getString(R.string.ignore),
                             notifyPendingIntent);
 
@@ -420,11 +410,11 @@ public class ScanAfterInstallRunnable implements Runnable {
 
         // Profiles that are neither app nor file get a notification with no action buttons.
         if (uninstallAction != null)
-            builder.b.add(uninstallAction);
+            builder.addAction(uninstallAction);
         if (ignoreAction != null)
-            builder.b.add(ignoreAction);
+            builder.addAction(ignoreAction);
 
-        return builder.a();
+        return builder.build();
     }
 
     private void createProgressNotificationChannel() {
@@ -454,8 +444,8 @@ public class ScanAfterInstallRunnable implements Runnable {
         notificationManager.createNotificationChannel(notificationChannel);
     }
 
-    private fb.b_2 getDisposableObserver() {
-        return new fb.b_2() {
+    private DisposableObserver getDisposableObserver() {
+        return new DisposableObserver() {
             APScanResultProfile scanResultProfile;
 
             @Override
@@ -522,7 +512,7 @@ public class ScanAfterInstallRunnable implements Runnable {
         };
     }
 
-    private h_2<Object> getObservableObjectDataForScan(APEntityProfile entityProfile) {
+    private Observable<Object> getObservableObjectDataForScan(APEntityProfile entityProfile) {
         // If the package lookup throws, the empty string stays and is scanned as a file path.
         Object data = "";
         try {
@@ -535,10 +525,10 @@ public class ScanAfterInstallRunnable implements Runnable {
         }
 
         final Object scanData = data;
-        return new ya.h_2(0, emitter -> emitData(scanData, emitter));
+        return Observable.create(emitter -> emitData(scanData, emitter));
     }
 
-    private k_2 cloudScanProfile(APScanResultProfile scanResultProfile) {
+    private ObservableSource cloudScanProfile(APScanResultProfile scanResultProfile) {
         // Without a connection, or for a non-APK file, the local result is passed through
         // unchanged.
         if (NetworkUtilities.isInternetConnected(context)) {
@@ -579,12 +569,12 @@ public class ScanAfterInstallRunnable implements Runnable {
                 CloudScanClientRequestWrapperModel cloudScanClientRequestWrapperModel =
                         new CloudScanClientRequestWrapperModel(imei, cloudDataList);
 
-                h_2<CloudScanClientResponseWrapperModel> apiService = RetrofitCloudScannerClient.getInstance(context).cloudScan(cloudScanClientRequestWrapperModel);
+                Observable<CloudScanClientResponseWrapperModel> apiService = RetrofitCloudScannerClient.getInstance(context).cloudScan(cloudScanClientRequestWrapperModel);
                 CloudScanClientResponseWrapperModelOnError s = new CloudScanClientResponseWrapperModelOnError(manifestModel.getPackageName());
-                return new u_2(apiService, new ta.a_2(s), 1).b(this.concatmapGetCloudResult).b(this.concatmapParseCloudResult);
+                return apiService.onErrorReturnItem(s).concatMap(this.concatmapGetCloudResult).concatMap(this.concatmapParseCloudResult);
             }
         }
-        return h_2.f(scanResultProfile);
+        return Observable.just(scanResultProfile);
     }
 
     private void operationAfterMalwareDetection(APScanResultProfile scanResultProfile, String[] keywordArray) {
@@ -746,14 +736,14 @@ public class ScanAfterInstallRunnable implements Runnable {
             inCloudScannedApps = new ArrayList<>();
             strs = new ArrayList<>();
 
-            h_2 scanProcess = getObservableObjectDataForScan(entityProfile)
-                    .b(function).b(concatmap1)
-                    .j(e_2.b)
-                    .g(na.c_2.a());
+            Observable scanProcess = getObservableObjectDataForScan(entityProfile)
+                    .concatMap(function).concatMap(concatmap1)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
 
-            fb.b_2 observer = getDisposableObserver();
-            scanProcess.h(observer);
+            DisposableObserver observer = getDisposableObserver();
+            scanProcess.subscribe(observer);
             // Stored after subscribing, so the observer's own dispose calls find it only once this
             // assignment has run.
             scanProcessObserver = observer;
@@ -770,7 +760,7 @@ public class ScanAfterInstallRunnable implements Runnable {
         return scanAfterInstallRunnable.notificationManager;
     }
 
-    public static fb.b_2 getScanProcessObserver(ScanAfterInstallRunnable scanAfterInstallRunnable) {
+    public static DisposableObserver getScanProcessObserver(ScanAfterInstallRunnable scanAfterInstallRunnable) {
         return scanAfterInstallRunnable.scanProcessObserver;
     }
 

@@ -1,6 +1,5 @@
 package com.jalsafen.padvish.app.services;
 
-import app.compat.TaskRunnable;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
@@ -60,7 +59,7 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.datastructure.profiles.APEntityProfile;
 import com.padvish.antivirus.R;
 
-import notifications.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -318,8 +317,8 @@ public abstract class APServiceBase extends Service {
                 APActivityMain.class,
                 false);
 
-        NotificationHelper notificationHelper = new NotificationHelper(APServiceBase.this);
-        notificationHelper.show(98, notification);
+        NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(APServiceBase.this);
+        notificationHelper.notify(98, notification);
     }
 
     /**
@@ -421,7 +420,7 @@ public abstract class APServiceBase extends Service {
             ServiceSinkhole.stop(getString(R.string.txt_firewall_service_call_reason_ui_in_firewall) , APServiceBase.this,false);
         }
 
-        TaskRunnable taskRunnable = new TaskRunnable(24,this);
+        Runnable taskRunnable = () -> callStartEngine(this);
         Thread taskThread = new Thread(taskRunnable);
         taskThread.start();
     }

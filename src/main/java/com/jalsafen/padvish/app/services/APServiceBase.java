@@ -1,6 +1,5 @@
 package com.jalsafen.padvish.app.services;
 
-
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.Service;

@@ -23,22 +23,22 @@ import com.jalsafen.padvish.utilities.datastructure.profiles.APEntityProfile;
 import com.jalsafen.padvish.utilities.enums.EntityProfileType;
 import com.padvish.antivirus.R;
 
-import d.b_2;
-import d.d_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 
-import e.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows a non-cancelable dialog for a package flagged after install and offers to uninstall it.
  */
-public class APActivityAppScanAfterInstallDangerResult extends s_2 {
+public class APActivityAppScanAfterInstallDangerResult extends AppCompatActivity {
     private boolean readExternalStoragePermission = false;
     private APEntityProfile entityProfile;
     private CustomAfterInstallScanDangerResultDialog scanDialog;
     private MalwaresViewModel mMalwaresViewModel;
-    private d_2 requestCodeForUninstallApp;
+    private ActivityResultLauncher<Intent> requestCodeForUninstallApp;
 
     /**
      * Lookup with no flags; a missing package prints a stack trace and yields false.
@@ -113,12 +113,12 @@ public class APActivityAppScanAfterInstallDangerResult extends s_2 {
                 // This runs from the constructor during onCreate, which is before the activity is
                 // started, as result registration requires.
                 requestCodeForUninstallApp = registerForActivityResult(
-                        new c_2(),
+                        new ActivityResultContracts.StartActivityForResult(),
                         result -> onUninstallResult(result));
 
                 uninstallAppBtn.setOnClickListener(view -> {
                     Intent intent = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", packageName, null));
-                    requestCodeForUninstallApp.a(intent);
+                    requestCodeForUninstallApp.launch(intent);
                     finish();
                 });
                 cancelBtn.setOnClickListener(view -> onCancelClicked(view));
@@ -127,10 +127,10 @@ public class APActivityAppScanAfterInstallDangerResult extends s_2 {
             }
         }
 
-        private void onUninstallResult(b_2 result) {
+        private void onUninstallResult(ActivityResult result) {
             // The stored malware row is deleted only when the result equals RESULT_OK and the
             // package lookup then fails. Any other result just dismisses the dialog.
-            if (result.i == Activity.RESULT_OK) {
+            if (result.getResultCode() == Activity.RESULT_OK) {
                 APEntityProfile mEntityProfile = entityProfile;
                 if (mEntityProfile.getType().equals(EntityProfileType.APP)) {
                     APAppProfile appProfile = (APAppProfile) mEntityProfile;

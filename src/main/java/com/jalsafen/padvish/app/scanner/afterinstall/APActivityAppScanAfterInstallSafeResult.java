@@ -16,13 +16,13 @@ import android.widget.TextView;
 import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows a cancelable notice for a package that passed the after-install scan, then closes itself
  * after 10 seconds.
  */
-public class APActivityAppScanAfterInstallSafeResult extends s_2 {
+public class APActivityAppScanAfterInstallSafeResult extends AppCompatActivity {
     private CustomAfterInstallScanSafeResultDialog showSafeDialog;
     private Handler handler;
     private Runnable runnable;

@@ -31,11 +31,11 @@ import com.jalsafen.padvish.utilities.enums.EntityProfileType;
 import com.jalsafen.padvish.utilities.enums.ThreeWayAnswer;
 import com.padvish.antivirus.R;
 
-import d3.h_2;
+import androidx.core.app.ActivityCompat;
 
 import java.io.File;
 
-import l.f_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows the danger verdict for an entity scanned before install and offers to erase it or install
@@ -155,10 +155,10 @@ public class APActivityAppScanBeforeInstallDangerResult extends AppCompatActivit
      * onRequestPermissionsResult.
      */
     public void getPermission() {
-        if (f_2.t(APActivityAppScanBeforeInstallDangerResult.this, PERMISSION_STORAGE)
+        if (ContextCompat.checkSelfPermission(APActivityAppScanBeforeInstallDangerResult.this, PERMISSION_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (PermissionUtil.shouldShowRequestPermissionRationale(APActivityAppScanBeforeInstallDangerResult.this, PermissionUtil.ModulePermissions.SCAN).isEmpty())
-                h_2.u0(APActivityAppScanBeforeInstallDangerResult.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(APActivityAppScanBeforeInstallDangerResult.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             readExternalStoragePermission = true;
         }

@@ -11,15 +11,15 @@ import android.widget.Button;
 import com.jalsafen.padvish.modules.dialog.DialogCreatorSecondMode;
 import com.padvish.antivirus.R;
 
-import f3.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts only the cancel-scan dialog. Confirming returns RESULT_OK with the launching intent; every
  * other exit returns RESULT_CANCELED.
  */
-public class APActivityCancelScanProcess extends s_2 {
+public class APActivityCancelScanProcess extends AppCompatActivity {
 
     private CustomCancelDialog cancelDialog;
 
@@ -62,7 +62,7 @@ public class APActivityCancelScanProcess extends s_2 {
             btnCancelDialog.setVisibility(View.INVISIBLE);
 
             setDialogIcon(
-                    h_2.a(APActivityCancelScanProcess.this.getResources(), R.drawable.ic_scan_in_dialog_choose_scan_type, null)
+                    ResourcesCompat.getDrawable(APActivityCancelScanProcess.this.getResources(), R.drawable.ic_scan_in_dialog_choose_scan_type, null)
             );
 
             // Back and outside taps cannot close the dialog, so only the two buttons end it.

@@ -13,15 +13,15 @@ import com.jalsafen.padvish.app.update.bundleupdate.APActivityUpdateBundle;
 import com.jalsafen.padvish.modules.dialog.DialogCreatorSecondMode;
 import com.padvish.antivirus.R;
 
-import f3.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts the out-of-date database dialog. OK opens the bundle update screen instead of returning a
  * result.
  */
-public class APActivityCheckBundleUpdate extends s_2 {
+public class APActivityCheckBundleUpdate extends AppCompatActivity {
 
     private CustomCheckBundleUpdateDialog CheckBundleUpdateDialog;
     private Intent result;
@@ -72,7 +72,7 @@ public class APActivityCheckBundleUpdate extends s_2 {
             btnCancelDialog = getDialogCancelButton();
             btnCancelDialog.setVisibility(View.INVISIBLE);
 
-            Drawable icon = h_2.a(APActivityCheckBundleUpdate.this.getResources(), R.drawable.ic_db_out_of_date_in_layout_fragment_init_update_bundle_in_apactivityupdatebundle, null);
+            Drawable icon = ResourcesCompat.getDrawable(APActivityCheckBundleUpdate.this.getResources(), R.drawable.ic_db_out_of_date_in_layout_fragment_init_update_bundle_in_apactivityupdatebundle, null);
             // The drawable may be null; it is tinted only when present but passed to setDialogIcon
             // either way.
             if (icon != null) {

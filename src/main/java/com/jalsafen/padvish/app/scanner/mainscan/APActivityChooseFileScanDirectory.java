@@ -21,14 +21,14 @@ import com.jalsafen.padvish.utilities.datastructure.ModelDirectoryFileScan;
 import com.jalsafen.padvish.utilities.enums.DirectoryType;
 import com.padvish.antivirus.R;
 
-import base.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Objects;
 
-public class APActivityChooseFileScanDirectory extends AppCompatActivityBase implements View.OnClickListener {
+public class APActivityChooseFileScanDirectory extends AppCompatActivity implements View.OnClickListener {
     private Intent intent;
     public int listIndex;
     /**

@@ -1,6 +1,6 @@
 package com.jalsafen.padvish.app.scanner.mainscan;
 
-import app.compat.h0;
+import androidx.activity.OnBackPressedCallback;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -22,14 +22,14 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.enums.ScanType;
 import com.padvish.antivirus.R;
 
-import d.b_2;
-import d.d_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 
-import e.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import f3.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Lets the user pick a scan type. Returns RESULT_OK with a ScanType under
  * "scan_type_intent_extra_key", plus the selected paths for a file scan.
  */
-public class APActivityChoosingScanType extends s_2 implements View.OnClickListener {
+public class APActivityChoosingScanType extends AppCompatActivity implements View.OnClickListener {
 
     private RadioGroup radioGroupScan;
     private Intent result;
@@ -53,12 +53,12 @@ public class APActivityChoosingScanType extends s_2 implements View.OnClickListe
 
     private CustomScanDialog scanDialog;
 
-    private d_2 askDialogForChoosingFileScanDirectoryLauncher;
+    private ActivityResultLauncher<Intent> askDialogForChoosingFileScanDirectoryLauncher;
 
     /**
      * Finishes without setting a result, so the caller receives RESULT_CANCELED.
      */
-    h0 onBackPressedCallback = new h0(true) {
+    OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
         @Override
         public void handleOnBackPressed() {
             finish();
@@ -69,14 +69,14 @@ public class APActivityChoosingScanType extends s_2 implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getOnBackPressedDispatcher().a(this, onBackPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
 
 
         // Registration has to happen in onCreate. registerForActivityResult throws once the
         // activity has reached STARTED.
         askDialogForChoosingFileScanDirectoryLauncher =
                 registerForActivityResult(
-                        new c_2(),
+                        new ActivityResultContracts.StartActivityForResult(),
                         new MainScanCallbacks(
                                 this
                         )
@@ -130,7 +130,7 @@ public class APActivityChoosingScanType extends s_2 implements View.OnClickListe
             getDialogCancelButton().setVisibility(View.INVISIBLE);
 
             setDialogIcon(
-                    h_2.a(APActivityChoosingScanType.this.getResources(), R.drawable.ic_scan_in_dialog_choose_scan_type, null)
+                    ResourcesCompat.getDrawable(APActivityChoosingScanType.this.getResources(), R.drawable.ic_scan_in_dialog_choose_scan_type, null)
             );
 
             setCancelable(true);
@@ -184,7 +184,7 @@ public class APActivityChoosingScanType extends s_2 implements View.OnClickListe
                 // shows it again.
                 scanDialog.dismissDialog();
                 Intent intent = new Intent(APActivityChoosingScanType.this, APActivityChooseFileScanDirectory.class);
-                askDialogForChoosingFileScanDirectoryLauncher.a(intent);
+                askDialogForChoosingFileScanDirectoryLauncher.launch(intent);
             } else if (fullScan.getId() == checkedRadioButtonId) {
                 result.putExtra("scan_type_intent_extra_key", ScanType.FULL);
                 setResult(RESULT_OK, result);
@@ -200,11 +200,11 @@ public class APActivityChoosingScanType extends s_2 implements View.OnClickListe
     /**
      * Receives the directory chooser result through MainScanCallbacks.
      */
-    void handleDirectoryResult(b_2 result) {
-        if (result.i == RESULT_OK) {
+    void handleDirectoryResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK) {
 
             ArrayList<String> selectedPathForFileScan;
-            Intent fileDirectoryPathData = result.p;
+            Intent fileDirectoryPathData = result.getData();
             // Missing result data yields an empty path list rather than no path extra.
             if (fileDirectoryPathData != null) {
                 selectedPathForFileScan = fileDirectoryPathData.getStringArrayListExtra("selected_path_for_scan_intent_extra_key");
@@ -218,7 +218,7 @@ public class APActivityChoosingScanType extends s_2 implements View.OnClickListe
             scanDialog.dismissDialog();
             finish();
 
-        } else if (result.i == RESULT_CANCELED) {
+        } else if (result.getResultCode() == RESULT_CANCELED) {
             scanDialog.showDialog();
         }
     }

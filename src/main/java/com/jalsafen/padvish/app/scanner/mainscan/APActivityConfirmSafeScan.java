@@ -12,15 +12,15 @@ import com.jalsafen.padvish.app.APActivityMain;
 import com.jalsafen.padvish.modules.dialog.DialogCreatorSecondMode;
 import com.padvish.antivirus.R;
 
-import f3.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts a one-button notice. OK and any dismissal, including back or an outside tap on the dialog,
  * both finish with RESULT_OK.
  */
-public class APActivityConfirmSafeScan extends s_2 {
+public class APActivityConfirmSafeScan extends AppCompatActivity {
 
     private CustomConfirmSafeScanDialog cancelDialog;
 
@@ -60,7 +60,7 @@ public class APActivityConfirmSafeScan extends s_2 {
             setDialogSize(0.8f, ViewGroup.LayoutParams.WRAP_CONTENT, 0.3f);
 
             setDialogIcon(
-                    h_2.a(APActivityConfirmSafeScan.this.getResources(), R.drawable.ic_risk, null)
+                    ResourcesCompat.getDrawable(APActivityConfirmSafeScan.this.getResources(), R.drawable.ic_risk, null)
             );
 
             setCancelable(true);

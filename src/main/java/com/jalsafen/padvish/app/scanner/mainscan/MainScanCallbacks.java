@@ -5,15 +5,15 @@ import android.view.View;
 import com.jalsafen.padvish.app.scanner.mainscan.adapter.ScanDirectoriesAdapter;
 import com.jalsafen.padvish.modules.dialog.DialogCreatorThirdMode;
 
-import d.b_2;
-import d.c_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * One object answers three callback types, and each method casts target to the type it expects.
  * The result callback needs an APActivityChoosingScanType; the click callbacks need a
  * DialogChooseFileScanDirectory.
  */
-public final class MainScanCallbacks implements DialogCreatorThirdMode.OnItemClickListener, ScanDirectoriesAdapter.OnItemClickListener, c_2 {
+public final class MainScanCallbacks implements DialogCreatorThirdMode.OnItemClickListener, ScanDirectoriesAdapter.OnItemClickListener, ActivityResultCallback<ActivityResult> {
     // the activity or dialog the callbacks are forwarded to
     public final Object target;
 
@@ -25,8 +25,8 @@ public final class MainScanCallbacks implements DialogCreatorThirdMode.OnItemCli
      * Delivers the directory chooser result registered in APActivityChoosingScanType.onCreate.
      */
     @Override
-    public final void b(Object obj) {
-        ((APActivityChoosingScanType) this.target).handleDirectoryResult((b_2) obj);
+    public final void onActivityResult(ActivityResult obj) {
+        ((APActivityChoosingScanType) this.target).handleDirectoryResult(obj);
     }
 
     public final void onDirectoryItemClick(View view, int i) {

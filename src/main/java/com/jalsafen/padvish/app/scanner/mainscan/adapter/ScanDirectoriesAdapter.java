@@ -18,11 +18,9 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.datastructure.ModelDirectoryFileScan;
 import com.padvish.antivirus.R;
 
-import graphics.DialogDismissListener;
+import androidx.core.content.ContextCompat;
 
-import resources.ColorLoader;
-import resources.DrawableLoader;
-import resources.ThreadLocalHolder;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,10 +62,10 @@ public class ScanDirectoriesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         String language = setting.getString(context.getResources().getString(R.string.sharedpreferences_for_settings_language_show_choose_language), "en");
         if (language != null) {
             if (language.equals("fa")) {
-                myFont = ThreadLocalHolder.getFont(context, R.font.iran_sans_mobile);
+                myFont = ResourcesCompat.getFont(context, R.font.iran_sans_mobile);
 
             } else {
-                myFont = ThreadLocalHolder.getFont(context, R.font.roboto_regular);
+                myFont = ResourcesCompat.getFont(context, R.font.roboto_regular);
 
             }
         }
@@ -82,11 +80,11 @@ public class ScanDirectoriesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             if (position == listOfDirectories.size() - 1) {
                 ((ViewHolder) holder).ivTreeLineTop.setVisibility(View.VISIBLE);
-                ((ViewHolder) holder).ivTreeLineCenter.setImageDrawable((DialogDismissListener.getDrawable(context, R.drawable.ic_line_tree_in_file_scan_last_item)));
+                ((ViewHolder) holder).ivTreeLineCenter.setImageDrawable((ContextCompat.getDrawable(context, R.drawable.ic_line_tree_in_file_scan_last_item)));
                 ((ViewHolder) holder).ivTreeLineBottom.setVisibility(View.INVISIBLE);
             } else {
                 ((ViewHolder) holder).ivTreeLineTop.setVisibility(View.VISIBLE);
-                ((ViewHolder) holder).ivTreeLineCenter.setImageDrawable((DialogDismissListener.getDrawable(context, R.drawable.ic_line_tree_in_file_scan_middle_items)));
+                ((ViewHolder) holder).ivTreeLineCenter.setImageDrawable((ContextCompat.getDrawable(context, R.drawable.ic_line_tree_in_file_scan_middle_items)));
                 ((ViewHolder) holder).ivTreeLineBottom.setVisibility(View.VISIBLE);
             }
             ((ViewHolder) holder).ivTreeLineCenter.setColorFilter(context.getColor(R.color.colorPurplePrimaryDark));
@@ -103,39 +101,39 @@ public class ScanDirectoriesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             File fileInternalStorage = new File(internalStorageTreePath + "/");
 
             if (!isDirectory) {
-                ((ViewHolder) holder).ivDirectoryType.setImageDrawable(DrawableLoader.getDrawable(context.getResources(), R.drawable.ic_file_directory_in_file_scan, null));
+                ((ViewHolder) holder).ivDirectoryType.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_file_directory_in_file_scan, null));
                 ((ViewHolder) holder).tvDirectoryName.setTextSize(14.0f);
                 ((ViewHolder) holder).tvDirectoryName.setTypeface(null, Typeface.NORMAL);
-                ((ViewHolder) holder).tvDirectoryName.setTextColor(ColorLoader.getColor(context.getResources(), R.color.colorGrayEnterTXTInLicenseManager, null));
+                ((ViewHolder) holder).tvDirectoryName.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.colorGrayEnterTXTInLicenseManager, null));
             } else if (APActivityChooseFileScanDirectory.isRoot) {
                 if (directory.getFile().equals(fileInternalStorage)) {
-                    ((ViewHolder) holder).ivDirectoryType.setImageDrawable(DrawableLoader.getDrawable(context.getResources(), R.drawable.ic_internal_storage_in_scan_file, null));
-                    ((ViewHolder) holder).ivDirectoryType.setColorFilter(ColorLoader.getColor(context.getResources(), R.color.colorPurplePrimaryDark, null));
+                    ((ViewHolder) holder).ivDirectoryType.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_internal_storage_in_scan_file, null));
+                    ((ViewHolder) holder).ivDirectoryType.setColorFilter(ResourcesCompat.getColor(context.getResources(), R.color.colorPurplePrimaryDark, null));
                     ((ViewHolder) holder).ivDirectoryType.setPadding(2, 2, 2, 2);
                     ((ViewHolder) holder).tvDirectoryName.setText(context.getString(R.string.txt_internal_storage_in_file_scan));
                     ((ViewHolder) holder).tvDirectoryName.setTextSize(16.0f);
                     ((ViewHolder) holder).tvDirectoryName.setTypeface(null, Typeface.BOLD);
-                    ((ViewHolder) holder).tvDirectoryName.setTextColor(ColorLoader.getColor(context.getResources(), R.color.colorPurplePrimaryDark, null));
+                    ((ViewHolder) holder).tvDirectoryName.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.colorPurplePrimaryDark, null));
                 }
                 if (isSDMounted) {
                     if (directory.getFile().equals(fileSDCard)) {
-                        ((ViewHolder) holder).ivDirectoryType.setImageDrawable(DrawableLoader.getDrawable(context.getResources(), R.drawable.ic_sd_card_in_file_scan, null));
-                        ((ViewHolder) holder).ivDirectoryType.setColorFilter(ColorLoader.getColor(context.getResources(), R.color.colorPurplePrimaryDark, null));
+                        ((ViewHolder) holder).ivDirectoryType.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_sd_card_in_file_scan, null));
+                        ((ViewHolder) holder).ivDirectoryType.setColorFilter(ResourcesCompat.getColor(context.getResources(), R.color.colorPurplePrimaryDark, null));
                         ((ViewHolder) holder).ivDirectoryType.setPadding(2, 2, 2, 2);
                         ((ViewHolder) holder).tvDirectoryName.setText(context.getString(R.string.txt_sd_card_in_file_scan));
                         ((ViewHolder) holder).tvDirectoryName.setTextSize(16.0f);
                         ((ViewHolder) holder).tvDirectoryName.setTypeface(null, Typeface.BOLD);
-                        ((ViewHolder) holder).tvDirectoryName.setTextColor(ColorLoader.getColor(context.getResources(), R.color.colorPurplePrimaryDark, null));
+                        ((ViewHolder) holder).tvDirectoryName.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.colorPurplePrimaryDark, null));
                     }
                 }
 
             } else {
-                ((ViewHolder) holder).ivDirectoryType.setImageDrawable(DrawableLoader.getDrawable(context.getResources(), R.drawable.ic_folder_directory_in_file_scan, null));
-                ((ViewHolder) holder).ivDirectoryType.setColorFilter(ColorLoader.getColor(context.getResources(), R.color.colorLightGrayEnterTXTInLicenseManager, null));
+                ((ViewHolder) holder).ivDirectoryType.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_folder_directory_in_file_scan, null));
+                ((ViewHolder) holder).ivDirectoryType.setColorFilter(ResourcesCompat.getColor(context.getResources(), R.color.colorLightGrayEnterTXTInLicenseManager, null));
                 ((ViewHolder) holder).ivDirectoryType.setPadding(10, 10, 10, 10);
                 ((ViewHolder) holder).tvDirectoryName.setTextSize(14.0f);
                 ((ViewHolder) holder).tvDirectoryName.setTypeface(null, Typeface.NORMAL);
-                ((ViewHolder) holder).tvDirectoryName.setTextColor(ColorLoader.getColor(context.getResources(), R.color.colorGrayEnterTXTInLicenseManager, null));
+                ((ViewHolder) holder).tvDirectoryName.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.colorGrayEnterTXTInLicenseManager, null));
             }
         }
     }

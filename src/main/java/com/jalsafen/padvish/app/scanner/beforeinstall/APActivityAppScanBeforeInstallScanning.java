@@ -35,30 +35,30 @@ import com.jalsafen.padvish.utilities.datastructure.profiles.APFileProfile;
 import com.jalsafen.padvish.utilities.enums.EntityProfileType;
 import com.padvish.antivirus.R;
 
-import d.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import d3.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import e.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import g.ActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
-import hb.PermissionSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 
-import na.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import nc.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Scans a package file passed as intent data before it is installed. After storage permission is
  * granted it shows a scanning dialog and runs two checks, then opens the danger or safe result
  * screen 6000 ms later.
  */
-public class APActivityAppScanBeforeInstallScanning extends ActivityBase {
+public class APActivityAppScanBeforeInstallScanning extends AppCompatActivity {
 
     private Uri path;
     APEntityProfile entityProfile;
@@ -231,15 +231,15 @@ public class APActivityAppScanBeforeInstallScanning extends ActivityBase {
         if (scanDialog != null) scanDialog.dismissDialog();
     }
 
-    private final PermissionSubject storagePermission = new PermissionSubject();
+    private final BehaviorSubject<Boolean> storagePermission = BehaviorSubject.create();
     /**
      * After returning from the all-files settings screen, the permission is checked again whatever
      * result that screen returned.
      */
     private final ActivityResultLauncher allFileAccessPermissionLauncher = registerForActivityResult(
-            new ResultContract(),
+            new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                var c = PermissionChecker.checkSelfPermission(APActivityAppScanBeforeInstallScanning.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                var c = ContextCompat.checkSelfPermission(APActivityAppScanBeforeInstallScanning.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                 storagePermission.onNext(c == PackageManager.PERMISSION_GRANTED);
             }
     );
@@ -260,9 +260,9 @@ public class APActivityAppScanBeforeInstallScanning extends ActivityBase {
             }
 
         } else {
-            int permission2 = PermissionChecker.checkSelfPermission(APActivityAppScanBeforeInstallScanning.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int permission2 = ContextCompat.checkSelfPermission(APActivityAppScanBeforeInstallScanning.this, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (permission2 != PackageManager.PERMISSION_GRANTED) {
-                PermissionRequester.requestPermissions(APActivityAppScanBeforeInstallScanning.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(APActivityAppScanBeforeInstallScanning.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             } else {
                 storagePermission.onNext(true);
             }

@@ -52,9 +52,9 @@ import com.padvish.antivirus.R;
 
 import app.settings.dispatch.MultiFunctionDispatcher;
 
-import appcompat.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,23 +62,21 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactive.Observable;
-import reactive.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import handlers.DialogClickListener;
+import io.reactivex.observers.DisposableObserver;
 
-import observers.DisposableObserver;
+import io.reactivex.functions.Function;
 
-import functions.Function;
-
-public class APActivityAppScanAfterInstallScanning extends AppCompatActivityBase {
+public class APActivityAppScanAfterInstallScanning extends AppCompatActivity {
     private APAppProfile appProfile;
     private CustomDialogFirstMode scanDialog;
     private DisposableObserver scanProcessObserver;
     ArrayList<ScanUtilities.malwareListModel> strs;
-    Function function = new DialogClickListener(this,0);
+    Function function = appProfile -> scanInstalledApp(this, appProfile);
     Function concatmap1 = new Function<APScanResultProfile, ObservableSource<APScanResultProfile>>() {
         @Override
         public ObservableSource<APScanResultProfile> apply(APScanResultProfile scanResultProfile) {
@@ -99,7 +97,7 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivityBase
     /*
      * parse the result returned by the cloud and checks if the app is malware or not
      */
-    Function concatmapParseCloudResult = new DialogClickListener(this,1);
+    Function concatmapParseCloudResult = response -> handleCloudResult(this, (CloudScanClientResponseResultModel) response);
 
     /*
      * create and call CloudScan service
@@ -108,7 +106,7 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivityBase
         return activityAppScanAfterInstallScanning.runCloudScan(scannerResult);
     }
 
-    Function concatmapCreateCloud = new DialogClickListener(this,2);
+    Function concatmapCreateCloud = scannerResult -> checkInternetAndCloudScan(this, (APScanResultProfile) scannerResult);
 
     /*
      * Run scanner
@@ -383,7 +381,7 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivityBase
         }
         Observable scanProcess = Observable.just(appProfile)
                 .concatMap(function).concatMap(concatmap1)
-                .subscribeOn(Schedulers.io)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
         DisposableObserver disposableObserver = getDisposableObserver();

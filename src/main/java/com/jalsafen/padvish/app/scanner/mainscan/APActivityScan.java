@@ -84,7 +84,7 @@ import java.util.Objects;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
-import interpolator.ProgressInterpolator;
+import android.view.animation.DecelerateInterpolator;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.BackpressureStrategy;
@@ -1226,7 +1226,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(dynamicArcView, "progress", start, end);
         objectAnimator.setDuration(animationTime);
         objectAnimator.setAutoCancel(true);
-        objectAnimator.setInterpolator(new ProgressInterpolator());
+        objectAnimator.setInterpolator(new DecelerateInterpolator());
         objectAnimator.start();
     }
 

@@ -10,12 +10,12 @@ import com.padvish.antivirus.R;
 import com.google.gson.JsonArray;
 
 
-import io.reactivex.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
 
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -36,7 +36,7 @@ public class RetrofitCloudScannerClient {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl("https://apkscanner.vendor.example/");
         builder.addConverterFactory(GsonConverterFactory.create());
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
         builder.client(client);
 
         webServiceCloudScanner = (WebServiceCloudScanner) builder.build().create(WebServiceCloudScanner.class);

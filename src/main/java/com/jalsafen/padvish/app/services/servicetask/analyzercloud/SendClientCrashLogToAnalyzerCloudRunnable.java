@@ -40,9 +40,9 @@ public class SendClientCrashLogToAnalyzerCloudRunnable implements Runnable {
         // The crash log is read from the database here, on the thread calling run, before any
         // request is built.
         Observable<String> crashLogObservable = getCrashLogObservable(context);
-        Observable observable = crashLogObservable.flatMap(new Function<String, ObservableSource>() {
+        Observable observable = crashLogObservable.flatMap(new Function<String, ObservableSource<SendClientCrashLogResponseWrapperModel>>() {
             @Override
-            public ObservableSource apply(String client_crash_log) {
+            public ObservableSource<SendClientCrashLogResponseWrapperModel> apply(String client_crash_log) {
                 // Fields in order are the device IMEI, an empty string, a fixed vendor string, the
                 // time this request is built in milliseconds, and the log text.
                 SendClientCrashLogRequestDataModel requestData = new SendClientCrashLogRequestDataModel(

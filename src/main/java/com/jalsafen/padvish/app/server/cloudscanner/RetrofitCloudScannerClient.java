@@ -9,7 +9,6 @@ import com.padvish.antivirus.R;
 
 import com.google.gson.JsonArray;
 
-
 import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.Call;

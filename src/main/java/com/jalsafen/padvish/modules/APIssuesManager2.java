@@ -25,8 +25,10 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
-import oa.p_2;
-import oa.q_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds at most one current issue per EventType, checks each type on request, reports list
@@ -61,32 +63,32 @@ public class APIssuesManager2 {
         malwaresRepository = new MalwaresRepository(this.context);
     }
 
-    private p_2<Optional<EventData>> checkMalwareIssues() {
-        return new ab.a_2(0, this::buildMalwareIssue)
-                .e(ib.e_2.b);
+    private Single<Optional<EventData>> checkMalwareIssues() {
+        return Single.create(this::buildMalwareIssue)
+                .subscribeOn(Schedulers.io());
     }
 
-    private p_2<Optional<EventData>> checkRegisterIssue() {
-        return new ab.a_2(0, this::buildRegisterIssue)
-                .e(ib.e_2.a);
+    private Single<Optional<EventData>> checkRegisterIssue() {
+        return Single.create(this::buildRegisterIssue)
+                .subscribeOn(Schedulers.computation());
     }
 
-    private p_2<Optional<EventData>> checkScanIssue() {
-        return new ab.a_2(0, this::buildScanIssue)
-                .e(ib.e_2.a);
+    private Single<Optional<EventData>> checkScanIssue() {
+        return Single.create(this::buildScanIssue)
+                .subscribeOn(Schedulers.computation());
     }
 
-    private p_2<Optional<EventData>> checkUpdateIssue() {
-        return new ab.a_2(0, this::buildUpdateIssue)
-                .e(ib.e_2.a);
+    private Single<Optional<EventData>> checkUpdateIssue() {
+        return Single.create(this::buildUpdateIssue)
+                .subscribeOn(Schedulers.computation());
     }
 
-    private p_2<Optional<EventData>> checkUpgradeIssue() {
-        return new ab.a_2(0, this::buildUpgradeIssue)
-                .e(ib.e_2.a);
+    private Single<Optional<EventData>> checkUpgradeIssue() {
+        return Single.create(this::buildUpgradeIssue)
+                .subscribeOn(Schedulers.computation());
     }
 
-    private void buildMalwareIssue(q_2 emitter) {
+    private void buildMalwareIssue(SingleEmitter<Optional<EventData>> emitter) {
         EventData eventData = null;
         long issueIgnoreTime = sharedPreferences.getLong(resources.getString(R.string.sharedpreference_key_for_issue_ignore_time_in_issue_list_malware), 0);
         // Each issue type can be ignored until a stored epoch-millisecond time. The default of 0
@@ -104,10 +106,10 @@ public class APIssuesManager2 {
                 );
             }
         }
-        ((va.a_2) emitter).f(Optional.ofNullable(eventData));
+        emitter.onSuccess(Optional.ofNullable(eventData));
     }
 
-    private void buildRegisterIssue(q_2 emitter) {
+    private void buildRegisterIssue(SingleEmitter<Optional<EventData>> emitter) {
         EventData eventData = null;
         long issueIgnoreTime = sharedPreferences.getLong(resources.getString(R.string.sharedpreference_key_for_issue_ignore_time_in_issue_list_register), 0);
         if (System.currentTimeMillis() > issueIgnoreTime) {
@@ -137,10 +139,10 @@ public class APIssuesManager2 {
                 }
             }
         }
-        ((va.a_2) emitter).f(Optional.ofNullable(eventData));
+        emitter.onSuccess(Optional.ofNullable(eventData));
     }
 
-    private void buildScanIssue(q_2 emitter) {
+    private void buildScanIssue(SingleEmitter<Optional<EventData>> emitter) {
         EventData eventData = null;
         long issueIgnoreTime = sharedPreferences.getLong(resources.getString(R.string.sharedpreference_key_for_issue_ignore_time_in_issue_list_scan_full), 0);
         if (System.currentTimeMillis() > issueIgnoreTime) {
@@ -170,10 +172,10 @@ public class APIssuesManager2 {
                 );
             }
         }
-        ((va.a_2) emitter).f(Optional.ofNullable(eventData));
+        emitter.onSuccess(Optional.ofNullable(eventData));
     }
 
-    private void buildUpdateIssue(q_2 emitter) {
+    private void buildUpdateIssue(SingleEmitter<Optional<EventData>> emitter) {
         EventData eventData = null;
         long issueIgnoreTime = sharedPreferences.getLong(resources.getString(R.string.sharedpreference_key_for_issue_ignore_time_in_issue_list_update_bundle), 0);
         if (System.currentTimeMillis() > issueIgnoreTime) {
@@ -202,10 +204,10 @@ public class APIssuesManager2 {
                 );
             }
         }
-        ((va.a_2) emitter).f(Optional.ofNullable(eventData));
+        emitter.onSuccess(Optional.ofNullable(eventData));
     }
 
-    private void buildUpgradeIssue(q_2 emitter) {
+    private void buildUpgradeIssue(SingleEmitter<Optional<EventData>> emitter) {
         EventData eventData = null;
         long issueIgnoreTime = sharedPreferences.getLong(resources.getString(R.string.sharedpreference_key_for_issue_ignore_time_in_issue_list_upgrade), 0);
         // An upgrade issue is only ever a WARNING. It needs both the ignore time to have passed
@@ -219,7 +221,7 @@ public class APIssuesManager2 {
                     resources.getString(R.string.btn_txt_issue_item_warning_upgrade_action1),
                     ""
             );
-        ((va.a_2) emitter).f(Optional.ofNullable(eventData));
+        emitter.onSuccess(Optional.ofNullable(eventData));
     }
 
 
@@ -271,7 +273,7 @@ public class APIssuesManager2 {
     }
 
     public void reviewEvent(EventType eventType) {
-        p_2<Optional<EventData>> operator = null;
+        Single<Optional<EventData>> operator = null;
         switch (eventType) {
             case UPDATE:
                 operator = checkUpdateIssue();
@@ -293,11 +295,11 @@ public class APIssuesManager2 {
             return;
 
         // Apply the check's result to the event list; failures go to logErrorDetails.
-        ab.f_2 observedOperator = new ab.f_2(operator, na.c_2.a(), 0);
-        ab.c_2 reviewedOperator = new ab.c_2(observedOperator,
-                issueData -> applyReviewEvent(eventType, (Optional<EventData>) issueData), 1);
-        new ab.c_2(reviewedOperator, t -> logErrorDetails(eventType, (Throwable) t), 0)
-                .b(n5.f_2.s, n5.f_2.t);
+        Single<Optional<EventData>> observedOperator = operator.observeOn(AndroidSchedulers.mainThread());
+        Single<Optional<EventData>> reviewedOperator = observedOperator.doOnSuccess(
+                issueData -> applyReviewEvent(eventType, issueData));
+        reviewedOperator.doOnError(t -> logErrorDetails(eventType, t))
+                .subscribe();
     }
 
     private static void logErrorDetails(EventType eventType, Throwable t) {

@@ -13,9 +13,8 @@ import android.os.Build;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import d3.j0_2;
-import d3.q_2;
-import d3.s_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Only static members. Every call shares the cached NotificationManager and the fixed IDs below.
@@ -88,34 +87,33 @@ public abstract class APNotificationManager {
             notifyManager.createNotificationChannel(channel);
         }
 
-        s_2 builder = new s_2(context, "001");
-        builder.e = s_2.b(title);
-        builder.c(disc);
-        Notification base = builder.x;
-        base.icon = icon;
-        builder.u = Color.parseColor("#6A1B9A");
-        builder.i = 1;
-        builder.o = context.getPackageName() + "_NOTIF_KEY";
-        builder.g = contentIntent;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "001");
+        builder.setContentTitle(title);
+        builder.setContentText(disc);
+        builder.setSmallIcon(icon);
+        builder.setColor(Color.parseColor("#6A1B9A"));
+        builder.setPriority(1);
+        builder.setGroup(context.getPackageName() + "_NOTIF_KEY");
+        builder.setContentIntent(contentIntent);
 
         Notification notification;
 
         if (isSummery) {
-            builder.d(Notification.FLAG_ONGOING_EVENT, true);
-            builder.j = false;
-            builder.d(Notification.FLAG_AUTO_CANCEL, false);
-            builder.p = true;
-            base.icon = R.drawable.ic_notification_padvish;
+            builder.setOngoing(true);
+            builder.setShowWhen(false);
+            builder.setAutoCancel(false);
+            builder.setGroupSummary(true);
+            builder.setSmallIcon(R.drawable.ic_notification_padvish);
 
-            q_2 style = new q_2(1);
-            style.b = s_2.b(context.getString(R.string.Padvish));
+            NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
+            style.setBigContentTitle(context.getString(R.string.Padvish));
 
-            builder.f(style);
+            builder.setStyle(style);
 
-            notification = builder.a();
+            notification = builder.build();
         } else {
-            builder.d(Notification.FLAG_AUTO_CANCEL, isOnGoing);
-            notification = builder.a();
+            builder.setAutoCancel(isOnGoing);
+            notification = builder.build();
         }
         return notification;
     }
@@ -129,7 +127,7 @@ public abstract class APNotificationManager {
         if (!sharedPreferences.getBoolean(context.getResources().getString(R.string.sharedpreferences_for_settings_show_notification), true))
             return;
 
-        j0_2 notification = new j0_2(context);
+        NotificationManagerCompat notification = NotificationManagerCompat.from(context);
 
         Notification notify = prepareNotification(icon, isOnGoing, title, disc, context, goClass, false, flag);
         // The summary is rebuilt and posted under SUMMARY_ID on every call. A type with no case
@@ -138,61 +136,61 @@ public abstract class APNotificationManager {
 
         switch (type) {
             case MAIN:
-                notification.b(notifyId1, notify);
+                notification.notify(notifyId1, notify);
                 break;
             case SCAN:
-                notification.b(notifyId2, notify);
+                notification.notify(notifyId2, notify);
                 break;
             case APP_PROTECTION:
-                notification.b(notifyId3, notify);
+                notification.notify(notifyId3, notify);
                 break;
             case JUNK_CLEANER:
-                notification.b(notifyId4, notify);
+                notification.notify(notifyId4, notify);
                 break;
             case ANTI_PHISHING_MAIN_STATE:
-                notification.b(notifyId5, notify);
+                notification.notify(notifyId5, notify);
                 break;
             case FIREWALL:
-                notification.b(notifyId6, notify);
+                notification.notify(notifyId6, notify);
                 break;
             case ANTI_THEFT:
-                notification.b(notifyId7, notify);
+                notification.notify(notifyId7, notify);
                 break;
             case APP_UPDATE_AVAILABLE:
-                notification.b(notifyId8, notify);
+                notification.notify(notifyId8, notify);
                 break;
             case BUNDLE_UPDATE_AVAILABLE:
-                notification.b(notifyId9, notify);
+                notification.notify(notifyId9, notify);
                 break;
             case LICENSE:
-                notification.b(notifyId10, notify);
+                notification.notify(notifyId10, notify);
                 break;
             case SETTING:
-                notification.b(notifyId11, notify);
+                notification.notify(notifyId11, notify);
                 break;
             case FEEDBACK:
-                notification.b(notifyId12, notify);
+                notification.notify(notifyId12, notify);
                 break;
             case ANTI_PHISHING_PAYMENT_STATE:
-                notification.b(notifyId13, notify);
+                notification.notify(notifyId13, notify);
                 break;
             case ANTI_PHISHING_PAYMENT_ADD_TO_LIST:
-                notification.b(notifyId14, notify);
+                notification.notify(notifyId14, notify);
                 break;
             case ANTI_PHISHING_PAYMENT_IGNORED:
-                notification.b(notifyId15, notify);
+                notification.notify(notifyId15, notify);
                 break;
             case CAMERA:
-                notification.b(notifyId16, notify);
+                notification.notify(notifyId16, notify);
                 break;
             case SCHEDULED_APP_SCAN:
-                notification.b(notifyId17, notify);
+                notification.notify(notifyId17, notify);
                 break;
             case ANTI_PHISHING_DISABLED:
-                notification.b(notifyId19, notify);
+                notification.notify(notifyId19, notify);
                 break;
         }
-        notification.b(SUMMARY_ID, summary);
+        notification.notify(SUMMARY_ID, summary);
     }
 
     public static Notification prepareNotification(final int icon, boolean isOnGoing, String title, String disc, Context context, Class<?> goClass, boolean isSummery) {
@@ -235,7 +233,7 @@ public abstract class APNotificationManager {
             }
         }
 
-        s_2 builder = new s_2(context, "001");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "001");
 
         Intent dismissIntent = new Intent("DISMISSED_ACTION");
 
@@ -243,40 +241,39 @@ public abstract class APNotificationManager {
         // explicit-mutability requirement from Android 12 on.
         PendingIntent deleteIntent = PendingIntent.getBroadcast(context, 0, dismissIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        builder.e = s_2.b(title);
-        builder.c(disc);
-        Notification base = builder.x;
-        base.icon = icon;
-        builder.u = Color.parseColor("#6A1B9A");
-        builder.i = 1;
-        builder.d(Notification.FLAG_AUTO_CANCEL, isOnGoing);
-        builder.d(Notification.FLAG_ONGOING_EVENT, true);
-        builder.o = context.getPackageName() + "_NOTIF_KEY";
-        base.deleteIntent = deleteIntent;
+        builder.setContentTitle(title);
+        builder.setContentText(disc);
+        builder.setSmallIcon(icon);
+        builder.setColor(Color.parseColor("#6A1B9A"));
+        builder.setPriority(1);
+        builder.setAutoCancel(isOnGoing);
+        builder.setOngoing(true);
+        builder.setGroup(context.getPackageName() + "_NOTIF_KEY");
+        builder.setDeleteIntent(deleteIntent);
         // When goClass is null, no content intent is set on the builder.
         if (resultPendingIntent != null)
-            builder.g = resultPendingIntent;
+            builder.setContentIntent(resultPendingIntent);
 
         Notification notification;
 
 
         if (isSummery) {
 
-            builder.d(Notification.FLAG_ONGOING_EVENT, true);
-            builder.j = false;
-            builder.d(Notification.FLAG_AUTO_CANCEL, false);
-            builder.p = true;
-            base.icon = R.drawable.ic_notification_padvish;
+            builder.setOngoing(true);
+            builder.setShowWhen(false);
+            builder.setAutoCancel(false);
+            builder.setGroupSummary(true);
+            builder.setSmallIcon(R.drawable.ic_notification_padvish);
 
-            q_2 style = new q_2(1);
-            style.b = s_2.b(context.getString(R.string.Padvish));
+            NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
+            style.setBigContentTitle(context.getString(R.string.Padvish));
 
-            builder.f(style);
+            builder.setStyle(style);
 
-            notification = builder.a();
+            notification = builder.build();
         } else {
-            builder.d(Notification.FLAG_AUTO_CANCEL, isOnGoing);
-            notification = builder.a();
+            builder.setAutoCancel(isOnGoing);
+            notification = builder.build();
         }
         return notification;
     }
@@ -286,61 +283,61 @@ public abstract class APNotificationManager {
      * everything, and it also turns the show-notification setting off.
      */
     public static void cancelAppNotification(NotificationType type, Context context) {
-        j0_2 notification = new j0_2(context);
+        NotificationManagerCompat notification = NotificationManagerCompat.from(context);
         switch (type) {
             case MAIN:
-                notification.a(notifyId1);
+                notification.cancel(notifyId1);
                 break;
             case SCAN:
-                notification.a(notifyId2);
+                notification.cancel(notifyId2);
                 break;
             case APP_PROTECTION:
-                notification.a(notifyId3);
+                notification.cancel(notifyId3);
                 break;
             case JUNK_CLEANER:
-                notification.a(notifyId4);
+                notification.cancel(notifyId4);
                 break;
             case ANTI_PHISHING_MAIN_STATE:
-                notification.a(notifyId5);
+                notification.cancel(notifyId5);
                 break;
             case FIREWALL:
-                notification.a(notifyId6);
+                notification.cancel(notifyId6);
                 break;
             case ANTI_THEFT:
-                notification.a(notifyId7);
+                notification.cancel(notifyId7);
                 break;
             case APP_UPDATE_AVAILABLE:
-                notification.a(notifyId8);
+                notification.cancel(notifyId8);
                 break;
             case BUNDLE_UPDATE_AVAILABLE:
-                notification.a(notifyId9);
+                notification.cancel(notifyId9);
                 break;
             case LICENSE:
-                notification.a(notifyId10);
+                notification.cancel(notifyId10);
                 break;
             case SETTING:
-                notification.a(notifyId11);
+                notification.cancel(notifyId11);
                 break;
             case FEEDBACK:
-                notification.a(notifyId12);
+                notification.cancel(notifyId12);
                 break;
             case ANTI_PHISHING_PAYMENT_STATE:
-                notification.a(notifyId13);
+                notification.cancel(notifyId13);
                 break;
             case ANTI_PHISHING_PAYMENT_ADD_TO_LIST:
-                notification.a(notifyId14);
+                notification.cancel(notifyId14);
                 break;
             case ANTI_PHISHING_PAYMENT_IGNORED:
-                notification.a(notifyId15);
+                notification.cancel(notifyId15);
                 break;
             case CAMERA:
-                notification.a(notifyId16);
+                notification.cancel(notifyId16);
                 break;
             case SCHEDULED_APP_SCAN:
-                notification.a(notifyId17);
+                notification.cancel(notifyId17);
                 break;
             case ANTI_PHISHING_DISABLED:
-                notification.a(notifyId19);
+                notification.cancel(notifyId19);
                 break;
             case CANCEL_ALL:
                 notification.b.cancelAll();

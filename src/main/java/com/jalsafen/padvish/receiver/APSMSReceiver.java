@@ -12,6 +12,8 @@ import android.telephony.SmsMessage;
 import android.text.TextUtils;
 import android.util.Patterns;
 
+import androidx.core.content.ContextCompat;
+
 import com.jalsafen.padvish.app.antitheft.APTelephonyInfo;
 import com.jalsafen.padvish.app.services.APService;
 import com.jalsafen.padvish.databases.entities.AntiTheftContactEntity;
@@ -23,9 +25,8 @@ import com.jalsafen.padvish.utilities.AntiTheftUtilities;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import fb.a_2;
-
-import ib.e_2;
+import io.reactivex.observers.DisposableMaybeObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,7 +86,7 @@ public class APSMSReceiver extends BroadcastReceiver {
      */
     private void checkSIMChange(Intent intent, Context context) {
         AntiTheftSettingsRepository antiTheftSettingsRepository = new AntiTheftSettingsRepository(context);
-        antiTheftSettingsRepository.getCloneSettings().d(e_2.b).a(e_2.b).b(new a_2<List<AntiTheftSettingEntity>>() {
+        antiTheftSettingsRepository.getCloneSettings().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new DisposableMaybeObserver<List<AntiTheftSettingEntity>>() {
             @Override
             public void onSuccess(List<AntiTheftSettingEntity> antiTheftSettingEntity) {
                 if (!antiTheftSettingEntity.isEmpty()) {
@@ -217,14 +218,14 @@ public class APSMSReceiver extends BroadcastReceiver {
 
     private void prepareAndSendMessage(Context context, int i) {
         AntiTheftContactsRepository antiTheftContactsRepository = new AntiTheftContactsRepository(context);
-        antiTheftContactsRepository.getCloneContacts().d(e_2.b).a(e_2.b).b(new a_2<List<AntiTheftContactEntity>>() {
+        antiTheftContactsRepository.getCloneContacts().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new DisposableMaybeObserver<List<AntiTheftContactEntity>>() {
             @Override
             public void onSuccess(List<AntiTheftContactEntity> antiTheftContactEntityList) {
                 // Returns only when all three permissions are missing. If any one is granted, the
                 // emails are sent.
-                if (l.f_2.t(context, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED &&
-                        l.f_2.t(context, Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED &&
-                        l.f_2.t(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
                     return;
                 }

@@ -15,15 +15,13 @@ import com.jalsafen.padvish.app.junkcleaner.APActivityJunkCleaner;
 import com.jalsafen.padvish.utilities.datastructure.JunkInfo;
 import com.padvish.antivirus.R;
 
-import documents.DocumentNode;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-
-import helpers.IoHelper;
 
 /**
  * Holds static helpers for digit conversion, junk file deletion and size formatting. Every method
@@ -197,22 +195,22 @@ public abstract  class CleanUtil {
 
         String fileName = path; // name of file/folder need to find
 
-        DocumentNode fileQQ = new DocumentNode(null, context, rootUri);
+        DocumentFile fileQQ = DocumentFile.fromTreeUri(context, rootUri);
 
         fileQQ.toString();
 
         // list the children of the root tree
-        ContentResolver resolver = ((Context) fileQQ.context).getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
         Cursor c = null;
         List<Uri> results = new ArrayList<Uri>();
-        Uri children = DocumentsContract.buildChildDocumentsUriUsingTree((Uri) fileQQ.uri, DocumentsContract.getDocumentId((Uri) fileQQ.uri));
+        Uri children = DocumentsContract.buildChildDocumentsUriUsingTree(fileQQ.getUri(), DocumentsContract.getDocumentId(fileQQ.getUri()));
 
         try {
             // A failed or null query is caught and leaves results empty, so no child can match.
             c = resolver.query(children, new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID}, null, null, null);
             while (c.moveToNext()) {
                 final String documentId = c.getString(0);
-                final Uri documentUri = DocumentsContract.buildDocumentUriUsingTree((Uri) fileQQ.uri, documentId);
+                final Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(fileQQ.getUri(), documentId);
                 results.add(documentUri);
             }
         } catch (Exception e) {
@@ -228,18 +226,18 @@ public abstract  class CleanUtil {
             }
         }
 
-        DocumentNode[] models;
-        models = new DocumentNode[results.size()];
+        DocumentFile[] models;
+        models = new DocumentFile[results.size()];
 
         for (int i = 0; i < results.size(); i++) {
-            models[i] = new DocumentNode(fileQQ, (Context) fileQQ.context, results.get(i));
+            models[i] = DocumentFile.fromTreeUri(context, results.get(i));
         }
 
         // find the child whose display name matches
-        DocumentNode file = null;
-        for (DocumentNode element : models) {
-            Context elContext = (Context) element.context;
-            Uri elDocUri = (Uri) element.uri;
+        DocumentFile file = null;
+        for (DocumentFile element : models) {
+            Context elContext = context;
+            Uri elDocUri = element.getUri();
             ContentResolver elContentResolver = elContext.getContentResolver();
             String elName = null;
             Cursor cursor = null;
@@ -253,7 +251,7 @@ public abstract  class CleanUtil {
             } catch (Exception e) {
                 e.toString();
             } finally {
-                IoHelper.closeQuietly(cursor);
+                if (cursor != null) cursor.close();
             }
             // The first child whose name matches wins, and later duplicates are not checked.
             if (fileName.equals(elName)) {
@@ -265,8 +263,8 @@ public abstract  class CleanUtil {
         if (file == null) {
             String mime = "application/apk";
             Uri docUri = null;
-            Context context1 = (Context) fileQQ.context;
-            Uri context2 = (Uri) fileQQ.uri;
+            Context context1 = context;
+            Uri context2 = fileQQ.getUri();
             try {
                 // Creation failures are swallowed. docUri then stays null and nothing is deleted
                 // below.
@@ -275,7 +273,7 @@ public abstract  class CleanUtil {
             }
 
             if (docUri != null) {
-                file = new DocumentNode(fileQQ, (Context) fileQQ.context, docUri);
+                file = DocumentFile.fromTreeUri(context, docUri);
             } else {
                 file = null;
             }
@@ -287,8 +285,8 @@ public abstract  class CleanUtil {
             // delete the document if it exists
             boolean exists = false;
 
-            Context elContext = (Context) file.context;
-            Uri elDocUri = (Uri) file.uri;
+            Context elContext = context;
+            Uri elDocUri = file.getUri();
             ContentResolver elContentResolver = elContext.getContentResolver();
             Cursor cursor = null;
             try {
@@ -301,13 +299,13 @@ public abstract  class CleanUtil {
             } catch (Exception e) {
                 e.toString();
             } finally {
-                IoHelper.closeQuietly(cursor);
+                if (cursor != null) cursor.close();
             }
 
             if (exists) {
                 try{
                     // Delete failures are ignored, so the caller gets no signal.
-                    DocumentsContract.deleteDocument(((Context) file.context).getContentResolver(), (Uri) file.uri);
+                    DocumentsContract.deleteDocument(context.getContentResolver(), file.getUri());
                 }catch (Exception e){}
             }
 

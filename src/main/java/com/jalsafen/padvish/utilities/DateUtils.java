@@ -11,9 +11,9 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.FormatStyle;
 
-import dateformat.DateFormatter;
+import saman.zamani.persiandate.PersianDateFormat;
 
-import calendar.DialogDismissListener;
+import saman.zamani.persiandate.PersianDate;
 
 public abstract class DateUtils {
     /**
@@ -37,7 +37,7 @@ public abstract class DateUtils {
             // English shows date and time in the device's time zone, e.g. "05 Mar 2024, 14:07:09".
             return Instant.ofEpochMilli(dateMills).atZone(ZoneId.systemDefault()).toLocalDateTime().format(DateTimeFormatter.ofPattern("dd MMM yyyy, HH:mm:ss"));
         }else if(appLanguage.equals("fa")){
-            return DateFormatter.format(new DialogDismissListener(dateMills), "d F Y, H:i:s");
+            return PersianDateFormat.format(new PersianDate(dateMills), "d F Y, H:i:s");
         }else {
             // Any other language shows only the date, with no time, in the locale's medium style.
             return Instant.ofEpochMilli(dateMills).atZone(ZoneId.systemDefault()).toLocalDate().format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM));

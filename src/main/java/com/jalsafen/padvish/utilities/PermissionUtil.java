@@ -21,14 +21,14 @@ import com.jalsafen.padvish.app.services.APServiceAccessibilityAntiPhishing;
 import com.jalsafen.padvish.app.settings.camera.APAdminReceiver;
 import com.jalsafen.padvish.utilities.datastructure.PermissionStatus;
 
-import support.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import compat.WindowStyler;
+import androidx.core.content.ContextCompat;
 
 public class PermissionUtil {
 
@@ -285,7 +285,7 @@ public class PermissionUtil {
         // The order of the result follows the module list, so callers get the missing permissions
         // in that order.
         for (String item : getModulePermission(permissions)) {
-            if (WindowStyler.checkSelfPermission(context, item) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, item) != PackageManager.PERMISSION_GRANTED) {
                 notGrantedPermissions.add(item);
             }
         }
@@ -296,7 +296,7 @@ public class PermissionUtil {
         // Returns the first permission of the module that needs a rationale, or "" when none does;
         // callers test for the empty string rather than null.
         for (String item : getModulePermission(permissions)) {
-            if (PermissionRequester.shouldShowRationale(activity, item)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, item)) {
                 return item;
             }
         }
@@ -310,8 +310,8 @@ public class PermissionUtil {
             return Environment.isExternalStorageManager();
         } else {
             // The non-short-circuit & runs both checks, but the outcome is the same as with &&.
-            boolean i = (WindowStyler.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &
-                    (WindowStyler.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+            boolean i = (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &
+                    (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
             return i;
         }
     }
@@ -428,7 +428,7 @@ public class PermissionUtil {
         ArrayList<PermissionStatus> res = new ArrayList<>();
 
         for (String p : permissions) {
-            if (WindowStyler.checkSelfPermission(context, p) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, p) == PackageManager.PERMISSION_GRANTED) {
 
                 res.add(new PermissionStatus(p, true));
             } else {

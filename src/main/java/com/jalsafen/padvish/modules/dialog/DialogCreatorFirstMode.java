@@ -11,12 +11,12 @@ import android.widget.TextView;
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.jalsafen.padvish.customview.curvedlayout.CurvedLayout;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import z2.o_2;
 
 /**
  * Builds a Dialog whose layout has a curved header with a guideline under it; added content is
@@ -112,14 +112,14 @@ public abstract class DialogCreatorFirstMode {
             }
 
             // pin the content below the header guideline and to the parent's edges
-            o_2 cnst = new o_2();
-            cnst.b(finalParent);
-            cnst.c(cntnr.getId(), 3, binBottomOfId, 3);
-            cnst.c(cntnr.getId(), 4, 0, 4);
-            cnst.c(cntnr.getId(), 1, 0, 1);
-            cnst.c(cntnr.getId(), 2, 0, 2);
+            ConstraintSet cnst = new ConstraintSet();
+            cnst.clone(finalParent);
+            cnst.connect(cntnr.getId(), 3, binBottomOfId, 3);
+            cnst.connect(cntnr.getId(), 4, 0, 4);
+            cnst.connect(cntnr.getId(), 1, 0, 1);
+            cnst.connect(cntnr.getId(), 2, 0, 2);
 
-            cnst.a(finalParent);
+            cnst.applyTo(finalParent);
             finalParent.setConstraintSet(null);
             finalParent.requestLayout();
         } catch (Exception e) {
@@ -154,36 +154,28 @@ public abstract class DialogCreatorFirstMode {
         ConstraintLayout top = (ConstraintLayout) mDialog.findViewById(parentId);
 
         // the header guideline is placed by an absolute begin offset or by a percentage
-        o_2 cnst = new o_2();
-        cnst.b(top);
+        ConstraintSet cnst = new ConstraintSet();
+        cnst.clone(top);
         if (parentSizeType.equals(SizeType.ABSOLUTE)) {
 
-            cnst.f(pId).d.d = (int) parentSizeValue;
-            cnst.f(pId).d.e = -1;
-            cnst.f(pId).d.f = -1.0f;
+            cnst.setGuidelineBegin(pId, (int) parentSizeValue);
         } else {
             // A fixed dialog height keeps the plain fraction; only a wrap-content height gets the
             // tablet increment.
             if (h != ConstraintLayout.LayoutParams.WRAP_CONTENT) {
-                cnst.f(pId).d.f = parentSizeValue;
-                cnst.f(pId).d.e = -1;
-                cnst.f(pId).d.d = -1;
+                cnst.setGuidelinePercent(pId, parentSizeValue);
 
             } else {
                 if (parentSizeType.equals(SizeType.PERCENTAGE)) {
-                    cnst.f(pId).d.f = parentSizeValue + percentageSizeDPFactor;
-                    cnst.f(pId).d.e = -1;
-                    cnst.f(pId).d.d = -1;
+                    cnst.setGuidelinePercent(pId, parentSizeValue + percentageSizeDPFactor);
                 }else{
-                    cnst.f(pId).d.d = 250;
-                    cnst.f(pId).d.e = -1;
-                    cnst.f(pId).d.f = -1.0f;
+                    cnst.setGuidelineBegin(pId, 250);
                 }
 
             }
         }
 
-        cnst.a(top);
+        cnst.applyTo(top);
         top.setConstraintSet(null);
         top.requestLayout();
     }

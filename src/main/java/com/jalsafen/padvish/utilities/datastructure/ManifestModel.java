@@ -3,7 +3,7 @@ package com.jalsafen.padvish.utilities.datastructure;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import da.n_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -124,6 +124,6 @@ public class ManifestModel {
 
     @Override
     public String toString() {
-        return new n_2().d(this);
+        return new Gson().toJson(this);
     }
 }

@@ -1,16 +1,16 @@
 package com.jalsafen.padvish.utilities.datastructure;
 
-import ea.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PermissionStatus {
 
-    @b_2("permissionName")
+    @SerializedName("permissionName")
     private String permissionName;
     /**
      * The tag value "state" differs from the field name, so renaming the field leaves the tag as
      * it is.
      */
-    @b_2("state")
+    @SerializedName("state")
     private boolean isGranted;
 
     public PermissionStatus(String permissionName, boolean isGranted) {

@@ -11,8 +11,6 @@ import android.view.inputmethod.EditorBoundsInfo;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import ui.OnBackInvokedCallbackAdapter;
-
 /**
  * These methods use classes and overloads added in API 33. Call them only on API 33 and up.
  */
@@ -44,7 +42,7 @@ public abstract class ApiHelper {
         builder.setLineBreakConfig(lineBreakConfig);
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallbackAdapter callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         // 1000000 is OnBackInvokedDispatcher.PRIORITY_OVERLAY. This callback is offered the back
         // event before callbacks at default priority 0.
         dispatcher.registerOnBackInvokedCallback(1000000, callback);

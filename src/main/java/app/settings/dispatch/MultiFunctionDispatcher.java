@@ -13,51 +13,44 @@ import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 
 import java.security.GeneralSecurityException;
 
-import result.ActivityResult;
-import result.Callback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
-import serialization.KeyMessage;
-import serialization.KeyParseFunction;
-import serialization.KeyRequest;
-import serialization.KeySerialization;
-import serialization.PrimitiveFactory;
+import com.google.crypto.tink.internal.Serialization;
+import com.google.crypto.tink.internal.KeyParser;
+import com.google.crypto.tink.internal.ProtoKeySerialization;
+import com.google.crypto.tink.internal.PrimitiveConstructor;
 
-import mac.CmacParameters;
-import mac.HmacParams;
-import mac.HmacSerialization;
-import mac.MacKey;
-import mac.OutputPrefixConverter;
+import com.google.crypto.tink.mac.AesCmacParameters;
+import com.google.crypto.tink.mac.HmacParameters;
+import com.google.crypto.tink.mac.MacKey;
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.proto.HashType;
 
-import proto.AesCmacKeyProto;
-import proto.HmacKeyProto;
+import com.google.crypto.tink.mac.internal.ChunkedAesCmacImpl;
 
-import primitives.AesCmacKeyManagerImpl;
+import io.reactivex.functions.Function;
 
-import rx.ResultHandler;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.SecretKeyAccess;
 
-import keys.KeyResult;
+import com.google.crypto.tink.mac.AesCmacKey;
+import com.google.crypto.tink.mac.HmacKey;
 
-import builders.AesCmacKeyTag;
-import builders.AesCmacParametersTag;
-import builders.HmacKeyTag;
-import builders.KeyBuilder;
+import com.google.crypto.tink.InsecureSecretKeyAccess;
 
-import ui.ViewInsetsHelper;
-
-import util.ByteEncoder;
-
-import hmac.HmacParamsBuilder;
+import com.google.crypto.tink.util.SecretBytes;
 
 /**
  * One instance plays several roles, and kind picks the body for whichever interface method is
  * called. The same kind number means different things in parseKey, apply and accept.
  */
 public final class MultiFunctionDispatcher
-   implements Callback,
+   implements ActivityResultCallback,
    APAdapterSetting.clickSetting,
-   KeyParseFunction,
-   PrimitiveFactory,
-   ResultHandler {
+   KeyParser.KeyParsingFunction,
+   PrimitiveConstructor.PrimitiveConstructionFunction,
+   Function {
    // Selects which of the merged callback bodies runs.
    public final int kind;
 
@@ -66,64 +59,63 @@ public final class MultiFunctionDispatcher
    }
 
    @Override
-   public KeyResult parseKey(KeyMessage message) throws GeneralSecurityException {
+   public Key parseKey(Serialization message, SecretKeyAccess access) throws GeneralSecurityException {
       switch (this.kind) {
          case 2: {
-            KeyRequest request = (KeyRequest) message;
-            if (!request.typeUrl.equals("type.googleapis.com/google.crypto.tink.AesCmacKey")) {
+            ProtoKeySerialization request = (ProtoKeySerialization) message;
+            if (!request.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.AesCmacKey")) {
                throw new IllegalArgumentException("Wrong type URL in call to AesCmacParameters.parseParameters");
             }
             try {
-               AesCmacKeyProto proto = AesCmacKeyProto.parseFrom(request.value, ExtensionRegistryLite.getEmptyRegistry());
+               com.google.crypto.tink.proto.AesCmacKey proto = com.google.crypto.tink.proto.AesCmacKey.parseFrom(request.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                // This GeneralSecurityException is not in the catch list, so it propagates with its
                // own message rather than the generic parsing failure.
                if (proto.getVersion() != 0) {
                   throw new GeneralSecurityException("Only version 0 keys are accepted");
                }
-               KeyBuilder parametersBuilder = new KeyBuilder((AesCmacParametersTag) null);
+               AesCmacParameters.Builder parametersBuilder = AesCmacParameters.builder();
                // Key size comes from the stored key bytes, not from the params message: a 16-byte
                // key value yields keySizeBytes 16.
                parametersBuilder.setKeySizeBytes(proto.getKeyValue().size());
                parametersBuilder.setTagSizeBytes(proto.getParams().getTagSize());
-               // On the parameters builder, variantOrId holds the output-prefix variant. The key
-               // builder below reuses the same field for the id requirement.
-               parametersBuilder.variantOrId = OutputPrefixConverter.toCmacVariant(request.outputPrefixType);
-               CmacParameters parameters = parametersBuilder.buildParameters();
-               KeyBuilder keyBuilder = new KeyBuilder((AesCmacKeyTag) null);
-               keyBuilder.parameters = parameters;
+               // The output-prefix type gives the parameters' variant; the key builder below takes
+               // the id requirement.
+               parametersBuilder.setVariant(toCmacVariant(request.getOutputPrefixType()));
+               AesCmacParameters parameters = parametersBuilder.build();
+               AesCmacKey.Builder keyBuilder = AesCmacKey.builder();
+               keyBuilder.setParameters(parameters);
                byte[] keyBytes = proto.getKeyValue().toByteArray();
-               keyBuilder.secret = new ViewInsetsHelper(27, ByteEncoder.copyFrom(keyBytes));
-               keyBuilder.variantOrId = request.idRequirement;
-               return keyBuilder.buildCmacKey();
+               keyBuilder.setAesKeyBytes(SecretBytes.copyFrom(keyBytes, InsecureSecretKeyAccess.get()));
+               keyBuilder.setIdRequirement(request.getIdRequirementOrNull());
+               return keyBuilder.build();
             } catch (InvalidProtocolBufferException | IllegalArgumentException e) {
                throw new GeneralSecurityException("Parsing AesCmacKey failed");
             }
          }
          default: {
-            KeyRequest request = (KeyRequest) message;
-            KeySerialization serialization = HmacSerialization.keySerialization;
-            if (!request.typeUrl.equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
+            ProtoKeySerialization request = (ProtoKeySerialization) message;
+            if (!request.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
                throw new IllegalArgumentException("Wrong type URL in call to HmacProtoSerialization.parseKey");
             }
             try {
-               HmacKeyProto proto = HmacKeyProto.parseFrom(request.value, ExtensionRegistryLite.getEmptyRegistry());
+               com.google.crypto.tink.proto.HmacKey proto = com.google.crypto.tink.proto.HmacKey.parseFrom(request.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                if (proto.getVersion() != 0) {
                   throw new GeneralSecurityException("Only version 0 keys are accepted");
                }
-               HmacParamsBuilder paramsBuilder = new HmacParamsBuilder(13);
-               paramsBuilder.keySize = proto.getKeyValue().size();
-               paramsBuilder.tagSize = proto.getParams().getTagSize();
+               HmacParameters.Builder paramsBuilder = HmacParameters.builder();
+               paramsBuilder.setKeySizeBytes(proto.getKeyValue().size());
+               paramsBuilder.setTagSizeBytes(proto.getParams().getTagSize());
                // The hash type and variant conversions sit inside the try, so an
                // IllegalArgumentException from them also becomes "Parsing HmacKey failed".
-               paramsBuilder.hashType = HmacSerialization.toHashType(proto.getParams().getHash());
-               paramsBuilder.variant = HmacSerialization.toVariant(request.outputPrefixType);
-               HmacParams parameters = paramsBuilder.build();
-               KeyBuilder keyBuilder = new KeyBuilder((HmacKeyTag) null);
-               keyBuilder.parameters = parameters;
+               paramsBuilder.setHashType(toHashType(proto.getParams().getHash()));
+               paramsBuilder.setVariant(toHmacVariant(request.getOutputPrefixType()));
+               HmacParameters parameters = paramsBuilder.build();
+               HmacKey.Builder keyBuilder = HmacKey.builder();
+               keyBuilder.setParameters(parameters);
                byte[] keyBytes = proto.getKeyValue().toByteArray();
-               keyBuilder.secret = new ViewInsetsHelper(27, ByteEncoder.copyFrom(keyBytes));
-               keyBuilder.variantOrId = request.idRequirement;
-               return keyBuilder.buildHmacKey();
+               keyBuilder.setKeyBytes(SecretBytes.copyFrom(keyBytes, InsecureSecretKeyAccess.get()));
+               keyBuilder.setIdRequirement(request.getIdRequirementOrNull());
+               return keyBuilder.build();
             } catch (InvalidProtocolBufferException | IllegalArgumentException e) {
                throw new GeneralSecurityException("Parsing HmacKey failed");
             }
@@ -146,7 +138,7 @@ public final class MultiFunctionDispatcher
    }
 
    @Override
-   public void accept(Object result) {
+   public void onActivityResult(Object result) {
       switch (this.kind) {
          case 0:
             APActivityPermissionsListStatus.resetAskDialogShowing((ActivityResult)result);
@@ -169,8 +161,39 @@ public final class MultiFunctionDispatcher
    }
 
    @Override
-   public Object convert(KeyResult key) throws GeneralSecurityException {
+   public Object constructPrimitive(Key key) throws GeneralSecurityException {
       MacKey macKey = (MacKey) key;
-      return new AesCmacKeyManagerImpl();
+      return new ChunkedAesCmacImpl((AesCmacKey) macKey);
+   }
+
+   private static AesCmacParameters.Variant toCmacVariant(OutputPrefixType type) throws GeneralSecurityException {
+      switch (type) {
+         case TINK: return AesCmacParameters.Variant.TINK;
+         case CRUNCHY: return AesCmacParameters.Variant.CRUNCHY;
+         case LEGACY: return AesCmacParameters.Variant.LEGACY;
+         case RAW: return AesCmacParameters.Variant.NO_PREFIX;
+         default: throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + type.getNumber());
+      }
+   }
+
+   private static HmacParameters.Variant toHmacVariant(OutputPrefixType type) throws GeneralSecurityException {
+      switch (type) {
+         case TINK: return HmacParameters.Variant.TINK;
+         case CRUNCHY: return HmacParameters.Variant.CRUNCHY;
+         case LEGACY: return HmacParameters.Variant.LEGACY;
+         case RAW: return HmacParameters.Variant.NO_PREFIX;
+         default: throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + type.getNumber());
+      }
+   }
+
+   private static HmacParameters.HashType toHashType(HashType hash) throws GeneralSecurityException {
+      switch (hash) {
+         case SHA1: return HmacParameters.HashType.SHA1;
+         case SHA224: return HmacParameters.HashType.SHA224;
+         case SHA256: return HmacParameters.HashType.SHA256;
+         case SHA384: return HmacParameters.HashType.SHA384;
+         case SHA512: return HmacParameters.HashType.SHA512;
+         default: throw new GeneralSecurityException("Unable to parse HashType: " + hash.getNumber());
+      }
    }
 }

@@ -340,7 +340,7 @@ public abstract class APNotificationManager {
                 notification.cancel(notifyId19);
                 break;
             case CANCEL_ALL:
-                notification.b.cancelAll();
+                notification.cancelAll();
                 SharedPreferences sharedPreferences = Utilities.getEncryptedSharedPreferences(context);
                 sharedPreferences.edit().putBoolean(context.getResources().getString(R.string.sharedpreferences_for_settings_show_notification), false).apply();
                 break;

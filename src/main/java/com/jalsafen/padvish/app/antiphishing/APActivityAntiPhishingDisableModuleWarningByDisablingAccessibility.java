@@ -11,19 +11,19 @@ import android.widget.Button;
 import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
 import com.padvish.antivirus.R;
 
-import d.b_2;
-import d.d_2;
-import e.c_2;
-import g.s_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts only the disable warning dialog; every way of closing that dialog also finishes this
  * activity.
  */
-public class APActivityAntiPhishingDisableModuleWarningByDisablingAccessibility extends s_2 {
+public class APActivityAntiPhishingDisableModuleWarningByDisablingAccessibility extends AppCompatActivity {
 
     private AntiPhishingDisableWarning disableWarning;
-    private d_2 launcherResultAccessibilitySetting;
+    private ActivityResultLauncher<Intent> launcherResultAccessibilitySetting;
 
 
     @Override
@@ -70,7 +70,7 @@ public class APActivityAntiPhishingDisableModuleWarningByDisablingAccessibility 
             btnDisable.setOnClickListener(view -> onDisableClick(view));
             btnCancel.setOnClickListener(view -> onCancelClick(view));
             // The warning closes once the user returns from the accessibility settings
-            launcherResultAccessibilitySetting = registerForActivityResult(new c_2(), resultActivity -> onAccessibilityResult(resultActivity));
+            launcherResultAccessibilitySetting = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), resultActivity -> onAccessibilityResult(resultActivity));
         }
 
         private void onDismissed(DialogInterface dialog) {
@@ -83,14 +83,14 @@ public class APActivityAntiPhishingDisableModuleWarningByDisablingAccessibility 
          */
         private void onDisableClick(View view) {
             Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-            launcherResultAccessibilitySetting.a(intent);
+            launcherResultAccessibilitySetting.launch(intent);
         }
 
         private void onCancelClick(View view) {
             dismissDialog();
         }
 
-        private void onAccessibilityResult(b_2 result) {
+        private void onAccessibilityResult(ActivityResult result) {
             // Uses the outer field, which is set once this constructor returns, before any result
             // can come back.
             disableWarning.dismissDialog();

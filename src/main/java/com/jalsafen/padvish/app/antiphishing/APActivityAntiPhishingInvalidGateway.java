@@ -18,14 +18,14 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
 /**
  * Hosts the invalid-gateway warning for the domain passed in the INVALID_GATEWAY_DOMAIN extra.
  */
-public class APActivityAntiPhishingInvalidGateway extends s_2 {
+public class APActivityAntiPhishingInvalidGateway extends AppCompatActivity {
 
     private AntiPhishingInvalidGateway invalidGateway;
     /**

@@ -15,6 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.j1_2;
 
@@ -37,7 +40,7 @@ import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
 import com.jalsafen.padvish.utilities.enums.AntiPhishingTransactionType;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -46,7 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListener {
+public class APActivityAntiPhishingMain extends AppCompatActivity implements View.OnClickListener {
     private String lang;
     /**
      * Starts true so the first state check after launch does not move the switch to on just
@@ -67,9 +70,9 @@ public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListe
     private DecoView dvStatisticChart;
     private boolean forceShowingDisableDialogForUnderM = false;
 
-    public d.d_2 confirmationForDisablngModule;
-    private d.d_2 confirmationDisablingAccessibilityDisableMoudle;
-    private d.d_2 antiphishingMainSelectedRangeDateCalender;
+    public ActivityResultLauncher<Intent> confirmationForDisablngModule;
+    private ActivityResultLauncher<Intent> confirmationDisablingAccessibilityDisableMoudle;
+    private ActivityResultLauncher<Intent> antiphishingMainSelectedRangeDateCalender;
 
     private long timestampStartDate;
     private long timestampEndDate;
@@ -149,7 +152,7 @@ public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListe
                 Intent intent = new Intent(this, APActivityAntiPhishingDisableModuleWarning.class);
                 // 200 is passed through as-is to the warning screen under this extra key.
                 intent.putExtra("CONFIRMATION_FOR_DISABLING_MODULE", 200);
-                confirmationForDisablngModule.a(intent);
+                confirmationForDisablngModule.launch(intent);
             } else {
                 updateViews();
             }
@@ -162,8 +165,8 @@ public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListe
      * Result of the disable warning. Only RESULT_OK (-1) stops the service. RESULT_CANCELED puts
      * the switch back to on, since the user moved it to off before being asked.
      */
-    private void onDisableModuleResult(d.b_2 result) {
-        if (result.i == -1) {
+    private void onDisableModuleResult(ActivityResult result) {
+        if (result.getResultCode() == -1) {
             Intent intent = new Intent(getApplicationContext(), APServiceAccessibilityAntiPhishing.class);
             // The stop is sent as an action to the running service rather than by stopping it
             // directly, so the service handles its own shutdown.
@@ -176,12 +179,12 @@ public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListe
 
             explainAppOverlayPermissionManuallyDialog = new ExplainAppOverlayPermissionManuallyDialog(this);
             explainAppOverlayPermissionManuallyDialog.dismissDialog();
-        } else if (result.i == RESULT_CANCELED) {
+        } else if (result.getResultCode() == RESULT_CANCELED) {
             sbgOnOff.e(0, false);
         }
     }
 
-    private void onEnableAccessibilityResult(d.b_2 result) {
+    private void onEnableAccessibilityResult(ActivityResult result) {
         checkAntiphishingServicesState();
     }
 
@@ -190,9 +193,9 @@ public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListe
      * Result of the range picker. On OK it stores the chosen range and the calendarIsSet flag that
      * updateViews reads, then refreshes. On cancel the range stays as it was and a hint is shown.
      */
-    private void handleCalendarRangeResult(d.b_2 result) {
-        if (result.i == RESULT_OK) {
-            Intent data = result.p;
+    private void handleCalendarRangeResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK) {
+            Intent data = result.getData();
             // Epoch-millisecond bounds under the picker's keys. The display strings below come
             // under separate keys and are shown as given.
             long startDate = data.getExtras().getLong("calendar_date_range_picker_start_date");
@@ -208,7 +211,7 @@ public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListe
 
             updateViews();
 
-        } else if (result.i == RESULT_CANCELED) {
+        } else if (result.getResultCode() == RESULT_CANCELED) {
             Toast.makeText(APActivityAntiPhishingMain.this, getString(R.string.txt_select_range_for_calendar_in_anti_phishing), Toast.LENGTH_SHORT).show();
         }
     }
@@ -606,7 +609,7 @@ public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListe
             case R.id.tv_start_date_title_in_cnsl_inner_in_crvl_header_front_in_antiphishingmain:
             case R.id.tv_start_date_value_in_cnsl_inner_in_crvl_header_front_in_antiphishingmain: {
                 Intent intent = new Intent(this, APActivityCalendar.class);
-                antiphishingMainSelectedRangeDateCalender.a(intent);
+                antiphishingMainSelectedRangeDateCalender.launch(intent);
             }
             break;
             case R.id.tv_txt_title_trusted_links_in_antiphishingmain: {
@@ -713,11 +716,11 @@ public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListe
 
         // Result launchers are registered in onCreate because registration must happen before the
         // activity is started.
-        confirmationForDisablngModule = registerForActivityResult(new e.c_2(), this::onDisableModuleResult);
+        confirmationForDisablngModule = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onDisableModuleResult);
 
-        confirmationDisablingAccessibilityDisableMoudle = registerForActivityResult(new e.c_2(), this::onEnableAccessibilityResult);
+        confirmationDisablingAccessibilityDisableMoudle = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onEnableAccessibilityResult);
 
-        antiphishingMainSelectedRangeDateCalender = registerForActivityResult(new e.c_2(), this::handleCalendarRangeResult);
+        antiphishingMainSelectedRangeDateCalender = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::handleCalendarRangeResult);
 
 
     }

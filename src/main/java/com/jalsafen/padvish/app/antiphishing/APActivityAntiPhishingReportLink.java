@@ -12,12 +12,12 @@ import android.widget.Toast;
 import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts the report-phishing dialog; closing it finishes this activity.
  */
-public class APActivityAntiPhishingReportLink extends s_2 {
+public class APActivityAntiPhishingReportLink extends AppCompatActivity {
 
     private AntiPhishingReportLink reportLink;
 

@@ -29,14 +29,15 @@ import com.jalsafen.padvish.utilities.enums.AntiPhishingTransactionType;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.padvish.antivirus.R;
 
-import d.b_2;
-import d.d_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import f5.i0_2;
 
 import fc.x_2;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,11 +46,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class APActivityAntiPhishingTransactions extends s_2 implements View.OnClickListener {
+public class APActivityAntiPhishingTransactions extends AppCompatActivity implements View.OnClickListener {
 
     public RecyclerView rvTransactionsList;
     // a component used to set starting date and ending date to computation date range
-    private d_2 launcherAntiphishingTransactionSelectedRangeDateCalendar;
+    private ActivityResultLauncher<Intent> launcherAntiphishingTransactionSelectedRangeDateCalendar;
     private ImageView ivStartDateReport;
     private ImageView ivEndDateReport;
     private TextView tvStartDateTitle;
@@ -61,7 +62,7 @@ public class APActivityAntiPhishingTransactions extends s_2 implements View.OnCl
     private long timestampStartDate;
     private long timestampEndDate;
     private FloatingActionButton fabClearAllTransactions;
-    private d_2 launcherForDeletingTransactions;
+    private ActivityResultLauncher<Intent> launcherForDeletingTransactions;
     private AntiphishingTransactionsAdapter transactionsListAdapter;
     private ArrayList<AntiPhishingTransactionEntity> transactionEntities = new ArrayList<>();
     private ArrayList<AntiPhishingUserLinkEntity> userLinkEntities = new ArrayList<>();
@@ -180,10 +181,10 @@ public class APActivityAntiPhishingTransactions extends s_2 implements View.OnCl
         tvEndDateReportValue.setOnClickListener(this);
 
         // callback when user sets ranged dates for filtering the list
-        launcherAntiphishingTransactionSelectedRangeDateCalendar = registerForActivityResult(new e.c_2(),
+        launcherAntiphishingTransactionSelectedRangeDateCalendar = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> handleDateRangeResult(result));
 
-        launcherForDeletingTransactions = registerForActivityResult(new e.c_2(),
+        launcherForDeletingTransactions = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> clearTransactionsIfConfirmed(result));
     }
     // endregion initialize components
@@ -199,14 +200,14 @@ public class APActivityAntiPhishingTransactions extends s_2 implements View.OnCl
             return;
         }
         Intent intent = new Intent(APActivityAntiPhishingTransactions.this, APActivityDialogAntiPhishingClearTransactionHistory.class);
-        launcherForDeletingTransactions.a(intent);
+        launcherForDeletingTransactions.launch(intent);
 
     }
 
-    private void handleDateRangeResult(b_2 result) {
+    private void handleDateRangeResult(ActivityResult result) {
         // If error code returned back, it does not set any value
-        if (result.i == Activity.RESULT_OK) {
-            Intent data = result.p;
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            Intent data = result.getData();
             // get starting and ending dates and sets to shared preferences
             long startDate = data.getExtras().getLong("calendar_date_range_picker_start_date");
             long endDate = data.getExtras().getLong("calendar_date_range_picker_end_date");
@@ -222,7 +223,7 @@ public class APActivityAntiPhishingTransactions extends s_2 implements View.OnCl
 
             refreshViewModels(rangeTimes[0], rangeTimes[1], liveUserLinks);
         } else {
-            if (result.i == Activity.RESULT_CANCELED) {
+            if (result.getResultCode() == Activity.RESULT_CANCELED) {
                 Toast.makeText(this, getString(R.string.txt_select_range_for_calendar_in_anti_phishing), Toast.LENGTH_SHORT).show();
             }
         }
@@ -231,8 +232,8 @@ public class APActivityAntiPhishingTransactions extends s_2 implements View.OnCl
     /**
      * Only transactions inside the currently saved date range are cleared, not the whole history.
      */
-    private void clearTransactionsIfConfirmed(b_2 result){
-        if (result.i == Activity.RESULT_OK) {
+    private void clearTransactionsIfConfirmed(ActivityResult result){
+        if (result.getResultCode() == Activity.RESULT_OK) {
         Calendar[] rangeTimes = getRangeTime();
         transactionsViewModel.clearTable(rangeTimes[0].getTime(), rangeTimes[1].getTime());
         }
@@ -419,7 +420,7 @@ public class APActivityAntiPhishingTransactions extends s_2 implements View.OnCl
                 // opens the calendar for choosing the date range
                 Intent intent = new Intent(this, APActivityCalendar.class);
 
-                launcherAntiphishingTransactionSelectedRangeDateCalendar.a(intent);
+                launcherAntiphishingTransactionSelectedRangeDateCalendar.launch(intent);
                 break;
         }
     }

@@ -27,7 +27,7 @@ import f5.i0_2;
 
 import fc.x_2;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.Objects;
  * Screen listing either the trusted links or the black-listed links, chosen by the intent extra;
  * adding a link stores it under the type this screen shows.
  */
-public class APActivityAntiPhishingUserLinks extends s_2 {
+public class APActivityAntiPhishingUserLinks extends AppCompatActivity {
 
     private TextView tvEmptyUserLink;
     private ImageView ivEmptyUserLink;

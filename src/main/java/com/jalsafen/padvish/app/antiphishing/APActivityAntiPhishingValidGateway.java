@@ -11,13 +11,13 @@ import com.jalsafen.padvish.app.services.APServiceAccessibilityAntiPhishing;
 import com.jalsafen.padvish.modules.dialog.DialogCreatorJunkCleaner;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Transparent host activity whose only content is the valid-gateway dialog; closing the dialog
  * closes the activity.
  */
-public class APActivityAntiPhishingValidGateway extends s_2 {
+public class APActivityAntiPhishingValidGateway extends AppCompatActivity {
 
     private AntiPhishingValidGateway validGateway;
     /**

@@ -12,13 +12,13 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Host activity for the clear-history confirmation; the caller learns the answer only from the
  * activity result.
  */
-public class APActivityDialogAntiPhishingClearTransactionHistory extends s_2 {
+public class APActivityDialogAntiPhishingClearTransactionHistory extends AppCompatActivity {
 
     private AntiPhishingClearTransactionHistory clearTransactionHistory;
     @Override

@@ -2,13 +2,16 @@ package com.jalsafen.padvish.app.antiphishing;
 
 import android.view.View;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.jalsafen.padvish.app.antiphishing.adapter.AntiPhishingUserLinksAdapter;
 
 /**
  * Serves two unrelated callbacks through one target. Item clicks need target to be the user links
- * activity, and b() needs it to be the accessibility warning; each cast fails otherwise.
+ * activity, and onActivityResult() needs it to be the accessibility warning; each cast fails otherwise.
  */
-public final class AntiPhishingUserLinksCallback implements d.c_2, AntiPhishingUserLinksAdapter.OnItemClickListener {
+public final class AntiPhishingUserLinksCallback implements ActivityResultCallback<ActivityResult>, AntiPhishingUserLinksAdapter.OnItemClickListener {
     public final Object target;
 
     public AntiPhishingUserLinksCallback(Object obj) {
@@ -20,7 +23,7 @@ public final class AntiPhishingUserLinksCallback implements d.c_2, AntiPhishingU
     }
 
     @Override
-    public final void b(Object obj) {
-        APActivityAntiPhishingDisableModuleWarningByDisablingAccessibility.AntiPhishingDisableWarning.onAccessibilityResult((APActivityAntiPhishingDisableModuleWarningByDisablingAccessibility.AntiPhishingDisableWarning) this.target, (d.b_2) obj);
+    public final void onActivityResult(ActivityResult obj) {
+        APActivityAntiPhishingDisableModuleWarningByDisablingAccessibility.AntiPhishingDisableWarning.onAccessibilityResult((APActivityAntiPhishingDisableModuleWarningByDisablingAccessibility.AntiPhishingDisableWarning) this.target, obj);
     }
 }

@@ -24,14 +24,14 @@ import com.jalsafen.padvish.databinding.LayoutAppBarActivityInApactivityantithef
 import com.jalsafen.padvish.receiver.APSMSReceiver;
 import com.padvish.antivirus.R;
 
-import d.b_2;
-import d.d_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 
-import e.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import f3.i_2;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Calendar;
 import java.util.Objects;
@@ -41,7 +41,7 @@ import java.util.Objects;
  * SMS compose screen addressed to the entered number. Other code reaches the live screen through
  * the static instance.
  */
-public class APActivityAntiTheftControlPanel extends s_2 {
+public class APActivityAntiTheftControlPanel extends AppCompatActivity {
     private String numberStr;
     private String keywordStr;
     private AlarmManager disableOkAfterFiveMin;
@@ -57,9 +57,9 @@ public class APActivityAntiTheftControlPanel extends s_2 {
      */
     private static boolean isAskPermissionManuallyDialogShowing = false;
 
-    private d_2 launcherAskRequestPermissionsManuallyCode;
-    private  d_2 launcherExplainForManuallyPermissionsWhenConfirm;
-    private d_2 launcherGetPhoneNumberFromContact;
+    private ActivityResultLauncher<Intent> launcherAskRequestPermissionsManuallyCode;
+    private  ActivityResultLauncher<Intent> launcherExplainForManuallyPermissionsWhenConfirm;
+    private ActivityResultLauncher<Intent> launcherGetPhoneNumberFromContact;
 
     private LayoutAppBarActivityInApactivityantitheftcontrolpanelBinding binding;
 
@@ -167,13 +167,13 @@ public class APActivityAntiTheftControlPanel extends s_2 {
 
         // Result launchers are registered in onCreate because registering after the activity is
         // STARTED throws IllegalStateException.
-        this.launcherAskRequestPermissionsManuallyCode = this.registerForActivityResult(new c_2(), this::onPermissionDialogResult);
+        this.launcherAskRequestPermissionsManuallyCode = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onPermissionDialogResult);
 
         // Coming back from the app settings screen clears the static dialog flag, whatever the
         // result.
-        this.launcherExplainForManuallyPermissionsWhenConfirm = this.registerForActivityResult(new c_2(), result -> isAskPermissionManuallyDialogShowing = false);
+        this.launcherExplainForManuallyPermissionsWhenConfirm = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> isAskPermissionManuallyDialogShowing = false);
 
-        this.launcherGetPhoneNumberFromContact = this.registerForActivityResult(new c_2(), this::onContactPicked);
+        this.launcherGetPhoneNumberFromContact = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onContactPicked);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class APActivityAntiTheftControlPanel extends s_2 {
      */
     private void pickContact(View view) {
         Intent i = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-        launcherGetPhoneNumberFromContact.a(i);
+        launcherGetPhoneNumberFromContact.launch(i);
     }
 
     /**
@@ -428,22 +428,22 @@ public class APActivityAntiTheftControlPanel extends s_2 {
 
     // region Activity Result Handlers
 
-    private void onPermissionDialogResult(b_2 result) {
+    private void onPermissionDialogResult(ActivityResult result) {
         // Only a positive answer opens this app's system details page, where permissions can be
         // granted by hand. Any other result does nothing.
-        if (result.i == RESULT_OK) {
+        if (result.getResultCode() == RESULT_OK) {
             final Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", getPackageName(), null));
 
-            launcherExplainForManuallyPermissionsWhenConfirm.a(intent);
+            launcherExplainForManuallyPermissionsWhenConfirm.launch(intent);
         }
     }
-    private void onContactPicked(b_2 result) {
-        if (result.i == RESULT_OK) {
+    private void onContactPicked(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK) {
             Cursor cursor = null;
             // A result without data yields a null URI, and then no query runs.
-            Uri uri = result.p != null ? result.p.getData() : null;
+            Uri uri = result.getData() != null ? result.getData().getData() : null;
 
             if (uri != null)
                 cursor = this.getContentResolver().query(uri, null, null, null, null);

@@ -20,6 +20,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.j1_2;
 
@@ -44,7 +47,7 @@ import com.padvish.antivirus.R;
 
 import fc.x_2;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 import java.util.Objects;
@@ -55,7 +58,7 @@ import java.util.Objects;
  * sharedpreferences_key_for_anti_theft_enable in the encrypted preferences. Throughout this class,
  * switch position 0 is the enabling path and position 1 the disabling one.
  */
-public class APActivityAntiTheftMain extends s_2 {
+public class APActivityAntiTheftMain extends AppCompatActivity {
 
     /**
      * Set by a click on the main switch and cleared once a log entry has been written in
@@ -69,10 +72,10 @@ public class APActivityAntiTheftMain extends s_2 {
      */
     private boolean isTrustedNumberExist, isTrustedEmailExist;
     private LayoutAppBarActivityInApactivityantitheftmainBinding binding;
-    private d.d_2 launcherExplainForRequestPermissionsCode;
-    public d.d_2 launcherForEnableModule, launcherDisableCasualty;
-    public d.d_2 launcherForWipeModule;
-    private d.d_2 launcherForSetPassword;
+    private ActivityResultLauncher<Intent> launcherExplainForRequestPermissionsCode;
+    public ActivityResultLauncher<Intent> launcherForEnableModule, launcherDisableCasualty;
+    public ActivityResultLauncher<Intent> launcherForWipeModule;
+    private ActivityResultLauncher<Intent> launcherForSetPassword;
     private String description, lang;
     private SharedPreferences.Editor editor;
     /**
@@ -83,10 +86,10 @@ public class APActivityAntiTheftMain extends s_2 {
      */
     private static boolean isAskPermissionManuallyDialogShowing;
 
-    public d.d_2 launcherAskRequestPermissionsManuallyCode;
-    private d.d_2 launcherManuallyPermissionsRequestCode;
-    private d.d_2 launcherAskRequestPermissionsManuallyGps;
-    private d.d_2 launcherAskRequestPermissionsManuallyLocationAllTheTime;
+    public ActivityResultLauncher<Intent> launcherAskRequestPermissionsManuallyCode;
+    private ActivityResultLauncher<Intent> launcherManuallyPermissionsRequestCode;
+    private ActivityResultLauncher<Intent> launcherAskRequestPermissionsManuallyGps;
+    private ActivityResultLauncher<Intent> launcherAskRequestPermissionsManuallyLocationAllTheTime;
     private LocationManager locationManager;
     private List<String> listOfPermissionsNeeded;
     private boolean isCancelButtonDialogForRequestPermissions = false;
@@ -147,7 +150,7 @@ public class APActivityAntiTheftMain extends s_2 {
 
     private void activeGPS() {
         Intent intent = new Intent(this, APActivityDialogCheckGPS.class);
-        launcherAskRequestPermissionsManuallyGps.a(intent);
+        launcherAskRequestPermissionsManuallyGps.launch(intent);
     }
 
     private boolean checkAntiTheftLoginPassword() {
@@ -177,7 +180,7 @@ public class APActivityAntiTheftMain extends s_2 {
                 i.putExtra("explanation_message_for_getting_permissions",
                         getResources().getString(R.string
                                 .tv_txt_warning_message_for_get_permissions_sms_location));
-                launcherExplainForRequestPermissionsCode.a(i);
+                launcherExplainForRequestPermissionsCode.launch(i);
 
                 return false;
             } else {
@@ -188,7 +191,7 @@ public class APActivityAntiTheftMain extends s_2 {
                     i.putExtra("explanation_message_for_getting_permissions",
                             getResources().getString(R.string
                                     .tv_txt_warning_message_for_get_permissions_sms_location));
-                    launcherExplainForRequestPermissionsCode.a(i);
+                    launcherExplainForRequestPermissionsCode.launch(i);
                     return false;
                 }
                 // isFirstTimeAsk defaults to true, so the first pass without a rationale shows the
@@ -200,14 +203,14 @@ public class APActivityAntiTheftMain extends s_2 {
                     i.putExtra("ask_permissions_message_manually",
                             getResources().getString(R.string
                                     .tv_txt_warning_message_for_get_permissions_sms_location));
-                    launcherAskRequestPermissionsManuallyCode.a(i);
+                    launcherAskRequestPermissionsManuallyCode.launch(i);
                 } else {
                     //two type :user manual disallow or First time ask Permissions
                     i = new Intent(this, APActivityExplainPermissionCausality.class);
                     i.putExtra("explanation_message_for_getting_permissions",
                             getResources().getString(R.string
                                     .tv_txt_warning_message_for_get_permissions_sms_location));
-                    launcherExplainForRequestPermissionsCode.a(i);
+                    launcherExplainForRequestPermissionsCode.launch(i);
                 }
 
                 // Recorded after either launch, so the next call without a rationale takes the
@@ -372,7 +375,7 @@ public class APActivityAntiTheftMain extends s_2 {
         intent.putExtra(
                 "APActivityDialogAntiTheftPassword", true);
 
-        launcherForSetPassword.a(intent);
+        launcherForSetPassword.launch(intent);
     }
 
     /**
@@ -392,7 +395,7 @@ public class APActivityAntiTheftMain extends s_2 {
      */
     private void openRemovePassword(View view) {
         Intent intent = new Intent(this, APActivityDialogAntiTheftRemovePassword.class);
-        launcherForSetPassword.a(intent);
+        launcherForSetPassword.launch(intent);
     }
 
     /**
@@ -421,7 +424,7 @@ public class APActivityAntiTheftMain extends s_2 {
                         R.string.dialog_confirm));
                 intent.putExtra("header_height_value", 0.2f);
 
-                launcherDisableCasualty.a(intent);
+                launcherDisableCasualty.launch(intent);
 
                 Utilities.writeActivityLog(ActivityLogDetailsType.ANTI_THEFT_TURN_OFF, getApplication());
             }
@@ -433,9 +436,9 @@ public class APActivityAntiTheftMain extends s_2 {
     /**
      * Only RESULT_OK and RESULT_CANCELED change the views; any other code leaves them as they are.
      */
-    private void onSetPasswordResult(d.b_2 result) {
+    private void onSetPasswordResult(ActivityResult result) {
         // There are no request codes
-        int resultCode = result.i;
+        int resultCode = result.getResultCode();
         if (resultCode == Activity.RESULT_OK) {
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
                     .btnSetPasswordInAntitheftmain.setVisibility(View.INVISIBLE);
@@ -521,7 +524,7 @@ public class APActivityAntiTheftMain extends s_2 {
                         } else {
                             Intent intent = new Intent(this,
                                     APActivityDialogCheckLocationAllTheTime.class);
-                            launcherAskRequestPermissionsManuallyLocationAllTheTime.a(intent);
+                            launcherAskRequestPermissionsManuallyLocationAllTheTime.launch(intent);
                         }
                     } else {
                         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -555,7 +558,7 @@ public class APActivityAntiTheftMain extends s_2 {
                 intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, devAdminReceiver);
                 intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, description);
 
-                launcherForEnableModule.a(intent);
+                launcherForEnableModule.launch(intent);
             }
         } else {
             // Disabling needs no permission check: the flag is always written false and extra 0 is
@@ -729,8 +732,8 @@ public class APActivityAntiTheftMain extends s_2 {
      * enable flag is not written here; only the switch move and the permission check run. On
      * RESULT_CANCELED the flag is written false and extra 0 is sent through startService.
      */
-    private void onEnableSwitchResult(d.b_2 result) {
-        int resultCode = result.i;
+    private void onEnableSwitchResult(ActivityResult result) {
+        int resultCode = result.getResultCode();
         if (resultCode == Activity.RESULT_OK) {
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
                     .sbgOnOffInAntitheftmain.e(0, false);
@@ -799,7 +802,7 @@ public class APActivityAntiTheftMain extends s_2 {
                 intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, devAdminReceiver);
                 intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, description);
 
-                launcherForWipeModule.a(intent);
+                launcherForWipeModule.launch(intent);
             }
         } else {
             updateSettingDBTable();
@@ -814,8 +817,8 @@ public class APActivityAntiTheftMain extends s_2 {
      * On RESULT_OK, setChecked(true) re-enters onDeviceAdminToggled, where admin is now active, so
      * the table is updated there as well as below.
      */
-    private void onWipeResult(d.b_2 result) {
-        if (result.i == Activity.RESULT_OK) {
+    private void onWipeResult(ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
 
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain.cbWipeDataInAntitheftmain.setChecked(true);
             updateSettingDBTable();
@@ -828,7 +831,7 @@ public class APActivityAntiTheftMain extends s_2 {
      * The result code is ignored. Leaving comes first, then TrustedOffModuleIfNeeded disables the
      * module if a contact kind is still missing.
      */
-    private void onBackResult(d.b_2 result) {
+    private void onBackResult(ActivityResult result) {
         // There are no request codes
         super.onBackPressed();
         TrustedOffModuleIfNeeded();
@@ -837,7 +840,7 @@ public class APActivityAntiTheftMain extends s_2 {
     /**
      * Only lowers the dialog flag; the result is not read.
      */
-    private static void onManualPermissionDialogDismissed(d.b_2 result) {
+    private static void onManualPermissionDialogDismissed(ActivityResult result) {
         isAskPermissionManuallyDialogShowing = false;
     }
 
@@ -845,8 +848,8 @@ public class APActivityAntiTheftMain extends s_2 {
      * RESULT_OK opens this app's details page in system settings, and its return lowers the dialog
      * flag. Any other result sends the switch back to 1.
      */
-    private void onManualPermissionResult(d.b_2 result) {
-        if (result.i == Activity.RESULT_OK) {
+    private void onManualPermissionResult(ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Intent i = new Intent();
             i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             i.setData(Uri.fromParts("package", getPackageName(), null));
@@ -855,7 +858,7 @@ public class APActivityAntiTheftMain extends s_2 {
                     getResources().getString(R.string
                             .tv_txt_warning_message_for_get_permissions_sms_location));
 
-            launcherManuallyPermissionsRequestCode.a(i);
+            launcherManuallyPermissionsRequestCode.launch(i);
         } else {
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
                     .sbgOnOffInAntitheftmain.e(1, false);
@@ -865,8 +868,8 @@ public class APActivityAntiTheftMain extends s_2 {
     /**
      * Only RESULT_OK opens the location source settings; nothing else happens otherwise.
      */
-    private void onGpsDialogResult(d.b_2 result) {
-        if (result.i == Activity.RESULT_OK) {
+    private void onGpsDialogResult(ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         }
     }
@@ -875,8 +878,8 @@ public class APActivityAntiTheftMain extends s_2 {
      * Result of the location-all-the-time screen. RESULT_OK opens this app's details page;
      * RESULT_CANCELED sends the switch back to 1.
      */
-    private void onAppSettingsResult(d.b_2 result) {
-        int resultCode = result.i;
+    private void onAppSettingsResult(ActivityResult result) {
+        int resultCode = result.getResultCode();
         if (resultCode == Activity.RESULT_OK) {
             Intent i = new Intent();
             i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -892,13 +895,13 @@ public class APActivityAntiTheftMain extends s_2 {
      * The list is read again at result time so that only permissions still missing are requested.
      * The 20 passed below is the id onRequestPermissionsResult checks.
      */
-    private void onExplainPermissionResult(d.b_2 result) {
+    private void onExplainPermissionResult(ActivityResult result) {
 
         //ready permissions needed
         listOfPermissionsNeeded = PermissionUtil.getNotGrantedPermissions(
                 this, PermissionUtil.ModulePermissions.ANTI_THEFT);
 
-        int resultCode = result.i;
+        int resultCode = result.getResultCode();
         if (resultCode == Activity.RESULT_OK) {
             // show dialog For Request Permissions
             d3.h_2.u0(
@@ -1116,47 +1119,47 @@ public class APActivityAntiTheftMain extends s_2 {
 
         //register for activity result
         launcherForSetPassword = registerForActivityResult(
-                new e.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onSetPasswordResult
         );
 
         launcherForEnableModule = registerForActivityResult(
-                new e.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onEnableSwitchResult
         );
 
         launcherForWipeModule = registerForActivityResult(
-                new e.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onWipeResult
         );
 
         launcherDisableCasualty = registerForActivityResult(
-                new e.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onBackResult
         );
 
         launcherManuallyPermissionsRequestCode = registerForActivityResult(
-                new e.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 APActivityAntiTheftMain::onManualPermissionDialogDismissed
         );
 
         launcherAskRequestPermissionsManuallyCode = registerForActivityResult(
-                new e.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onManualPermissionResult
         );
 
         launcherAskRequestPermissionsManuallyGps = registerForActivityResult(
-                new e.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onGpsDialogResult
         );
 
         launcherAskRequestPermissionsManuallyLocationAllTheTime = registerForActivityResult(
-                new e.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onAppSettingsResult
         );
 
         launcherExplainForRequestPermissionsCode = registerForActivityResult(
-                new e.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onExplainPermissionResult
         );
 
@@ -1306,7 +1309,7 @@ public class APActivityAntiTheftMain extends s_2 {
                         R.string.dialog_confirm));
                 intent.putExtra("header_height_value", 0.2f);
 
-                launcherDisableCasualty.a(intent);
+                launcherDisableCasualty.launch(intent);
 
                 Utilities.writeActivityLog(ActivityLogDetailsType.ANTI_THEFT_TURN_OFF, getApplication());
             }

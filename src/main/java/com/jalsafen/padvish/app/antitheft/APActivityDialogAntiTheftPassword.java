@@ -27,13 +27,13 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.google.android.material.textfield.TextInputLayout;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts the set-password or change-password dialog; the activity lives only as long as the dialog
  * does.
  */
-public class APActivityDialogAntiTheftPassword extends s_2 {
+public class APActivityDialogAntiTheftPassword extends AppCompatActivity {
     private APAntiTheftPassword antiTheftPassword;
     private SharedPreferences.Editor editor;
     public static APActivityDialogAntiTheftPassword instance;

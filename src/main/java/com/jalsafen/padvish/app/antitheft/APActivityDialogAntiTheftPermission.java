@@ -15,12 +15,12 @@ import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
 import com.jalsafen.padvish.utilities.PermissionUtil;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Asks the user to make the app a device administrator. Closes once that is granted.
  */
-public class APActivityDialogAntiTheftPermission extends s_2 {
+public class APActivityDialogAntiTheftPermission extends AppCompatActivity {
     private AntiTheftPermission antiTheftPermission;
     public static APActivityDialogAntiTheftPermission instance;
 

@@ -20,13 +20,13 @@ import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts only the remove-password dialog. The activity lives exactly as long as the dialog, because
  * any dismissal finishes it.
  */
-public class APActivityDialogAntiTheftRemovePassword extends s_2 {
+public class APActivityDialogAntiTheftRemovePassword extends AppCompatActivity {
     private AntiTheftRemovePassword antiTheftRemovePassword;
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -22,14 +22,14 @@ import com.padvish.antivirus.R;
 
 import fc.x_2;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
 /**
  * Hosts only the SMS keyword change dialog. Dismissing the dialog finishes the activity.
  */
-public class APActivityDialogAntiTheftSMSKeyword extends s_2 {
+public class APActivityDialogAntiTheftSMSKeyword extends AppCompatActivity {
     private AntiTheftSMSKeyword antiTheftSMSKeyword;
     private AntiTheftSettingsViewModel antiTheftSettingsViewModel;
     public static APActivityDialogAntiTheftSMSKeyword instance;

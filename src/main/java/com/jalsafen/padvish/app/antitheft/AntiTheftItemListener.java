@@ -2,16 +2,19 @@ package com.jalsafen.padvish.app.antitheft;
 
 import android.view.View;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.jalsafen.padvish.app.antitheft.adapter.AntiTheftUserTrustedInfosAdapter;
 import com.jalsafen.padvish.databases.entities.AntiTheftContactEntity;
 
 /**
- * Kind picks the branch in b; target must match the type that branch casts to, or a
+ * Kind picks the branch in onActivityResult; target must match the type that branch casts to, or a
  * ClassCastException follows.
  */
 public final class AntiTheftItemListener
         implements
-        d.c_2,
+        ActivityResultCallback<ActivityResult>,
         AntiTheftUserTrustedInfosAdapter.OnItemClickListener {
 
     public final int kind;
@@ -23,14 +26,14 @@ public final class AntiTheftItemListener
     }
 
     @Override
-    public void b(Object result) {
+    public void onActivityResult(ActivityResult result) {
         switch (kind) {
             case 0:
-                APActivityAntiTheftControlPanel.onContactPicked(((APActivityAntiTheftControlPanel) target), (d.b_2) result);
+                APActivityAntiTheftControlPanel.onContactPicked(((APActivityAntiTheftControlPanel) target), result);
                 break;
             // Any kind other than 0 lands here.
             default:
-                APActivityAntiTheftControlPanel.onPermissionDialogResult(((APActivityAntiTheftControlPanel) target), (d.b_2) result);
+                APActivityAntiTheftControlPanel.onPermissionDialogResult(((APActivityAntiTheftControlPanel) target), result);
                 break;
         }
     }

@@ -49,12 +49,13 @@ import com.jalsafen.padvish.utilities.datastructure.ModelAppProtection;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.padvish.antivirus.R;
 
-import d.b_2;
-import d.d_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import d3.h_2;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -71,7 +72,7 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class APActivityAppProtection extends s_2 implements View.OnClickListener {
+public class APActivityAppProtection extends AppCompatActivity implements View.OnClickListener {
     private FloatingActionButton abRefresh;
     private ProgressBar progressBarHigh, progressBarMedium, progressBarNo, progressBarLoading;
     private TextView tvHighPercentTitle, tvMediumPercentTitle, tvNoPercentTitle, tvTotalAppsTitle;
@@ -137,29 +138,29 @@ public class APActivityAppProtection extends s_2 implements View.OnClickListener
      * The result is ignored. Coming back from a settings page only clears the flag, so the next
      * onResume checks again.
      */
-    private static void resetAskPermissionDialog(b_2 result) {
+    private static void resetAskPermissionDialog(ActivityResult result) {
         resetUsageAccessDialog(result);
     }
-    private static void resetUsageAccessDialog(b_2 result) {
+    private static void resetUsageAccessDialog(ActivityResult result) {
         isAskPermissionManuallyDialogShowing = false;
     }
-    private d_2 explainForRequestRunTimePermissions;
+    private ActivityResultLauncher<Intent> explainForRequestRunTimePermissions;
 
-    private d_2 explainForRequestManuallyPermissions;
+    private ActivityResultLauncher<Intent> explainForRequestManuallyPermissions;
 
-    private d_2 explainForManuallyPermissionsConfirm;
+    private ActivityResultLauncher<Intent> explainForManuallyPermissionsConfirm;
 
-    private d_2 askRequestUsageAccessPermissionsManuallyCode;
+    private ActivityResultLauncher<Intent> askRequestUsageAccessPermissionsManuallyCode;
 
-    private d_2 explainForRequestUsageAccessPermissionsManuallyCode;
+    private ActivityResultLauncher<Intent> explainForRequestUsageAccessPermissionsManuallyCode;
 
     /**
      * On OK, requests the missing NECESSARY permissions with request code 20, which
      * onRequestPermissionsResult uses to clear the flag. On any other result, the flag is cleared
      * and the activity closes.
      */
-    private void onRuntimePermissionResult(b_2 result) {
-        if (result.i == RESULT_OK){
+    private void onRuntimePermissionResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK){
             var permissions = PermissionUtil.getNotGrantedPermissions(this, PermissionUtil.ModulePermissions.NECESSARY);
             h_2.u0(this, permissions.toArray(new String[0]), 20);
         } else {
@@ -171,13 +172,13 @@ public class APActivityAppProtection extends s_2 implements View.OnClickListener
      * On OK, opens this app's details page in system settings, and the flag is cleared on return.
      * Otherwise the activity closes.
      */
-    private void onManualPermissionResult(b_2 result) {
-        if (result.i == RESULT_OK){
+    private void onManualPermissionResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK){
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", getPackageName(), null);
             intent.setData(uri);
-            explainForManuallyPermissionsConfirm.a(intent);
+            explainForManuallyPermissionsConfirm.launch(intent);
         } else {
             isAskPermissionManuallyDialogShowing = false;
             finish();
@@ -187,11 +188,11 @@ public class APActivityAppProtection extends s_2 implements View.OnClickListener
      * On OK, opens the system usage access settings, and the flag is cleared on return. Otherwise
      * the activity closes.
      */
-    private void onUsageAccessResult(b_2 result) {
-        if (result.i == RESULT_OK) {
+    private void onUsageAccessResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK) {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-            explainForRequestUsageAccessPermissionsManuallyCode.a(intent);
+            explainForRequestUsageAccessPermissionsManuallyCode.launch(intent);
         } else {
             isAskPermissionManuallyDialogShowing = false;
             finish();
@@ -213,11 +214,11 @@ public class APActivityAppProtection extends s_2 implements View.OnClickListener
             {
                 Intent intent = new Intent(this, APActivityExplainPermissionCausality.class);
                 intent.putExtra("explanation_message_for_getting_permissions", getResources().getString(R.string.tv_txt_warning_message_for_get_permissions_file_phone));
-                explainForRequestRunTimePermissions.a(intent);
+                explainForRequestRunTimePermissions.launch(intent);
             } else {
                 Intent intent = new Intent(this, APActivityAskPermissionManually.class);
                 intent.putExtra("ask_permissions_message_manually", getResources().getString(R.string.tv_txt_warning_message_for_get_permissions_file_phone));
-                explainForRequestManuallyPermissions.a(intent);
+                explainForRequestManuallyPermissions.launch(intent);
             }
             return false;
         } else {
@@ -360,23 +361,23 @@ public class APActivityAppProtection extends s_2 implements View.OnClickListener
         // All launchers are registered in onCreate, before onResume first launches any of them.
         explainForRequestRunTimePermissions =
                 registerForActivityResult(
-                        new e.c_2(),
+                        new ActivityResultContracts.StartActivityForResult(),
                         this::onRuntimePermissionResult);
         explainForRequestManuallyPermissions =
                 registerForActivityResult(
-                        new e.c_2(),
+                        new ActivityResultContracts.StartActivityForResult(),
                         this::onManualPermissionResult);
         explainForManuallyPermissionsConfirm =
                 registerForActivityResult(
-                        new e.c_2(),
+                        new ActivityResultContracts.StartActivityForResult(),
                         APActivityAppProtection::resetAskPermissionDialog);
         askRequestUsageAccessPermissionsManuallyCode =
                 registerForActivityResult(
-                        new e.c_2(),
+                        new ActivityResultContracts.StartActivityForResult(),
                         this::onUsageAccessResult);
         explainForRequestUsageAccessPermissionsManuallyCode =
                 registerForActivityResult(
-                        new e.c_2(),
+                        new ActivityResultContracts.StartActivityForResult(),
                         APActivityAppProtection::resetUsageAccessDialog);
     }
 
@@ -971,7 +972,7 @@ public class APActivityAppProtection extends s_2 implements View.OnClickListener
                 if (!PermissionUtil.hasUsageStatsPermission(this)) {
                     isAskPermissionManuallyDialogShowing = true;
                     Intent intent = new Intent(this, APActivityAskUsageAccessPermissionManually.class);
-                    askRequestUsageAccessPermissionsManuallyCode.a(intent);
+                    askRequestUsageAccessPermissionsManuallyCode.launch(intent);
                 }
             }
         }

@@ -46,10 +46,11 @@ import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.padvish.antivirus.R;
 
-import d.b_2;
-import d.d_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ib.e_2;
 
@@ -64,7 +65,7 @@ import oa.h_2;
 
 import ya.o_2;
 
-public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class APActivityFirewallMain extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
     private ConstraintLayout constraintLayoutFirewallEnable;
     private ConstraintLayout constraintLayoutMainFirewall;
     private CheckBox checkBoxWifi;
@@ -86,11 +87,11 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
     private APAdapterFirewall mAdapter;
     private boolean refreshing = false;
     private ArrayList<Rule> allRules = new ArrayList<>();
-    private d_2 launcherVpnCasualty;
-    private d_2 launcherRequestVpn;
-    private d_2 launcherRequestLogcat;
-    private d_2 launcherDataSavingCasualty;
-    private d_2 launcherDozeCasualty;
+    private ActivityResultLauncher<Intent> launcherVpnCasualty;
+    private ActivityResultLauncher<Intent> launcherRequestVpn;
+    private ActivityResultLauncher<Intent> launcherRequestLogcat;
+    private ActivityResultLauncher<Intent> launcherDataSavingCasualty;
+    private ActivityResultLauncher<Intent> launcherDozeCasualty;
     /**
      * An intent that carries both "Connected" and "Metered" only updates the adapter's network
      * indicator, with metered treated as mobile. Any other rules-changed intent reloads the whole
@@ -276,9 +277,9 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
         rulesSource.h(new ua.g_2(rules -> onRulesLoaded(APActivityFirewallMain.this, (List) rules), throwable -> onRulesLoadFailed(APActivityFirewallMain.this, (Throwable) throwable)));
     }
 
-    private static void handleLogcatFileChosen(b_2 result) {
-        if (result.i == RESULT_OK) {
-            Intent data = result.p;
+    private static void handleLogcatFileChosen(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK) {
+            Intent data = result.getData();
             Uri data1 = Uri.parse(String.valueOf(data));
             if (data != null && data.hasExtra("org.openintents.extra.DIR_PATH")) {
                 Uri.parse(data1 + "/padvish_logcat.txt");
@@ -291,10 +292,10 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
      * VPN consent. This only happens while the activity is running. If launching throws, the
      * stored status returns to off (1).
      */
-    private void handleVpnRequestResult(b_2 result) {
+    private void handleVpnRequestResult(ActivityResult result) {
         if (running) {
             try {
-                launcherRequestVpn.a(prepareVPNIntent);
+                launcherRequestVpn.launch(prepareVPNIntent);
             } catch (Throwable ignored) {
                 Toast.makeText(APActivityFirewallMain.this, R.string.txt_content_toast_for_vpn_cancelled_in_firewall, Toast.LENGTH_LONG).show();
                 segmentedButtonGroup.e(1, false);
@@ -308,15 +309,15 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
      * service starts and the doze, then data-saving, prompts follow. Any other result code besides
      * RESULT_CANCELED only updates the stored status.
      */
-    private void handleVpnPermissionResult(b_2 result) {
-        Utilities.getEncryptedSharedPreferences(APActivityFirewallMain.this).edit().putInt(getString(R.string.sharedpreference_key_for_firewall_activation_status_in_firewallmain), result.i == RESULT_OK ? 0 : 1).apply();
-        if (result.i == RESULT_OK) {
+    private void handleVpnPermissionResult(ActivityResult result) {
+        Utilities.getEncryptedSharedPreferences(APActivityFirewallMain.this).edit().putInt(getString(R.string.sharedpreference_key_for_firewall_activation_status_in_firewallmain), result.getResultCode() == RESULT_OK ? 0 : 1).apply();
+        if (result.getResultCode() == RESULT_OK) {
             updateUI();
             ServiceSinkhole.start(getString(R.string.txt_firewall_service_call_reason_prepared_in_firewall), APActivityFirewallMain.this);
             checkDoze();
             if (writeLog)
                 Utilities.writeActivityLog(ActivityLogDetailsType.FIREWALL_TURN_ON, APActivityFirewallMain.this.getApplication());
-        } else if (result.i == RESULT_CANCELED) {
+        } else if (result.getResultCode() == RESULT_CANCELED) {
             Toast.makeText(APActivityFirewallMain.this, R.string.txt_content_toast_for_vpn_cancelled_in_firewall, Toast.LENGTH_LONG).show();
             segmentedButtonGroup.e(1, false);
         }
@@ -326,8 +327,8 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
      * checkDataSaving is run again afterwards, so the prompt reappears while data saving is still
      * reported and the status flag is unset.
      */
-    private void handleDataSavingResult(b_2 result) {
-        if (result.i == RESULT_CANCELED)
+    private void handleDataSavingResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_CANCELED)
             startActivity(new Intent(Settings.ACTION_IGNORE_BACKGROUND_DATA_RESTRICTIONS_SETTINGS, Uri.parse("package:" + getPackageName())));
         checkDataSaving();
     }
@@ -336,8 +337,8 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
      * After the doze dialog the chain continues with data saving rather than repeating the doze
      * check.
      */
-    private void handleDozeResult(b_2 result) {
-        if (result.i == RESULT_CANCELED)
+    private void handleDozeResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_CANCELED)
             startActivity(new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
         checkDataSaving();
     }
@@ -353,7 +354,7 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
         if (intent.hasExtra("Logcat")) {
             Intent intentLogcat = getIntentLogcat();
             if (intentLogcat.resolveActivity(APActivityFirewallMain.this.getPackageManager()) != null) {
-                launcherRequestLogcat.a(intentLogcat);
+                launcherRequestLogcat.launch(intentLogcat);
             }
         }
     }
@@ -480,7 +481,7 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
                     intent.putExtra("cancelable_value", false);
                     intent.putExtra("btn_txt_value", getString(R.string.dialog_confirm));
                     intent.putExtra("header_height_value", 0.2f);
-                    launcherVpnCasualty.a(intent);
+                    launcherVpnCasualty.launch(intent);
                 }
             } catch (Exception e) {
                 Utilities.getEncryptedSharedPreferences(APActivityFirewallMain.this).edit().putInt(getString(R.string.sharedpreference_key_for_firewall_activation_status_in_firewallmain), 1).apply();
@@ -552,7 +553,7 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
                     intent1.putExtra("btn1_txt_value", getString(R.string.dialog_cancel));
                     intent1.putExtra("btn1_value", 1);
                     intent1.putExtra("header_height_value", 0.2f);
-                    launcherDataSavingCasualty.a(intent1);
+                    launcherDataSavingCasualty.launch(intent1);
                 }
             } catch (Throwable ex) {
                 ex.toString();
@@ -578,7 +579,7 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
                 intent1.putExtra("btn1_txt_value", getString(R.string.dialog_cancel));
                 intent1.putExtra("btn1_value", 1);
                 intent1.putExtra("header_height_value", 0.2f);
-                launcherDozeCasualty.a(intent1);
+                launcherDozeCasualty.launch(intent1);
             } else {
                 checkDataSaving();
             }
@@ -748,11 +749,11 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
 
         running = true;
 
-        launcherVpnCasualty = registerForActivityResult(new e.c_2(), result -> onVpnRequestResult(APActivityFirewallMain.this, result));
-        launcherRequestVpn = registerForActivityResult(new e.c_2(), result -> onVpnPermissionResult(APActivityFirewallMain.this, result));
-        launcherRequestLogcat = registerForActivityResult(new e.c_2(), APActivityFirewallMain::onLogcatFileChosen);
-        launcherDataSavingCasualty = registerForActivityResult(new e.c_2(), result -> onDataSavingResult(APActivityFirewallMain.this, result));
-        launcherDozeCasualty = registerForActivityResult(new e.c_2(), result -> onDozeResult(APActivityFirewallMain.this, result));
+        launcherVpnCasualty = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onVpnRequestResult(APActivityFirewallMain.this, result));
+        launcherRequestVpn = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onVpnPermissionResult(APActivityFirewallMain.this, result));
+        launcherRequestLogcat = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), APActivityFirewallMain::onLogcatFileChosen);
+        launcherDataSavingCasualty = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onDataSavingResult(APActivityFirewallMain.this, result));
+        launcherDozeCasualty = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onDozeResult(APActivityFirewallMain.this, result));
 
         int segmentedState = Utilities.getEncryptedSharedPreferences(APActivityFirewallMain.this).getInt(getString(R.string.sharedpreference_key_for_firewall_activation_status_in_firewallmain), 1);
         // With an "Approve" extra the service is left alone here, because checkExtras at the end
@@ -965,23 +966,23 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
         activity.startRefresh(view);
     }
 
-    public static void onDozeResult(APActivityFirewallMain activity, b_2 result) {
+    public static void onDozeResult(APActivityFirewallMain activity, ActivityResult result) {
         activity.handleDozeResult(result);
     }
 
-    public static void onDataSavingResult(APActivityFirewallMain activity, b_2 result) {
+    public static void onDataSavingResult(APActivityFirewallMain activity, ActivityResult result) {
         activity.handleDataSavingResult(result);
     }
 
-    public static void onVpnPermissionResult(APActivityFirewallMain activity, b_2 result) {
+    public static void onVpnPermissionResult(APActivityFirewallMain activity, ActivityResult result) {
         activity.handleVpnPermissionResult(result);
     }
 
-    public static void onVpnRequestResult(APActivityFirewallMain activity, b_2 result) {
+    public static void onVpnRequestResult(APActivityFirewallMain activity, ActivityResult result) {
         activity.handleVpnRequestResult(result);
     }
 
-    public static void onLogcatFileChosen(b_2 result) {
+    public static void onLogcatFileChosen(ActivityResult result) {
         handleLogcatFileChosen(result);
     }
 

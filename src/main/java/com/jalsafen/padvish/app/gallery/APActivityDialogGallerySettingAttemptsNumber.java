@@ -15,13 +15,13 @@ import com.jalsafen.padvish.utilities.CleanUtil;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Host activity whose only job is to show the attempts-number dialog. Every exit path (confirm,
  * cancel, dismiss, back) ends by finishing it.
  */
-public class APActivityDialogGallerySettingAttemptsNumber extends s_2 {
+public class APActivityDialogGallerySettingAttemptsNumber extends AppCompatActivity {
 
     private DialogGallerySettingAttemptsNumber dialogGallerySettingAttemptsNumber;
 

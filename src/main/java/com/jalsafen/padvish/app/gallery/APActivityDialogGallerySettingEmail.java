@@ -17,12 +17,12 @@ import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Host activity whose only job is to show the email dialog.
  */
-public class APActivityDialogGallerySettingEmail extends s_2 {
+public class APActivityDialogGallerySettingEmail extends AppCompatActivity {
 
     private DialogGallerySettingEmail dialogGallerySettingEmail;
 

@@ -15,12 +15,12 @@ import com.jalsafen.padvish.utilities.CleanUtil;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Host activity whose only job is to show the max-pictures dialog.
  */
-public class APActivityDialogGallerySettingMaxPictures extends s_2 {
+public class APActivityDialogGallerySettingMaxPictures extends AppCompatActivity {
 
     private DialogGallerySettingMaxPictures dialogGallerySettingMaxPictures;
 

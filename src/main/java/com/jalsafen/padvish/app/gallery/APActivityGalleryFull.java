@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.Arrays;
@@ -20,7 +20,7 @@ import java.util.List;
  * Shows one image from the GalleryImage folder full screen. The image is picked by the integer
  * "id" extra, used as an index.
  */
-public class APActivityGalleryFull extends s_2 {
+public class APActivityGalleryFull extends AppCompatActivity {
 
     private ImageView ivFull;
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.j1_2;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -22,11 +23,12 @@ import com.jalsafen.padvish.utilities.datastructure.IntruderData;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.padvish.antivirus.R;
 
-import d.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import fc.x_2;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ import java.util.Objects;
  * Grid screen of stored intruder photos with their count, the remaining capacity and a delete-all
  * action that asks for confirmation first.
  */
-public class APActivityGalleryGrid extends s_2 {
+public class APActivityGalleryGrid extends AppCompatActivity {
     /**
      * Filled only by onIntruderPhotosLoaded, which appends to it and never clears it.
      */
@@ -45,7 +47,7 @@ public class APActivityGalleryGrid extends s_2 {
     private FloatingActionButton floatingActionButtonRemoveGallery;
     private RecyclerView recyclerViewGallery;
     private APAdapterActivityGalleryMain intruderAdapter;
-    private d_2 launcherRemoveALLIntruderPhoto;
+    private ActivityResultLauncher<Intent> launcherRemoveALLIntruderPhoto;
     private IntruderPhotoViewModel intruderPhotoViewModel;
     private TextView tvNumberIntruderPhotos,tvNumberRemainingCapacity,tvTitleIntruderPhotos,tvTitleRemainingCapacity,tvNoIntrudersDetected;
     private ImageView ivNoIntrudersDetected;
@@ -111,8 +113,8 @@ public class APActivityGalleryGrid extends s_2 {
 
         // Registered here in onCreate because AndroidX only accepts result launchers registered
         // before the activity is started.
-        launcherRemoveALLIntruderPhoto = registerForActivityResult(new e.c_2(),
-                result -> onRemoveAllResult((d.b_2) result));
+        launcherRemoveALLIntruderPhoto = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                result -> onRemoveAllResult((ActivityResult) result));
 
         floatingActionButtonRemoveGallery.setOnClickListener(this::onRemoveAllClick);
     }
@@ -174,10 +176,10 @@ public class APActivityGalleryGrid extends s_2 {
         finish();
     }
 
-    private void onRemoveAllResult(d.b_2 activityResult) {
+    private void onRemoveAllResult(ActivityResult activityResult) {
         // 2 is the value given to the confirm button in onRemoveAllClick. Cancel returns 3, and
         // any result other than 2 keeps the photos.
-        if (activityResult.i != 2) {
+        if (activityResult.getResultCode() != 2) {
             return;
         }
         deleteALLImageFromStorage();
@@ -195,7 +197,7 @@ public class APActivityGalleryGrid extends s_2 {
         intent.putExtra("btn1_txt_value", getString(R.string.dialog_cancel));
         intent.putExtra("btn1_value", 3);
         intent.putExtra("header_height_value", 0.2f);
-        launcherRemoveALLIntruderPhoto.a(intent);
+        launcherRemoveALLIntruderPhoto.launch(intent);
     }
 
     /**

@@ -24,14 +24,14 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.datastructure.IntruderData;
 import com.padvish.antivirus.R;
 
-import d.b_2;
-import d.d_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 
-import e.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import fc.x_2;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -53,7 +53,7 @@ import td.a_2;
  * action works on.
  */
 @SuppressLint({"Registered", "StaticFieldLeak", "DefaultLocale"})
-public class APActivityGalleryMain extends s_2 {
+public class APActivityGalleryMain extends AppCompatActivity {
 
     // region Variables
     private ArrayList<IntruderData> arrayList = new ArrayList<>();
@@ -62,7 +62,7 @@ public class APActivityGalleryMain extends s_2 {
 
     private APAdapterActivityGalleryMain intruderAdapter;
 
-    private d_2 launcherMoreInfoIntruderPhoto, launcherRemoveChosenIntruderPhoto;
+    private ActivityResultLauncher<Intent> launcherMoreInfoIntruderPhoto, launcherRemoveChosenIntruderPhoto;
 
     private TextView tvEmptyGallery, tvTimeCapturedPhoto, tvDateCapturedPhoto;
 
@@ -128,7 +128,7 @@ public class APActivityGalleryMain extends s_2 {
         intent.putExtra("btn1_txt_value", getString(R.string.dialog_cancel));
         intent.putExtra("btn1_value", 0);
         intent.putExtra("header_height_value", 0.3f);
-        launcherRemoveChosenIntruderPhoto.a(intent);
+        launcherRemoveChosenIntruderPhoto.launch(intent);
     }
 
     private void showMoreInfo(View view) {
@@ -139,16 +139,16 @@ public class APActivityGalleryMain extends s_2 {
             String newImageFilePath = mediaStorageDir + "/" + currentData.getPhotoName();
             File newImgFile = new File(newImageFilePath);
             intent.putExtra("selected_intruder_photo", newImgFile.getAbsoluteFile());
-            launcherMoreInfoIntruderPhoto.a(intent);
+            launcherMoreInfoIntruderPhoto.launch(intent);
         }
     }
 
     // Runs when the delete-confirmation dialog returns. The file must be deleted before the
     // arrayList entry is removed, because deleteImageFromStorage reads the photo name at
     // listPosition.
-    private void onDeleteResultReceived(b_2 result) {
+    private void onDeleteResultReceived(ActivityResult result) {
         // The value 1 is the one showDeleteWarning attaches to the confirm button.
-        if (result.i == 1) {
+        if (result.getResultCode() == 1) {
             deleteImageFromStorage();
             arrayList.remove(listPosition);
             intruderAdapter.notifyItemRemoved(listPosition);
@@ -319,8 +319,8 @@ public class APActivityGalleryMain extends s_2 {
         // Both launchers are registered during onCreate, which is before the activity is started,
         // as registerForActivityResult requires. Their click handlers are attached above but can
         // only fire after onCreate returns.
-        launcherMoreInfoIntruderPhoto = registerForActivityResult(new c_2(), result -> { });
-        launcherRemoveChosenIntruderPhoto = registerForActivityResult(new c_2(), this::onDeleteResultReceived);
+        launcherMoreInfoIntruderPhoto = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> { });
+        launcherRemoveChosenIntruderPhoto = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onDeleteResultReceived);
     }
 
     // Each emitted list is appended to arrayList. The delayed message is scheduled only when at

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
@@ -25,11 +26,12 @@ import com.jalsafen.padvish.utilities.CleanUtil;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import d.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import fc.x_2;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +48,7 @@ import k.h_2;
  * it, delete it or open its location on a map. The intent extra "selected_intruder_photo" holds
  * the photo's file path.
  */
-public class APActivityGalleryMoreInfo extends s_2 {
+public class APActivityGalleryMoreInfo extends AppCompatActivity {
     private double latitude, longitude;
 
     private CurvedLayout crvlIntruderInfo;
@@ -66,7 +68,7 @@ public class APActivityGalleryMoreInfo extends s_2 {
     //this is the intruder image file
     private File file;
 
-    private d_2 launcherRemoveChosenIntruderPhoto;
+    private ActivityResultLauncher<Intent> launcherRemoveChosenIntruderPhoto;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -115,7 +117,7 @@ public class APActivityGalleryMoreInfo extends s_2 {
 
         // Activity result launchers have to be registered during creation, before the activity is
         // started.
-        launcherRemoveChosenIntruderPhoto = registerForActivityResult(new e.c_2(),
+        launcherRemoveChosenIntruderPhoto = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> handleDeleteResult(result)
         );
 
@@ -154,9 +156,9 @@ public class APActivityGalleryMoreInfo extends s_2 {
         finish();
     }
 
-    private void handleDeleteResult(d.b_2 result){
+    private void handleDeleteResult(ActivityResult result){
         // 2 is the result code of the confirm button in the warning dialog
-        if (result.i == 2) {
+        if (result.getResultCode() == 2) {
             deleteImageFromStorage();
         }
     }
@@ -177,7 +179,7 @@ public class APActivityGalleryMoreInfo extends s_2 {
         intent.putExtra("btn1_txt_value", getString(R.string.dialog_cancel));
         intent.putExtra("btn1_value", 3);
         intent.putExtra("header_height_value", 0.2f);
-        launcherRemoveChosenIntruderPhoto.a(intent);
+        launcherRemoveChosenIntruderPhoto.launch(intent);
     }
 
     private void shareClicked(View v){

@@ -14,7 +14,7 @@ import com.jalsafen.padvish.utilities.CleanUtil;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
 
@@ -22,7 +22,7 @@ import java.util.Objects;
  * Settings screen for the gallery intruder photo: alarm, notification and alert-email switches,
  * plus the failed-attempt and max-picture counts, each edited in its own dialog activity.
  */
-public class APActivityGallerySettings extends s_2 {
+public class APActivityGallerySettings extends AppCompatActivity {
 
     private ImageView imageViewEditMaxPictures;
     private ImageView imageViewEditFailAttempt;

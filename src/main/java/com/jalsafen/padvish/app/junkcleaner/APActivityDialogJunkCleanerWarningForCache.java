@@ -16,7 +16,7 @@ import com.jalsafen.padvish.utilities.datastructure.JunkInfo;
 import com.jalsafen.padvish.utilities.enums.ActivityLogType;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,7 +26,7 @@ import java.util.Objects;
  * Hosts a warning dialog that cannot be cancelled. The activity finishes whenever that dialog is
  * dismissed.
  */
-public class APActivityDialogJunkCleanerWarningForCache extends s_2
+public class APActivityDialogJunkCleanerWarningForCache extends AppCompatActivity
 {
     private JunkCleanerWarningForCache junkCleanerWarningForCache;
 

@@ -6,12 +6,12 @@ import android.os.Bundle;
 import com.jalsafen.padvish.app.APActivityMain;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Closing screen after cleaning. Back leads to the main activity rather than the previous screen.
  */
-public class APActivityFinishJunkCleaner extends s_2
+public class APActivityFinishJunkCleaner extends AppCompatActivity
 {
     @Override
     public void onBackPressed()

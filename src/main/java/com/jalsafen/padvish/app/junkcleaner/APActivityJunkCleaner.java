@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -45,12 +46,13 @@ import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.padvish.antivirus.R;
 
-import d.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import d3.h_2;
 
 import g.c_2;
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +66,7 @@ import java.util.Objects;
  * `handler`.
  */
 public class APActivityJunkCleaner
-        extends s_2
+        extends AppCompatActivity
         implements OnClickJunkItemListener, View.OnClickListener {
 
     /**
@@ -92,8 +94,8 @@ public class APActivityJunkCleaner
     public static APActivityJunkCleaner getInstance() {
         return instance;
     }
-    public d_2 confirmationJunkCleaner;
-    public d_2 locationRequest;
+    public ActivityResultLauncher<Intent> confirmationJunkCleaner;
+    public ActivityResultLauncher<Intent> locationRequest;
 
     public JunkInfo info;
 
@@ -138,7 +140,7 @@ public class APActivityJunkCleaner
     private ConstraintLayout lockPage_constraintLayout;
     private Handler hdlr = new Handler();
     private ShowcaseView showcaseView;
-    private d_2
+    private ActivityResultLauncher<Intent>
             resultOfCleanerDialog,
             explainForRequestRunTimePermissions,
             explainForRequestManuallyPermissions,
@@ -172,7 +174,7 @@ public class APActivityJunkCleaner
         if(!isAskPermissionManuallyDialogShowing&&checkPermissions() && !PermissionUtil.hasUsageStatsPermission(APActivityJunkCleaner.this)) {
             isAskPermissionManuallyDialogShowing = true;
             Intent intent = new Intent(APActivityJunkCleaner.this, APActivityAskUsageAccessPermissionManually.class);
-            askRequestUsageAccessPermissionsManuallyCode.a(intent);
+            askRequestUsageAccessPermissionsManuallyCode.launch(intent);
         }
         APActivityJunkCleaner.instance = this;
         Utilities.getEncryptedSharedPreferences(this).getBoolean(getString(R.string.sharedpreference_key_for_show_junk_cleaner),true);
@@ -183,17 +185,17 @@ public class APActivityJunkCleaner
         super.onBackPressed();
     }
 
-    private void finishOnCleanerResult(d.b_2 result) {
+    private void finishOnCleanerResult(ActivityResult result) {
         this.finish();
     }
 
-    private void finishOnConfirmResult(d.b_2 result) {
+    private void finishOnConfirmResult(ActivityResult result) {
         this.finish();
     }
 
-    private void handleSdUriResult(d.b_2 result) {
+    private void handleSdUriResult(ActivityResult result) {
         // A null result intent leaves SDUri unchanged.
-        Intent data = result.p;
+        Intent data = result.getData();
         if (null != data) {
             SDUri = data.getData();
         }
@@ -325,27 +327,27 @@ public class APActivityJunkCleaner
 
         // All result callbacks are registered here in onCreate, before the screen starts. onResume
         // can use askRequestUsageAccessPermissionsManuallyCode because onCreate always runs first.
-        explainForRequestRunTimePermissions = registerForActivityResult(new e.c_2(),
+        explainForRequestRunTimePermissions = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 this::handleRuntimePermissionsResult);
 
-        explainForRequestManuallyPermissions = registerForActivityResult(new e.c_2(),
+        explainForRequestManuallyPermissions = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 this::handleManualPermissionsResult);
 
-        explainForManuallyPermissionsConfirm = registerForActivityResult(new e.c_2(),
+        explainForManuallyPermissionsConfirm = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 APActivityJunkCleaner::clearPermissionDialogFlag);
         askRequestUsageAccessPermissionsManuallyCode =
-                registerForActivityResult(new e.c_2(),
+                registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                         this::handleUsageAccessResult);
-        explainForRequestUsageAccessPermissionsManuallyCode = registerForActivityResult(new e.c_2(),
+        explainForRequestUsageAccessPermissionsManuallyCode = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 APActivityJunkCleaner::clearUsageAccessDialogFlag);
 
-        resultOfCleanerDialog = registerForActivityResult(new e.c_2(),
+        resultOfCleanerDialog = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 this::finishOnCleanerResult);
 
-        confirmationJunkCleaner = registerForActivityResult(new e.c_2(),
+        confirmationJunkCleaner = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 this::finishOnConfirmResult);
 
-        locationRequest = registerForActivityResult(new e.c_2(),
+        locationRequest = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 this::handleSdUriResult);
     }
 
@@ -364,11 +366,11 @@ public class APActivityJunkCleaner
             {
                 Intent intent = new Intent(this, APActivityExplainPermissionCausality.class);
                 intent.putExtra("explanation_message_for_getting_permissions", getResources().getString(R.string.tv_txt_warning_message_for_get_permissions_file_phone));
-                explainForRequestRunTimePermissions.a(intent);
+                explainForRequestRunTimePermissions.launch(intent);
             }else {
                 Intent intent = new Intent(this, APActivityAskPermissionManually.class);
                 intent.putExtra("ask_permissions_message_manually", getResources().getString(R.string.tv_txt_warning_message_for_get_permissions_file_phone));
-                explainForRequestManuallyPermissions.a(intent);
+                explainForRequestManuallyPermissions.launch(intent);
             }
             return false;
         }
@@ -380,8 +382,8 @@ public class APActivityJunkCleaner
      * the dialog flag. If the user declines the explanation, the screen closes, because the module
      * is not used without its permissions.
      */
-    private void handleRuntimePermissionsResult(d.b_2 result) {
-        if (result.i == RESULT_OK) {
+    private void handleRuntimePermissionsResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK) {
             List<String> notGrantedPermissions = PermissionUtil.getNotGrantedPermissions(this, PermissionUtil.ModulePermissions.JUNK_CLEANER);
             String[] temp = new String[notGrantedPermissions.size()];
             h_2.u0(this, notGrantedPermissions.toArray(temp), 20);
@@ -395,13 +397,13 @@ public class APActivityJunkCleaner
      * An OK result opens this app's system settings page so the user can grant the permissions by
      * hand. Any other result closes the screen.
      */
-    private void handleManualPermissionsResult(d.b_2 result) {
-        if (result.i == RESULT_OK) {
+    private void handleManualPermissionsResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK) {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", getPackageName(), null);
             intent.setData(uri);
-            explainForManuallyPermissionsConfirm.a(intent);
+            explainForManuallyPermissionsConfirm.launch(intent);
         } else {
             isAskPermissionManuallyDialogShowing = false;
             finish();
@@ -423,11 +425,11 @@ public class APActivityJunkCleaner
     /**
      * An OK result opens the system usage-access settings. Any other result closes the screen.
      */
-    private void handleUsageAccessResult(d.b_2 result) {
-        if (result.i == RESULT_OK) {
+    private void handleUsageAccessResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK) {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-            explainForRequestUsageAccessPermissionsManuallyCode.a(intent);
+            explainForRequestUsageAccessPermissionsManuallyCode.launch(intent);
         } else {
             isAskPermissionManuallyDialogShowing = false;
             finish();
@@ -438,10 +440,10 @@ public class APActivityJunkCleaner
      * The result is ignored. Clearing the flag is enough, because onResume checks usage access
      * again when the user comes back.
      */
-    private static void clearUsageAccessDialogFlag(d.b_2 result) {
+    private static void clearUsageAccessDialogFlag(ActivityResult result) {
         isAskPermissionManuallyDialogShowing = false;
     }
-    private static void clearPermissionDialogFlag(d.b_2 result) {
+    private static void clearPermissionDialogFlag(ActivityResult result) {
         isAskPermissionManuallyDialogShowing = false;
     }
     /**
@@ -1077,7 +1079,7 @@ public class APActivityJunkCleaner
             intent.putExtra("cancelable_value", false);
             intent.putExtra("btn_txt_value", getString(R.string.dialog_confirm));
             intent.putExtra("header_height_value", 0.30f);
-            confirmationJunkCleaner.a(intent);
+            confirmationJunkCleaner.launch(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1164,7 +1166,7 @@ public class APActivityJunkCleaner
         if (!junks.isEmpty()) {
 
             Intent intent = new Intent(APActivityJunkCleaner.this, APActivityDialogJunkCleanerWarningForCache.class);
-            resultOfCleanerDialog.a(intent);
+            resultOfCleanerDialog.launch(intent);
 
         } else if (chosenChildNumL == 0) {
             Toast.makeText(APActivityJunkCleaner.this, getResources()
@@ -1182,7 +1184,7 @@ public class APActivityJunkCleaner
             intent.putExtra("btn_txt_value", getString(R.string.dialog_confirm));
             intent.putExtra("header_height_value", 0.30f);
 
-            confirmationJunkCleaner.a(intent);
+            confirmationJunkCleaner.launch(intent);
             finish();
         }
     }

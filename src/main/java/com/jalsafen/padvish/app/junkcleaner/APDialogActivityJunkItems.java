@@ -19,7 +19,7 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.datastructure.JunkGroup;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
 
@@ -27,7 +27,7 @@ import java.util.Objects;
  * Shows the details of one junk item. The data is read from static fields of
  * APActivityJunkCleaner, so those must be set before this activity starts.
  */
-public class APDialogActivityJunkItems extends s_2 implements OnClickJunkItemListener
+public class APDialogActivityJunkItems extends AppCompatActivity implements OnClickJunkItemListener
 {
 
     private CustomJunkItemDialog JunkItemDialog;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.jalsafen.padvish.app.services.APServiceAccessibilityAntiPhishing;
@@ -112,7 +113,7 @@ public class APActivityAntiPhishingInvalidGateway extends AppCompatActivity {
             btnTrust = findViewById(R.id.btn_trust_in_dialog_anti_phishing_warning);
             setDialogSize(0.8f, -2f, 0.15f);
             setDialogTitle(APActivityAntiPhishingInvalidGateway.this.getResources().getString(R.string.txt_anti_phishing_gateway_checker));
-            setDialogIcon(e3.a_2.b(APActivityAntiPhishingInvalidGateway.this.getApplicationContext(), R.drawable.ic_anti_phishing_invalid_gateway));
+            setDialogIcon(ContextCompat.getDrawable(APActivityAntiPhishingInvalidGateway.this.getApplicationContext(), R.drawable.ic_anti_phishing_invalid_gateway));
             // Not cancelable, so back and outside touches do nothing; only the two buttons close
             // the dialog.
             setCancelable(false);

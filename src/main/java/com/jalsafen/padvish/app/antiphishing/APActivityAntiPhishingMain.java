@@ -19,6 +19,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.j1_2;
 
 import com.alimaddi.segmentedbutton.SegmentedButtonGroup;
@@ -681,7 +682,7 @@ public class APActivityAntiPhishingMain extends AppCompatActivity implements Vie
         // the separator line is mirrored.
         if (getResources().getBoolean(R.bool.is_right_to_left)) {
             toolbar.setNavigationIcon(R.drawable.ic_back_persian_button);
-            ivMoreDetails.setImageDrawable(f3.h_2.a(getResources(),
+            ivMoreDetails.setImageDrawable(ResourcesCompat.getDrawable(getResources(),
                     R.drawable.ic_back_persian_button,
                     null));
             viewLine4.setRotationY(180);

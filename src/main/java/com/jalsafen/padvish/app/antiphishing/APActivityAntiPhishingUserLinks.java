@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.e0_2;
 import androidx.lifecycle.j1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -233,12 +234,12 @@ public class APActivityAntiPhishingUserLinks extends AppCompatActivity {
         if (activityType) {
             tvActivityTitle.setText(getResources().getString(R.string.txt_title_trusted_links_in_apactivityantiphishinguserlinks));
             tvUserLinkExplanation.setText(getResources().getString(R.string.txt_explaination_add_trusted_links_in_apactivityantiphishinguserlinks));
-            ivEmptyUserLink.setImageDrawable(e3.a_2.b(this, R.drawable.ic_empty_trusted_links_in_apactivityantiphishinguserlinks));
+            ivEmptyUserLink.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_empty_trusted_links_in_apactivityantiphishinguserlinks));
             tvEmptyUserLink.setText(getResources().getString(R.string.txt_empty_trusted_list_in_apactivityantiphishinguserlinks));
         } else {
             tvActivityTitle.setText(getResources().getString(R.string.txt_title_black_links_in_apactivityantiphishinguserlinks));
             tvUserLinkExplanation.setText(getResources().getString(R.string.txt_explaination_add_black_links_in_apactivityantiphishinguserlinks));
-            ivEmptyUserLink.setImageDrawable(e3.a_2.b(this, R.drawable.ic_empty_black_links_in_apactivityantiphishinguserlinks));
+            ivEmptyUserLink.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_empty_black_links_in_apactivityantiphishinguserlinks));
             tvEmptyUserLink.setText(getResources().getString(R.string.txt_empty_black_list_in_apactivityantiphishinguserlinks));
         }
 

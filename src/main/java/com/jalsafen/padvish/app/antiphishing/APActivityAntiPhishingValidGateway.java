@@ -12,6 +12,7 @@ import com.jalsafen.padvish.modules.dialog.DialogCreatorJunkCleaner;
 import com.padvish.antivirus.R;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Transparent host activity whose only content is the valid-gateway dialog; closing the dialog
@@ -73,7 +74,7 @@ public class APActivityAntiPhishingValidGateway extends AppCompatActivity {
             btnOk = (Button) findViewById(R.id.btn_ok_in_dialog_anti_phishing);
             setDialogSize(0.8f, WindowManager.LayoutParams.WRAP_CONTENT, 0.3f);
             setDialogTitle(APActivityAntiPhishingValidGateway.this.getResources().getString(R.string.txt_anti_phishing_gateway_checker));
-            setDialogIcon(f3.h_2.a(APActivityAntiPhishingValidGateway.this.getResources(), R.drawable.ic_anti_phishing_invalid_gateway, null));
+            setDialogIcon(ResourcesCompat.getDrawable(APActivityAntiPhishingValidGateway.this.getResources(), R.drawable.ic_anti_phishing_invalid_gateway, null));
             setCancelable(true);
 
             // Kind 6 routes the dismiss to handleDismiss of this class.

@@ -13,6 +13,7 @@ import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
 import com.padvish.antivirus.R;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Host activity for the clear-history confirmation; the caller learns the answer only from the
@@ -58,7 +59,7 @@ public class APActivityDialogAntiPhishingClearTransactionHistory extends AppComp
             btnCancel = (Button) findViewById(R.id.btn_cancel_in_dialog_clear_transaction_anti_phishing);
 
             setDialogSize(0.8f, WindowManager.LayoutParams.WRAP_CONTENT, 0.25f);
-            setDialogIcon(f3.h_2.a(APActivityDialogAntiPhishingClearTransactionHistory.this.getResources(), R.drawable.ic_trash_anti_phishing_clear_history, null));
+            setDialogIcon(ResourcesCompat.getDrawable(APActivityDialogAntiPhishingClearTransactionHistory.this.getResources(), R.drawable.ic_trash_anti_phishing_clear_history, null));
             // Back and outside touches cannot close the dialog, so one of the two buttons decides.
             setCancelable(false);
 

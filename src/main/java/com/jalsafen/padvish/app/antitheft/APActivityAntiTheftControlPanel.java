@@ -29,7 +29,7 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import f3.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -382,45 +382,45 @@ public class APActivityAntiTheftControlPanel extends AppCompatActivity {
         // otherwise all are disabled and greyed. OK and cancel are not touched here.
         if (!binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.etKeywordInAntitheftcontrolpanel.getText().toString().equals("") && !binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.etPhoneNumberInAntitheftcontrolpanel.getText().toString().equals("")) {
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockInAntitheftcontrolpanel.setEnabled(true);
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvLockInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorIssueAction, null));
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorIssueAction, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvLockInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
 
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibAlarmInAntitheftcontrolpanel.setEnabled(true);
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvAlarmInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorIssueAction, null));
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibAlarmInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorIssueAction, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvAlarmInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibAlarmInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
 
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibFindInAntitheftcontrolpanel.setEnabled(true);
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvFindInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorIssueAction, null));
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibFindInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorIssueAction, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvFindInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibFindInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
 
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockpInAntitheftcontrolpanel.setEnabled(true);
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvLockpInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorIssueAction, null));
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockpInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorIssueAction, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvLockpInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockpInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
 
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibWipeInAntitheftcontrolpanel.setEnabled(true);
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvWipeInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorIssueAction, null));
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibWipeInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorIssueAction, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvWipeInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibWipeInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
 
         } else {
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockInAntitheftcontrolpanel.setEnabled(false);
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvLockInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorActivityLogDisable, null));
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorActivityLogDisable, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvLockInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorActivityLogDisable, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorActivityLogDisable, null));
 
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibAlarmInAntitheftcontrolpanel.setEnabled(false);
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvAlarmInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorActivityLogDisable, null));
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibAlarmInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorActivityLogDisable, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvAlarmInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorActivityLogDisable, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibAlarmInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorActivityLogDisable, null));
 
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibFindInAntitheftcontrolpanel.setEnabled(false);
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvFindInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorActivityLogDisable, null));
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibFindInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorActivityLogDisable, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvFindInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorActivityLogDisable, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibFindInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorActivityLogDisable, null));
 
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockpInAntitheftcontrolpanel.setEnabled(false);
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvLockpInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorActivityLogDisable, null));
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockpInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorActivityLogDisable, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvLockpInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorActivityLogDisable, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockpInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorActivityLogDisable, null));
 
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibWipeInAntitheftcontrolpanel.setEnabled(false);
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvWipeInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorActivityLogDisable, null));
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibWipeInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorActivityLogDisable, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvWipeInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorActivityLogDisable, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibWipeInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorActivityLogDisable, null));
         }
     }
 
@@ -526,10 +526,10 @@ public class APActivityAntiTheftControlPanel extends AppCompatActivity {
         binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvShowInMapInAntitheftcontrolpanel.setVisibility(View.VISIBLE);
         binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibCancelInAntitheftcontrolpanel.setVisibility(View.VISIBLE);
         binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvCancelInAntitheftcontrolpanel.setVisibility(View.VISIBLE);
-        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvShowInMapInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorIssueAction, null));
-        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibShowInMapInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorIssueAction, null));
-        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvCancelInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorIssueAction, null));
-        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibCancelInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorIssueAction, null));
+        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvShowInMapInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibShowInMapInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvCancelInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibCancelInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
     }
 
     /**
@@ -552,10 +552,10 @@ public class APActivityAntiTheftControlPanel extends AppCompatActivity {
 
         binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibCancelInAntitheftcontrolpanel.setVisibility(View.VISIBLE);
         binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvCancelInAntitheftcontrolpanel.setVisibility(View.VISIBLE);
-        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvOkInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorIssueAction, null));
-        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibOkInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorIssueAction, null));
-        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvCancelInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorIssueAction, null));
-        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibCancelInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorIssueAction, null));
+        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvOkInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibOkInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvCancelInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibCancelInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
 
         if (!erroreneous) {
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvDescLockpSelectInAntitheftcontrolpanel.setVisibility(View.VISIBLE);

@@ -24,6 +24,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.lifecycle.j1_2;
 
 import com.jalsafen.padvish.app.dialogs.APActivityAskPermissionManually;
@@ -904,7 +905,7 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
         int resultCode = result.getResultCode();
         if (resultCode == Activity.RESULT_OK) {
             // show dialog For Request Permissions
-            d3.h_2.u0(
+            ActivityCompat.requestPermissions(
                     this,
                     listOfPermissionsNeeded.toArray(new String[listOfPermissionsNeeded.size()]),
                     20);

@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,7 +54,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import d3.h_2;
+import androidx.core.app.ActivityCompat;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -162,7 +163,7 @@ public class APActivityAppProtection extends AppCompatActivity implements View.O
     private void onRuntimePermissionResult(ActivityResult result) {
         if (result.getResultCode() == RESULT_OK){
             var permissions = PermissionUtil.getNotGrantedPermissions(this, PermissionUtil.ModulePermissions.NECESSARY);
-            h_2.u0(this, permissions.toArray(new String[0]), 20);
+            ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), 20);
         } else {
             isAskPermissionManuallyDialogShowing = false;
             finish();
@@ -527,7 +528,7 @@ public class APActivityAppProtection extends AppCompatActivity implements View.O
         ModelAppProtection defaultApp = new ModelAppProtection();
         defaultApp.apkName = " ";
         defaultApp.itemName = " ";
-        defaultApp.appIcon = f3.h_2.a(getResources(), R.drawable.ic_launcher_background, null);
+        defaultApp.appIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_launcher_background, null);
         defaultApp.progressBar = 56;
         defaultApp.numberOfPermission = 0;
         list.add(defaultApp);

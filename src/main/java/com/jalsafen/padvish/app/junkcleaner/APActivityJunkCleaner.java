@@ -49,7 +49,7 @@ import com.padvish.antivirus.R;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import d3.h_2;
+import androidx.core.app.ActivityCompat;
 
 import g.c_2;
 import androidx.appcompat.app.AppCompatActivity;
@@ -386,7 +386,7 @@ public class APActivityJunkCleaner
         if (result.getResultCode() == RESULT_OK) {
             List<String> notGrantedPermissions = PermissionUtil.getNotGrantedPermissions(this, PermissionUtil.ModulePermissions.JUNK_CLEANER);
             String[] temp = new String[notGrantedPermissions.size()];
-            h_2.u0(this, notGrantedPermissions.toArray(temp), 20);
+            ActivityCompat.requestPermissions(this, notGrantedPermissions.toArray(temp), 20);
         }
         else {
             isAskPermissionManuallyDialogShowing = false;

@@ -17,7 +17,7 @@ import com.jalsafen.padvish.databases.entities.AntiPhishingUserLinkEntity;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import e3.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -84,10 +84,10 @@ public class AntiPhishingUserLinksAdapter extends RecyclerView.Adapter<AntiPhish
 
         // A true link type gets the green label and a false one gets the red label.
         if (userLinksList.get(position).getLinkType() == true) {
-            holder.vColorItemLabel.setBackground(a_2.b(context,
+            holder.vColorItemLabel.setBackground(ContextCompat.getDrawable(context,
                     R.drawable.shape_green_background_start_of_item_recyclerview));
         } else {
-            holder.vColorItemLabel.setBackground(a_2.b(context,
+            holder.vColorItemLabel.setBackground(ContextCompat.getDrawable(context,
                     R.drawable.shape_red_background_start_of_item_recyclerview));
         }
 

@@ -19,8 +19,7 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.enums.AntiPhishingTransactionType;
 import com.padvish.antivirus.R;
 
-import e3.a_2;
-import e3.b_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -108,11 +107,11 @@ public class AntiphishingTransactionsAdapter extends RecyclerView.Adapter<Antiph
                     .txt_antiphishing_transaction_item_label_safe));
             holder.tvAddToLinks.setText(context.getResources().getString(R.string
                     .txt_antiphishing_transaction_item_function_add_to_black_links));
-            holder.tvAddToLinks.setTextColor(b_2.a(context, R.color
+            holder.tvAddToLinks.setTextColor(ContextCompat.getColor(context, R.color
                     .colorAntiPhishingTransactionTVFunctionAddToUserLinks));
             holder.ivAddToLinks.setVisibility(View.VISIBLE);
 
-            holder.vItemLabelBackground.setBackground(a_2.b(context, R.drawable
+            holder.vItemLabelBackground.setBackground(ContextCompat.getDrawable(context, R.drawable
                     .shape_background_item_safe_transaction_list_in_apactivityantiphishingtransactions));
 
             holder.vUnderLine.setVisibility(View.VISIBLE);
@@ -122,11 +121,11 @@ public class AntiphishingTransactionsAdapter extends RecyclerView.Adapter<Antiph
                     .txt_antiphishing_transaction_item_label_safe));
             holder.tvAddToLinks.setText(context.getResources().getString(R.string
                     .txt_antiphishing_transaction_item_function_added_to_black_links));
-            holder.tvAddToLinks.setTextColor(b_2.a(context ,
+            holder.tvAddToLinks.setTextColor(ContextCompat.getColor(context ,
                     R.color.colorAntiPhishingTransactionTVFunctionAddedToUserLinks));
             holder.ivAddToLinks.setVisibility(View.INVISIBLE);
 
-            holder.vItemLabelBackground.setBackground(a_2.b(context, R.drawable
+            holder.vItemLabelBackground.setBackground(ContextCompat.getDrawable(context, R.drawable
                     .shape_background_item_safe_transaction_list_in_apactivityantiphishingtransactions));
 
             holder.vUnderLine.setVisibility(View.INVISIBLE);
@@ -136,11 +135,11 @@ public class AntiphishingTransactionsAdapter extends RecyclerView.Adapter<Antiph
                     .txt_antiphishing_transaction_item_label_safe));
             holder.tvAddToLinks.setText(context.getResources().getString(R.string
                     .txt_antiphishing_transaction_item_function_added_to_trusted_links));
-            holder.tvAddToLinks.setTextColor(b_2.a(context, R.color
+            holder.tvAddToLinks.setTextColor(ContextCompat.getColor(context, R.color
                     .colorAntiPhishingTransactionTVFunctionAddedToUserLinks));
             holder.ivAddToLinks.setVisibility(View.INVISIBLE);
 
-            holder.vItemLabelBackground.setBackground(a_2.b(context, R.drawable
+            holder.vItemLabelBackground.setBackground(ContextCompat.getDrawable(context, R.drawable
                     .shape_background_item_safe_transaction_list_in_apactivityantiphishingtransactions));
 
             holder.vUnderLine.setVisibility(View.INVISIBLE);
@@ -149,11 +148,11 @@ public class AntiphishingTransactionsAdapter extends RecyclerView.Adapter<Antiph
                     .txt_antiphishing_transaction_item_label_fraud));
             holder.tvAddToLinks.setText(context.getResources().getString(R.string
                     .txt_antiphishing_transaction_item_function_add_to_trust_links));
-            holder.tvAddToLinks.setTextColor(b_2.a(context, R.color
+            holder.tvAddToLinks.setTextColor(ContextCompat.getColor(context, R.color
                     .colorAntiPhishingTransactionTVFunctionAddToUserLinks));
             holder.ivAddToLinks.setVisibility(View.VISIBLE);
 
-            holder.vItemLabelBackground.setBackground(a_2.b(context, R.drawable
+            holder.vItemLabelBackground.setBackground(ContextCompat.getDrawable(context, R.drawable
                     .shape_background_item_fraud_transaction_list_in_apactivityantiphishingtransactions));
 
             holder.vUnderLine.setVisibility(View.VISIBLE);
@@ -163,11 +162,11 @@ public class AntiphishingTransactionsAdapter extends RecyclerView.Adapter<Antiph
                     .txt_antiphishing_transaction_item_label_fraud));
             holder.tvAddToLinks.setText(context.getResources().getString(R.string
                     .txt_antiphishing_transaction_item_function_added_to_trusted_links));
-            holder.tvAddToLinks.setTextColor(b_2.a(context ,
+            holder.tvAddToLinks.setTextColor(ContextCompat.getColor(context ,
                     R.color.colorAntiPhishingTransactionTVFunctionAddedToUserLinks));
             holder.ivAddToLinks.setVisibility(View.INVISIBLE);
 
-            holder.vItemLabelBackground.setBackground(a_2.b(context, R.drawable
+            holder.vItemLabelBackground.setBackground(ContextCompat.getDrawable(context, R.drawable
                     .shape_background_item_fraud_transaction_list_in_apactivityantiphishingtransactions));
 
             holder.vUnderLine.setVisibility(View.INVISIBLE);
@@ -176,11 +175,11 @@ public class AntiphishingTransactionsAdapter extends RecyclerView.Adapter<Antiph
                     .txt_antiphishing_transaction_item_label_fraud));
             holder.tvAddToLinks.setText(context.getResources().getString(R.string
                     .txt_antiphishing_transaction_item_function_added_to_black_links));
-            holder.tvAddToLinks.setTextColor(b_2.a(context, R.color
+            holder.tvAddToLinks.setTextColor(ContextCompat.getColor(context, R.color
                     .colorAntiPhishingTransactionTVFunctionAddedToUserLinks));
             holder.ivAddToLinks.setVisibility(View.INVISIBLE);
 
-            holder.vItemLabelBackground.setBackground(a_2.b(context, R.drawable
+            holder.vItemLabelBackground.setBackground(ContextCompat.getDrawable(context, R.drawable
                     .shape_background_item_fraud_transaction_list_in_apactivityantiphishingtransactions));
 
             holder.vUnderLine.setVisibility(View.INVISIBLE);

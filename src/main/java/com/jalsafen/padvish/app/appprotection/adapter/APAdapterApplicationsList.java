@@ -31,9 +31,9 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.datastructure.ModelAppProtection;
 import com.padvish.antivirus.R;
 
-import e3.DialogClickListener;
+import androidx.core.content.ContextCompat;
 
-import f3.ColorResources;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.List;
 
@@ -159,7 +159,7 @@ public class APAdapterApplicationsList extends RecyclerView.Adapter<APAdapterApp
                     holder.txtPermission.setVisibility(View.INVISIBLE);
                     holder.progressBarRisk.setVisibility(View.INVISIBLE);
                     holder.permRiskStatus.setVisibility(View.INVISIBLE);
-                    holder.cardView.setCardBackgroundColor(ColorResources.getColor(context.getResources(), R.color.transparent_color, null));
+                    holder.cardView.setCardBackgroundColor(ResourcesCompat.getColor(context.getResources(), R.color.transparent_color, null));
                     holder.cardView.setElevation(0);
                     break;
                 }
@@ -199,13 +199,13 @@ public class APAdapterApplicationsList extends RecyclerView.Adapter<APAdapterApp
 
                     //change bar color of risk of app
                     if (listTemp.get(position).getProgressPercent() >= 0 && listTemp.get(position).getProgressPercent() < 3) {
-                        holder.progressBarRisk.getProgressDrawable().setColorFilter(DialogClickListener.a(context, R.color.colorGreenNoPotentialRisk), PorterDuff.Mode.SRC_IN);
+                        holder.progressBarRisk.getProgressDrawable().setColorFilter(ContextCompat.getColor(context, R.color.colorGreenNoPotentialRisk), PorterDuff.Mode.SRC_IN);
                     } else if (3 <= listTemp.get(position).getProgressPercent() && listTemp.get(position).getProgressPercent() < 6) {
-                        holder.progressBarRisk.getProgressDrawable().setColorFilter(DialogClickListener.a(context, R.color.colorOrangeMediumPotentialRisk), PorterDuff.Mode.SRC_IN);
+                        holder.progressBarRisk.getProgressDrawable().setColorFilter(ContextCompat.getColor(context, R.color.colorOrangeMediumPotentialRisk), PorterDuff.Mode.SRC_IN);
                     } else if (6 <= listTemp.get(position).getProgressPercent() && listTemp.get(position).getProgressPercent() < 9) {
-                        holder.progressBarRisk.getProgressDrawable().setColorFilter(DialogClickListener.a(context, R.color.colorOrangeMediumPotentialRisk), PorterDuff.Mode.SRC_IN);
+                        holder.progressBarRisk.getProgressDrawable().setColorFilter(ContextCompat.getColor(context, R.color.colorOrangeMediumPotentialRisk), PorterDuff.Mode.SRC_IN);
                     } else if (9 <= listTemp.get(position).getProgressPercent() && listTemp.get(position).getProgressPercent() < 12) {
-                        holder.progressBarRisk.getProgressDrawable().setColorFilter(DialogClickListener.a(context, R.color.colorRedHighPotentialRisk), PorterDuff.Mode.SRC_IN);
+                        holder.progressBarRisk.getProgressDrawable().setColorFilter(ContextCompat.getColor(context, R.color.colorRedHighPotentialRisk), PorterDuff.Mode.SRC_IN);
                     }
 
                     //-----------------------------------------------------------------------------------------
@@ -215,16 +215,16 @@ public class APAdapterApplicationsList extends RecyclerView.Adapter<APAdapterApp
                     // flag is exactly 0, which is shown as high risk.
                     if ((flag_1 | 0) == 0) {
                         holder.permRiskStatus.setText(context.getResources().getString(R.string.high_potential_risk));
-                        holder.permRiskStatus.setTextColor(DialogClickListener.a(context, R.color.colorRedHighPotentialRisk));
+                        holder.permRiskStatus.setTextColor(ContextCompat.getColor(context, R.color.colorRedHighPotentialRisk));
                     } else {
                         // Since 0 was handled above, this holds only for a flag of 2, shown as
                         // medium risk; every other value falls through to no risk.
                         if ((flag_1 | 2) == 2) {
                             holder.permRiskStatus.setText(context.getResources().getString(R.string.medium_potential_risk));
-                            holder.permRiskStatus.setTextColor(DialogClickListener.a(context, R.color.colorOrangeMediumPotentialRisk));
+                            holder.permRiskStatus.setTextColor(ContextCompat.getColor(context, R.color.colorOrangeMediumPotentialRisk));
                         } else {
                             holder.permRiskStatus.setText(context.getResources().getString(R.string.no_potential_risk));
-                            holder.permRiskStatus.setTextColor(DialogClickListener.a(context, R.color.colorGreenNoPotentialRiskDark));
+                            holder.permRiskStatus.setTextColor(ContextCompat.getColor(context, R.color.colorGreenNoPotentialRiskDark));
                         }
                     }
 

@@ -20,7 +20,7 @@ import com.jalsafen.padvish.utilities.datastructure.JunkGroup;
 import com.jalsafen.padvish.utilities.datastructure.JunkInfo;
 import com.padvish.antivirus.R;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 
@@ -272,9 +272,9 @@ public class APAdapterJunkCleaner extends BaseExpandableListAdapter {
         // The last child of a group gets its own background drawable so the group's end is
         // visible.
         if (isLastChild) {
-            holderChild.constraintLayoutChild.setBackground(DrawableLoader.getDrawable(context, R.drawable.background_child_expand_last));
+            holderChild.constraintLayoutChild.setBackground(ContextCompat.getDrawable(context, R.drawable.background_child_expand_last));
         } else {
-            holderChild.constraintLayoutChild.setBackground(DrawableLoader.getDrawable(context, R.drawable.background_child));
+            holderChild.constraintLayoutChild.setBackground(ContextCompat.getDrawable(context, R.drawable.background_child));
         }
         return child;
     }

@@ -121,7 +121,7 @@ public class APActivityAntiPhishingInvalidGateway extends AppCompatActivity {
             btnIgnore.setOnClickListener(view -> onIgnoreClick(view));
             btnTrust.setOnClickListener(view -> {
                 AntiPhishingUserLinksViewModel antiPhishingUserLinksViewModel = new ViewModelProvider(APActivityAntiPhishingInvalidGateway.this).get(AntiPhishingUserLinksViewModel.class);
-                antiPhishingUserLinksViewModel.getAllLiveUserLinks().e(APActivityAntiPhishingInvalidGateway.this, userLinks -> onLinksLoaded(activity, antiPhishingUserLinksViewModel, userLinks));
+                antiPhishingUserLinksViewModel.getAllLiveUserLinks().observe(APActivityAntiPhishingInvalidGateway.this, userLinks -> onLinksLoaded(activity, antiPhishingUserLinksViewModel, userLinks));
                 // Dismissing finishes the activity through onDismissed.
                 dismissDialog();
             });

@@ -20,7 +20,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.lifecycle.j1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alimaddi.segmentedbutton.SegmentedButtonGroup;
 import com.jalsafen.padvish.animationlib.decoviewlib.DecoView;
@@ -414,9 +414,9 @@ public class APActivityAntiPhishingMain extends AppCompatActivity implements Vie
 
         // The query uses the day-widened bounds computed above. startDate and endDate are
         // reassigned further down only to build labels, after these Date values were taken.
-        AntiPhishingTransactionsViewModel antiPhishingTransactionsViewModel = new j1_2(this).a(AntiPhishingTransactionsViewModel.class);
+        AntiPhishingTransactionsViewModel antiPhishingTransactionsViewModel = new ViewModelProvider(this).get(AntiPhishingTransactionsViewModel.class);
         antiPhishingTransactionsViewModel.getAllLiveTransactions(startDate.getTime(), endDate.getTime())
-                .e(this, this::updateStatisticsChart);
+                .observe(this, this::updateStatisticsChart);
 
         // Off: the date pickers and link lists are disabled and greyed out, the dates read as not
         // set, and every counter reads 0 whatever the query returns.
@@ -476,18 +476,18 @@ public class APActivityAntiPhishingMain extends AppCompatActivity implements Vie
         } else {
             // On: the trusted and black link counts come from the user link lists, not from the
             // date range.
-            AntiPhishingUserLinksViewModel userBlackLinksViewModel = new j1_2(this).a(AntiPhishingUserLinksViewModel.class);
+            AntiPhishingUserLinksViewModel userBlackLinksViewModel = new ViewModelProvider(this).get(AntiPhishingUserLinksViewModel.class);
 
             if (lang.equals("fa")) {
                 userBlackLinksViewModel.getAllLiveBlackUserLinks()
-                        .e(this, this::showBlackLinksCount);
+                        .observe(this, this::showBlackLinksCount);
                 userBlackLinksViewModel.getAllLiveTrustedUserLinks()
-                        .e(this, this::showTrustedLinksCount);
+                        .observe(this, this::showTrustedLinksCount);
             } else {
                 userBlackLinksViewModel.getAllLiveBlackUserLinks()
-                        .e(this, this::showBlackLinksCountInt);
+                        .observe(this, this::showBlackLinksCountInt);
                 userBlackLinksViewModel.getAllLiveTrustedUserLinks()
-                        .e(this, this::showTrustedLinksCountInt);
+                        .observe(this, this::showTrustedLinksCountInt);
             }
 
             ivStartDateReport.setEnabled(true);
@@ -674,9 +674,9 @@ public class APActivityAntiPhishingMain extends AppCompatActivity implements Vie
 
         // Objects.requireNonNull fails fast if the layout's toolbar did not give an action bar.
         // The next calls rely on it.
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // In right-to-left layouts the back arrow is swapped, the more-details icon reuses it, and
         // the separator line is mirrored.

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,10 +33,6 @@ import com.padvish.antivirus.R;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-
-import f5.i0_2;
-
-import fc.x_2;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -128,9 +125,9 @@ public class APActivityAntiPhishingTransactions extends AppCompatActivity implem
         setSupportActionBar(toolbar);
          // Right-to-left layouts get the mirrored back icon.
          boolean isRightToLeft = getResources().getBoolean(R.bool.is_right_to_left);
-        getSupportActionBar().o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // show back button in toolbar of screen
         lang = Utilities.getEncryptedSharedPreferences(this).
@@ -148,11 +145,11 @@ public class APActivityAntiPhishingTransactions extends AppCompatActivity implem
         });
 
         // Both view models are scoped to this activity, so they survive configuration changes.
-        transactionsViewModel = new ViewModelProvider(this).get(x_2.a(AntiPhishingTransactionsViewModel.class));
-        userLinksViewModel= new ViewModelProvider(this).get(x_2.a(AntiPhishingUserLinksViewModel.class));
+        transactionsViewModel = new ViewModelProvider(this).get(AntiPhishingTransactionsViewModel.class);
+        userLinksViewModel= new ViewModelProvider(this).get(AntiPhishingUserLinksViewModel.class);
 
         //setup recyclerview
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(1);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
         rvTransactionsList.setLayoutManager(mLayoutManager);
         transactionsListAdapter = new AntiphishingTransactionsAdapter(this, transactionEntities);
         rvTransactionsList.setAdapter(transactionsListAdapter);
@@ -332,7 +329,7 @@ public class APActivityAntiPhishingTransactions extends AppCompatActivity implem
         liveTransactions.observe(this, entities -> updateTransactionLists(startDate, endDate, entities));
 
         // update the transactions type whenever the user links change
-        i0_2.T0(liveTransactions, transactions -> allLiveLInks)
+        Transformations.switchMap(liveTransactions, transactions -> allLiveLInks)
                 .observe(this, userLinks -> saveTransactionsType(userLinks));
 
         // handle delete and add-to-links clicks on list items

@@ -10,8 +10,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.j1_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,10 +24,6 @@ import com.jalsafen.padvish.databases.viewmodels.AntiPhishingUserLinksViewModel;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
 import com.padvish.antivirus.R;
-
-import f5.i0_2;
-
-import fc.x_2;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -83,9 +80,9 @@ public class APActivityAntiPhishingUserLinks extends AppCompatActivity {
 
         Toolbar toolbarGateway = findViewById(R.id.tb_in_layout_app_bar_in_apactivityantiphishinguserlinks);
         setSupportActionBar(toolbarGateway);
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Right-to-left layouts get the mirrored back icon.
         if (getResources().getBoolean(R.bool.is_right_to_left))
@@ -95,10 +92,10 @@ public class APActivityAntiPhishingUserLinks extends AppCompatActivity {
 
         toolbarGateway.setNavigationOnClickListener(v -> onBackClicked(v));
 
-        userLinksViewModel = (AntiPhishingUserLinksViewModel) new j1_2(this).b(x_2.a(AntiPhishingUserLinksViewModel.class));
-        transactionsViewModel = (AntiPhishingTransactionsViewModel) new j1_2(this).b(x_2.a(AntiPhishingTransactionsViewModel.class));
+        userLinksViewModel = new ViewModelProvider(this).get(AntiPhishingUserLinksViewModel.class);
+        transactionsViewModel = new ViewModelProvider(this).get(AntiPhishingTransactionsViewModel.class);
 
-        rvUserLinksList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        rvUserLinksList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The adapter is given the list itself, not a copy, so later add and remove calls on
         // expectedUserLinkEntities show up in the list.
         userLinksListAdapter = new AntiPhishingUserLinksAdapter(this, expectedUserLinkEntities);
@@ -108,12 +105,12 @@ public class APActivityAntiPhishingUserLinks extends AppCompatActivity {
         initializeRecyclerView();
         refreshViews();
 
-        e0_2 allUserLinkEntities = userLinksViewModel.getAllLiveUserLinks();
-        allUserLinkEntities.e(this, entities -> handleLinksChanged((List<AntiPhishingUserLinkEntity>) entities));
+        LiveData allUserLinkEntities = userLinksViewModel.getAllLiveUserLinks();
+        allUserLinkEntities.observe(this, entities -> handleLinksChanged((List<AntiPhishingUserLinkEntity>) entities));
 
         // Re-apply the user link types to the transactions whenever the user links change
-        e0_2 allTransactionsUserLinks = transactionsViewModel.getAllLiveTransactions();
-        i0_2.T0(allUserLinkEntities, entities -> allTransactionsUserLinks).e(this, transactions -> updateTransactionsType(allUserLinkEntities, (List) transactions));
+        LiveData allTransactionsUserLinks = transactionsViewModel.getAllLiveTransactions();
+        Transformations.switchMap(allUserLinkEntities, entities -> allTransactionsUserLinks).observe(this, transactions -> updateTransactionsType(allUserLinkEntities, (List) transactions));
 
         // The listener fires for any click in a row; onItemDeleteClicked acts only on the
         // recycle-bin icon.
@@ -174,8 +171,8 @@ public class APActivityAntiPhishingUserLinks extends AppCompatActivity {
      * The transaction list received is not used; the user links held by liveEntities are passed to
      * the update instead.
      */
-    private void updateTransactionsType(e0_2 liveEntities, List transactionEntities) {
-        transactionsViewModel.updateTransactionsType((List) liveEntities.d());
+    private void updateTransactionsType(LiveData liveEntities, List transactionEntities) {
+        transactionsViewModel.updateTransactionsType((List) liveEntities.getValue());
     }
 
     /**
@@ -264,14 +261,14 @@ public class APActivityAntiPhishingUserLinks extends AppCompatActivity {
         List<AntiPhishingUserLinkEntity> userLinkEntities = null;
 
         if (activityType)
-            userLinkEntities = (List<AntiPhishingUserLinkEntity>) userLinksViewModel.getAllLiveTrustedUserLinks().d();
-        else userLinkEntities = (List<AntiPhishingUserLinkEntity>) userLinksViewModel.getAllLiveBlackUserLinks().d();
+            userLinkEntities = (List<AntiPhishingUserLinkEntity>) userLinksViewModel.getAllLiveTrustedUserLinks().getValue();
+        else userLinkEntities = (List<AntiPhishingUserLinkEntity>) userLinksViewModel.getAllLiveBlackUserLinks().getValue();
 
         if (userLinkEntities == null) return;
 
         expectedUserLinkEntities.addAll(userLinkEntities);
 
-        userLinkEntities = (List<AntiPhishingUserLinkEntity>) userLinksViewModel.getAllLiveUserLinks().d();
+        userLinkEntities = (List<AntiPhishingUserLinkEntity>) userLinksViewModel.getAllLiveUserLinks().getValue();
 
         if (userLinkEntities == null) return;
 

@@ -80,9 +80,9 @@ public class APActivityAntiTheftControlPanel extends AppCompatActivity {
 
         Toolbar tbInAntitheftcontrolpanel = findViewById(R.id.tb_in_antitheftcontrolpanel);
         setSupportActionBar(tbInAntitheftcontrolpanel);
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // The is_right_to_left resource picks the mirrored back icon and right-aligned input
         // fields, so right-to-left locales read naturally.

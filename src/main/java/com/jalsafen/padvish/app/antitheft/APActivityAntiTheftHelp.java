@@ -33,9 +33,9 @@ public class APActivityAntiTheftHelp extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // requireNonNull throws a NullPointerException here if no action bar is attached, and the
         // two calls below depend on that check.
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         /**
          * set icon**/

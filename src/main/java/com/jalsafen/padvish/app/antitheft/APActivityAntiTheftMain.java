@@ -1102,9 +1102,9 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.tb_in_antitheftmain);
         setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         if (getResources().getBoolean(R.bool.is_right_to_left)) {
             toolbar.setNavigationIcon(R.drawable.ic_back_persian_button);
@@ -1192,8 +1192,8 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
                 .btnEndSmsKeywordInAntitheftmain.setOnClickListener(this::onSmsKeywordClick);
 
         AntiTheftContactsViewModel antiTheftContactsViewModel = (AntiTheftContactsViewModel) new j1_2(this).b(x_2.a(AntiTheftContactsViewModel.class));
-        antiTheftContactsViewModel.getAllLiveTrustedNumbers().e(this, this::onTrustedNumbersChanged);
-        antiTheftContactsViewModel.getAllLiveTrustedEmails().e(this, this::onTrustedEmailsChanged);
+        antiTheftContactsViewModel.getAllLiveTrustedNumbers().observe(this, this::onTrustedNumbersChanged);
+        antiTheftContactsViewModel.getAllLiveTrustedEmails().observe(this, this::onTrustedEmailsChanged);
 
         binding.includeInLayoutAppBarActivityInApactivityantitheftmain
                 .cbShowHideSmsKeywordInAntitheftmain
@@ -1275,7 +1275,7 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
                 });
 
         // The live observer also sets the keyword text whenever the settings table changes.
-        settingsViewModel.getAllLiveAntiTheftSettings().e(this, this::onSmsKeywordLoaded);
+        settingsViewModel.getAllLiveAntiTheftSettings().observe(this, this::onSmsKeywordLoaded);
 
         // The checkbox listeners are attached after the initial query is subscribed.
         binding.includeInLayoutAppBarActivityInApactivityantitheftmain

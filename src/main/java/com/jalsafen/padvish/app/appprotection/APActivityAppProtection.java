@@ -261,9 +261,9 @@ public class APActivityAppProtection extends AppCompatActivity implements View.O
         Toolbar toolbar = findViewById(R.id.tb_in_app_bar_protection);
         setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Right-to-left layouts get their own back icon.
         if (getResources().getBoolean(R.bool.is_right_to_left)) {
             toolbar.setNavigationIcon(R.drawable.ic_back_persian_button);

@@ -210,9 +210,9 @@ public class APActivityAppProtectionItemInfo extends AppCompatActivity implement
 
             toolbar = findViewById(R.id.tb_in_app_protection_item_info);
             setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).o();
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             // In right-to-left layouts the back icon is swapped and both divider lines are
             // mirrored horizontally.
             if(getResources().getBoolean(R.bool.is_right_to_left)){

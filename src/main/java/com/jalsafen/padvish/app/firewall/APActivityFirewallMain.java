@@ -738,9 +738,9 @@ public class APActivityFirewallMain extends AppCompatActivity implements SharedP
 
         Toolbar toolbar = findViewById(R.id.tb_main_toolbar_firewall);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         if (getResources().getBoolean(R.bool.is_right_to_left))
             toolbar.setNavigationIcon(R.drawable.ic_back_persian_button);
         else

@@ -73,9 +73,9 @@ public class APActivityGalleryGrid extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tb_main_toolbar_gallery);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         if (getResources().getBoolean(R.bool.is_right_to_left)){
             toolbar.setNavigationIcon(R.drawable.ic_back_persian_button);
         } else {
@@ -105,7 +105,7 @@ public class APActivityGalleryGrid extends AppCompatActivity {
         String dir = file.getParent();
         mediaStorageDir = new File(dir, "GalleryImage");
         intruderPhotoViewModel = (IntruderPhotoViewModel) new j1_2(this).b(x_2.a(IntruderPhotoViewModel.class));
-        intruderPhotoViewModel.getCandidateIntruderPhotos(getNumberMaxPictures).e(this,
+        intruderPhotoViewModel.getCandidateIntruderPhotos(getNumberMaxPictures).observe(this,
                 photos -> onIntruderPhotosLoaded((List<IntruderPhotoEntity>) photos));
 
 

@@ -282,9 +282,9 @@ public class APActivityGalleryMain extends AppCompatActivity {
         ivMaximizeIntruderPhoto = findViewById(R.id.iv_show_current_intruder_photo_in_layout_apactivitymain);
 
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         if (getResources().getBoolean(R.bool.is_right_to_left))
             toolbar.setNavigationIcon(R.drawable.ic_back_persian_button);
         else
@@ -301,7 +301,7 @@ public class APActivityGalleryMain extends AppCompatActivity {
         mediaStorageDir = new File(INTRUDER_PHOTO_PATH, "GalleryImage");
         Objects.toString(mediaStorageDir);
         intruderPhotoViewModel = new ViewModelProvider(this).get(x_2.a(IntruderPhotoViewModel.class));
-        intruderPhotoViewModel.getCandidateIntruderPhotos(getNumberMaxPictures).e(this, this::addIntruderPhotos);
+        intruderPhotoViewModel.getCandidateIntruderPhotos(getNumberMaxPictures).observe(this, this::addIntruderPhotos);
         // mediaStorageDir must be assigned before this call, because refreshView reads it.
         refreshView();
         // lang must be read before loadTime and loadDate, which call lang.equals and would fail on

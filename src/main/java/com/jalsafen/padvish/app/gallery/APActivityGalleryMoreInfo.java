@@ -94,11 +94,11 @@ public class APActivityGalleryMoreInfo extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         //this method automatically hide the app name on action bar
-        Objects.requireNonNull(getSupportActionBar()).o();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
         //this method automatically show the back button on action bar.
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //this method hide the underline of action bar
-        getSupportActionBar().n();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Right-to-left layouts use a mirrored back icon.
         if (getResources().getBoolean(R.bool.is_right_to_left)) {
@@ -139,7 +139,7 @@ public class APActivityGalleryMoreInfo extends AppCompatActivity {
 
         // This runs on every change to the photo list. If no row matches, latitude and longitude
         // keep their previous values, which start at 0.0.
-        data.e(this, intruderPhotoEntities -> {
+        data.observe(this, intruderPhotoEntities -> {
             loadCoordinatesAndAddress(listName, intruderPhotoEntities);
         });
 
@@ -208,7 +208,7 @@ public class APActivityGalleryMoreInfo extends AppCompatActivity {
     }
 
     private void openMapSecond(e0_2<List<IntruderPhotoEntity>> data,String listName,View v){
-        data.e(this, intruderPhotoEntities -> {
+        data.observe(this, intruderPhotoEntities -> {
             updateCoordinatesFromLive(listName,intruderPhotoEntities);
         });
         // The URI is built from the latitude and longitude fields as they are at this moment.
@@ -232,7 +232,7 @@ public class APActivityGalleryMoreInfo extends AppCompatActivity {
     }
 
     private void openMapFirst(e0_2<List<IntruderPhotoEntity>> data, String listName,View v){
-        data.e(this, intruderPhotoEntities -> {
+        data.observe(this, intruderPhotoEntities -> {
             loadCoordinates(listName,intruderPhotoEntities);
         });
         // Uses the same URI format and locale rule as openMapSecond.

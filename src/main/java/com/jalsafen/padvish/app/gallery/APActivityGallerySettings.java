@@ -197,9 +197,9 @@ public class APActivityGallerySettings extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // Throws NullPointerException if setSupportActionBar left no action bar, rather than
         // failing later.
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Right-to-left layouts get a mirrored back icon.
         boolean rtl = getResources().getBoolean(R.bool.is_right_to_left);
         if(rtl) {

@@ -51,7 +51,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import androidx.core.app.ActivityCompat;
 
-import g.c_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
@@ -246,10 +246,10 @@ public class APActivityJunkCleaner
         }
         mToolbar = findViewById(R.id.tb_in_junk_cleaner);
         setSupportActionBar(mToolbar);
-        c_2 supportActionBar = getSupportActionBar();
-        Objects.requireNonNull(supportActionBar).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        ActionBar supportActionBar = getSupportActionBar();
+        Objects.requireNonNull(supportActionBar).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         if (getResources().getBoolean(R.bool.is_right_to_left))
             mToolbar.setNavigationIcon(R.drawable.ic_back_persian_button);
         else

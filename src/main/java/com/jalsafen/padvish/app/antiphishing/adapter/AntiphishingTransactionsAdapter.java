@@ -23,8 +23,6 @@ import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
-import listeners.AntiPhishingTransactionItemClickListener;
-
 /**
  * Shows anti-phishing transactions. The constructor stores the caller's list as is, so later
  * changes to that list must be reported to the adapter.
@@ -34,7 +32,7 @@ public class AntiphishingTransactionsAdapter extends RecyclerView.Adapter<Antiph
     private ArrayList<AntiPhishingTransactionEntity> transactionsList;
 
     public interface OnItemClickListener{
-
+        void onItemClick(View v, int position);
     }
 
     public AntiphishingTransactionsAdapter(Context context, ArrayList<AntiPhishingTransactionEntity>
@@ -44,8 +42,7 @@ public class AntiphishingTransactionsAdapter extends RecyclerView.Adapter<Antiph
     }
 
     /**
-     * Stays null until set, and clicks are ignored while it is null. When set, it must be an
-     * AntiPhishingTransactionItemClickListener, because onClick casts it to that type.
+     * Stays null until set, and clicks are ignored while it is null.
      */
     private OnItemClickListener clickListener;
 
@@ -259,7 +256,7 @@ public class AntiphishingTransactionsAdapter extends RecyclerView.Adapter<Antiph
                 int position = getAdapterPosition();
                 if (position != RecyclerView.NO_POSITION){
                     if (position < transactionsList.size()){
-                        ((AntiPhishingTransactionItemClickListener)clickListener).onItemClick(v , position);
+                        clickListener.onItemClick(v , position);
                     }
                 }
             }

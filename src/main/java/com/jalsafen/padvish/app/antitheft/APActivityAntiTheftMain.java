@@ -25,7 +25,11 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
-import androidx.lifecycle.j1_2;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import com.jalsafen.padvish.app.dialogs.APActivityAskPermissionManually;
 import com.jalsafen.padvish.app.dialogs.APActivityDialogCheckGPS;
@@ -46,9 +50,11 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
 import com.padvish.antivirus.R;
 
-import fc.x_2;
-
 import androidx.appcompat.app.AppCompatActivity;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableMaybeObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Objects;
@@ -105,8 +111,8 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
      */
     private void TrustedOffModuleIfNeeded() {
         AntiTheftContactsRepository repository = new AntiTheftContactsRepository(this);
-        repository.getCloneContacts().d(ib.e_2.a).a(na.c_2.a())
-                .b(new fb.a_2<List<AntiTheftContactEntity>>() {
+        repository.getCloneContacts().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableMaybeObserver<List<AntiTheftContactEntity>>() {
 
                     @Override
                     public void onSuccess(List<AntiTheftContactEntity> contactEntities) {
@@ -512,10 +518,11 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
                                     .sharedpreferences_key_for_anti_theft_enable), true)
                             .apply();
 
-                    // On API 29 and above, a result of -1 or lower from l.f_2.t shows the
-                    // location-all-the-time screen in place of the GPS check.
+                    // On API 29 and above, a result of -1 or lower from
+                    // ContextCompat.checkSelfPermission shows the location-all-the-time screen in
+                    // place of the GPS check.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        if (l.f_2.t(
+                        if (ContextCompat.checkSelfPermission(
                                 this, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                                 > -1) {
                             if (!locationManager.isProviderEnabled(
@@ -939,9 +946,9 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
         boolean finalWipeStatus = binding.includeInLayoutAppBarActivityInApactivityantitheftmain.cbWipeDataInAntitheftmain.isChecked();
         antiTheftSettingsViewModel
                 .getCloneAllSettings()
-                .d(ib.e_2.b)
-                .a(na.c_2.a())
-                .b(new fb.a_2<List<AntiTheftSettingEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableMaybeObserver<List<AntiTheftSettingEntity>>() {
                     @Override
                     public void onSuccess(List<AntiTheftSettingEntity> antiTheftSettingEntities) {
                         if (antiTheftSettingEntities.size() == 0) {
@@ -1052,7 +1059,7 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
     public boolean checkPlayServices(boolean isABackClick, Context context){
 
 
-        int resultCode = q7.d_2.c.b(context, q7.e_2.a);
+        int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
 
 
         if (resultCode == 0) {
@@ -1191,7 +1198,7 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
         binding.includeInLayoutAppBarActivityInApactivityantitheftmain
                 .btnEndSmsKeywordInAntitheftmain.setOnClickListener(this::onSmsKeywordClick);
 
-        AntiTheftContactsViewModel antiTheftContactsViewModel = (AntiTheftContactsViewModel) new j1_2(this).b(x_2.a(AntiTheftContactsViewModel.class));
+        AntiTheftContactsViewModel antiTheftContactsViewModel = new ViewModelProvider(this).get(AntiTheftContactsViewModel.class);
         antiTheftContactsViewModel.getAllLiveTrustedNumbers().observe(this, this::onTrustedNumbersChanged);
         antiTheftContactsViewModel.getAllLiveTrustedEmails().observe(this, this::onTrustedEmailsChanged);
 
@@ -1217,15 +1224,15 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
         checkPlayServices(allowPlayServicesError,this);
 
         // Anti Theft settings
-        AntiTheftSettingsViewModel settingsViewModel = (AntiTheftSettingsViewModel) new j1_2(this).b(x_2.a(AntiTheftSettingsViewModel.class));
+        AntiTheftSettingsViewModel settingsViewModel = new ViewModelProvider(this).get(AntiTheftSettingsViewModel.class);
         antiTheftSettingsViewModel=settingsViewModel;
         // Initial load: an empty table gets a default row with both options false. More than one
         // row throws inside onSuccess.
         antiTheftSettingsViewModel
                 .getCloneAllSettings()
-                .d(ib.e_2.b)
-                .a(na.c_2.a())
-                .b(new fb.a_2<List<AntiTheftSettingEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableMaybeObserver<List<AntiTheftSettingEntity>>() {
                     @Override
                     public void onSuccess(List<AntiTheftSettingEntity> antiTheftSettingEntities) {
                         if (antiTheftSettingEntities.size() == 0) {
@@ -1397,9 +1404,8 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
             Activity activity;
             activity = (Activity) ContextPassed;
 
-            // 18 replaces typeLocation when q7.g_2.a returns true.
-            final int googlePlayServicesEnable = q7.g_2.a(activity, typeLocation) ? 18 : typeLocation;
-            Dialog dialog = q7.d_2.c.c(googlePlayServicesEnable, 7, activity, null);
+            // The dialog shows code 18 in place of typeLocation while Play services is updating.
+            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(typeLocation, activity, 7);
 
             dialog.setOnCancelListener(dialogInterface -> {
                 editor.putInt(getResources().getString(R.string.sharedpreferences_key_for_anti_theft_type_location), -1);

@@ -20,9 +20,11 @@ import com.jalsafen.padvish.databases.viewmodels.AntiTheftSettingsViewModel;
 import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
 import com.padvish.antivirus.R;
 
-import fc.x_2;
-
 import androidx.appcompat.app.AppCompatActivity;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableMaybeObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -120,13 +122,13 @@ public class APActivityDialogAntiTheftSMSKeyword extends AppCompatActivity {
             etConfirmKeyword.addTextChangedListener(new MyTextWatcher(etConfirmKeyword));
 
             // The ViewModel is scoped to this activity and is shared by the dialog's callbacks.
-            antiTheftSettingsViewModel = (AntiTheftSettingsViewModel) new ViewModelProvider(APActivityDialogAntiTheftSMSKeyword.this).get(x_2.a(AntiTheftSettingsViewModel.class));
+            antiTheftSettingsViewModel = new ViewModelProvider(APActivityDialogAntiTheftSMSKeyword.this).get(AntiTheftSettingsViewModel.class);
 
             btnChange.setOnClickListener((View.OnClickListener) v -> {
                 // New and confirm must match exactly before the stored settings are read. A
                 // mismatch only shows a toast.
                 if (etNewKeyword.getText().toString().equals(etConfirmKeyword.getText().toString())) {
-                    antiTheftSettingsViewModel.getCloneAllSettings().d(ib.e_2.b).a(na.c_2.a()).b(new fb.a_2() {
+                    antiTheftSettingsViewModel.getCloneAllSettings().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableMaybeObserver() {
                         @Override
                         public void onSuccess(Object result) {
                             // The untyped callback forwards to the typed overload. The cast is

@@ -9,10 +9,10 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.WorkSource;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.jalsafen.padvish.app.antitheft.APSender.APSendEmail;
 import com.jalsafen.padvish.databases.entities.AntiTheftContactEntity;
@@ -21,38 +21,26 @@ import com.jalsafen.padvish.modules.logging.APLogger;
 import com.jalsafen.padvish.utilities.AntiTheftUtilities;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.padvish.antivirus.R;
 
-import e8.a_2;
-import e8.b_2;
-
-import ib.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableMaybeObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
-
-import l.f_2;
-
-import na.c_2;
-
-import r7.d_2;
-import r7.h_2;
-import r7.i_2;
-import r7.j_2;
-import r7.k_2;
-
-import s7.l_2;
-
-import x1.x0_2;
 
 /**
  * Started service that connects a Play services client, sends the first location fix to trusted
  * contacts, logs the event and stops itself.
  */
 public class APNewLocationService extends Service
-        implements a_2,i_2,j_2
+        implements LocationListener,GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener
 {
     private String sendernum;
     private String locationMode;
@@ -68,7 +56,7 @@ public class APNewLocationService extends Service
      * Static, so all instances share it. onConnectionFailed rebuilds and replaces it for every
      * instance.
      */
-    public static k_2 mGoogleApi;
+    public static GoogleApiClient mGoogleApi;
     private LocationRequest mLocationReq;
 
     public APNewLocationService() {
@@ -92,17 +80,11 @@ public class APNewLocationService extends Service
      * from interleaving.
      */
     public synchronized void buildGoogleApiClient() {
-        h_2 builder = new h_2(this);
-        builder.l.add(this);
-        builder.m.add(this);
-        d_2 additionalApi = b_2.a;
-        x0_2.m(additionalApi,"Api must not be null");
-        builder.g.put(additionalApi,null);
-        x0_2.m(b_2.a.a,"Base client builder must not be null");
-        List implicitScopes = Collections.emptyList();
-        builder.b.addAll(implicitScopes);
-        builder.a.addAll(implicitScopes);
-        mGoogleApi = builder.a();
+        mGoogleApi = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(LocationServices.API)
+                .build();
 
     }
     @Override
@@ -114,7 +96,7 @@ public class APNewLocationService extends Service
             sendernum = intent.getStringExtra("sendernum");
         }
         sendEmail = new APSendEmail(getApplicationContext());
-        mGoogleApi.d();
+        mGoogleApi.connect();
         // The default Service return value allows the system to restart the service with a null
         // intent.
         return super.onStartCommand(intent, flags, startId);
@@ -130,7 +112,7 @@ public class APNewLocationService extends Service
     {
         {
             if(mGoogleApi != null)
-                mGoogleApi.e();
+                mGoogleApi.disconnect();
 
         }
     }
@@ -185,7 +167,7 @@ public class APNewLocationService extends Service
 
     public void sendEmail(String msg, String senderNumber) {
         AntiTheftContactsRepository contactsRepository = new AntiTheftContactsRepository(context);
-        contactsRepository.getCloneContacts().d(e_2.b).a(c_2.a()).b(new fb.a_2<List<AntiTheftContactEntity>>() {
+        contactsRepository.getCloneContacts().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableMaybeObserver<List<AntiTheftContactEntity>>() {
             @Override
             public void onSuccess(@NonNull List<AntiTheftContactEntity> antiTheftContactEntities) {
                 // Each matching contact gets its own APSendEmail and therefore its own network
@@ -214,57 +196,36 @@ public class APNewLocationService extends Service
     public void onConnected(@Nullable Bundle bundle) {
 
         mLocationReq = new LocationRequest();
-        mLocationReq = new LocationRequest(102,3600000, 600000,0,9223372036854775807L, 9223372036854775807L,2147483647,0.0F,true, 3600000,0,0,false, new WorkSource(), null);
+        mLocationReq = LocationRequest.create();
         if(locationMode=="3"){
-            x0_2.l0(100);
-            mLocationReq.i = 100;
+            mLocationReq.setPriority(100);
         }if(locationMode=="2"){
-            int i = 102;
-            x0_2.l0(i);
-            mLocationReq.i = 102;
+            mLocationReq.setPriority(102);
         }else{
-            int i = 100;
-            x0_2.l0(i);
-            mLocationReq.i = 100;
+            mLocationReq.setPriority(100);
         }
-        mLocationReq.getClass();
-        long j = mLocationReq.q;
-        mLocationReq.getClass();
-        long j2 = mLocationReq.p;
-        // Both comparisons read p before it is set to 1000 below, so this order has to stay.
-        if (j == j2 / 6) {
-            mLocationReq.q = 166L;
-        }
-        mLocationReq.getClass();
-        if (mLocationReq.w == mLocationReq.p) {
-            mLocationReq.w = 1000L;
-        }
-        mLocationReq.p = 1000L;
+        // create() set the fastest interval to a sixth of the interval and the longest delay to
+        // the interval, so setInterval lowers them to 166 ms and 1000 ms along with it.
+        mLocationReq.setInterval(1000L);
 
         // Location updates are requested only when a location permission is granted
-        if (f_2.t(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 "android.permission.ACCESS_FINE_LOCATION"
         ) == PackageManager.PERMISSION_GRANTED
-                || f_2.t(
+                || ContextCompat.checkSelfPermission(
                 this,
                 "android.permission.ACCESS_COARSE_LOCATION"
         ) == PackageManager.PERMISSION_GRANTED
         ) {
 
-            b_2.b.getClass();
-
             // Updates are bound to the looper of the thread running onConnected, so that thread
             // must have one.
             Looper myLooper = Looper.myLooper();
-            String simpleName = a_2.class.getSimpleName();
-            x0_2.m(myLooper, "invalid null looper");
-
-
-            l_2 locationCallbackHolder = new l_2(myLooper,
+            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApi,
+                    mLocationReq,
                     this,
-                    simpleName);
-            mGoogleApi.f(new d8.a_2(mGoogleApi,locationCallbackHolder,mLocationReq));
+                    myLooper);
         }
     }
 
@@ -278,7 +239,7 @@ public class APNewLocationService extends Service
     }
 
     @Override
-    public void onConnectionFailed(@NonNull q7.a_2 connectionResult) {
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         // A failed connection rebuilds the shared static client and replaces the failed one.
         buildGoogleApiClient();
     }

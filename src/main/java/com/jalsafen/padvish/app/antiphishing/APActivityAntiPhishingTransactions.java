@@ -149,7 +149,7 @@ public class APActivityAntiPhishingTransactions extends AppCompatActivity implem
         userLinksViewModel= new ViewModelProvider(this).get(AntiPhishingUserLinksViewModel.class);
 
         //setup recyclerview
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         rvTransactionsList.setLayoutManager(mLayoutManager);
         transactionsListAdapter = new AntiphishingTransactionsAdapter(this, transactionEntities);
         rvTransactionsList.setAdapter(transactionsListAdapter);

@@ -95,7 +95,7 @@ public class APActivityAntiPhishingUserLinks extends AppCompatActivity {
         userLinksViewModel = new ViewModelProvider(this).get(AntiPhishingUserLinksViewModel.class);
         transactionsViewModel = new ViewModelProvider(this).get(AntiPhishingTransactionsViewModel.class);
 
-        rvUserLinksList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        rvUserLinksList.setLayoutManager(new LinearLayoutManager(this));
         // The adapter is given the list itself, not a copy, so later add and remove calls on
         // expectedUserLinkEntities show up in the list.
         userLinksListAdapter = new AntiPhishingUserLinksAdapter(this, expectedUserLinkEntities);

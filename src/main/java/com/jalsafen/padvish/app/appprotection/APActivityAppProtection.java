@@ -292,7 +292,7 @@ public class APActivityAppProtection extends AppCompatActivity implements View.O
             tvNoPercent.setText(String.format(Locale.getDefault(), getString(R.string.txt_fill_no_risk_percent), "0"));
             tvAllAppCount.setText(String.format(Locale.getDefault(), getString(R.string.txt_fill_total_apps), "0"));
         }
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         mAdapter = new APAdapterApplicationsList(this);
         recyclerView.setAdapter(mAdapter);

@@ -52,18 +52,14 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import ib.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
-
-import na.c_2;
-
-import oa.h_2;
-
-import ya.o_2;
 
 public class APActivityFirewallMain extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
     private ConstraintLayout constraintLayoutFirewallEnable;
@@ -245,7 +241,7 @@ public class APActivityFirewallMain extends AppCompatActivity implements SharedP
         recyclerView.setHasFixedSize(false);
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.layout_animation_fall_down);
         recyclerView.setLayoutAnimation(controller);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new APAdapterFirewall(getApplicationContext());
         recyclerView.setAdapter(mAdapter);
 
@@ -270,11 +266,11 @@ public class APActivityFirewallMain extends AppCompatActivity implements SharedP
                 .rotationBy(360.0f);
         srlRefresh.setRefreshing(true);
         // Load the rules in the background and deliver them on the main thread
-        h_2 rulesSource = new o_2(() -> loadRules(APActivityFirewallMain.this))
-                .j(e_2.a)
-                .g(c_2.a());
+        Observable rulesSource = Observable.fromCallable(() -> loadRules(APActivityFirewallMain.this))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread());
         // A successful load goes to onRulesLoaded and an error goes to onRulesLoadFailed.
-        rulesSource.h(new ua.g_2(rules -> onRulesLoaded(APActivityFirewallMain.this, (List) rules), throwable -> onRulesLoadFailed(APActivityFirewallMain.this, (Throwable) throwable)));
+        rulesSource.subscribe(rules -> onRulesLoaded(APActivityFirewallMain.this, (List) rules), throwable -> onRulesLoadFailed(APActivityFirewallMain.this, (Throwable) throwable));
     }
 
     private static void handleLogcatFileChosen(ActivityResult result) {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalsafen.padvish.app.firewall.Rule;
@@ -21,39 +22,24 @@ import com.jalsafen.padvish.utilities.FirewallUtilities;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import d3.FirewallNotifier;
-
-import ib.Schedulers;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
-
-import n5.KeyResult;
-
-import na.AndroidSchedulers;
-
-import oa.Observable;
-import oa.Scheduler;
-
-import pa.DisposableGroup;
-
-import va.DialogClickListener;
-import va.OperatorWrapper;
-
-import ra.Action;
-import ua.ConsumerObserver;
-
-import p6.FirewallClickHandler;
 
 public class APAdapterFirewall extends RecyclerView.Adapter<APAdapterFirewall.ViewHolder> {
     private List<Rule> listAll = new ArrayList<>();
     /**
      * Static, so one listener is shared by every adapter instance and the last one set wins.
-     * onClick casts it to FirewallClickHandler, so a listener of any other type throws
-     * ClassCastException.
      */
     private static OnItemClickListenerFirewall listener;
     /**
@@ -61,7 +47,7 @@ public class APAdapterFirewall extends RecyclerView.Adapter<APAdapterFirewall.Vi
      * by package name; ConcurrentHashMap rejects null values, so a null icon makes put throw.
      */
     private Map<String, BitmapDrawable> appIconCache = new ConcurrentHashMap<>();
-    private final DisposableGroup disposables = new DisposableGroup();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private Context context;
     private boolean wifiActive = true;
     private boolean otherActive = true;
@@ -76,7 +62,9 @@ public class APAdapterFirewall extends RecyclerView.Adapter<APAdapterFirewall.Vi
         MOBILE_DATA_CHANGE,
     }
 
-    public interface OnItemClickListenerFirewall {}
+    public interface OnItemClickListenerFirewall {
+        void onStrategyClick(View v, int position, OnClickStrategy strategy);
+    }
 
     public APAdapterFirewall(final Context context) {
         this.context = context;
@@ -107,12 +95,11 @@ public class APAdapterFirewall extends RecyclerView.Adapter<APAdapterFirewall.Vi
             } else {
                 // Load the icon on the IO scheduler, then refresh the row on the main thread with the package name as payload
                 Action loadIcon = () -> cacheAppIcon(rule);
-                DialogClickListener iconSource = new DialogClickListener(1, loadIcon);
-                Scheduler ioScheduler = Schedulers.IO;
-                Objects.requireNonNull(ioScheduler, "scheduler is null");
-                OperatorWrapper subscribedOn = new OperatorWrapper(iconSource, ioScheduler, 1);
+                Completable iconSource = Completable.fromAction(loadIcon);
+                Scheduler ioScheduler = Schedulers.io();
+                Completable subscribedOn = iconSource.subscribeOn(ioScheduler);
                 Scheduler mainScheduler = AndroidSchedulers.mainThread();
-                Observable observedOn = new OperatorWrapper(subscribedOn, mainScheduler, 0);
+                Completable observedOn = subscribedOn.observeOn(mainScheduler);
                 Action refreshItem = () -> {
                     try {
                         // The package name payload routes this to the payload bind, which swaps
@@ -122,8 +109,7 @@ public class APAdapterFirewall extends RecyclerView.Adapter<APAdapterFirewall.Vi
                         ex.toString();
                     }
                 };
-                ConsumerObserver observer = new ConsumerObserver(0, KeyResult.ERROR_CONSUMER, refreshItem);
-                observedOn.subscribe(observer);
+                Disposable observer = observedOn.subscribe(refreshItem, RxJavaPlugins::onError);
                 // Tracked so that detaching from the RecyclerView disposes loads still pending.
                 disposables.add(observer);
             }
@@ -210,11 +196,11 @@ public class APAdapterFirewall extends RecyclerView.Adapter<APAdapterFirewall.Vi
                 // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while the row is being
                 // removed or laid out; it is passed on as is.
                 if (APAdapterFirewall.getOnItemClickListener() != null) {
-                    ((FirewallClickHandler) APAdapterFirewall.getOnItemClickListener()).onStrategyClick(v, this.getAdapterPosition(), OnClickStrategy.WIFI_CHANGE);
+                    APAdapterFirewall.getOnItemClickListener().onStrategyClick(v, this.getAdapterPosition(), OnClickStrategy.WIFI_CHANGE);
                 }
             } else if (v.getId() == this.mobileData.getId()) {
                 if (APAdapterFirewall.getOnItemClickListener() != null) {
-                    ((FirewallClickHandler) APAdapterFirewall.getOnItemClickListener()).onStrategyClick(v, this.getAdapterPosition(), OnClickStrategy.MOBILE_DATA_CHANGE);
+                    APAdapterFirewall.getOnItemClickListener().onStrategyClick(v, this.getAdapterPosition(), OnClickStrategy.MOBILE_DATA_CHANGE);
                 }
             }
         }
@@ -344,7 +330,7 @@ public class APAdapterFirewall extends RecyclerView.Adapter<APAdapterFirewall.Vi
             if (position != -1) {
                 notifyItemChanged(position);
             }
-            new FirewallNotifier(context).notifyUid(rule.uid);
+            NotificationManagerCompat.from(context).cancel(rule.uid);
             ServiceSinkhole.reload(context.getString(R.string.txt_firewall_service_call_reason_rule_changed_in_firewall), context, false);
         }
     }

@@ -54,9 +54,9 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.padvish.antivirus.R;
 
-import da.p_2;
-import da.q_2;
-import da.t_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1171,25 +1171,25 @@ public class APActivityAppProtectionItemInfo extends AppCompatActivity implement
                 String cloudType = "0";
                 String id = "CloudScan_a";
                 RetrofitCloudScannerClient retrofit = RetrofitCloudScannerClient.getInstance(getApplicationContext());
-                Call<p_2> call = retrofit.savePost(cloudType, id, hashData);
+                Call<JsonArray> call = retrofit.savePost(cloudType, id, hashData);
                 // On Android, Retrofit delivers enqueue callbacks on the main thread, which lets
                 // both callbacks show Toasts directly.
-                call.enqueue(new Callback<p_2>() {
+                call.enqueue(new Callback<JsonArray>() {
                     @Override
-                    public void onResponse(Call<p_2> call, Response<p_2> response) {
+                    public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                         String statu = "";
                         ArrayList<String> out;
 
-                        p_2 resSource = response.body();
+                        JsonArray resSource = response.body();
                         if (resSource != null) {
                             if (response.isSuccessful()) {
                                 Toast.makeText(getApplicationContext(), "Success 200" + resSource, Toast.LENGTH_SHORT).show();
                                 try {
-                                    out = new ArrayList<String>(resSource.i.size());
-                                    for (int ij = 0; ij < resSource.i.size(); ij++) {
-                                        t_2 prjson = (t_2) resSource.i.get(ij);
-                                        q_2 sv = prjson.i.get("Name");
-                                        fa.p_2 pr_str = prjson.i;
+                                    out = new ArrayList<String>(resSource.size());
+                                    for (int ij = 0; ij < resSource.size(); ij++) {
+                                        JsonObject prjson = (JsonObject) resSource.get(ij);
+                                        JsonElement sv = prjson.get("Name");
+                                        JsonObject pr_str = prjson;
                                         String name = String.valueOf(sv);
                                         String hash = String.valueOf(pr_str.get("Hash"));
                                         String flag = String.valueOf(pr_str.get("Flags"));
@@ -1230,7 +1230,7 @@ public class APActivityAppProtectionItemInfo extends AppCompatActivity implement
                                     ex.printStackTrace();
                                 }
                             } else {
-                                Toast.makeText(getApplicationContext(), "!Success 200" + resSource.a(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), "!Success 200" + resSource.getAsString(), Toast.LENGTH_SHORT).show();
                             }
                             statu = resSource.toString();
                         } else if (resSource != null) {
@@ -1240,7 +1240,7 @@ public class APActivityAppProtectionItemInfo extends AppCompatActivity implement
                     }
 
                     @Override
-                    public void onFailure(Call<p_2> call, Throwable t) {
+                    public void onFailure(Call<JsonArray> call, Throwable t) {
                         // Only transport failures arrive here. Replies with an error status come
                         // to onResponse.
                         String errorMessage = t.getMessage();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.j1_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,8 +25,6 @@ import com.padvish.antivirus.R;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-
-import fc.x_2;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -104,7 +102,7 @@ public class APActivityGalleryGrid extends AppCompatActivity {
         // inside it.
         String dir = file.getParent();
         mediaStorageDir = new File(dir, "GalleryImage");
-        intruderPhotoViewModel = (IntruderPhotoViewModel) new j1_2(this).b(x_2.a(IntruderPhotoViewModel.class));
+        intruderPhotoViewModel = new ViewModelProvider(this).get(IntruderPhotoViewModel.class);
         intruderPhotoViewModel.getCandidateIntruderPhotos(getNumberMaxPictures).observe(this,
                 photos -> onIntruderPhotosLoaded((List<IntruderPhotoEntity>) photos));
 

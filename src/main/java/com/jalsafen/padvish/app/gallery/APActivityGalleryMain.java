@@ -29,8 +29,6 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import fc.x_2;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
@@ -43,9 +41,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import k.h_2;
-
-import td.a_2;
+import saman.zamani.persiandate.PersianDate;
+import saman.zamani.persiandate.PersianDateFormat;
 
 /**
  * Shows the intruder photos kept in the GalleryImage folder one at a time, with the capture time
@@ -169,8 +166,8 @@ public class APActivityGalleryMain extends AppCompatActivity {
             // epoch.
             Date lastModDate = new Date(file.lastModified());
             if (lang.equals("fa")) {
-                a_2 pc = new a_2(Long.valueOf(lastModDate.getTime()));
-                String temp = new h_2("H:m a").m(pc);
+                PersianDate pc = new PersianDate(Long.valueOf(lastModDate.getTime()));
+                String temp = new PersianDateFormat("H:m a").format(pc);
                 tvTimeCapturedPhoto.setText(CleanUtil.ConvertNumberEngToPer(temp));
             } else {
                 // hh plus a gives a 12-hour clock, so 14:05 shows as "02:05 PM" under "en".
@@ -187,8 +184,8 @@ public class APActivityGalleryMain extends AppCompatActivity {
             File file = new File(newImageFilePath);
             Date lastModDate = new Date(file.lastModified());
             if (lang.equals("fa")) {
-                a_2 pc = new a_2(Long.valueOf(lastModDate.getTime()));
-                String temp = new h_2("j F Y").m(pc);
+                PersianDate pc = new PersianDate(Long.valueOf(lastModDate.getTime()));
+                String temp = new PersianDateFormat("j F Y").format(pc);
                 tvDateCapturedPhoto.setText(CleanUtil.ConvertNumberEngToPer(temp));
             } else {
                 @SuppressLint("SimpleDateFormat") DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.forLanguageTag(lang));
@@ -300,7 +297,7 @@ public class APActivityGalleryMain extends AppCompatActivity {
         INTRUDER_PHOTO_PATH = getApplicationContext().getFilesDir().getParent();
         mediaStorageDir = new File(INTRUDER_PHOTO_PATH, "GalleryImage");
         Objects.toString(mediaStorageDir);
-        intruderPhotoViewModel = new ViewModelProvider(this).get(x_2.a(IntruderPhotoViewModel.class));
+        intruderPhotoViewModel = new ViewModelProvider(this).get(IntruderPhotoViewModel.class);
         intruderPhotoViewModel.getCandidateIntruderPhotos(getNumberMaxPictures).observe(this, this::addIntruderPhotos);
         // mediaStorageDir must be assigned before this call, because refreshView reads it.
         refreshView();

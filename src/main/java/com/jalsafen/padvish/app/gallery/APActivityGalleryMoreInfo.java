@@ -15,8 +15,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.j1_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.jalsafen.padvish.app.dialogs.APActivityWarningTwoButtonFirstType;
 import com.jalsafen.padvish.customview.curvedlayout.CurvedLayout;
@@ -29,8 +29,6 @@ import com.padvish.antivirus.R;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import fc.x_2;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
@@ -41,7 +39,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import k.h_2;
+import saman.zamani.persiandate.PersianDate;
+import saman.zamani.persiandate.PersianDateFormat;
 
 /**
  * Shows one intruder photo with its capture time and estimated address, and lets the user share
@@ -131,8 +130,8 @@ public class APActivityGalleryMoreInfo extends AppCompatActivity {
             shareClicked(v);
         });
 
-        intruderPhotoViewModel = (IntruderPhotoViewModel) new j1_2(this).b(x_2.a(IntruderPhotoViewModel.class));
-        final e0_2<List<IntruderPhotoEntity>> data = intruderPhotoViewModel.getAllLiveIntruderPhoto();
+        intruderPhotoViewModel = new ViewModelProvider(this).get(IntruderPhotoViewModel.class);
+        final LiveData<List<IntruderPhotoEntity>> data = intruderPhotoViewModel.getAllLiveIntruderPhoto();
 
         // The image path is matched against each entity's photo name to find this photo's row.
         String listName = getIntent().getExtras().get("selected_intruder_photo").toString();
@@ -207,7 +206,7 @@ public class APActivityGalleryMoreInfo extends AppCompatActivity {
         }
     }
 
-    private void openMapSecond(e0_2<List<IntruderPhotoEntity>> data,String listName,View v){
+    private void openMapSecond(LiveData<List<IntruderPhotoEntity>> data,String listName,View v){
         data.observe(this, intruderPhotoEntities -> {
             updateCoordinatesFromLive(listName,intruderPhotoEntities);
         });
@@ -231,7 +230,7 @@ public class APActivityGalleryMoreInfo extends AppCompatActivity {
         }
     }
 
-    private void openMapFirst(e0_2<List<IntruderPhotoEntity>> data, String listName,View v){
+    private void openMapFirst(LiveData<List<IntruderPhotoEntity>> data, String listName,View v){
         data.observe(this, intruderPhotoEntities -> {
             loadCoordinates(listName,intruderPhotoEntities);
         });
@@ -271,10 +270,10 @@ public class APActivityGalleryMoreInfo extends AppCompatActivity {
         // The file's last-modified time is shown as the capture time.
         Date d = new Date(file.lastModified());
         if (lang.equals("fa")) {
-            td.a_2 pc = new td.a_2(Long.valueOf(d.getTime()));
+            PersianDate pc = new PersianDate(Long.valueOf(d.getTime()));
             // Persian uses its own calendar formatter, and the digits are converted to Persian
             // numerals.
-            String dateString = CleanUtil.ConvertNumberEngToPer(new h_2("H:m a، j F Y").m(pc));
+            String dateString = CleanUtil.ConvertNumberEngToPer(new PersianDateFormat("H:m a، j F Y").format(pc));
             tvCapturedTime.setText(dateString);
         } else {
             // Other languages use a 12-hour clock with the month name in that language.

@@ -90,7 +90,7 @@ public class APActivityGalleryGrid extends AppCompatActivity {
         lang = sharedPreferences.getString(getResources().getString(R.string.sharedpreferences_for_settings_language_show_choose_language), "en");
 
         intruderAdapter = new APAdapterActivityGalleryMain(this,itemList, 1);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager();
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerViewGallery.setLayoutManager(gridLayoutManager);
         recyclerViewGallery.setAdapter(intruderAdapter);
 

@@ -327,7 +327,7 @@ public class APActivityGalleryMoreInfo extends AppCompatActivity {
     private void shareIntruderPhoto() {
         // The authority must match the FileProvider declared in the manifest, and the file must
         // lie under that provider's configured paths, or an IllegalArgumentException is thrown.
-        Uri photoURI = FileProvider.d(this
+        Uri photoURI = FileProvider.getUriForFile(this
                 , "com.jalsafen.padvish.provider"
                 , file);
         Intent shareIntent = new Intent();

@@ -97,14 +97,14 @@ public class APActivityAntiPhishingMain extends AppCompatActivity implements Vie
             // If either condition fails and the switch shows on, it is moved to off and the stored
             // flag is cleared. If the switch already shows off, only the views are refreshed.
             if (sbgOnOff.getPosition() == 0) {
-                sbgOnOff.e(1, false);
+                sbgOnOff.setPosition(1, false);
                 Utilities.getEncryptedSharedPreferences(getApplicationContext()).edit().putBoolean(getString(R.string.sharedpreferences_key_for_anti_phishing_enable), false).apply();
             } else {
                 updateViews();
             }
         } else if (!forceDisableModule) {
             if (sbgOnOff.getPosition() == 1) {
-                sbgOnOff.e(0, false);
+                sbgOnOff.setPosition(0, false);
                 Utilities.getEncryptedSharedPreferences(getApplicationContext()).edit().putBoolean(getString(R.string.sharedpreferences_key_for_anti_phishing_enable), true).apply();
             } else {
                 updateViews();
@@ -181,7 +181,7 @@ public class APActivityAntiPhishingMain extends AppCompatActivity implements Vie
             explainAppOverlayPermissionManuallyDialog = new ExplainAppOverlayPermissionManuallyDialog(this);
             explainAppOverlayPermissionManuallyDialog.dismissDialog();
         } else if (result.getResultCode() == RESULT_CANCELED) {
-            sbgOnOff.e(0, false);
+            sbgOnOff.setPosition(0, false);
         }
     }
 

@@ -356,11 +356,11 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
         if (prefs.getBoolean(getString(R.string.sharedpreferences_key_for_anti_theft_enable), false)) {
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
                     .sbgOnOffInAntitheftmain
-                    .e(0, false);
+                    .setPosition(0, false);
         } else {
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
                     .sbgOnOffInAntitheftmain
-                    .e(1, false);
+                    .setPosition(1, false);
         }
     }
 
@@ -552,14 +552,14 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
                     // Permissions are missing: the switch returns to 1 and the stored flag is not
                     // written, so its previous value stays.
                     binding.includeInLayoutAppBarActivityInApactivityantitheftmain
-                            .sbgOnOffInAntitheftmain.e(1, false);
+                            .sbgOnOffInAntitheftmain.setPosition(1, false);
 
                     i.putExtra("message_anti_theft_extra_key", 0);
                 }
             } else {
                 i.putExtra("message_anti_theft_extra_key", 0);
                 binding.includeInLayoutAppBarActivityInApactivityantitheftmain
-                        .sbgOnOffInAntitheftmain.e(1, false);
+                        .sbgOnOffInAntitheftmain.setPosition(1, false);
 
                 ComponentName devAdminReceiver = new ComponentName(this, APAdminReceiver.class);
                 Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
@@ -744,7 +744,7 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
         int resultCode = result.getResultCode();
         if (resultCode == Activity.RESULT_OK) {
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
-                    .sbgOnOffInAntitheftmain.e(0, false);
+                    .sbgOnOffInAntitheftmain.setPosition(0, false);
 
             // The position is read back after the move, and the permission flow runs only if it
             // reads 0.
@@ -757,7 +757,7 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
 
         } else if (resultCode == Activity.RESULT_CANCELED) {
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
-                    .sbgOnOffInAntitheftmain.e(1, false);
+                    .sbgOnOffInAntitheftmain.setPosition(1, false);
 
             SharedPreferences sharedPreferences = Utilities.getEncryptedSharedPreferences(this);
             sharedPreferences.edit()
@@ -869,7 +869,7 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
             launcherManuallyPermissionsRequestCode.launch(i);
         } else {
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
-                    .sbgOnOffInAntitheftmain.e(1, false);
+                    .sbgOnOffInAntitheftmain.setPosition(1, false);
         }
     }
 
@@ -895,7 +895,7 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
             startActivity(i);
         } else if (resultCode == Activity.RESULT_CANCELED) {
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
-                    .sbgOnOffInAntitheftmain.e(1, false);
+                    .sbgOnOffInAntitheftmain.setPosition(1, false);
         }
     }
 
@@ -919,7 +919,7 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
 
         } else if (resultCode == Activity.RESULT_CANCELED) {
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
-                    .sbgOnOffInAntitheftmain.e(1, false);
+                    .sbgOnOffInAntitheftmain.setPosition(1, false);
 
             // Remembered so later checkAntiTheftPermissions calls keep showing the explanation.
             isCancelButtonDialogForRequestPermissions = true;
@@ -1380,7 +1380,7 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
                 .sbgOnOffInAntitheftmain.getPosition() == 0) {
             if (!checkAntiTheftPermissions() || !PermissionUtil.isDeviceAdmin(getApplicationContext())) {
                 binding.includeInLayoutAppBarActivityInApactivityantitheftmain
-                        .sbgOnOffInAntitheftmain.e(1, false);
+                        .sbgOnOffInAntitheftmain.setPosition(1, false);
             }
         }
     }

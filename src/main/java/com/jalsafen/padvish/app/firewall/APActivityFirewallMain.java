@@ -294,7 +294,7 @@ public class APActivityFirewallMain extends AppCompatActivity implements SharedP
                 launcherRequestVpn.launch(prepareVPNIntent);
             } catch (Throwable ignored) {
                 Toast.makeText(APActivityFirewallMain.this, R.string.txt_content_toast_for_vpn_cancelled_in_firewall, Toast.LENGTH_LONG).show();
-                segmentedButtonGroup.e(1, false);
+                segmentedButtonGroup.setPosition(1, false);
                 Utilities.getEncryptedSharedPreferences(APActivityFirewallMain.this).edit().putInt(getString(R.string.sharedpreference_key_for_firewall_activation_status_in_firewallmain), 1).apply();
             }
         }
@@ -315,7 +315,7 @@ public class APActivityFirewallMain extends AppCompatActivity implements SharedP
                 Utilities.writeActivityLog(ActivityLogDetailsType.FIREWALL_TURN_ON, APActivityFirewallMain.this.getApplication());
         } else if (result.getResultCode() == RESULT_CANCELED) {
             Toast.makeText(APActivityFirewallMain.this, R.string.txt_content_toast_for_vpn_cancelled_in_firewall, Toast.LENGTH_LONG).show();
-            segmentedButtonGroup.e(1, false);
+            segmentedButtonGroup.setPosition(1, false);
         }
     }
 
@@ -345,7 +345,7 @@ public class APActivityFirewallMain extends AppCompatActivity implements SharedP
      */
     private void checkExtras(Intent intent) {
         if (intent.hasExtra("Approve")) {
-            segmentedButtonGroup.e(1 - segmentedButtonGroup.getPosition(), false);
+            segmentedButtonGroup.setPosition(1 - segmentedButtonGroup.getPosition(), false);
         }
         if (intent.hasExtra("Logcat")) {
             Intent intentLogcat = getIntentLogcat();
@@ -438,7 +438,7 @@ public class APActivityFirewallMain extends AppCompatActivity implements SharedP
                 String alwaysOnApp = Settings.Secure.getString(getContentResolver(), "always_on_vpn_app");
                 if (!TextUtils.isEmpty(alwaysOnApp)) {
                     if (!getPackageName().equals(alwaysOnApp)) {
-                        segmentedButtonGroup.e(1, false);
+                        segmentedButtonGroup.setPosition(1, false);
                         Toast.makeText(APActivityFirewallMain.this, R.string.txt_content_toast_for_always_on_in_firewall, Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -447,7 +447,7 @@ public class APActivityFirewallMain extends AppCompatActivity implements SharedP
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
                             Utilities.getEncryptedSharedPreferences(APActivityFirewallMain.this).getBoolean("filter", false) &&
                             Settings.Secure.getInt(getContentResolver(), "always_on_vpn_lockdown", 0) != 0) {
-                        segmentedButtonGroup.e(1, false);
+                        segmentedButtonGroup.setPosition(1, false);
                         Toast.makeText(APActivityFirewallMain.this, R.string.txt_content_toast_for_always_on_lockdown_in_firewall, Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -634,7 +634,7 @@ public class APActivityFirewallMain extends AppCompatActivity implements SharedP
     private void restoreSegment(int seg) {
         if (segmentedButtonGroup.getPosition() != seg) {
             writeLog = false;
-            segmentedButtonGroup.e(seg, false);
+            segmentedButtonGroup.setPosition(seg, false);
         }
     }
 
@@ -701,7 +701,7 @@ public class APActivityFirewallMain extends AppCompatActivity implements SharedP
     private void handleRulesLoadFailure(Throwable throwable) {
         throwable.printStackTrace();
         int segmented = Utilities.getEncryptedSharedPreferences(APActivityFirewallMain.this).getInt(getString(R.string.sharedpreference_key_for_firewall_activation_status_in_firewallmain), 1);
-        segmentedButtonGroup.e(segmented, false);
+        segmentedButtonGroup.setPosition(segmented, false);
         if (segmented == 0)
             ServiceSinkhole.start(getString(R.string.txt_firewall_service_call_reason_ui_in_firewall), APActivityFirewallMain.this);
         else
@@ -767,7 +767,7 @@ public class APActivityFirewallMain extends AppCompatActivity implements SharedP
 
         // The stored position is applied before the position listener is attached, so restoring it
         // cannot run handleSegmentChange and cannot restart the VPN flow.
-        segmentedButtonGroup.e(segmentedState, false);
+        segmentedButtonGroup.setPosition(segmentedState, false);
         segmentedButtonGroup.setOnPositionChangedListener(position -> onSegmentChanged(APActivityFirewallMain.this, position));
         if (segmentedState == 0)
             checkDoze();

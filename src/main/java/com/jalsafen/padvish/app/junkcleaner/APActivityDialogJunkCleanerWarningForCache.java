@@ -176,7 +176,7 @@ public class APActivityDialogJunkCleanerWarningForCache extends AppCompatActivit
 
                 intent.putExtra("header_height_value", 0.3f);
 
-                APActivityJunkCleaner.getInstance().confirmationJunkCleaner.a(intent);
+                APActivityJunkCleaner.getInstance().confirmationJunkCleaner.launch(intent);
 
                 // One log entry is written per OK click, however many items were checked.
                 new ActivityLogHistoriesRepository(APActivityDialogJunkCleanerWarningForCache.this.getApplication())

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.jalsafen.padvish.app.services.APServiceAccessibilityAntiPhishing;
@@ -18,14 +19,14 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
 /**
  * Hosts the invalid-gateway warning for the domain passed in the INVALID_GATEWAY_DOMAIN extra.
  */
-public class APActivityAntiPhishingInvalidGateway extends s_2 {
+public class APActivityAntiPhishingInvalidGateway extends AppCompatActivity {
 
     private AntiPhishingInvalidGateway invalidGateway;
     /**
@@ -112,7 +113,7 @@ public class APActivityAntiPhishingInvalidGateway extends s_2 {
             btnTrust = findViewById(R.id.btn_trust_in_dialog_anti_phishing_warning);
             setDialogSize(0.8f, -2f, 0.15f);
             setDialogTitle(APActivityAntiPhishingInvalidGateway.this.getResources().getString(R.string.txt_anti_phishing_gateway_checker));
-            setDialogIcon(e3.a_2.b(APActivityAntiPhishingInvalidGateway.this.getApplicationContext(), R.drawable.ic_anti_phishing_invalid_gateway));
+            setDialogIcon(ContextCompat.getDrawable(APActivityAntiPhishingInvalidGateway.this.getApplicationContext(), R.drawable.ic_anti_phishing_invalid_gateway));
             // Not cancelable, so back and outside touches do nothing; only the two buttons close
             // the dialog.
             setCancelable(false);
@@ -120,7 +121,7 @@ public class APActivityAntiPhishingInvalidGateway extends s_2 {
             btnIgnore.setOnClickListener(view -> onIgnoreClick(view));
             btnTrust.setOnClickListener(view -> {
                 AntiPhishingUserLinksViewModel antiPhishingUserLinksViewModel = new ViewModelProvider(APActivityAntiPhishingInvalidGateway.this).get(AntiPhishingUserLinksViewModel.class);
-                antiPhishingUserLinksViewModel.getAllLiveUserLinks().e(APActivityAntiPhishingInvalidGateway.this, userLinks -> onLinksLoaded(activity, antiPhishingUserLinksViewModel, userLinks));
+                antiPhishingUserLinksViewModel.getAllLiveUserLinks().observe(APActivityAntiPhishingInvalidGateway.this, userLinks -> onLinksLoaded(activity, antiPhishingUserLinksViewModel, userLinks));
                 // Dismissing finishes the activity through onDismissed.
                 dismissDialog();
             });

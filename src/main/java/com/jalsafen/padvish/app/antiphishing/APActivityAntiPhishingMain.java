@@ -15,8 +15,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.j1_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alimaddi.segmentedbutton.SegmentedButtonGroup;
 import com.jalsafen.padvish.animationlib.decoviewlib.DecoView;
@@ -37,7 +41,7 @@ import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
 import com.jalsafen.padvish.utilities.enums.AntiPhishingTransactionType;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -46,7 +50,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListener {
+public class APActivityAntiPhishingMain extends AppCompatActivity implements View.OnClickListener {
     private String lang;
     /**
      * Starts true so the first state check after launch does not move the switch to on just
@@ -67,9 +71,9 @@ public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListe
     private DecoView dvStatisticChart;
     private boolean forceShowingDisableDialogForUnderM = false;
 
-    public d.d_2 confirmationForDisablngModule;
-    private d.d_2 confirmationDisablingAccessibilityDisableMoudle;
-    private d.d_2 antiphishingMainSelectedRangeDateCalender;
+    public ActivityResultLauncher<Intent> confirmationForDisablngModule;
+    private ActivityResultLauncher<Intent> confirmationDisablingAccessibilityDisableMoudle;
+    private ActivityResultLauncher<Intent> antiphishingMainSelectedRangeDateCalender;
 
     private long timestampStartDate;
     private long timestampEndDate;
@@ -93,14 +97,14 @@ public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListe
             // If either condition fails and the switch shows on, it is moved to off and the stored
             // flag is cleared. If the switch already shows off, only the views are refreshed.
             if (sbgOnOff.getPosition() == 0) {
-                sbgOnOff.e(1, false);
+                sbgOnOff.setPosition(1, false);
                 Utilities.getEncryptedSharedPreferences(getApplicationContext()).edit().putBoolean(getString(R.string.sharedpreferences_key_for_anti_phishing_enable), false).apply();
             } else {
                 updateViews();
             }
         } else if (!forceDisableModule) {
             if (sbgOnOff.getPosition() == 1) {
-                sbgOnOff.e(0, false);
+                sbgOnOff.setPosition(0, false);
                 Utilities.getEncryptedSharedPreferences(getApplicationContext()).edit().putBoolean(getString(R.string.sharedpreferences_key_for_anti_phishing_enable), true).apply();
             } else {
                 updateViews();
@@ -149,7 +153,7 @@ public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListe
                 Intent intent = new Intent(this, APActivityAntiPhishingDisableModuleWarning.class);
                 // 200 is passed through as-is to the warning screen under this extra key.
                 intent.putExtra("CONFIRMATION_FOR_DISABLING_MODULE", 200);
-                confirmationForDisablngModule.a(intent);
+                confirmationForDisablngModule.launch(intent);
             } else {
                 updateViews();
             }
@@ -162,8 +166,8 @@ public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListe
      * Result of the disable warning. Only RESULT_OK (-1) stops the service. RESULT_CANCELED puts
      * the switch back to on, since the user moved it to off before being asked.
      */
-    private void onDisableModuleResult(d.b_2 result) {
-        if (result.i == -1) {
+    private void onDisableModuleResult(ActivityResult result) {
+        if (result.getResultCode() == -1) {
             Intent intent = new Intent(getApplicationContext(), APServiceAccessibilityAntiPhishing.class);
             // The stop is sent as an action to the running service rather than by stopping it
             // directly, so the service handles its own shutdown.
@@ -176,12 +180,12 @@ public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListe
 
             explainAppOverlayPermissionManuallyDialog = new ExplainAppOverlayPermissionManuallyDialog(this);
             explainAppOverlayPermissionManuallyDialog.dismissDialog();
-        } else if (result.i == RESULT_CANCELED) {
-            sbgOnOff.e(0, false);
+        } else if (result.getResultCode() == RESULT_CANCELED) {
+            sbgOnOff.setPosition(0, false);
         }
     }
 
-    private void onEnableAccessibilityResult(d.b_2 result) {
+    private void onEnableAccessibilityResult(ActivityResult result) {
         checkAntiphishingServicesState();
     }
 
@@ -190,9 +194,9 @@ public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListe
      * Result of the range picker. On OK it stores the chosen range and the calendarIsSet flag that
      * updateViews reads, then refreshes. On cancel the range stays as it was and a hint is shown.
      */
-    private void handleCalendarRangeResult(d.b_2 result) {
-        if (result.i == RESULT_OK) {
-            Intent data = result.p;
+    private void handleCalendarRangeResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK) {
+            Intent data = result.getData();
             // Epoch-millisecond bounds under the picker's keys. The display strings below come
             // under separate keys and are shown as given.
             long startDate = data.getExtras().getLong("calendar_date_range_picker_start_date");
@@ -208,7 +212,7 @@ public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListe
 
             updateViews();
 
-        } else if (result.i == RESULT_CANCELED) {
+        } else if (result.getResultCode() == RESULT_CANCELED) {
             Toast.makeText(APActivityAntiPhishingMain.this, getString(R.string.txt_select_range_for_calendar_in_anti_phishing), Toast.LENGTH_SHORT).show();
         }
     }
@@ -410,9 +414,9 @@ public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListe
 
         // The query uses the day-widened bounds computed above. startDate and endDate are
         // reassigned further down only to build labels, after these Date values were taken.
-        AntiPhishingTransactionsViewModel antiPhishingTransactionsViewModel = new j1_2(this).a(AntiPhishingTransactionsViewModel.class);
+        AntiPhishingTransactionsViewModel antiPhishingTransactionsViewModel = new ViewModelProvider(this).get(AntiPhishingTransactionsViewModel.class);
         antiPhishingTransactionsViewModel.getAllLiveTransactions(startDate.getTime(), endDate.getTime())
-                .e(this, this::updateStatisticsChart);
+                .observe(this, this::updateStatisticsChart);
 
         // Off: the date pickers and link lists are disabled and greyed out, the dates read as not
         // set, and every counter reads 0 whatever the query returns.
@@ -472,18 +476,18 @@ public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListe
         } else {
             // On: the trusted and black link counts come from the user link lists, not from the
             // date range.
-            AntiPhishingUserLinksViewModel userBlackLinksViewModel = new j1_2(this).a(AntiPhishingUserLinksViewModel.class);
+            AntiPhishingUserLinksViewModel userBlackLinksViewModel = new ViewModelProvider(this).get(AntiPhishingUserLinksViewModel.class);
 
             if (lang.equals("fa")) {
                 userBlackLinksViewModel.getAllLiveBlackUserLinks()
-                        .e(this, this::showBlackLinksCount);
+                        .observe(this, this::showBlackLinksCount);
                 userBlackLinksViewModel.getAllLiveTrustedUserLinks()
-                        .e(this, this::showTrustedLinksCount);
+                        .observe(this, this::showTrustedLinksCount);
             } else {
                 userBlackLinksViewModel.getAllLiveBlackUserLinks()
-                        .e(this, this::showBlackLinksCountInt);
+                        .observe(this, this::showBlackLinksCountInt);
                 userBlackLinksViewModel.getAllLiveTrustedUserLinks()
-                        .e(this, this::showTrustedLinksCountInt);
+                        .observe(this, this::showTrustedLinksCountInt);
             }
 
             ivStartDateReport.setEnabled(true);
@@ -606,7 +610,7 @@ public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListe
             case R.id.tv_start_date_title_in_cnsl_inner_in_crvl_header_front_in_antiphishingmain:
             case R.id.tv_start_date_value_in_cnsl_inner_in_crvl_header_front_in_antiphishingmain: {
                 Intent intent = new Intent(this, APActivityCalendar.class);
-                antiphishingMainSelectedRangeDateCalender.a(intent);
+                antiphishingMainSelectedRangeDateCalender.launch(intent);
             }
             break;
             case R.id.tv_txt_title_trusted_links_in_antiphishingmain: {
@@ -670,15 +674,15 @@ public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListe
 
         // Objects.requireNonNull fails fast if the layout's toolbar did not give an action bar.
         // The next calls rely on it.
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // In right-to-left layouts the back arrow is swapped, the more-details icon reuses it, and
         // the separator line is mirrored.
         if (getResources().getBoolean(R.bool.is_right_to_left)) {
             toolbar.setNavigationIcon(R.drawable.ic_back_persian_button);
-            ivMoreDetails.setImageDrawable(f3.h_2.a(getResources(),
+            ivMoreDetails.setImageDrawable(ResourcesCompat.getDrawable(getResources(),
                     R.drawable.ic_back_persian_button,
                     null));
             viewLine4.setRotationY(180);
@@ -713,11 +717,11 @@ public class APActivityAntiPhishingMain extends s_2 implements View.OnClickListe
 
         // Result launchers are registered in onCreate because registration must happen before the
         // activity is started.
-        confirmationForDisablngModule = registerForActivityResult(new e.c_2(), this::onDisableModuleResult);
+        confirmationForDisablngModule = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onDisableModuleResult);
 
-        confirmationDisablingAccessibilityDisableMoudle = registerForActivityResult(new e.c_2(), this::onEnableAccessibilityResult);
+        confirmationDisablingAccessibilityDisableMoudle = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onEnableAccessibilityResult);
 
-        antiphishingMainSelectedRangeDateCalender = registerForActivityResult(new e.c_2(), this::handleCalendarRangeResult);
+        antiphishingMainSelectedRangeDateCalender = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::handleCalendarRangeResult);
 
 
     }

@@ -9,8 +9,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.j1_2;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,11 +25,7 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
 import com.padvish.antivirus.R;
 
-import f5.i0_2;
-
-import fc.x_2;
-
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +35,7 @@ import java.util.Objects;
  * Screen listing either the trusted links or the black-listed links, chosen by the intent extra;
  * adding a link stores it under the type this screen shows.
  */
-public class APActivityAntiPhishingUserLinks extends s_2 {
+public class APActivityAntiPhishingUserLinks extends AppCompatActivity {
 
     private TextView tvEmptyUserLink;
     private ImageView ivEmptyUserLink;
@@ -82,9 +80,9 @@ public class APActivityAntiPhishingUserLinks extends s_2 {
 
         Toolbar toolbarGateway = findViewById(R.id.tb_in_layout_app_bar_in_apactivityantiphishinguserlinks);
         setSupportActionBar(toolbarGateway);
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Right-to-left layouts get the mirrored back icon.
         if (getResources().getBoolean(R.bool.is_right_to_left))
@@ -94,10 +92,10 @@ public class APActivityAntiPhishingUserLinks extends s_2 {
 
         toolbarGateway.setNavigationOnClickListener(v -> onBackClicked(v));
 
-        userLinksViewModel = (AntiPhishingUserLinksViewModel) new j1_2(this).b(x_2.a(AntiPhishingUserLinksViewModel.class));
-        transactionsViewModel = (AntiPhishingTransactionsViewModel) new j1_2(this).b(x_2.a(AntiPhishingTransactionsViewModel.class));
+        userLinksViewModel = new ViewModelProvider(this).get(AntiPhishingUserLinksViewModel.class);
+        transactionsViewModel = new ViewModelProvider(this).get(AntiPhishingTransactionsViewModel.class);
 
-        rvUserLinksList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        rvUserLinksList.setLayoutManager(new LinearLayoutManager(this));
         // The adapter is given the list itself, not a copy, so later add and remove calls on
         // expectedUserLinkEntities show up in the list.
         userLinksListAdapter = new AntiPhishingUserLinksAdapter(this, expectedUserLinkEntities);
@@ -107,12 +105,12 @@ public class APActivityAntiPhishingUserLinks extends s_2 {
         initializeRecyclerView();
         refreshViews();
 
-        e0_2 allUserLinkEntities = userLinksViewModel.getAllLiveUserLinks();
-        allUserLinkEntities.e(this, entities -> handleLinksChanged((List<AntiPhishingUserLinkEntity>) entities));
+        LiveData allUserLinkEntities = userLinksViewModel.getAllLiveUserLinks();
+        allUserLinkEntities.observe(this, entities -> handleLinksChanged((List<AntiPhishingUserLinkEntity>) entities));
 
         // Re-apply the user link types to the transactions whenever the user links change
-        e0_2 allTransactionsUserLinks = transactionsViewModel.getAllLiveTransactions();
-        i0_2.T0(allUserLinkEntities, entities -> allTransactionsUserLinks).e(this, transactions -> updateTransactionsType(allUserLinkEntities, (List) transactions));
+        LiveData allTransactionsUserLinks = transactionsViewModel.getAllLiveTransactions();
+        Transformations.switchMap(allUserLinkEntities, entities -> allTransactionsUserLinks).observe(this, transactions -> updateTransactionsType(allUserLinkEntities, (List) transactions));
 
         // The listener fires for any click in a row; onItemDeleteClicked acts only on the
         // recycle-bin icon.
@@ -173,8 +171,8 @@ public class APActivityAntiPhishingUserLinks extends s_2 {
      * The transaction list received is not used; the user links held by liveEntities are passed to
      * the update instead.
      */
-    private void updateTransactionsType(e0_2 liveEntities, List transactionEntities) {
-        transactionsViewModel.updateTransactionsType((List) liveEntities.d());
+    private void updateTransactionsType(LiveData liveEntities, List transactionEntities) {
+        transactionsViewModel.updateTransactionsType((List) liveEntities.getValue());
     }
 
     /**
@@ -233,12 +231,12 @@ public class APActivityAntiPhishingUserLinks extends s_2 {
         if (activityType) {
             tvActivityTitle.setText(getResources().getString(R.string.txt_title_trusted_links_in_apactivityantiphishinguserlinks));
             tvUserLinkExplanation.setText(getResources().getString(R.string.txt_explaination_add_trusted_links_in_apactivityantiphishinguserlinks));
-            ivEmptyUserLink.setImageDrawable(e3.a_2.b(this, R.drawable.ic_empty_trusted_links_in_apactivityantiphishinguserlinks));
+            ivEmptyUserLink.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_empty_trusted_links_in_apactivityantiphishinguserlinks));
             tvEmptyUserLink.setText(getResources().getString(R.string.txt_empty_trusted_list_in_apactivityantiphishinguserlinks));
         } else {
             tvActivityTitle.setText(getResources().getString(R.string.txt_title_black_links_in_apactivityantiphishinguserlinks));
             tvUserLinkExplanation.setText(getResources().getString(R.string.txt_explaination_add_black_links_in_apactivityantiphishinguserlinks));
-            ivEmptyUserLink.setImageDrawable(e3.a_2.b(this, R.drawable.ic_empty_black_links_in_apactivityantiphishinguserlinks));
+            ivEmptyUserLink.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_empty_black_links_in_apactivityantiphishinguserlinks));
             tvEmptyUserLink.setText(getResources().getString(R.string.txt_empty_black_list_in_apactivityantiphishinguserlinks));
         }
 
@@ -263,14 +261,14 @@ public class APActivityAntiPhishingUserLinks extends s_2 {
         List<AntiPhishingUserLinkEntity> userLinkEntities = null;
 
         if (activityType)
-            userLinkEntities = (List<AntiPhishingUserLinkEntity>) userLinksViewModel.getAllLiveTrustedUserLinks().d();
-        else userLinkEntities = (List<AntiPhishingUserLinkEntity>) userLinksViewModel.getAllLiveBlackUserLinks().d();
+            userLinkEntities = (List<AntiPhishingUserLinkEntity>) userLinksViewModel.getAllLiveTrustedUserLinks().getValue();
+        else userLinkEntities = (List<AntiPhishingUserLinkEntity>) userLinksViewModel.getAllLiveBlackUserLinks().getValue();
 
         if (userLinkEntities == null) return;
 
         expectedUserLinkEntities.addAll(userLinkEntities);
 
-        userLinkEntities = (List<AntiPhishingUserLinkEntity>) userLinksViewModel.getAllLiveUserLinks().d();
+        userLinkEntities = (List<AntiPhishingUserLinkEntity>) userLinksViewModel.getAllLiveUserLinks().getValue();
 
         if (userLinkEntities == null) return;
 

@@ -12,13 +12,14 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Host activity for the clear-history confirmation; the caller learns the answer only from the
  * activity result.
  */
-public class APActivityDialogAntiPhishingClearTransactionHistory extends s_2 {
+public class APActivityDialogAntiPhishingClearTransactionHistory extends AppCompatActivity {
 
     private AntiPhishingClearTransactionHistory clearTransactionHistory;
     @Override
@@ -58,7 +59,7 @@ public class APActivityDialogAntiPhishingClearTransactionHistory extends s_2 {
             btnCancel = (Button) findViewById(R.id.btn_cancel_in_dialog_clear_transaction_anti_phishing);
 
             setDialogSize(0.8f, WindowManager.LayoutParams.WRAP_CONTENT, 0.25f);
-            setDialogIcon(f3.h_2.a(APActivityDialogAntiPhishingClearTransactionHistory.this.getResources(), R.drawable.ic_trash_anti_phishing_clear_history, null));
+            setDialogIcon(ResourcesCompat.getDrawable(APActivityDialogAntiPhishingClearTransactionHistory.this.getResources(), R.drawable.ic_trash_anti_phishing_clear_history, null));
             // Back and outside touches cannot close the dialog, so one of the two buttons decides.
             setCancelable(false);
 

@@ -24,14 +24,14 @@ import com.jalsafen.padvish.databinding.LayoutAppBarActivityInApactivityantithef
 import com.jalsafen.padvish.receiver.APSMSReceiver;
 import com.padvish.antivirus.R;
 
-import d.b_2;
-import d.d_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 
-import e.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import f3.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Calendar;
 import java.util.Objects;
@@ -41,7 +41,7 @@ import java.util.Objects;
  * SMS compose screen addressed to the entered number. Other code reaches the live screen through
  * the static instance.
  */
-public class APActivityAntiTheftControlPanel extends s_2 {
+public class APActivityAntiTheftControlPanel extends AppCompatActivity {
     private String numberStr;
     private String keywordStr;
     private AlarmManager disableOkAfterFiveMin;
@@ -57,9 +57,9 @@ public class APActivityAntiTheftControlPanel extends s_2 {
      */
     private static boolean isAskPermissionManuallyDialogShowing = false;
 
-    private d_2 launcherAskRequestPermissionsManuallyCode;
-    private  d_2 launcherExplainForManuallyPermissionsWhenConfirm;
-    private d_2 launcherGetPhoneNumberFromContact;
+    private ActivityResultLauncher<Intent> launcherAskRequestPermissionsManuallyCode;
+    private  ActivityResultLauncher<Intent> launcherExplainForManuallyPermissionsWhenConfirm;
+    private ActivityResultLauncher<Intent> launcherGetPhoneNumberFromContact;
 
     private LayoutAppBarActivityInApactivityantitheftcontrolpanelBinding binding;
 
@@ -80,9 +80,9 @@ public class APActivityAntiTheftControlPanel extends s_2 {
 
         Toolbar tbInAntitheftcontrolpanel = findViewById(R.id.tb_in_antitheftcontrolpanel);
         setSupportActionBar(tbInAntitheftcontrolpanel);
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // The is_right_to_left resource picks the mirrored back icon and right-aligned input
         // fields, so right-to-left locales read naturally.
@@ -167,13 +167,13 @@ public class APActivityAntiTheftControlPanel extends s_2 {
 
         // Result launchers are registered in onCreate because registering after the activity is
         // STARTED throws IllegalStateException.
-        this.launcherAskRequestPermissionsManuallyCode = this.registerForActivityResult(new c_2(), this::onPermissionDialogResult);
+        this.launcherAskRequestPermissionsManuallyCode = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onPermissionDialogResult);
 
         // Coming back from the app settings screen clears the static dialog flag, whatever the
         // result.
-        this.launcherExplainForManuallyPermissionsWhenConfirm = this.registerForActivityResult(new c_2(), result -> isAskPermissionManuallyDialogShowing = false);
+        this.launcherExplainForManuallyPermissionsWhenConfirm = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> isAskPermissionManuallyDialogShowing = false);
 
-        this.launcherGetPhoneNumberFromContact = this.registerForActivityResult(new c_2(), this::onContactPicked);
+        this.launcherGetPhoneNumberFromContact = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onContactPicked);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class APActivityAntiTheftControlPanel extends s_2 {
      */
     private void pickContact(View view) {
         Intent i = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-        launcherGetPhoneNumberFromContact.a(i);
+        launcherGetPhoneNumberFromContact.launch(i);
     }
 
     /**
@@ -382,45 +382,45 @@ public class APActivityAntiTheftControlPanel extends s_2 {
         // otherwise all are disabled and greyed. OK and cancel are not touched here.
         if (!binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.etKeywordInAntitheftcontrolpanel.getText().toString().equals("") && !binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.etPhoneNumberInAntitheftcontrolpanel.getText().toString().equals("")) {
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockInAntitheftcontrolpanel.setEnabled(true);
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvLockInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorIssueAction, null));
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorIssueAction, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvLockInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
 
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibAlarmInAntitheftcontrolpanel.setEnabled(true);
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvAlarmInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorIssueAction, null));
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibAlarmInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorIssueAction, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvAlarmInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibAlarmInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
 
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibFindInAntitheftcontrolpanel.setEnabled(true);
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvFindInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorIssueAction, null));
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibFindInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorIssueAction, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvFindInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibFindInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
 
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockpInAntitheftcontrolpanel.setEnabled(true);
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvLockpInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorIssueAction, null));
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockpInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorIssueAction, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvLockpInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockpInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
 
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibWipeInAntitheftcontrolpanel.setEnabled(true);
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvWipeInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorIssueAction, null));
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibWipeInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorIssueAction, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvWipeInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibWipeInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
 
         } else {
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockInAntitheftcontrolpanel.setEnabled(false);
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvLockInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorActivityLogDisable, null));
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorActivityLogDisable, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvLockInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorActivityLogDisable, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorActivityLogDisable, null));
 
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibAlarmInAntitheftcontrolpanel.setEnabled(false);
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvAlarmInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorActivityLogDisable, null));
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibAlarmInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorActivityLogDisable, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvAlarmInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorActivityLogDisable, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibAlarmInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorActivityLogDisable, null));
 
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibFindInAntitheftcontrolpanel.setEnabled(false);
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvFindInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorActivityLogDisable, null));
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibFindInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorActivityLogDisable, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvFindInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorActivityLogDisable, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibFindInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorActivityLogDisable, null));
 
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockpInAntitheftcontrolpanel.setEnabled(false);
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvLockpInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorActivityLogDisable, null));
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockpInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorActivityLogDisable, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvLockpInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorActivityLogDisable, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibLockpInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorActivityLogDisable, null));
 
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibWipeInAntitheftcontrolpanel.setEnabled(false);
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvWipeInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorActivityLogDisable, null));
-            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibWipeInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorActivityLogDisable, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvWipeInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorActivityLogDisable, null));
+            binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibWipeInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorActivityLogDisable, null));
         }
     }
 
@@ -428,22 +428,22 @@ public class APActivityAntiTheftControlPanel extends s_2 {
 
     // region Activity Result Handlers
 
-    private void onPermissionDialogResult(b_2 result) {
+    private void onPermissionDialogResult(ActivityResult result) {
         // Only a positive answer opens this app's system details page, where permissions can be
         // granted by hand. Any other result does nothing.
-        if (result.i == RESULT_OK) {
+        if (result.getResultCode() == RESULT_OK) {
             final Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", getPackageName(), null));
 
-            launcherExplainForManuallyPermissionsWhenConfirm.a(intent);
+            launcherExplainForManuallyPermissionsWhenConfirm.launch(intent);
         }
     }
-    private void onContactPicked(b_2 result) {
-        if (result.i == RESULT_OK) {
+    private void onContactPicked(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK) {
             Cursor cursor = null;
             // A result without data yields a null URI, and then no query runs.
-            Uri uri = result.p != null ? result.p.getData() : null;
+            Uri uri = result.getData() != null ? result.getData().getData() : null;
 
             if (uri != null)
                 cursor = this.getContentResolver().query(uri, null, null, null, null);
@@ -526,10 +526,10 @@ public class APActivityAntiTheftControlPanel extends s_2 {
         binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvShowInMapInAntitheftcontrolpanel.setVisibility(View.VISIBLE);
         binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibCancelInAntitheftcontrolpanel.setVisibility(View.VISIBLE);
         binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvCancelInAntitheftcontrolpanel.setVisibility(View.VISIBLE);
-        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvShowInMapInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorIssueAction, null));
-        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibShowInMapInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorIssueAction, null));
-        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvCancelInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorIssueAction, null));
-        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibCancelInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorIssueAction, null));
+        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvShowInMapInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibShowInMapInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvCancelInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibCancelInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
     }
 
     /**
@@ -552,10 +552,10 @@ public class APActivityAntiTheftControlPanel extends s_2 {
 
         binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibCancelInAntitheftcontrolpanel.setVisibility(View.VISIBLE);
         binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvCancelInAntitheftcontrolpanel.setVisibility(View.VISIBLE);
-        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvOkInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorIssueAction, null));
-        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibOkInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorIssueAction, null));
-        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvCancelInAntitheftcontrolpanel.setTextColor(i_2.a(getResources(),R.color.colorIssueAction, null));
-        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibCancelInAntitheftcontrolpanel.setColorFilter(i_2.a(getResources(),R.color.colorIssueAction, null));
+        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvOkInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibOkInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvCancelInAntitheftcontrolpanel.setTextColor(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
+        binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.ibCancelInAntitheftcontrolpanel.setColorFilter(ResourcesCompat.getColor(getResources(),R.color.colorIssueAction, null));
 
         if (!erroreneous) {
             binding.includeInLayoutAppBarActivityInApactivityantitheftcontrolpanel.tvDescLockpSelectInAntitheftcontrolpanel.setVisibility(View.VISIBLE);

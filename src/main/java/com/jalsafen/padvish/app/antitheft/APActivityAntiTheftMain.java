@@ -20,8 +20,16 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.j1_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import com.jalsafen.padvish.app.dialogs.APActivityAskPermissionManually;
 import com.jalsafen.padvish.app.dialogs.APActivityDialogCheckGPS;
@@ -42,9 +50,11 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
 import com.padvish.antivirus.R;
 
-import fc.x_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g.s_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableMaybeObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Objects;
@@ -55,7 +65,7 @@ import java.util.Objects;
  * sharedpreferences_key_for_anti_theft_enable in the encrypted preferences. Throughout this class,
  * switch position 0 is the enabling path and position 1 the disabling one.
  */
-public class APActivityAntiTheftMain extends s_2 {
+public class APActivityAntiTheftMain extends AppCompatActivity {
 
     /**
      * Set by a click on the main switch and cleared once a log entry has been written in
@@ -69,10 +79,10 @@ public class APActivityAntiTheftMain extends s_2 {
      */
     private boolean isTrustedNumberExist, isTrustedEmailExist;
     private LayoutAppBarActivityInApactivityantitheftmainBinding binding;
-    private d.d_2 launcherExplainForRequestPermissionsCode;
-    public d.d_2 launcherForEnableModule, launcherDisableCasualty;
-    public d.d_2 launcherForWipeModule;
-    private d.d_2 launcherForSetPassword;
+    private ActivityResultLauncher<Intent> launcherExplainForRequestPermissionsCode;
+    public ActivityResultLauncher<Intent> launcherForEnableModule, launcherDisableCasualty;
+    public ActivityResultLauncher<Intent> launcherForWipeModule;
+    private ActivityResultLauncher<Intent> launcherForSetPassword;
     private String description, lang;
     private SharedPreferences.Editor editor;
     /**
@@ -83,10 +93,10 @@ public class APActivityAntiTheftMain extends s_2 {
      */
     private static boolean isAskPermissionManuallyDialogShowing;
 
-    public d.d_2 launcherAskRequestPermissionsManuallyCode;
-    private d.d_2 launcherManuallyPermissionsRequestCode;
-    private d.d_2 launcherAskRequestPermissionsManuallyGps;
-    private d.d_2 launcherAskRequestPermissionsManuallyLocationAllTheTime;
+    public ActivityResultLauncher<Intent> launcherAskRequestPermissionsManuallyCode;
+    private ActivityResultLauncher<Intent> launcherManuallyPermissionsRequestCode;
+    private ActivityResultLauncher<Intent> launcherAskRequestPermissionsManuallyGps;
+    private ActivityResultLauncher<Intent> launcherAskRequestPermissionsManuallyLocationAllTheTime;
     private LocationManager locationManager;
     private List<String> listOfPermissionsNeeded;
     private boolean isCancelButtonDialogForRequestPermissions = false;
@@ -101,8 +111,8 @@ public class APActivityAntiTheftMain extends s_2 {
      */
     private void TrustedOffModuleIfNeeded() {
         AntiTheftContactsRepository repository = new AntiTheftContactsRepository(this);
-        repository.getCloneContacts().d(ib.e_2.a).a(na.c_2.a())
-                .b(new fb.a_2<List<AntiTheftContactEntity>>() {
+        repository.getCloneContacts().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableMaybeObserver<List<AntiTheftContactEntity>>() {
 
                     @Override
                     public void onSuccess(List<AntiTheftContactEntity> contactEntities) {
@@ -147,7 +157,7 @@ public class APActivityAntiTheftMain extends s_2 {
 
     private void activeGPS() {
         Intent intent = new Intent(this, APActivityDialogCheckGPS.class);
-        launcherAskRequestPermissionsManuallyGps.a(intent);
+        launcherAskRequestPermissionsManuallyGps.launch(intent);
     }
 
     private boolean checkAntiTheftLoginPassword() {
@@ -177,7 +187,7 @@ public class APActivityAntiTheftMain extends s_2 {
                 i.putExtra("explanation_message_for_getting_permissions",
                         getResources().getString(R.string
                                 .tv_txt_warning_message_for_get_permissions_sms_location));
-                launcherExplainForRequestPermissionsCode.a(i);
+                launcherExplainForRequestPermissionsCode.launch(i);
 
                 return false;
             } else {
@@ -188,7 +198,7 @@ public class APActivityAntiTheftMain extends s_2 {
                     i.putExtra("explanation_message_for_getting_permissions",
                             getResources().getString(R.string
                                     .tv_txt_warning_message_for_get_permissions_sms_location));
-                    launcherExplainForRequestPermissionsCode.a(i);
+                    launcherExplainForRequestPermissionsCode.launch(i);
                     return false;
                 }
                 // isFirstTimeAsk defaults to true, so the first pass without a rationale shows the
@@ -200,14 +210,14 @@ public class APActivityAntiTheftMain extends s_2 {
                     i.putExtra("ask_permissions_message_manually",
                             getResources().getString(R.string
                                     .tv_txt_warning_message_for_get_permissions_sms_location));
-                    launcherAskRequestPermissionsManuallyCode.a(i);
+                    launcherAskRequestPermissionsManuallyCode.launch(i);
                 } else {
                     //two type :user manual disallow or First time ask Permissions
                     i = new Intent(this, APActivityExplainPermissionCausality.class);
                     i.putExtra("explanation_message_for_getting_permissions",
                             getResources().getString(R.string
                                     .tv_txt_warning_message_for_get_permissions_sms_location));
-                    launcherExplainForRequestPermissionsCode.a(i);
+                    launcherExplainForRequestPermissionsCode.launch(i);
                 }
 
                 // Recorded after either launch, so the next call without a rationale takes the
@@ -346,11 +356,11 @@ public class APActivityAntiTheftMain extends s_2 {
         if (prefs.getBoolean(getString(R.string.sharedpreferences_key_for_anti_theft_enable), false)) {
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
                     .sbgOnOffInAntitheftmain
-                    .e(0, false);
+                    .setPosition(0, false);
         } else {
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
                     .sbgOnOffInAntitheftmain
-                    .e(1, false);
+                    .setPosition(1, false);
         }
     }
 
@@ -372,7 +382,7 @@ public class APActivityAntiTheftMain extends s_2 {
         intent.putExtra(
                 "APActivityDialogAntiTheftPassword", true);
 
-        launcherForSetPassword.a(intent);
+        launcherForSetPassword.launch(intent);
     }
 
     /**
@@ -392,7 +402,7 @@ public class APActivityAntiTheftMain extends s_2 {
      */
     private void openRemovePassword(View view) {
         Intent intent = new Intent(this, APActivityDialogAntiTheftRemovePassword.class);
-        launcherForSetPassword.a(intent);
+        launcherForSetPassword.launch(intent);
     }
 
     /**
@@ -421,7 +431,7 @@ public class APActivityAntiTheftMain extends s_2 {
                         R.string.dialog_confirm));
                 intent.putExtra("header_height_value", 0.2f);
 
-                launcherDisableCasualty.a(intent);
+                launcherDisableCasualty.launch(intent);
 
                 Utilities.writeActivityLog(ActivityLogDetailsType.ANTI_THEFT_TURN_OFF, getApplication());
             }
@@ -433,9 +443,9 @@ public class APActivityAntiTheftMain extends s_2 {
     /**
      * Only RESULT_OK and RESULT_CANCELED change the views; any other code leaves them as they are.
      */
-    private void onSetPasswordResult(d.b_2 result) {
+    private void onSetPasswordResult(ActivityResult result) {
         // There are no request codes
-        int resultCode = result.i;
+        int resultCode = result.getResultCode();
         if (resultCode == Activity.RESULT_OK) {
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
                     .btnSetPasswordInAntitheftmain.setVisibility(View.INVISIBLE);
@@ -508,10 +518,11 @@ public class APActivityAntiTheftMain extends s_2 {
                                     .sharedpreferences_key_for_anti_theft_enable), true)
                             .apply();
 
-                    // On API 29 and above, a result of -1 or lower from l.f_2.t shows the
-                    // location-all-the-time screen in place of the GPS check.
+                    // On API 29 and above, a result of -1 or lower from
+                    // ContextCompat.checkSelfPermission shows the location-all-the-time screen in
+                    // place of the GPS check.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        if (l.f_2.t(
+                        if (ContextCompat.checkSelfPermission(
                                 this, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                                 > -1) {
                             if (!locationManager.isProviderEnabled(
@@ -521,7 +532,7 @@ public class APActivityAntiTheftMain extends s_2 {
                         } else {
                             Intent intent = new Intent(this,
                                     APActivityDialogCheckLocationAllTheTime.class);
-                            launcherAskRequestPermissionsManuallyLocationAllTheTime.a(intent);
+                            launcherAskRequestPermissionsManuallyLocationAllTheTime.launch(intent);
                         }
                     } else {
                         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -541,21 +552,21 @@ public class APActivityAntiTheftMain extends s_2 {
                     // Permissions are missing: the switch returns to 1 and the stored flag is not
                     // written, so its previous value stays.
                     binding.includeInLayoutAppBarActivityInApactivityantitheftmain
-                            .sbgOnOffInAntitheftmain.e(1, false);
+                            .sbgOnOffInAntitheftmain.setPosition(1, false);
 
                     i.putExtra("message_anti_theft_extra_key", 0);
                 }
             } else {
                 i.putExtra("message_anti_theft_extra_key", 0);
                 binding.includeInLayoutAppBarActivityInApactivityantitheftmain
-                        .sbgOnOffInAntitheftmain.e(1, false);
+                        .sbgOnOffInAntitheftmain.setPosition(1, false);
 
                 ComponentName devAdminReceiver = new ComponentName(this, APAdminReceiver.class);
                 Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
                 intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, devAdminReceiver);
                 intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, description);
 
-                launcherForEnableModule.a(intent);
+                launcherForEnableModule.launch(intent);
             }
         } else {
             // Disabling needs no permission check: the flag is always written false and extra 0 is
@@ -729,11 +740,11 @@ public class APActivityAntiTheftMain extends s_2 {
      * enable flag is not written here; only the switch move and the permission check run. On
      * RESULT_CANCELED the flag is written false and extra 0 is sent through startService.
      */
-    private void onEnableSwitchResult(d.b_2 result) {
-        int resultCode = result.i;
+    private void onEnableSwitchResult(ActivityResult result) {
+        int resultCode = result.getResultCode();
         if (resultCode == Activity.RESULT_OK) {
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
-                    .sbgOnOffInAntitheftmain.e(0, false);
+                    .sbgOnOffInAntitheftmain.setPosition(0, false);
 
             // The position is read back after the move, and the permission flow runs only if it
             // reads 0.
@@ -746,7 +757,7 @@ public class APActivityAntiTheftMain extends s_2 {
 
         } else if (resultCode == Activity.RESULT_CANCELED) {
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
-                    .sbgOnOffInAntitheftmain.e(1, false);
+                    .sbgOnOffInAntitheftmain.setPosition(1, false);
 
             SharedPreferences sharedPreferences = Utilities.getEncryptedSharedPreferences(this);
             sharedPreferences.edit()
@@ -799,7 +810,7 @@ public class APActivityAntiTheftMain extends s_2 {
                 intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, devAdminReceiver);
                 intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, description);
 
-                launcherForWipeModule.a(intent);
+                launcherForWipeModule.launch(intent);
             }
         } else {
             updateSettingDBTable();
@@ -814,8 +825,8 @@ public class APActivityAntiTheftMain extends s_2 {
      * On RESULT_OK, setChecked(true) re-enters onDeviceAdminToggled, where admin is now active, so
      * the table is updated there as well as below.
      */
-    private void onWipeResult(d.b_2 result) {
-        if (result.i == Activity.RESULT_OK) {
+    private void onWipeResult(ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
 
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain.cbWipeDataInAntitheftmain.setChecked(true);
             updateSettingDBTable();
@@ -828,7 +839,7 @@ public class APActivityAntiTheftMain extends s_2 {
      * The result code is ignored. Leaving comes first, then TrustedOffModuleIfNeeded disables the
      * module if a contact kind is still missing.
      */
-    private void onBackResult(d.b_2 result) {
+    private void onBackResult(ActivityResult result) {
         // There are no request codes
         super.onBackPressed();
         TrustedOffModuleIfNeeded();
@@ -837,7 +848,7 @@ public class APActivityAntiTheftMain extends s_2 {
     /**
      * Only lowers the dialog flag; the result is not read.
      */
-    private static void onManualPermissionDialogDismissed(d.b_2 result) {
+    private static void onManualPermissionDialogDismissed(ActivityResult result) {
         isAskPermissionManuallyDialogShowing = false;
     }
 
@@ -845,8 +856,8 @@ public class APActivityAntiTheftMain extends s_2 {
      * RESULT_OK opens this app's details page in system settings, and its return lowers the dialog
      * flag. Any other result sends the switch back to 1.
      */
-    private void onManualPermissionResult(d.b_2 result) {
-        if (result.i == Activity.RESULT_OK) {
+    private void onManualPermissionResult(ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Intent i = new Intent();
             i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             i.setData(Uri.fromParts("package", getPackageName(), null));
@@ -855,18 +866,18 @@ public class APActivityAntiTheftMain extends s_2 {
                     getResources().getString(R.string
                             .tv_txt_warning_message_for_get_permissions_sms_location));
 
-            launcherManuallyPermissionsRequestCode.a(i);
+            launcherManuallyPermissionsRequestCode.launch(i);
         } else {
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
-                    .sbgOnOffInAntitheftmain.e(1, false);
+                    .sbgOnOffInAntitheftmain.setPosition(1, false);
         }
     }
 
     /**
      * Only RESULT_OK opens the location source settings; nothing else happens otherwise.
      */
-    private void onGpsDialogResult(d.b_2 result) {
-        if (result.i == Activity.RESULT_OK) {
+    private void onGpsDialogResult(ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         }
     }
@@ -875,8 +886,8 @@ public class APActivityAntiTheftMain extends s_2 {
      * Result of the location-all-the-time screen. RESULT_OK opens this app's details page;
      * RESULT_CANCELED sends the switch back to 1.
      */
-    private void onAppSettingsResult(d.b_2 result) {
-        int resultCode = result.i;
+    private void onAppSettingsResult(ActivityResult result) {
+        int resultCode = result.getResultCode();
         if (resultCode == Activity.RESULT_OK) {
             Intent i = new Intent();
             i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -884,7 +895,7 @@ public class APActivityAntiTheftMain extends s_2 {
             startActivity(i);
         } else if (resultCode == Activity.RESULT_CANCELED) {
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
-                    .sbgOnOffInAntitheftmain.e(1, false);
+                    .sbgOnOffInAntitheftmain.setPosition(1, false);
         }
     }
 
@@ -892,23 +903,23 @@ public class APActivityAntiTheftMain extends s_2 {
      * The list is read again at result time so that only permissions still missing are requested.
      * The 20 passed below is the id onRequestPermissionsResult checks.
      */
-    private void onExplainPermissionResult(d.b_2 result) {
+    private void onExplainPermissionResult(ActivityResult result) {
 
         //ready permissions needed
         listOfPermissionsNeeded = PermissionUtil.getNotGrantedPermissions(
                 this, PermissionUtil.ModulePermissions.ANTI_THEFT);
 
-        int resultCode = result.i;
+        int resultCode = result.getResultCode();
         if (resultCode == Activity.RESULT_OK) {
             // show dialog For Request Permissions
-            d3.h_2.u0(
+            ActivityCompat.requestPermissions(
                     this,
                     listOfPermissionsNeeded.toArray(new String[listOfPermissionsNeeded.size()]),
                     20);
 
         } else if (resultCode == Activity.RESULT_CANCELED) {
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
-                    .sbgOnOffInAntitheftmain.e(1, false);
+                    .sbgOnOffInAntitheftmain.setPosition(1, false);
 
             // Remembered so later checkAntiTheftPermissions calls keep showing the explanation.
             isCancelButtonDialogForRequestPermissions = true;
@@ -935,9 +946,9 @@ public class APActivityAntiTheftMain extends s_2 {
         boolean finalWipeStatus = binding.includeInLayoutAppBarActivityInApactivityantitheftmain.cbWipeDataInAntitheftmain.isChecked();
         antiTheftSettingsViewModel
                 .getCloneAllSettings()
-                .d(ib.e_2.b)
-                .a(na.c_2.a())
-                .b(new fb.a_2<List<AntiTheftSettingEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableMaybeObserver<List<AntiTheftSettingEntity>>() {
                     @Override
                     public void onSuccess(List<AntiTheftSettingEntity> antiTheftSettingEntities) {
                         if (antiTheftSettingEntities.size() == 0) {
@@ -1048,7 +1059,7 @@ public class APActivityAntiTheftMain extends s_2 {
     public boolean checkPlayServices(boolean isABackClick, Context context){
 
 
-        int resultCode = q7.d_2.c.b(context, q7.e_2.a);
+        int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
 
 
         if (resultCode == 0) {
@@ -1098,9 +1109,9 @@ public class APActivityAntiTheftMain extends s_2 {
         Toolbar toolbar = (Toolbar) findViewById(R.id.tb_in_antitheftmain);
         setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         if (getResources().getBoolean(R.bool.is_right_to_left)) {
             toolbar.setNavigationIcon(R.drawable.ic_back_persian_button);
@@ -1116,47 +1127,47 @@ public class APActivityAntiTheftMain extends s_2 {
 
         //register for activity result
         launcherForSetPassword = registerForActivityResult(
-                new e.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onSetPasswordResult
         );
 
         launcherForEnableModule = registerForActivityResult(
-                new e.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onEnableSwitchResult
         );
 
         launcherForWipeModule = registerForActivityResult(
-                new e.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onWipeResult
         );
 
         launcherDisableCasualty = registerForActivityResult(
-                new e.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onBackResult
         );
 
         launcherManuallyPermissionsRequestCode = registerForActivityResult(
-                new e.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 APActivityAntiTheftMain::onManualPermissionDialogDismissed
         );
 
         launcherAskRequestPermissionsManuallyCode = registerForActivityResult(
-                new e.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onManualPermissionResult
         );
 
         launcherAskRequestPermissionsManuallyGps = registerForActivityResult(
-                new e.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onGpsDialogResult
         );
 
         launcherAskRequestPermissionsManuallyLocationAllTheTime = registerForActivityResult(
-                new e.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onAppSettingsResult
         );
 
         launcherExplainForRequestPermissionsCode = registerForActivityResult(
-                new e.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onExplainPermissionResult
         );
 
@@ -1187,9 +1198,9 @@ public class APActivityAntiTheftMain extends s_2 {
         binding.includeInLayoutAppBarActivityInApactivityantitheftmain
                 .btnEndSmsKeywordInAntitheftmain.setOnClickListener(this::onSmsKeywordClick);
 
-        AntiTheftContactsViewModel antiTheftContactsViewModel = (AntiTheftContactsViewModel) new j1_2(this).b(x_2.a(AntiTheftContactsViewModel.class));
-        antiTheftContactsViewModel.getAllLiveTrustedNumbers().e(this, this::onTrustedNumbersChanged);
-        antiTheftContactsViewModel.getAllLiveTrustedEmails().e(this, this::onTrustedEmailsChanged);
+        AntiTheftContactsViewModel antiTheftContactsViewModel = new ViewModelProvider(this).get(AntiTheftContactsViewModel.class);
+        antiTheftContactsViewModel.getAllLiveTrustedNumbers().observe(this, this::onTrustedNumbersChanged);
+        antiTheftContactsViewModel.getAllLiveTrustedEmails().observe(this, this::onTrustedEmailsChanged);
 
         binding.includeInLayoutAppBarActivityInApactivityantitheftmain
                 .cbShowHideSmsKeywordInAntitheftmain
@@ -1213,15 +1224,15 @@ public class APActivityAntiTheftMain extends s_2 {
         checkPlayServices(allowPlayServicesError,this);
 
         // Anti Theft settings
-        AntiTheftSettingsViewModel settingsViewModel = (AntiTheftSettingsViewModel) new j1_2(this).b(x_2.a(AntiTheftSettingsViewModel.class));
+        AntiTheftSettingsViewModel settingsViewModel = new ViewModelProvider(this).get(AntiTheftSettingsViewModel.class);
         antiTheftSettingsViewModel=settingsViewModel;
         // Initial load: an empty table gets a default row with both options false. More than one
         // row throws inside onSuccess.
         antiTheftSettingsViewModel
                 .getCloneAllSettings()
-                .d(ib.e_2.b)
-                .a(na.c_2.a())
-                .b(new fb.a_2<List<AntiTheftSettingEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableMaybeObserver<List<AntiTheftSettingEntity>>() {
                     @Override
                     public void onSuccess(List<AntiTheftSettingEntity> antiTheftSettingEntities) {
                         if (antiTheftSettingEntities.size() == 0) {
@@ -1271,7 +1282,7 @@ public class APActivityAntiTheftMain extends s_2 {
                 });
 
         // The live observer also sets the keyword text whenever the settings table changes.
-        settingsViewModel.getAllLiveAntiTheftSettings().e(this, this::onSmsKeywordLoaded);
+        settingsViewModel.getAllLiveAntiTheftSettings().observe(this, this::onSmsKeywordLoaded);
 
         // The checkbox listeners are attached after the initial query is subscribed.
         binding.includeInLayoutAppBarActivityInApactivityantitheftmain
@@ -1306,7 +1317,7 @@ public class APActivityAntiTheftMain extends s_2 {
                         R.string.dialog_confirm));
                 intent.putExtra("header_height_value", 0.2f);
 
-                launcherDisableCasualty.a(intent);
+                launcherDisableCasualty.launch(intent);
 
                 Utilities.writeActivityLog(ActivityLogDetailsType.ANTI_THEFT_TURN_OFF, getApplication());
             }
@@ -1369,7 +1380,7 @@ public class APActivityAntiTheftMain extends s_2 {
                 .sbgOnOffInAntitheftmain.getPosition() == 0) {
             if (!checkAntiTheftPermissions() || !PermissionUtil.isDeviceAdmin(getApplicationContext())) {
                 binding.includeInLayoutAppBarActivityInApactivityantitheftmain
-                        .sbgOnOffInAntitheftmain.e(1, false);
+                        .sbgOnOffInAntitheftmain.setPosition(1, false);
             }
         }
     }
@@ -1393,9 +1404,8 @@ public class APActivityAntiTheftMain extends s_2 {
             Activity activity;
             activity = (Activity) ContextPassed;
 
-            // 18 replaces typeLocation when q7.g_2.a returns true.
-            final int googlePlayServicesEnable = q7.g_2.a(activity, typeLocation) ? 18 : typeLocation;
-            Dialog dialog = q7.d_2.c.c(googlePlayServicesEnable, 7, activity, null);
+            // The dialog shows code 18 in place of typeLocation while Play services is updating.
+            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(typeLocation, activity, 7);
 
             dialog.setOnCancelListener(dialogInterface -> {
                 editor.putInt(getResources().getString(R.string.sharedpreferences_key_for_anti_theft_type_location), -1);

@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,12 +50,13 @@ import com.jalsafen.padvish.utilities.datastructure.ModelAppProtection;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.padvish.antivirus.R;
 
-import d.b_2;
-import d.d_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import d3.h_2;
+import androidx.core.app.ActivityCompat;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -71,7 +73,7 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class APActivityAppProtection extends s_2 implements View.OnClickListener {
+public class APActivityAppProtection extends AppCompatActivity implements View.OnClickListener {
     private FloatingActionButton abRefresh;
     private ProgressBar progressBarHigh, progressBarMedium, progressBarNo, progressBarLoading;
     private TextView tvHighPercentTitle, tvMediumPercentTitle, tvNoPercentTitle, tvTotalAppsTitle;
@@ -137,31 +139,31 @@ public class APActivityAppProtection extends s_2 implements View.OnClickListener
      * The result is ignored. Coming back from a settings page only clears the flag, so the next
      * onResume checks again.
      */
-    private static void resetAskPermissionDialog(b_2 result) {
+    private static void resetAskPermissionDialog(ActivityResult result) {
         resetUsageAccessDialog(result);
     }
-    private static void resetUsageAccessDialog(b_2 result) {
+    private static void resetUsageAccessDialog(ActivityResult result) {
         isAskPermissionManuallyDialogShowing = false;
     }
-    private d_2 explainForRequestRunTimePermissions;
+    private ActivityResultLauncher<Intent> explainForRequestRunTimePermissions;
 
-    private d_2 explainForRequestManuallyPermissions;
+    private ActivityResultLauncher<Intent> explainForRequestManuallyPermissions;
 
-    private d_2 explainForManuallyPermissionsConfirm;
+    private ActivityResultLauncher<Intent> explainForManuallyPermissionsConfirm;
 
-    private d_2 askRequestUsageAccessPermissionsManuallyCode;
+    private ActivityResultLauncher<Intent> askRequestUsageAccessPermissionsManuallyCode;
 
-    private d_2 explainForRequestUsageAccessPermissionsManuallyCode;
+    private ActivityResultLauncher<Intent> explainForRequestUsageAccessPermissionsManuallyCode;
 
     /**
      * On OK, requests the missing NECESSARY permissions with request code 20, which
      * onRequestPermissionsResult uses to clear the flag. On any other result, the flag is cleared
      * and the activity closes.
      */
-    private void onRuntimePermissionResult(b_2 result) {
-        if (result.i == RESULT_OK){
+    private void onRuntimePermissionResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK){
             var permissions = PermissionUtil.getNotGrantedPermissions(this, PermissionUtil.ModulePermissions.NECESSARY);
-            h_2.u0(this, permissions.toArray(new String[0]), 20);
+            ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), 20);
         } else {
             isAskPermissionManuallyDialogShowing = false;
             finish();
@@ -171,13 +173,13 @@ public class APActivityAppProtection extends s_2 implements View.OnClickListener
      * On OK, opens this app's details page in system settings, and the flag is cleared on return.
      * Otherwise the activity closes.
      */
-    private void onManualPermissionResult(b_2 result) {
-        if (result.i == RESULT_OK){
+    private void onManualPermissionResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK){
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", getPackageName(), null);
             intent.setData(uri);
-            explainForManuallyPermissionsConfirm.a(intent);
+            explainForManuallyPermissionsConfirm.launch(intent);
         } else {
             isAskPermissionManuallyDialogShowing = false;
             finish();
@@ -187,11 +189,11 @@ public class APActivityAppProtection extends s_2 implements View.OnClickListener
      * On OK, opens the system usage access settings, and the flag is cleared on return. Otherwise
      * the activity closes.
      */
-    private void onUsageAccessResult(b_2 result) {
-        if (result.i == RESULT_OK) {
+    private void onUsageAccessResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK) {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-            explainForRequestUsageAccessPermissionsManuallyCode.a(intent);
+            explainForRequestUsageAccessPermissionsManuallyCode.launch(intent);
         } else {
             isAskPermissionManuallyDialogShowing = false;
             finish();
@@ -213,11 +215,11 @@ public class APActivityAppProtection extends s_2 implements View.OnClickListener
             {
                 Intent intent = new Intent(this, APActivityExplainPermissionCausality.class);
                 intent.putExtra("explanation_message_for_getting_permissions", getResources().getString(R.string.tv_txt_warning_message_for_get_permissions_file_phone));
-                explainForRequestRunTimePermissions.a(intent);
+                explainForRequestRunTimePermissions.launch(intent);
             } else {
                 Intent intent = new Intent(this, APActivityAskPermissionManually.class);
                 intent.putExtra("ask_permissions_message_manually", getResources().getString(R.string.tv_txt_warning_message_for_get_permissions_file_phone));
-                explainForRequestManuallyPermissions.a(intent);
+                explainForRequestManuallyPermissions.launch(intent);
             }
             return false;
         } else {
@@ -259,9 +261,9 @@ public class APActivityAppProtection extends s_2 implements View.OnClickListener
         Toolbar toolbar = findViewById(R.id.tb_in_app_bar_protection);
         setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Right-to-left layouts get their own back icon.
         if (getResources().getBoolean(R.bool.is_right_to_left)) {
             toolbar.setNavigationIcon(R.drawable.ic_back_persian_button);
@@ -290,7 +292,7 @@ public class APActivityAppProtection extends s_2 implements View.OnClickListener
             tvNoPercent.setText(String.format(Locale.getDefault(), getString(R.string.txt_fill_no_risk_percent), "0"));
             tvAllAppCount.setText(String.format(Locale.getDefault(), getString(R.string.txt_fill_total_apps), "0"));
         }
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         mAdapter = new APAdapterApplicationsList(this);
         recyclerView.setAdapter(mAdapter);
@@ -360,23 +362,23 @@ public class APActivityAppProtection extends s_2 implements View.OnClickListener
         // All launchers are registered in onCreate, before onResume first launches any of them.
         explainForRequestRunTimePermissions =
                 registerForActivityResult(
-                        new e.c_2(),
+                        new ActivityResultContracts.StartActivityForResult(),
                         this::onRuntimePermissionResult);
         explainForRequestManuallyPermissions =
                 registerForActivityResult(
-                        new e.c_2(),
+                        new ActivityResultContracts.StartActivityForResult(),
                         this::onManualPermissionResult);
         explainForManuallyPermissionsConfirm =
                 registerForActivityResult(
-                        new e.c_2(),
+                        new ActivityResultContracts.StartActivityForResult(),
                         APActivityAppProtection::resetAskPermissionDialog);
         askRequestUsageAccessPermissionsManuallyCode =
                 registerForActivityResult(
-                        new e.c_2(),
+                        new ActivityResultContracts.StartActivityForResult(),
                         this::onUsageAccessResult);
         explainForRequestUsageAccessPermissionsManuallyCode =
                 registerForActivityResult(
-                        new e.c_2(),
+                        new ActivityResultContracts.StartActivityForResult(),
                         APActivityAppProtection::resetUsageAccessDialog);
     }
 
@@ -526,7 +528,7 @@ public class APActivityAppProtection extends s_2 implements View.OnClickListener
         ModelAppProtection defaultApp = new ModelAppProtection();
         defaultApp.apkName = " ";
         defaultApp.itemName = " ";
-        defaultApp.appIcon = f3.h_2.a(getResources(), R.drawable.ic_launcher_background, null);
+        defaultApp.appIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_launcher_background, null);
         defaultApp.progressBar = 56;
         defaultApp.numberOfPermission = 0;
         list.add(defaultApp);
@@ -971,7 +973,7 @@ public class APActivityAppProtection extends s_2 implements View.OnClickListener
                 if (!PermissionUtil.hasUsageStatsPermission(this)) {
                     isAskPermissionManuallyDialogShowing = true;
                     Intent intent = new Intent(this, APActivityAskUsageAccessPermissionManually.class);
-                    askRequestUsageAccessPermissionsManuallyCode.a(intent);
+                    askRequestUsageAccessPermissionsManuallyCode.launch(intent);
                 }
             }
         }

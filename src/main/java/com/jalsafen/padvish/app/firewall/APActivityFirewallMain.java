@@ -46,25 +46,22 @@ import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.padvish.antivirus.R;
 
-import d.b_2;
-import d.d_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ib.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import na.c_2;
-
-import oa.h_2;
-
-import ya.o_2;
-
-public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class APActivityFirewallMain extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
     private ConstraintLayout constraintLayoutFirewallEnable;
     private ConstraintLayout constraintLayoutMainFirewall;
     private CheckBox checkBoxWifi;
@@ -86,11 +83,11 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
     private APAdapterFirewall mAdapter;
     private boolean refreshing = false;
     private ArrayList<Rule> allRules = new ArrayList<>();
-    private d_2 launcherVpnCasualty;
-    private d_2 launcherRequestVpn;
-    private d_2 launcherRequestLogcat;
-    private d_2 launcherDataSavingCasualty;
-    private d_2 launcherDozeCasualty;
+    private ActivityResultLauncher<Intent> launcherVpnCasualty;
+    private ActivityResultLauncher<Intent> launcherRequestVpn;
+    private ActivityResultLauncher<Intent> launcherRequestLogcat;
+    private ActivityResultLauncher<Intent> launcherDataSavingCasualty;
+    private ActivityResultLauncher<Intent> launcherDozeCasualty;
     /**
      * An intent that carries both "Connected" and "Metered" only updates the adapter's network
      * indicator, with metered treated as mobile. Any other rules-changed intent reloads the whole
@@ -244,7 +241,7 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
         recyclerView.setHasFixedSize(false);
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.layout_animation_fall_down);
         recyclerView.setLayoutAnimation(controller);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new APAdapterFirewall(getApplicationContext());
         recyclerView.setAdapter(mAdapter);
 
@@ -269,16 +266,16 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
                 .rotationBy(360.0f);
         srlRefresh.setRefreshing(true);
         // Load the rules in the background and deliver them on the main thread
-        h_2 rulesSource = new o_2(() -> loadRules(APActivityFirewallMain.this))
-                .j(e_2.a)
-                .g(c_2.a());
+        Observable rulesSource = Observable.fromCallable(() -> loadRules(APActivityFirewallMain.this))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread());
         // A successful load goes to onRulesLoaded and an error goes to onRulesLoadFailed.
-        rulesSource.h(new ua.g_2(rules -> onRulesLoaded(APActivityFirewallMain.this, (List) rules), throwable -> onRulesLoadFailed(APActivityFirewallMain.this, (Throwable) throwable)));
+        rulesSource.subscribe(rules -> onRulesLoaded(APActivityFirewallMain.this, (List) rules), throwable -> onRulesLoadFailed(APActivityFirewallMain.this, (Throwable) throwable));
     }
 
-    private static void handleLogcatFileChosen(b_2 result) {
-        if (result.i == RESULT_OK) {
-            Intent data = result.p;
+    private static void handleLogcatFileChosen(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK) {
+            Intent data = result.getData();
             Uri data1 = Uri.parse(String.valueOf(data));
             if (data != null && data.hasExtra("org.openintents.extra.DIR_PATH")) {
                 Uri.parse(data1 + "/padvish_logcat.txt");
@@ -291,13 +288,13 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
      * VPN consent. This only happens while the activity is running. If launching throws, the
      * stored status returns to off (1).
      */
-    private void handleVpnRequestResult(b_2 result) {
+    private void handleVpnRequestResult(ActivityResult result) {
         if (running) {
             try {
-                launcherRequestVpn.a(prepareVPNIntent);
+                launcherRequestVpn.launch(prepareVPNIntent);
             } catch (Throwable ignored) {
                 Toast.makeText(APActivityFirewallMain.this, R.string.txt_content_toast_for_vpn_cancelled_in_firewall, Toast.LENGTH_LONG).show();
-                segmentedButtonGroup.e(1, false);
+                segmentedButtonGroup.setPosition(1, false);
                 Utilities.getEncryptedSharedPreferences(APActivityFirewallMain.this).edit().putInt(getString(R.string.sharedpreference_key_for_firewall_activation_status_in_firewallmain), 1).apply();
             }
         }
@@ -308,17 +305,17 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
      * service starts and the doze, then data-saving, prompts follow. Any other result code besides
      * RESULT_CANCELED only updates the stored status.
      */
-    private void handleVpnPermissionResult(b_2 result) {
-        Utilities.getEncryptedSharedPreferences(APActivityFirewallMain.this).edit().putInt(getString(R.string.sharedpreference_key_for_firewall_activation_status_in_firewallmain), result.i == RESULT_OK ? 0 : 1).apply();
-        if (result.i == RESULT_OK) {
+    private void handleVpnPermissionResult(ActivityResult result) {
+        Utilities.getEncryptedSharedPreferences(APActivityFirewallMain.this).edit().putInt(getString(R.string.sharedpreference_key_for_firewall_activation_status_in_firewallmain), result.getResultCode() == RESULT_OK ? 0 : 1).apply();
+        if (result.getResultCode() == RESULT_OK) {
             updateUI();
             ServiceSinkhole.start(getString(R.string.txt_firewall_service_call_reason_prepared_in_firewall), APActivityFirewallMain.this);
             checkDoze();
             if (writeLog)
                 Utilities.writeActivityLog(ActivityLogDetailsType.FIREWALL_TURN_ON, APActivityFirewallMain.this.getApplication());
-        } else if (result.i == RESULT_CANCELED) {
+        } else if (result.getResultCode() == RESULT_CANCELED) {
             Toast.makeText(APActivityFirewallMain.this, R.string.txt_content_toast_for_vpn_cancelled_in_firewall, Toast.LENGTH_LONG).show();
-            segmentedButtonGroup.e(1, false);
+            segmentedButtonGroup.setPosition(1, false);
         }
     }
 
@@ -326,8 +323,8 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
      * checkDataSaving is run again afterwards, so the prompt reappears while data saving is still
      * reported and the status flag is unset.
      */
-    private void handleDataSavingResult(b_2 result) {
-        if (result.i == RESULT_CANCELED)
+    private void handleDataSavingResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_CANCELED)
             startActivity(new Intent(Settings.ACTION_IGNORE_BACKGROUND_DATA_RESTRICTIONS_SETTINGS, Uri.parse("package:" + getPackageName())));
         checkDataSaving();
     }
@@ -336,8 +333,8 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
      * After the doze dialog the chain continues with data saving rather than repeating the doze
      * check.
      */
-    private void handleDozeResult(b_2 result) {
-        if (result.i == RESULT_CANCELED)
+    private void handleDozeResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_CANCELED)
             startActivity(new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
         checkDataSaving();
     }
@@ -348,12 +345,12 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
      */
     private void checkExtras(Intent intent) {
         if (intent.hasExtra("Approve")) {
-            segmentedButtonGroup.e(1 - segmentedButtonGroup.getPosition(), false);
+            segmentedButtonGroup.setPosition(1 - segmentedButtonGroup.getPosition(), false);
         }
         if (intent.hasExtra("Logcat")) {
             Intent intentLogcat = getIntentLogcat();
             if (intentLogcat.resolveActivity(APActivityFirewallMain.this.getPackageManager()) != null) {
-                launcherRequestLogcat.a(intentLogcat);
+                launcherRequestLogcat.launch(intentLogcat);
             }
         }
     }
@@ -441,7 +438,7 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
                 String alwaysOnApp = Settings.Secure.getString(getContentResolver(), "always_on_vpn_app");
                 if (!TextUtils.isEmpty(alwaysOnApp)) {
                     if (!getPackageName().equals(alwaysOnApp)) {
-                        segmentedButtonGroup.e(1, false);
+                        segmentedButtonGroup.setPosition(1, false);
                         Toast.makeText(APActivityFirewallMain.this, R.string.txt_content_toast_for_always_on_in_firewall, Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -450,7 +447,7 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
                             Utilities.getEncryptedSharedPreferences(APActivityFirewallMain.this).getBoolean("filter", false) &&
                             Settings.Secure.getInt(getContentResolver(), "always_on_vpn_lockdown", 0) != 0) {
-                        segmentedButtonGroup.e(1, false);
+                        segmentedButtonGroup.setPosition(1, false);
                         Toast.makeText(APActivityFirewallMain.this, R.string.txt_content_toast_for_always_on_lockdown_in_firewall, Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -480,7 +477,7 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
                     intent.putExtra("cancelable_value", false);
                     intent.putExtra("btn_txt_value", getString(R.string.dialog_confirm));
                     intent.putExtra("header_height_value", 0.2f);
-                    launcherVpnCasualty.a(intent);
+                    launcherVpnCasualty.launch(intent);
                 }
             } catch (Exception e) {
                 Utilities.getEncryptedSharedPreferences(APActivityFirewallMain.this).edit().putInt(getString(R.string.sharedpreference_key_for_firewall_activation_status_in_firewallmain), 1).apply();
@@ -552,7 +549,7 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
                     intent1.putExtra("btn1_txt_value", getString(R.string.dialog_cancel));
                     intent1.putExtra("btn1_value", 1);
                     intent1.putExtra("header_height_value", 0.2f);
-                    launcherDataSavingCasualty.a(intent1);
+                    launcherDataSavingCasualty.launch(intent1);
                 }
             } catch (Throwable ex) {
                 ex.toString();
@@ -578,7 +575,7 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
                 intent1.putExtra("btn1_txt_value", getString(R.string.dialog_cancel));
                 intent1.putExtra("btn1_value", 1);
                 intent1.putExtra("header_height_value", 0.2f);
-                launcherDozeCasualty.a(intent1);
+                launcherDozeCasualty.launch(intent1);
             } else {
                 checkDataSaving();
             }
@@ -637,7 +634,7 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
     private void restoreSegment(int seg) {
         if (segmentedButtonGroup.getPosition() != seg) {
             writeLog = false;
-            segmentedButtonGroup.e(seg, false);
+            segmentedButtonGroup.setPosition(seg, false);
         }
     }
 
@@ -704,7 +701,7 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
     private void handleRulesLoadFailure(Throwable throwable) {
         throwable.printStackTrace();
         int segmented = Utilities.getEncryptedSharedPreferences(APActivityFirewallMain.this).getInt(getString(R.string.sharedpreference_key_for_firewall_activation_status_in_firewallmain), 1);
-        segmentedButtonGroup.e(segmented, false);
+        segmentedButtonGroup.setPosition(segmented, false);
         if (segmented == 0)
             ServiceSinkhole.start(getString(R.string.txt_firewall_service_call_reason_ui_in_firewall), APActivityFirewallMain.this);
         else
@@ -737,9 +734,9 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
 
         Toolbar toolbar = findViewById(R.id.tb_main_toolbar_firewall);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         if (getResources().getBoolean(R.bool.is_right_to_left))
             toolbar.setNavigationIcon(R.drawable.ic_back_persian_button);
         else
@@ -748,11 +745,11 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
 
         running = true;
 
-        launcherVpnCasualty = registerForActivityResult(new e.c_2(), result -> onVpnRequestResult(APActivityFirewallMain.this, result));
-        launcherRequestVpn = registerForActivityResult(new e.c_2(), result -> onVpnPermissionResult(APActivityFirewallMain.this, result));
-        launcherRequestLogcat = registerForActivityResult(new e.c_2(), APActivityFirewallMain::onLogcatFileChosen);
-        launcherDataSavingCasualty = registerForActivityResult(new e.c_2(), result -> onDataSavingResult(APActivityFirewallMain.this, result));
-        launcherDozeCasualty = registerForActivityResult(new e.c_2(), result -> onDozeResult(APActivityFirewallMain.this, result));
+        launcherVpnCasualty = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onVpnRequestResult(APActivityFirewallMain.this, result));
+        launcherRequestVpn = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onVpnPermissionResult(APActivityFirewallMain.this, result));
+        launcherRequestLogcat = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), APActivityFirewallMain::onLogcatFileChosen);
+        launcherDataSavingCasualty = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onDataSavingResult(APActivityFirewallMain.this, result));
+        launcherDozeCasualty = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onDozeResult(APActivityFirewallMain.this, result));
 
         int segmentedState = Utilities.getEncryptedSharedPreferences(APActivityFirewallMain.this).getInt(getString(R.string.sharedpreference_key_for_firewall_activation_status_in_firewallmain), 1);
         // With an "Approve" extra the service is left alone here, because checkExtras at the end
@@ -770,7 +767,7 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
 
         // The stored position is applied before the position listener is attached, so restoring it
         // cannot run handleSegmentChange and cannot restart the VPN flow.
-        segmentedButtonGroup.e(segmentedState, false);
+        segmentedButtonGroup.setPosition(segmentedState, false);
         segmentedButtonGroup.setOnPositionChangedListener(position -> onSegmentChanged(APActivityFirewallMain.this, position));
         if (segmentedState == 0)
             checkDoze();
@@ -965,23 +962,23 @@ public class APActivityFirewallMain extends s_2 implements SharedPreferences.OnS
         activity.startRefresh(view);
     }
 
-    public static void onDozeResult(APActivityFirewallMain activity, b_2 result) {
+    public static void onDozeResult(APActivityFirewallMain activity, ActivityResult result) {
         activity.handleDozeResult(result);
     }
 
-    public static void onDataSavingResult(APActivityFirewallMain activity, b_2 result) {
+    public static void onDataSavingResult(APActivityFirewallMain activity, ActivityResult result) {
         activity.handleDataSavingResult(result);
     }
 
-    public static void onVpnPermissionResult(APActivityFirewallMain activity, b_2 result) {
+    public static void onVpnPermissionResult(APActivityFirewallMain activity, ActivityResult result) {
         activity.handleVpnPermissionResult(result);
     }
 
-    public static void onVpnRequestResult(APActivityFirewallMain activity, b_2 result) {
+    public static void onVpnRequestResult(APActivityFirewallMain activity, ActivityResult result) {
         activity.handleVpnRequestResult(result);
     }
 
-    public static void onLogcatFileChosen(b_2 result) {
+    public static void onLogcatFileChosen(ActivityResult result) {
         handleLogcatFileChosen(result);
     }
 

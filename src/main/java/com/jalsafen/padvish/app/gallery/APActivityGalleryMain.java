@@ -24,14 +24,12 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.datastructure.IntruderData;
 import com.padvish.antivirus.R;
 
-import d.b_2;
-import d.d_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 
-import e.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import fc.x_2;
-
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -43,9 +41,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import k.h_2;
-
-import td.a_2;
+import saman.zamani.persiandate.PersianDate;
+import saman.zamani.persiandate.PersianDateFormat;
 
 /**
  * Shows the intruder photos kept in the GalleryImage folder one at a time, with the capture time
@@ -53,7 +50,7 @@ import td.a_2;
  * action works on.
  */
 @SuppressLint({"Registered", "StaticFieldLeak", "DefaultLocale"})
-public class APActivityGalleryMain extends s_2 {
+public class APActivityGalleryMain extends AppCompatActivity {
 
     // region Variables
     private ArrayList<IntruderData> arrayList = new ArrayList<>();
@@ -62,7 +59,7 @@ public class APActivityGalleryMain extends s_2 {
 
     private APAdapterActivityGalleryMain intruderAdapter;
 
-    private d_2 launcherMoreInfoIntruderPhoto, launcherRemoveChosenIntruderPhoto;
+    private ActivityResultLauncher<Intent> launcherMoreInfoIntruderPhoto, launcherRemoveChosenIntruderPhoto;
 
     private TextView tvEmptyGallery, tvTimeCapturedPhoto, tvDateCapturedPhoto;
 
@@ -128,7 +125,7 @@ public class APActivityGalleryMain extends s_2 {
         intent.putExtra("btn1_txt_value", getString(R.string.dialog_cancel));
         intent.putExtra("btn1_value", 0);
         intent.putExtra("header_height_value", 0.3f);
-        launcherRemoveChosenIntruderPhoto.a(intent);
+        launcherRemoveChosenIntruderPhoto.launch(intent);
     }
 
     private void showMoreInfo(View view) {
@@ -139,16 +136,16 @@ public class APActivityGalleryMain extends s_2 {
             String newImageFilePath = mediaStorageDir + "/" + currentData.getPhotoName();
             File newImgFile = new File(newImageFilePath);
             intent.putExtra("selected_intruder_photo", newImgFile.getAbsoluteFile());
-            launcherMoreInfoIntruderPhoto.a(intent);
+            launcherMoreInfoIntruderPhoto.launch(intent);
         }
     }
 
     // Runs when the delete-confirmation dialog returns. The file must be deleted before the
     // arrayList entry is removed, because deleteImageFromStorage reads the photo name at
     // listPosition.
-    private void onDeleteResultReceived(b_2 result) {
+    private void onDeleteResultReceived(ActivityResult result) {
         // The value 1 is the one showDeleteWarning attaches to the confirm button.
-        if (result.i == 1) {
+        if (result.getResultCode() == 1) {
             deleteImageFromStorage();
             arrayList.remove(listPosition);
             intruderAdapter.notifyItemRemoved(listPosition);
@@ -169,8 +166,8 @@ public class APActivityGalleryMain extends s_2 {
             // epoch.
             Date lastModDate = new Date(file.lastModified());
             if (lang.equals("fa")) {
-                a_2 pc = new a_2(Long.valueOf(lastModDate.getTime()));
-                String temp = new h_2("H:m a").m(pc);
+                PersianDate pc = new PersianDate(Long.valueOf(lastModDate.getTime()));
+                String temp = new PersianDateFormat("H:m a").format(pc);
                 tvTimeCapturedPhoto.setText(CleanUtil.ConvertNumberEngToPer(temp));
             } else {
                 // hh plus a gives a 12-hour clock, so 14:05 shows as "02:05 PM" under "en".
@@ -187,8 +184,8 @@ public class APActivityGalleryMain extends s_2 {
             File file = new File(newImageFilePath);
             Date lastModDate = new Date(file.lastModified());
             if (lang.equals("fa")) {
-                a_2 pc = new a_2(Long.valueOf(lastModDate.getTime()));
-                String temp = new h_2("j F Y").m(pc);
+                PersianDate pc = new PersianDate(Long.valueOf(lastModDate.getTime()));
+                String temp = new PersianDateFormat("j F Y").format(pc);
                 tvDateCapturedPhoto.setText(CleanUtil.ConvertNumberEngToPer(temp));
             } else {
                 @SuppressLint("SimpleDateFormat") DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.forLanguageTag(lang));
@@ -282,9 +279,9 @@ public class APActivityGalleryMain extends s_2 {
         ivMaximizeIntruderPhoto = findViewById(R.id.iv_show_current_intruder_photo_in_layout_apactivitymain);
 
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         if (getResources().getBoolean(R.bool.is_right_to_left))
             toolbar.setNavigationIcon(R.drawable.ic_back_persian_button);
         else
@@ -300,8 +297,8 @@ public class APActivityGalleryMain extends s_2 {
         INTRUDER_PHOTO_PATH = getApplicationContext().getFilesDir().getParent();
         mediaStorageDir = new File(INTRUDER_PHOTO_PATH, "GalleryImage");
         Objects.toString(mediaStorageDir);
-        intruderPhotoViewModel = new ViewModelProvider(this).get(x_2.a(IntruderPhotoViewModel.class));
-        intruderPhotoViewModel.getCandidateIntruderPhotos(getNumberMaxPictures).e(this, this::addIntruderPhotos);
+        intruderPhotoViewModel = new ViewModelProvider(this).get(IntruderPhotoViewModel.class);
+        intruderPhotoViewModel.getCandidateIntruderPhotos(getNumberMaxPictures).observe(this, this::addIntruderPhotos);
         // mediaStorageDir must be assigned before this call, because refreshView reads it.
         refreshView();
         // lang must be read before loadTime and loadDate, which call lang.equals and would fail on
@@ -319,8 +316,8 @@ public class APActivityGalleryMain extends s_2 {
         // Both launchers are registered during onCreate, which is before the activity is started,
         // as registerForActivityResult requires. Their click handlers are attached above but can
         // only fire after onCreate returns.
-        launcherMoreInfoIntruderPhoto = registerForActivityResult(new c_2(), result -> { });
-        launcherRemoveChosenIntruderPhoto = registerForActivityResult(new c_2(), this::onDeleteResultReceived);
+        launcherMoreInfoIntruderPhoto = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> { });
+        launcherRemoveChosenIntruderPhoto = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onDeleteResultReceived);
     }
 
     // Each emitted list is appended to arrayList. The delayed message is scheduled only when at

@@ -10,12 +10,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.j1_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.jalsafen.padvish.app.dialogs.APActivityWarningTwoButtonFirstType;
 import com.jalsafen.padvish.customview.curvedlayout.CurvedLayout;
@@ -25,11 +26,10 @@ import com.jalsafen.padvish.utilities.CleanUtil;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import d.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import fc.x_2;
-
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,14 +39,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import k.h_2;
+import saman.zamani.persiandate.PersianDate;
+import saman.zamani.persiandate.PersianDateFormat;
 
 /**
  * Shows one intruder photo with its capture time and estimated address, and lets the user share
  * it, delete it or open its location on a map. The intent extra "selected_intruder_photo" holds
  * the photo's file path.
  */
-public class APActivityGalleryMoreInfo extends s_2 {
+public class APActivityGalleryMoreInfo extends AppCompatActivity {
     private double latitude, longitude;
 
     private CurvedLayout crvlIntruderInfo;
@@ -66,7 +67,7 @@ public class APActivityGalleryMoreInfo extends s_2 {
     //this is the intruder image file
     private File file;
 
-    private d_2 launcherRemoveChosenIntruderPhoto;
+    private ActivityResultLauncher<Intent> launcherRemoveChosenIntruderPhoto;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,11 +93,11 @@ public class APActivityGalleryMoreInfo extends s_2 {
 
         setSupportActionBar(toolbar);
         //this method automatically hide the app name on action bar
-        Objects.requireNonNull(getSupportActionBar()).o();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
         //this method automatically show the back button on action bar.
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //this method hide the underline of action bar
-        getSupportActionBar().n();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Right-to-left layouts use a mirrored back icon.
         if (getResources().getBoolean(R.bool.is_right_to_left)) {
@@ -115,7 +116,7 @@ public class APActivityGalleryMoreInfo extends s_2 {
 
         // Activity result launchers have to be registered during creation, before the activity is
         // started.
-        launcherRemoveChosenIntruderPhoto = registerForActivityResult(new e.c_2(),
+        launcherRemoveChosenIntruderPhoto = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> handleDeleteResult(result)
         );
 
@@ -129,15 +130,15 @@ public class APActivityGalleryMoreInfo extends s_2 {
             shareClicked(v);
         });
 
-        intruderPhotoViewModel = (IntruderPhotoViewModel) new j1_2(this).b(x_2.a(IntruderPhotoViewModel.class));
-        final e0_2<List<IntruderPhotoEntity>> data = intruderPhotoViewModel.getAllLiveIntruderPhoto();
+        intruderPhotoViewModel = new ViewModelProvider(this).get(IntruderPhotoViewModel.class);
+        final LiveData<List<IntruderPhotoEntity>> data = intruderPhotoViewModel.getAllLiveIntruderPhoto();
 
         // The image path is matched against each entity's photo name to find this photo's row.
         String listName = getIntent().getExtras().get("selected_intruder_photo").toString();
 
         // This runs on every change to the photo list. If no row matches, latitude and longitude
         // keep their previous values, which start at 0.0.
-        data.e(this, intruderPhotoEntities -> {
+        data.observe(this, intruderPhotoEntities -> {
             loadCoordinatesAndAddress(listName, intruderPhotoEntities);
         });
 
@@ -154,9 +155,9 @@ public class APActivityGalleryMoreInfo extends s_2 {
         finish();
     }
 
-    private void handleDeleteResult(d.b_2 result){
+    private void handleDeleteResult(ActivityResult result){
         // 2 is the result code of the confirm button in the warning dialog
-        if (result.i == 2) {
+        if (result.getResultCode() == 2) {
             deleteImageFromStorage();
         }
     }
@@ -177,7 +178,7 @@ public class APActivityGalleryMoreInfo extends s_2 {
         intent.putExtra("btn1_txt_value", getString(R.string.dialog_cancel));
         intent.putExtra("btn1_value", 3);
         intent.putExtra("header_height_value", 0.2f);
-        launcherRemoveChosenIntruderPhoto.a(intent);
+        launcherRemoveChosenIntruderPhoto.launch(intent);
     }
 
     private void shareClicked(View v){
@@ -205,8 +206,8 @@ public class APActivityGalleryMoreInfo extends s_2 {
         }
     }
 
-    private void openMapSecond(e0_2<List<IntruderPhotoEntity>> data,String listName,View v){
-        data.e(this, intruderPhotoEntities -> {
+    private void openMapSecond(LiveData<List<IntruderPhotoEntity>> data,String listName,View v){
+        data.observe(this, intruderPhotoEntities -> {
             updateCoordinatesFromLive(listName,intruderPhotoEntities);
         });
         // The URI is built from the latitude and longitude fields as they are at this moment.
@@ -229,8 +230,8 @@ public class APActivityGalleryMoreInfo extends s_2 {
         }
     }
 
-    private void openMapFirst(e0_2<List<IntruderPhotoEntity>> data, String listName,View v){
-        data.e(this, intruderPhotoEntities -> {
+    private void openMapFirst(LiveData<List<IntruderPhotoEntity>> data, String listName,View v){
+        data.observe(this, intruderPhotoEntities -> {
             loadCoordinates(listName,intruderPhotoEntities);
         });
         // Uses the same URI format and locale rule as openMapSecond.
@@ -269,10 +270,10 @@ public class APActivityGalleryMoreInfo extends s_2 {
         // The file's last-modified time is shown as the capture time.
         Date d = new Date(file.lastModified());
         if (lang.equals("fa")) {
-            td.a_2 pc = new td.a_2(Long.valueOf(d.getTime()));
+            PersianDate pc = new PersianDate(Long.valueOf(d.getTime()));
             // Persian uses its own calendar formatter, and the digits are converted to Persian
             // numerals.
-            String dateString = CleanUtil.ConvertNumberEngToPer(new h_2("H:m a، j F Y").m(pc));
+            String dateString = CleanUtil.ConvertNumberEngToPer(new PersianDateFormat("H:m a، j F Y").format(pc));
             tvCapturedTime.setText(dateString);
         } else {
             // Other languages use a 12-hour clock with the month name in that language.
@@ -326,7 +327,7 @@ public class APActivityGalleryMoreInfo extends s_2 {
     private void shareIntruderPhoto() {
         // The authority must match the FileProvider declared in the manifest, and the file must
         // lie under that provider's configured paths, or an IllegalArgumentException is thrown.
-        Uri photoURI = FileProvider.d(this
+        Uri photoURI = FileProvider.getUriForFile(this
                 , "com.jalsafen.padvish.provider"
                 , file);
         Intent shareIntent = new Intent();

@@ -19,12 +19,9 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.enums.AntiPhishingTransactionType;
 import com.padvish.antivirus.R;
 
-import e3.a_2;
-import e3.b_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
-
-import listeners.AntiPhishingTransactionItemClickListener;
 
 /**
  * Shows anti-phishing transactions. The constructor stores the caller's list as is, so later
@@ -35,7 +32,7 @@ public class AntiphishingTransactionsAdapter extends RecyclerView.Adapter<Antiph
     private ArrayList<AntiPhishingTransactionEntity> transactionsList;
 
     public interface OnItemClickListener{
-
+        void onItemClick(View v, int position);
     }
 
     public AntiphishingTransactionsAdapter(Context context, ArrayList<AntiPhishingTransactionEntity>
@@ -45,8 +42,7 @@ public class AntiphishingTransactionsAdapter extends RecyclerView.Adapter<Antiph
     }
 
     /**
-     * Stays null until set, and clicks are ignored while it is null. When set, it must be an
-     * AntiPhishingTransactionItemClickListener, because onClick casts it to that type.
+     * Stays null until set, and clicks are ignored while it is null.
      */
     private OnItemClickListener clickListener;
 
@@ -108,11 +104,11 @@ public class AntiphishingTransactionsAdapter extends RecyclerView.Adapter<Antiph
                     .txt_antiphishing_transaction_item_label_safe));
             holder.tvAddToLinks.setText(context.getResources().getString(R.string
                     .txt_antiphishing_transaction_item_function_add_to_black_links));
-            holder.tvAddToLinks.setTextColor(b_2.a(context, R.color
+            holder.tvAddToLinks.setTextColor(ContextCompat.getColor(context, R.color
                     .colorAntiPhishingTransactionTVFunctionAddToUserLinks));
             holder.ivAddToLinks.setVisibility(View.VISIBLE);
 
-            holder.vItemLabelBackground.setBackground(a_2.b(context, R.drawable
+            holder.vItemLabelBackground.setBackground(ContextCompat.getDrawable(context, R.drawable
                     .shape_background_item_safe_transaction_list_in_apactivityantiphishingtransactions));
 
             holder.vUnderLine.setVisibility(View.VISIBLE);
@@ -122,11 +118,11 @@ public class AntiphishingTransactionsAdapter extends RecyclerView.Adapter<Antiph
                     .txt_antiphishing_transaction_item_label_safe));
             holder.tvAddToLinks.setText(context.getResources().getString(R.string
                     .txt_antiphishing_transaction_item_function_added_to_black_links));
-            holder.tvAddToLinks.setTextColor(b_2.a(context ,
+            holder.tvAddToLinks.setTextColor(ContextCompat.getColor(context ,
                     R.color.colorAntiPhishingTransactionTVFunctionAddedToUserLinks));
             holder.ivAddToLinks.setVisibility(View.INVISIBLE);
 
-            holder.vItemLabelBackground.setBackground(a_2.b(context, R.drawable
+            holder.vItemLabelBackground.setBackground(ContextCompat.getDrawable(context, R.drawable
                     .shape_background_item_safe_transaction_list_in_apactivityantiphishingtransactions));
 
             holder.vUnderLine.setVisibility(View.INVISIBLE);
@@ -136,11 +132,11 @@ public class AntiphishingTransactionsAdapter extends RecyclerView.Adapter<Antiph
                     .txt_antiphishing_transaction_item_label_safe));
             holder.tvAddToLinks.setText(context.getResources().getString(R.string
                     .txt_antiphishing_transaction_item_function_added_to_trusted_links));
-            holder.tvAddToLinks.setTextColor(b_2.a(context, R.color
+            holder.tvAddToLinks.setTextColor(ContextCompat.getColor(context, R.color
                     .colorAntiPhishingTransactionTVFunctionAddedToUserLinks));
             holder.ivAddToLinks.setVisibility(View.INVISIBLE);
 
-            holder.vItemLabelBackground.setBackground(a_2.b(context, R.drawable
+            holder.vItemLabelBackground.setBackground(ContextCompat.getDrawable(context, R.drawable
                     .shape_background_item_safe_transaction_list_in_apactivityantiphishingtransactions));
 
             holder.vUnderLine.setVisibility(View.INVISIBLE);
@@ -149,11 +145,11 @@ public class AntiphishingTransactionsAdapter extends RecyclerView.Adapter<Antiph
                     .txt_antiphishing_transaction_item_label_fraud));
             holder.tvAddToLinks.setText(context.getResources().getString(R.string
                     .txt_antiphishing_transaction_item_function_add_to_trust_links));
-            holder.tvAddToLinks.setTextColor(b_2.a(context, R.color
+            holder.tvAddToLinks.setTextColor(ContextCompat.getColor(context, R.color
                     .colorAntiPhishingTransactionTVFunctionAddToUserLinks));
             holder.ivAddToLinks.setVisibility(View.VISIBLE);
 
-            holder.vItemLabelBackground.setBackground(a_2.b(context, R.drawable
+            holder.vItemLabelBackground.setBackground(ContextCompat.getDrawable(context, R.drawable
                     .shape_background_item_fraud_transaction_list_in_apactivityantiphishingtransactions));
 
             holder.vUnderLine.setVisibility(View.VISIBLE);
@@ -163,11 +159,11 @@ public class AntiphishingTransactionsAdapter extends RecyclerView.Adapter<Antiph
                     .txt_antiphishing_transaction_item_label_fraud));
             holder.tvAddToLinks.setText(context.getResources().getString(R.string
                     .txt_antiphishing_transaction_item_function_added_to_trusted_links));
-            holder.tvAddToLinks.setTextColor(b_2.a(context ,
+            holder.tvAddToLinks.setTextColor(ContextCompat.getColor(context ,
                     R.color.colorAntiPhishingTransactionTVFunctionAddedToUserLinks));
             holder.ivAddToLinks.setVisibility(View.INVISIBLE);
 
-            holder.vItemLabelBackground.setBackground(a_2.b(context, R.drawable
+            holder.vItemLabelBackground.setBackground(ContextCompat.getDrawable(context, R.drawable
                     .shape_background_item_fraud_transaction_list_in_apactivityantiphishingtransactions));
 
             holder.vUnderLine.setVisibility(View.INVISIBLE);
@@ -176,11 +172,11 @@ public class AntiphishingTransactionsAdapter extends RecyclerView.Adapter<Antiph
                     .txt_antiphishing_transaction_item_label_fraud));
             holder.tvAddToLinks.setText(context.getResources().getString(R.string
                     .txt_antiphishing_transaction_item_function_added_to_black_links));
-            holder.tvAddToLinks.setTextColor(b_2.a(context, R.color
+            holder.tvAddToLinks.setTextColor(ContextCompat.getColor(context, R.color
                     .colorAntiPhishingTransactionTVFunctionAddedToUserLinks));
             holder.ivAddToLinks.setVisibility(View.INVISIBLE);
 
-            holder.vItemLabelBackground.setBackground(a_2.b(context, R.drawable
+            holder.vItemLabelBackground.setBackground(ContextCompat.getDrawable(context, R.drawable
                     .shape_background_item_fraud_transaction_list_in_apactivityantiphishingtransactions));
 
             holder.vUnderLine.setVisibility(View.INVISIBLE);
@@ -260,7 +256,7 @@ public class AntiphishingTransactionsAdapter extends RecyclerView.Adapter<Antiph
                 int position = getAdapterPosition();
                 if (position != RecyclerView.NO_POSITION){
                     if (position < transactionsList.size()){
-                        ((AntiPhishingTransactionItemClickListener)clickListener).onItemClick(v , position);
+                        clickListener.onItemClick(v , position);
                     }
                 }
             }

@@ -35,9 +35,9 @@ public class APFragmentGreetingAntiTheft extends SlideFragment {
     LottieAnimationView animationView = view.findViewById(R.id.animationView);
 
     // Preparing animation (update listener does nothing)
-    animationView.a((ValueAnimator animation) -> {
+    animationView.addAnimatorUpdateListener((ValueAnimator animation) -> {
     });
-    animationView.c();
+    animationView.playAnimation();
 
     // Using ValueAnimator for syncing.
     ValueAnimator syncAnimator = ValueAnimator.ofFloat(0, 1);

@@ -40,7 +40,7 @@ class LoginViewModel(
             _uiState.emit(currentUiState.copy(codeSent = true))
             // Surrounding whitespace is trimmed, so a pasted code with spaces still matches.
             val result = userRepository.submitVerificationCode(currentUiState.phoneNumber, verCode.trim())
-            if (result == UserRepository.SubmissionResult.Ok) {
+            if (result == UserRepository.SubmissionResult.Ok.INSTANCE) {
                 _effect.emit(LoginEffect.Finish)
             } else {
                 val errorType = when (result) {
@@ -74,7 +74,7 @@ class LoginViewModel(
             if (currentUiState !is LoginUiState.VerCodeEntryState) return@launch
             // smsToken is null until onSmsTokenCreated has run at least once.
             val result = userRepository.submitPhoneNumber(currentUiState.phoneNumber, smsToken)
-            if (result == UserRepository.SubmissionResult.Ok) {
+            if (result == UserRepository.SubmissionResult.Ok.INSTANCE) {
                 while (true) {
                     val newState = currentUiState.copy(
                         extractedCode = null,
@@ -127,7 +127,7 @@ class LoginViewModel(
                 }
             }
             val result = userRepository.submitPhoneNumber(phoneNumber, smsToken)
-            if (result == UserRepository.SubmissionResult.Ok) {
+            if (result == UserRepository.SubmissionResult.Ok.INSTANCE) {
                 while (true) {
                     val newState = LoginUiState.VerCodeEntryState(
                         phoneNumber,

@@ -1,0 +1,61 @@
+package com.jalsafen.padvish.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.padvish.antivirus.R;
+
+/**
+ * View binding of layout_app_bar_activity_in_apactivityantitheftmain: the anti-theft main screen.
+ */
+public final class LayoutAppBarActivityInApactivityantitheftmainBinding {
+
+  private final View rootView;
+
+  public final ContentActivityInApactivityantitheftmainBinding includeInLayoutAppBarActivityInApactivityantitheftmain;
+
+  private LayoutAppBarActivityInApactivityantitheftmainBinding(
+      View rootView,
+      ContentActivityInApactivityantitheftmainBinding includeInLayoutAppBarActivityInApactivityantitheftmain) {
+    this.rootView = rootView;
+    this.includeInLayoutAppBarActivityInApactivityantitheftmain = includeInLayoutAppBarActivityInApactivityantitheftmain;
+  }
+
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutAppBarActivityInApactivityantitheftmainBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutAppBarActivityInApactivityantitheftmainBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_app_bar_activity_in_apactivityantitheftmain, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
+  }
+
+  // Every view is looked up by its id; a missing one fails at once with the id's name.
+  @NonNull
+  public static LayoutAppBarActivityInApactivityantitheftmainBinding bind(@NonNull View rootView) {
+    ContentActivityInApactivityantitheftmainBinding includeInLayoutAppBarActivityInApactivityantitheftmain = ContentActivityInApactivityantitheftmainBinding.bind(find(rootView, R.id.include_in_layout_app_bar_activity_in_apactivityantitheftmain));
+    return new LayoutAppBarActivityInApactivityantitheftmainBinding(
+        rootView,
+        includeInLayoutAppBarActivityInApactivityantitheftmain);
+  }
+
+  @SuppressWarnings("unchecked")
+  static <T extends View> T find(View rootView, int id) {
+    T view = (T) rootView.findViewById(id);
+    if (view == null) {
+      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+    }
+    return view;
+  }
+}

@@ -84,22 +84,22 @@ public class APActivityDialogSetPasswordLoginCorp extends AppCompatActivity {
             super(activity);
             setContentView(R.layout.layout_activity_dialog_set_password_login_corp);
 
-            btnSubmit = (Button) findViewById(R.ViewIds.btn_submit_in_set_password_corp);
-            btnCancel = (Button) findViewById(R.ViewIds.btn_cancel_in_set_password_corp);
+            btnSubmit = (Button) findViewById(R.id.btn_submit_in_set_password_corp);
+            btnCancel = (Button) findViewById(R.id.btn_cancel_in_set_password_corp);
 
-            cbCurrentPassword = (CheckBox) findViewById(R.ViewIds.cb_current_password_in_set_password_corp);
-            cbNewPassword = (CheckBox) findViewById(R.ViewIds.cb_new_password_in_set_password_corp);
-            cbConfirmPassword = (CheckBox) findViewById(R.ViewIds.cb_confirm_password_in_set_password_corp);
+            cbCurrentPassword = (CheckBox) findViewById(R.id.cb_current_password_in_set_password_corp);
+            cbNewPassword = (CheckBox) findViewById(R.id.cb_new_password_in_set_password_corp);
+            cbConfirmPassword = (CheckBox) findViewById(R.id.cb_confirm_password_in_set_password_corp);
 
-            etCurrentPassword = (EditText) findViewById(R.ViewIds.et_current_password_in_set_password_corp);
-            etNewPassword = (EditText) findViewById(R.ViewIds.et_new_password_in_set_password_corp);
-            etConfirmPassword = (EditText) findViewById(R.ViewIds.et_confirm_password_in_set_password_corp);
+            etCurrentPassword = (EditText) findViewById(R.id.et_current_password_in_set_password_corp);
+            etNewPassword = (EditText) findViewById(R.id.et_new_password_in_set_password_corp);
+            etConfirmPassword = (EditText) findViewById(R.id.et_confirm_password_in_set_password_corp);
 
-            textInputLayoutCurrentPassword = (TextInputLayout) findViewById(R.ViewIds.input_layout_current_password_in_set_password_corp);
-            textInputLayoutNewPassword = (TextInputLayout) findViewById(R.ViewIds.input_layout_new_password_in_set_password_corp);
-            textInputLayoutConfirmPassword = (TextInputLayout) findViewById(R.ViewIds.input_layout_confirm_password_in_set_password_corp);
+            textInputLayoutCurrentPassword = (TextInputLayout) findViewById(R.id.input_layout_current_password_in_set_password_corp);
+            textInputLayoutNewPassword = (TextInputLayout) findViewById(R.id.input_layout_new_password_in_set_password_corp);
+            textInputLayoutConfirmPassword = (TextInputLayout) findViewById(R.id.input_layout_confirm_password_in_set_password_corp);
 
-            cnslCurrentPassword = (ConstraintLayout) findViewById(R.ViewIds.cnsl_current_password_in_set_password_corp);
+            cnslCurrentPassword = (ConstraintLayout) findViewById(R.id.cnsl_current_password_in_set_password_corp);
 
             // Align typed text with the locale's reading direction, taken from the
             // is_right_to_left resource.
@@ -238,13 +238,13 @@ public class APActivityDialogSetPasswordLoginCorp extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 int id = view.getId();
-                if (id == R.ViewIds.et_current_password_in_set_password_corp) {
+                if (id == R.id.et_current_password_in_set_password_corp) {
                     updateViews();
                     validateCurrentPassword();
-                } else if (id == R.ViewIds.et_new_password_in_set_password_corp) {
+                } else if (id == R.id.et_new_password_in_set_password_corp) {
                     updateViews();
                     validateNewPassword();
-                } else if (id == R.ViewIds.et_confirm_password_in_set_password_corp) {
+                } else if (id == R.id.et_confirm_password_in_set_password_corp) {
                     updateViews();
                     validateConfirmPassword();
                 }

@@ -19,8 +19,8 @@ public class APActivityEvent extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_apactivityevent);
-        tvDateHistory = findViewById(R.ViewIds.tv_time_issues);
-        tvState=findViewById(R.ViewIds.tvState);
+        tvDateHistory = findViewById(R.id.tv_time_issues);
+        tvState=findViewById(R.id.tvState);
 
     }
 

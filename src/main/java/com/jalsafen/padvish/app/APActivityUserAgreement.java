@@ -85,14 +85,14 @@ public class APActivityUserAgreement extends AppCompatActivity {
                         0.90f), (int) (displayRectangle.height() * 0.9f));
 
 
-                CheckBox mChkBox = (CheckBox) mDialog.findViewById(R.ViewIds.usr_agr_chk);
-                TextView mTextTop = (TextView) mDialog.findViewById(R.ViewIds.usr_agr_top_text);
-                Button mBtnAcc = (Button) mDialog.findViewById(R.ViewIds.acc_and_continue);
+                CheckBox mChkBox = (CheckBox) mDialog.findViewById(R.id.usr_agr_chk);
+                TextView mTextTop = (TextView) mDialog.findViewById(R.id.usr_agr_top_text);
+                Button mBtnAcc = (Button) mDialog.findViewById(R.id.acc_and_continue);
 
                 mTextTop.setText(getString(R.string.usr_egr_top_text));
                 mBtnAcc.setText(getString(R.string.usr_agr_acc_and_continue));
 
-                WebView mWebViewLic = (WebView) mDialog.findViewById(R.ViewIds.webview_usr_agr);
+                WebView mWebViewLic = (WebView) mDialog.findViewById(R.id.webview_usr_agr);
                 mWebViewLic.getSettings().setJavaScriptEnabled(true);
                 mWebViewLic.loadUrl(getString(R.string.license_agreement_file_address));
                 mWebViewLic.getSettings();

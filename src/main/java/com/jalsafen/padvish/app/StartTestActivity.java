@@ -23,7 +23,7 @@ public class StartTestActivity extends AppCompatActivity {
         setContentView(R.layout.activity_start_test);
 
         // This lookup must follow setContentView, or the button is not found.
-        btnJunkCleaner = (Button) findViewById(R.ViewIds.btn_junk_cleaner);
+        btnJunkCleaner = (Button) findViewById(R.id.btn_junk_cleaner);
         btnJunkCleaner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -49,9 +49,9 @@ public class APActivityExplainPermissionCausality extends AppCompatActivity {
             setContentView(R.layout.layout_dialog_explain_permission_causality);
 
             View btnCancelDialog = getDialogCancelButton();
-            btnOk = (Button) findViewById(R.ViewIds.btn_ok_in_dialog_explain_permission_causality);
-            btnCancel = (Button) findViewById(R.ViewIds.btn_cancel_in_dialog_explain_permission_causality);
-            tvExplainPermissionCausality = (TextView) findViewById(R.ViewIds.tv_explaination_permission_causality_in_apactivityexplainpermissioncausality);
+            btnOk = (Button) findViewById(R.id.btn_ok_in_dialog_explain_permission_causality);
+            btnCancel = (Button) findViewById(R.id.btn_cancel_in_dialog_explain_permission_causality);
+            tvExplainPermissionCausality = (TextView) findViewById(R.id.tv_explaination_permission_causality_in_apactivityexplainpermissioncausality);
 
             //get message
             Bundle extras = APActivityExplainPermissionCausality.this.getIntent().getExtras();

@@ -69,8 +69,8 @@ public class APActivityOnlyLicenseAgreement extends AppCompatActivity {
             // not finish the activity.
             try {
                 setContentView(R.layout.layout_dialog_app_activity_only_license_agreement);
-                btnConfirm = (Button) findViewById(R.ViewIds.btn_confirm);
-                wwLicense = (WebView) findViewById(R.ViewIds.ww_license_agreement);
+                btnConfirm = (Button) findViewById(R.id.btn_confirm);
+                wwLicense = (WebView) findViewById(R.id.ww_license_agreement);
 
                 // The cache is cleared so the page is loaded again from its address each time
                 // instead of from a stored copy.

@@ -64,7 +64,7 @@ public class APActivityServerInaccessible extends AppCompatActivity {
             // closing the dialog will not finish the activity.
             try {
                 setContentView(R.layout.layout_dialog_app_activity_server_inaccessible);
-                Button btnConfirm = (Button) findViewById(R.ViewIds.btn_confirm);
+                Button btnConfirm = (Button) findViewById(R.id.btn_confirm);
 
                 Resources resources = APActivityServerInaccessible.this.getResources();
                 setDialogIcon(ResourcesCompat.getDrawable(resources, R.drawable.ic_internet_connection_disabled, null));

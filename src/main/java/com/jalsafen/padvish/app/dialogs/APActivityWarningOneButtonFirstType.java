@@ -94,8 +94,8 @@ public class APActivityWarningOneButtonFirstType extends AppCompatActivity {
             super(activity);
             setContentView(R.layout.layout_dialog_warning_one_button_first_type);
             View btnClose = getDialogCancelButton();
-            TextView tvContent = (TextView) findViewById(R.ViewIds.tv_content_in_dialog_warning_one_button_first_type);
-            Button button = (Button) findViewById(R.ViewIds.btn_in_dialog_warning_one_button_first_type);
+            TextView tvContent = (TextView) findViewById(R.id.tv_content_in_dialog_warning_one_button_first_type);
+            Button button = (Button) findViewById(R.id.btn_in_dialog_warning_one_button_first_type);
 
             // A cancelled dialog does not pass through onButtonClick, so the "btn_value" result is
             // never set in that case.

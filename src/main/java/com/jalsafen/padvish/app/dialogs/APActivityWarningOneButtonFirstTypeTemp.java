@@ -103,8 +103,8 @@ public class APActivityWarningOneButtonFirstTypeTemp extends AppCompatActivity {
             super(activity);
             setContentView(R.layout.layout_dialog_warning_one_button_first_type_temp);
             View btnClose = getDialogCancelButton();
-            TextView tvContent = (TextView) findViewById(R.ViewIds.tv_content_in_dialog_warning_one_button_first_type_temp);
-            Button button = (Button) findViewById(R.ViewIds.btn_in_dialog_warning_one_button_first_type_temp);
+            TextView tvContent = (TextView) findViewById(R.id.tv_content_in_dialog_warning_one_button_first_type_temp);
+            Button button = (Button) findViewById(R.id.btn_in_dialog_warning_one_button_first_type_temp);
 
             setCancelable(cancelableDialog);
             // -10 selects the default size

@@ -102,11 +102,11 @@ public class APActivityWarningTwoButtonFirstType extends AppCompatActivity {
             super(activity);
             setContentView(R.layout.layout_dialog_warning_two_button_first_type);
             View btnClose = getDialogCancelButton();
-            TextView tvContent = (TextView) findViewById(R.ViewIds.tv_content_in_dialog_warning_two_button_first_type);
+            TextView tvContent = (TextView) findViewById(R.id.tv_content_in_dialog_warning_two_button_first_type);
             // Button 1 is the view whose id names cancel, and button 2 is the one whose id names
             // ok. Callers should pass the btn1 text and result for the cancel position.
-            Button button1 = (Button) findViewById(R.ViewIds.btn_cancel_in_dialog_warning_two_button_first_type);
-            Button button2 = (Button) findViewById(R.ViewIds.btn_ok_in_dialog_warning_two_button_first_type);
+            Button button1 = (Button) findViewById(R.id.btn_cancel_in_dialog_warning_two_button_first_type);
+            Button button2 = (Button) findViewById(R.id.btn_ok_in_dialog_warning_two_button_first_type);
 
             setCancelable(cancelableDialog);
             // -10 selects the default size

@@ -44,7 +44,7 @@ public class CurvedLayoutSettings {
         if (attrs != null) {
             // Numeric indices are positions in the ArcLayout styleable array and must follow its
             // attribute order.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, com.jalsafen.padvish.R.styleable.ArcLayout, 0, 0);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, com.padvish.antivirus.R.styleable.ArcLayout, 0, 0);
             arcRadiusLayoutWidthRatio = typedArray.getFloat(2, 2F);
             // A ratio of at least 1 keeps the radius no smaller than the width, so the root stays
             // real and depth is at most about 54 for a width of 400.

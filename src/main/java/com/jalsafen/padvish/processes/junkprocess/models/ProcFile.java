@@ -3,7 +3,7 @@ package com.jalsafen.padvish.processes.junkprocess.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -2,7 +2,7 @@ package com.jalsafen.padvish.processes.junkprocess.models;
 
 import android.os.Parcel;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.util.Locale;

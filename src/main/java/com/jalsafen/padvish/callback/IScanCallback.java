@@ -1,0 +1,16 @@
+package com.jalsafen.padvish.callback;
+
+import com.jalsafen.padvish.utilities.datastructure.JunkInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Progress of one junk-cleaner scan task.
+ */
+public interface IScanCallback {
+    void onBegin();
+
+    void onProgress(JunkInfo info);
+
+    void onFinish(ArrayList<JunkInfo> result);
+}

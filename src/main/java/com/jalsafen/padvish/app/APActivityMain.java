@@ -1,6 +1,14 @@
 package com.jalsafen.padvish.app;
 
-import app.compat.h0;
+import com.jalsafen.padvish.schedulers.works.CloudWorker;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.appcompat.app.ActionBar;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.activity.OnBackPressedCallback;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -88,19 +96,16 @@ import com.jalsafen.padvish.utilities.enums.PadvishStatus;
 import com.google.android.material.navigation.NavigationView;
 import com.padvish.antivirus.R;
 
-import e5.a0_2;
-import e5.b0_2;
-import e5.d0_2;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 
-import f5.g0;
-import f5.x_2;
+import androidx.work.WorkManager;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -109,16 +114,17 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 
-import oa.o_2;
+import io.reactivex.Scheduler;
 
-import wa.i0_2;
-import wa.m_2;
-import wa.p_2;
-import wa.w_2;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import z8.c_2;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPreferenceChangeListener, c_2, View.OnClickListener, Receiver
+public class APActivityMain extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener, NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, Receiver
 {
     private static final HashSet<String> CRITERION_PACKAGE_NAMES = Utilities.getPaidPadvishCriterionPackageName();
 
@@ -163,30 +169,29 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
     private MenuItem userLoginMenu;
     private MenuItem userLogoutMenu;
 
-    private d.d_2 explainForRequestRunTimePermissions;
-    private d.d_2 explainForRequestManuallyPermissions;
-    private d.d_2 explainForRequestAllFileAccessPermissions;
-    private d.d_2 explainForManuallyPermissionsWhenConfirm;
-    private d.d_2 explainForCheckResult;
-    private d.d_2 resultHomogeneousDetection;
-    private d.d_2 launcherOfLoginByPassword;
+    private ActivityResultLauncher<Intent> explainForRequestRunTimePermissions;
+    private ActivityResultLauncher<Intent> explainForRequestManuallyPermissions;
+    private ActivityResultLauncher<Intent> explainForRequestAllFileAccessPermissions;
+    private ActivityResultLauncher<Intent> explainForManuallyPermissionsWhenConfirm;
+    private ActivityResultLauncher<Intent> explainForCheckResult;
+    private ActivityResultLauncher<Intent> resultHomogeneousDetection;
+    private ActivityResultLauncher<Intent> launcherOfLoginByPassword;
 
     private boolean isCancelButtonDialogForRequestPermissions = false;
-    private final pa.a_2 disposables = new pa.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private long startTimeMillis = System.currentTimeMillis();
 
     // Back closes the open drawer first, otherwise leaves the app
-    h0 onBackPressedCallback = new h0(true)
+    OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true)
     {
         @Override
         public void handleOnBackPressed()
         {
             if (drawerMainMenu != null)
             {
-                View drawerView = drawerMainMenu.e(Gravity.START);
-                if (drawerView != null && DrawerLayout.m(drawerView))
+                if (drawerMainMenu.isDrawerOpen(Gravity.START))
                 {
-                    drawerMainMenu.c();
+                    drawerMainMenu.closeDrawers();
                     return;
                 }
             }
@@ -274,7 +279,7 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
             {
                 Intent intent = new Intent(this, APActivityExplainPermissionCausality.class);
                 intent.putExtra("explanation_message_for_getting_permissions", getResources().getString(R.string.tv_txt_warning_message_for_get_permissions_file_phone));
-                explainForRequestRunTimePermissions.a(intent);
+                explainForRequestRunTimePermissions.launch(intent);
             }
             else
             {
@@ -282,7 +287,7 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
                 {
                     Intent intent = new Intent(this, APActivityExplainPermissionCausality.class);
                     intent.putExtra("explanation_message_for_getting_permissions", getResources().getString(R.string.tv_txt_warning_message_for_get_permissions_file_phone));
-                    explainForRequestRunTimePermissions.a(intent);
+                    explainForRequestRunTimePermissions.launch(intent);
                     return false;
                 }
 
@@ -294,14 +299,14 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
                     Intent intent = new Intent(this, APActivityExplainPermissionCausality.class);
                     intent.putExtra("final_destination_of_call_dialog_storage", 100);
                     intent.putExtra("explanation_message_for_getting_permissions", getResources().getString(R.string.tv_txt_warning_message_for_get_permissions_file_phone));
-                    explainForRequestRunTimePermissions.a(intent);
+                    explainForRequestRunTimePermissions.launch(intent);
                 }
                 else
                 {
                     Intent intent = new Intent(this, APActivityAskPermissionManually.class);
                     intent.putExtra("final_destination_of_call_dialog_storage", 100);
                     intent.putExtra("ask_permissions_message_manually", getResources().getString(R.string.tv_txt_warning_message_for_get_permissions_file_phone));
-                    explainForRequestManuallyPermissions.a(intent);
+                    explainForRequestManuallyPermissions.launch(intent);
                 }
                 // Marks the first ask as done, so every later pass takes the manual-settings path.
                 Utilities.getEncryptedSharedPreferences(this).edit().putBoolean(getResources().getString(R.string.sharedpreferences_key_for_main_is_first_grant_permission), false).apply();
@@ -333,23 +338,23 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
     {
         try
         {
-            ivLunchAntiPhishing.setImageDrawable(e3.a_2.b(this, R.drawable.ic_antiphishing_deactive_off_in_apactivitymain));
-            ivLunchFirewall.setImageDrawable(e3.a_2.b(this, R.drawable.ic_firewall_deactive_off_in_apactivitymain));
-            ivLunchAntiTheft.setImageDrawable(e3.a_2.b(this, R.drawable.ic_anti_theft_deactive_off_in_apactivitymain));
+            ivLunchAntiPhishing.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_antiphishing_deactive_off_in_apactivitymain));
+            ivLunchFirewall.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_firewall_deactive_off_in_apactivitymain));
+            ivLunchAntiTheft.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_anti_theft_deactive_off_in_apactivitymain));
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
-        ivLunchFirewall.setImageDrawable(e3.a_2.b(this, R.drawable.ic_firewall_deactive_off_in_apactivitymain));
-        ivLunchAntiTheft.setImageDrawable(e3.a_2.b(this, R.drawable.ic_anti_theft_deactive_off_in_apactivitymain));
+        ivLunchFirewall.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_firewall_deactive_off_in_apactivitymain));
+        ivLunchAntiTheft.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_anti_theft_deactive_off_in_apactivitymain));
     }
 
     private void initProActiveFeatureLauncherIcon()
     {
-        tvLaunchAntiPhishing.setTextColor(e3.b_2.a(this, R.color.colorPurplePrimaryDark));
-        tvLaunchFirewall.setTextColor(e3.b_2.a(this, R.color.colorPurplePrimaryDark));
-        tvLaunchAntiTheft.setTextColor(e3.b_2.a(this, R.color.colorPurplePrimaryDark));
+        tvLaunchAntiPhishing.setTextColor(ContextCompat.getColor(this, R.color.colorPurplePrimaryDark));
+        tvLaunchFirewall.setTextColor(ContextCompat.getColor(this, R.color.colorPurplePrimaryDark));
+        tvLaunchAntiTheft.setTextColor(ContextCompat.getColor(this, R.color.colorPurplePrimaryDark));
 
         viewAntiPhishingStatus.setVisibility(View.VISIBLE);
         // Anti-phishing counts as on only when accessibility is enabled and its service is
@@ -367,52 +372,52 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
                         // right-guard one.
                         if (lang.equals("fa"))
                         {
-                            ivLunchAntiPhishing.setImageDrawable(e3.a_2.b(this, R.drawable.ic_antiphishing_active_on_left_gaurd_in_apactivitymain));
+                            ivLunchAntiPhishing.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_antiphishing_active_on_left_gaurd_in_apactivitymain));
                         }
                         else
                         {
-                            ivLunchAntiPhishing.setImageDrawable(e3.a_2.b(this, R.drawable.ic_antiphishing_active_on_right_gaurd_in_apactivitymain));
+                            ivLunchAntiPhishing.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_antiphishing_active_on_right_gaurd_in_apactivitymain));
                         }
                     }
-                    viewAntiPhishingStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
+                    viewAntiPhishingStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
                 }
                 else
                 {
-                    ivLunchAntiPhishing.setImageDrawable(e3.a_2.b(this, R.drawable.ic_antiphishing_active_off_in_apactivitymain));
-                    viewAntiPhishingStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
+                    ivLunchAntiPhishing.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_antiphishing_active_off_in_apactivitymain));
+                    viewAntiPhishingStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
                 }
             }
-            viewAntiPhishingStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
+            viewAntiPhishingStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
         }
         else
         {
-            ivLunchAntiPhishing.setImageDrawable(e3.a_2.b(this, R.drawable.ic_antiphishing_active_off_in_apactivitymain));
-            viewAntiPhishingStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
+            ivLunchAntiPhishing.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_antiphishing_active_off_in_apactivitymain));
+            viewAntiPhishingStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
         }
 
         // Anti-theft shows as on only when the app is device admin and the stored toggle is true.
         // Either one alone shows it as off.
         if (PermissionUtil.isDeviceAdmin(getApplicationContext()) && isAntiTheftEnable)
         {
-            ivLunchAntiTheft.setImageDrawable(e3.a_2.b(this, R.drawable.ic_anti_theft_active_on_in_apactivitymain));
-            viewAntiTheftStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
+            ivLunchAntiTheft.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_anti_theft_active_on_in_apactivitymain));
+            viewAntiTheftStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
         }
         else
         {
-            ivLunchAntiTheft.setImageDrawable(e3.a_2.b(this, R.drawable.ic_anti_theft_active_off_in_apactivitymain));
-            viewAntiTheftStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
+            ivLunchAntiTheft.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_anti_theft_active_off_in_apactivitymain));
+            viewAntiTheftStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
         }
 
         // 0 is the enabled state, matching the default of 1 read in initProFeatureLauncherIcon.
         if (isFirewallEnable == 0)
         {
-            ivLunchFirewall.setImageDrawable(e3.a_2.b(this, R.drawable.ic_firewall_active_on_in_apactivitymain));
-            viewFirewallStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
+            ivLunchFirewall.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_firewall_active_on_in_apactivitymain));
+            viewFirewallStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
         }
         else
         {
-            ivLunchFirewall.setImageDrawable(e3.a_2.b(this, R.drawable.ic_firewall_active_off_in_apactivitymain));
-            viewFirewallStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
+            ivLunchFirewall.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_firewall_active_off_in_apactivitymain));
+            viewFirewallStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
         }
     }
 
@@ -446,34 +451,34 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
 
     private void initProNotActiveFeatureLauncherIcon()
     {
-        tvLaunchFirewall.setTextColor(e3.b_2.a(this, R.color.colorGray));
-        tvLaunchAntiTheft.setTextColor(e3.b_2.a(this, R.color.colorGray));
-        tvLaunchAntiPhishing.setTextColor(e3.b_2.a(this, R.color.colorGray));
+        tvLaunchFirewall.setTextColor(ContextCompat.getColor(this, R.color.colorGray));
+        tvLaunchAntiTheft.setTextColor(ContextCompat.getColor(this, R.color.colorGray));
+        tvLaunchAntiPhishing.setTextColor(ContextCompat.getColor(this, R.color.colorGray));
 
         viewAntiPhishingStatus.setVisibility(View.VISIBLE);
-        ivLunchAntiPhishing.setImageDrawable(e3.a_2.b(this, R.drawable.ic_antiphishing_deactive_off_in_apactivitymain));
-        viewAntiPhishingStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
+        ivLunchAntiPhishing.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_antiphishing_deactive_off_in_apactivitymain));
+        viewAntiPhishingStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
 
         if (PermissionUtil.isDeviceAdmin(getApplicationContext()) && isAntiTheftEnable)
         {
-            ivLunchAntiTheft.setImageDrawable(e3.a_2.b(this, R.drawable.ic_anti_theft_deactive_on_in_apactivitymain));
-            viewAntiTheftStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
+            ivLunchAntiTheft.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_anti_theft_deactive_on_in_apactivitymain));
+            viewAntiTheftStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
         }
         else
         {
-            ivLunchAntiTheft.setImageDrawable(e3.a_2.b(this, R.drawable.ic_anti_theft_deactive_off_in_apactivitymain));
-            viewAntiTheftStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
+            ivLunchAntiTheft.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_anti_theft_deactive_off_in_apactivitymain));
+            viewAntiTheftStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
         }
 
         if (isFirewallEnable == 0)
         {
-            ivLunchFirewall.setImageDrawable(e3.a_2.b(this, R.drawable.ic_firewall_deactive_on_in_apactivitymain));
-            viewFirewallStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
+            ivLunchFirewall.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_firewall_deactive_on_in_apactivitymain));
+            viewFirewallStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_on_in_apactivitymain));
         }
         else
         {
-            ivLunchFirewall.setImageDrawable(e3.a_2.b(this, R.drawable.ic_firewall_deactive_off_in_apactivitymain));
-            viewFirewallStatus.setBackground(e3.a_2.b(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
+            ivLunchFirewall.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_firewall_deactive_off_in_apactivitymain));
+            viewFirewallStatus.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_background_circle_menu_items_state_off_in_apactivitymain));
         }
 
     }
@@ -673,21 +678,21 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
 
     private void onDrawerOpenClick(View view)
     {
-        drawerMainMenu.p(Gravity.START);
+        drawerMainMenu.openDrawer(Gravity.START);
     }
 
-    private static void onAskPermissionDialogDismissed(d.b_2 result)
+    private static void onAskPermissionDialogDismissed(ActivityResult result)
     {
 
         isAskPermissionManuallyDialogShowing = false;
     }
 
-    private void onAllFilesAccessResult(d.b_2 result)
+    private void onAllFilesAccessResult(ActivityResult result)
     {
         // Only on API 30 and above does confirming lead to the all-files settings screen. On older
         // versions a confirm does nothing, and declining on any version closes every activity in
         // the task.
-        if (result.i == Activity.RESULT_OK)
+        if (result.getResultCode() == Activity.RESULT_OK)
         {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             {
@@ -699,14 +704,14 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
                         // all-files list below is used instead.
                         Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + getPackageName()));
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
-                        explainForManuallyPermissionsWhenConfirm.a(intent);
+                        explainForManuallyPermissionsWhenConfirm.launch(intent);
                     }
                 }
                 catch (Exception e)
                 {
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
-                    explainForManuallyPermissionsWhenConfirm.a(intent);
+                    explainForManuallyPermissionsWhenConfirm.launch(intent);
                 }
             }
         }
@@ -717,7 +722,7 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
         }
     }
 
-    private void onTurnOffModuleResult(d.b_2 result)
+    private void onTurnOffModuleResult(ActivityResult result)
     {
         // Whatever the dialog returns, the icons switch to the free, deactivated variants.
         initFreeFeatureLauncherIcon();
@@ -727,7 +732,7 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
      * Any result closes this screen. The dialog is built non-cancelable so the user has to confirm
      * it.
      */
-    private void onHomogeneousDialogResult(d.b_2 result)
+    private void onHomogeneousDialogResult(ActivityResult result)
     {
         finish();
     }
@@ -736,9 +741,9 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
      * Anything but OK, including back or dismiss, closes this screen, so the main screen is never
      * reachable without the corporate password.
      */
-    private void onLoginByPasswordResult(d.b_2 result)
+    private void onLoginByPasswordResult(ActivityResult result)
     {
-        if (result.i != Activity.RESULT_OK)
+        if (result.getResultCode() != Activity.RESULT_OK)
         {
             finish();
         }
@@ -777,18 +782,18 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
         return null;
     }
 
-    private void onPermissionDialogResult(d.b_2 result)
+    private void onPermissionDialogResult(ActivityResult result)
     {
         // Confirm requests only the permissions still missing. Cancel records the refusal, so the
         // next check goes straight to the explanation dialog, and then closes the task.
-        if (result.i == Activity.RESULT_OK)
+        if (result.getResultCode() == Activity.RESULT_OK)
         {
             List<String> notGranted = PermissionUtil.getNotGrantedPermissions(this, PermissionUtil.ModulePermissions.NECESSARY);
             // Request code 20 must match the check in onRequestPermissionsResult, which is what
             // clears the dialog-showing flag after the system prompt.
-            d3.h_2.u0(APActivityMain.this, notGranted.toArray(new String[notGranted.size()]), 20);
+            ActivityCompat.requestPermissions(APActivityMain.this, notGranted.toArray(new String[notGranted.size()]), 20);
         }
-        else if (result.i == Activity.RESULT_CANCELED)
+        else if (result.getResultCode() == Activity.RESULT_CANCELED)
         {
 
             isAskPermissionManuallyDialogShowing = false;
@@ -797,17 +802,17 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
         }
     }
 
-    private void onManualPermissionDialogResult(d.b_2 result)
+    private void onManualPermissionDialogResult(ActivityResult result)
     {
         // Confirm opens this app's details page in system settings, and its return only clears the
         // dialog flag. Declining closes the whole task.
-        if (result.i == Activity.RESULT_OK)
+        if (result.getResultCode() == Activity.RESULT_OK)
         {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", APActivityMain.this.getPackageName(), null);
             intent.setData(uri);
-            explainForManuallyPermissionsWhenConfirm.a(intent);
+            explainForManuallyPermissionsWhenConfirm.launch(intent);
         }
         else
         {
@@ -843,7 +848,7 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
         intent.putExtra("cancelable_value", false);
         intent.putExtra("btn_txt_value", APActivityMain.this.getString(R.string.dialog_confirm));
         intent.putExtra("header_height_value", 0.3f);
-        resultHomogeneousDetection.a(intent);
+        resultHomogeneousDetection.launch(intent);
     }
 
     private void onPreferenceChangedOnUi(String key, SharedPreferences sharedPreferences)
@@ -901,18 +906,10 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
     private void scheduleCloudWorker(Context context)
     {
         TimeUnit unit = TimeUnit.MINUTES;
-        d0_2 cloudWorkerRequestBuilder = new a0_2(unit);
-        // The initial delay is stored in milliseconds, so 15 minutes becomes 900000.
-        cloudWorkerRequestBuilder.b.g = unit.toMillis(15L);
-        // Guards the later addition of the delay to the current time. With a 15 minute delay,
-        // 900000 ms, this fails only when now is within 900000 ms of Long.MAX_VALUE.
-        if (Long.MAX_VALUE - System.currentTimeMillis() <= cloudWorkerRequestBuilder.b.g)
-        {
-            throw new IllegalArgumentException("The given initial delay is too large and will cause an overflow!");
-        }
-        b0_2 cloudWorkerRequest = (b0_2) cloudWorkerRequestBuilder.a();
-        g0 instance = g0.v0(context);
-        new x_2(instance, "CLOUD_WORKER", 2, Collections.singletonList(cloudWorkerRequest)).i0();
+        // setInitialDelay refuses a delay that would overflow when added to the current time.
+        OneTimeWorkRequest cloudWorkerRequest = new OneTimeWorkRequest.Builder(CloudWorker.class).setInitialDelay(15L, unit).build();
+        WorkManager instance = WorkManager.getInstance(context);
+        instance.enqueueUniqueWork("CLOUD_WORKER", ExistingWorkPolicy.KEEP, cloudWorkerRequest);
     }
 
     private void setAlpha(float alpha, View... views)
@@ -1024,7 +1021,7 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
                 {
                     // Step 8 closes the drawer left open by the drawer step, step 9 opens it to
                     // point at the menu, and step 10 closes it again.
-                    drawerMainMenu.c();
+                    drawerMainMenu.closeDrawers();
                     String appProtectionActivityMessage = APActivityMain.this.getString(R.string.txt_intro_issues);
                     String title = APActivityMain.this.getString(R.string.issues);
                     showcaseView.showNextButton();
@@ -1037,7 +1034,7 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
                 case 9:
                 {
 
-                    drawerMainMenu.p(Gravity.START);
+                    drawerMainMenu.openDrawer(Gravity.START);
                     String appProtectionActivityMessage = APActivityMain.this.getString(R.string.txt_intro_drawer_open);
                     String title = APActivityMain.this.getString(R.string.ic_menu_drawer);
                     showcaseView.hideNextButton();
@@ -1055,7 +1052,7 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
                     showcaseView.hide();
                     lockPage_constraintLayout.setVisibility(View.GONE);
                     setAlpha(1.0f, navigationView);
-                    drawerMainMenu.c();
+                    drawerMainMenu.closeDrawers();
                     // Ending the tour stores the help flag as false.
                     Utilities.getEncryptedSharedPreferences(this).edit().putBoolean(APActivityMain.this.getString(R.string.sharedpreference_key_for_show_help), false).apply();
                     break;
@@ -1105,7 +1102,7 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
         requestCameraPermissionDialogIntent.putExtra("btn_txt_value", APActivityMain.this.getString(R.string.dialog_confirm));
         requestCameraPermissionDialogIntent.putExtra("header_height_value", 0.25f);
         requestCameraPermissionDialogIntent.putExtra("MODULE_NAME", moduleStatus);
-        explainForCheckResult.a(requestCameraPermissionDialogIntent);
+        explainForCheckResult.launch(requestCameraPermissionDialogIntent);
     }
 
     private void userProfileStatus()
@@ -1113,12 +1110,11 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
 
 
         UserRepository userRepository = ((APMainApplication) getApplication()).userRepository;
-        pa.a_2 disposables = APActivityMain.this.disposables;
-        oa.h_2<Optional<UserInfo>> userInfoFlowable = userRepository.getUserInfoRx();
-        ua.g_2 dr = new ua.g_2(userInfo -> onUserProfileLoaded((Optional<UserInfo>) userInfo), n5.f_2.t);
-        userInfoFlowable.h(dr);
+        CompositeDisposable disposables = APActivityMain.this.disposables;
+        Observable<Optional<UserInfo>> userInfoFlowable = userRepository.getUserInfoRx();
+        Disposable dr = userInfoFlowable.subscribe(userInfo -> onUserProfileLoaded((Optional<UserInfo>) userInfo));
         // Kept in the composite so onPause disposes the profile subscription along with the rest.
-        disposables.d(dr);
+        disposables.add(dr);
 
     }
 
@@ -1128,15 +1124,11 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
         PackageManager pm = getPackageManager();
         ClientCloudRepository repository = new ClientCloudRepository(this);
         final List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-        Objects.requireNonNull(packages, "source is null");
-        p_2 packagesFlow = new p_2(0, packages);
-        o_2 ioScheduler = ib.e_2.b;
-        Objects.requireNonNull(ioScheduler, "scheduler is null");
-        wa.g0 subscribedFlow = new wa.g0(packagesFlow, ioScheduler);
+        Scheduler ioScheduler = Schedulers.io();
         // Runs once per installed package. Any exception, for example a package uninstalled
         // between listing and lookup, is printed and turned into a null entity instead of
         // propagating.
-        ra.c_2 toClientCloudEntity = appObject -> {
+        Function<Object, ClientCloudEntity> toClientCloudEntity = appObject -> {
             ApplicationInfo app = (ApplicationInfo) appObject;
             try
             {
@@ -1156,16 +1148,14 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
             }
             return null;
         };
-        m_2 entitiesFlow = new m_2(subscribedFlow, toClientCloudEntity, 1);
-        // Mapping failures come back as null and are dropped here. One unreadable or removed
-        // package therefore does not end the stream for the rest.
-        m_2 nonNullEntitiesFlow = new m_2(entitiesFlow, Objects::nonNull, 0);
-        int bufferSize = oa.d_2.i;
-        pc.b0_2.G0(bufferSize, "bufferSize");
-        w_2 observedFlow = new w_2(nonNullEntitiesFlow, ioScheduler, bufferSize);
+        Observable<ClientCloudEntity> observedFlow = Observable.fromIterable(packages).subscribeOn(ioScheduler)
+                // Mapping failures come back as null and are dropped here. One unreadable or removed
+                // package therefore does not end the stream for the rest.
+                .flatMapMaybe(appObject -> Maybe.fromCallable(() -> toClientCloudEntity.apply(appObject)))
+                .observeOn(ioScheduler);
         // Each surviving entity is inserted as it arrives. A stream error is only printed and ends
         // the insertions that are still pending.
-        new i0_2(observedFlow).b(
+        observedFlow.subscribe(
                 appObject -> repository.insert((ClientCloudEntity) appObject),
                 error -> ((Throwable) error).printStackTrace()
         );
@@ -1217,7 +1207,7 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
         // would not apply to the inflated layout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
         {
-            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new l3.b_2(this) : new l3.c_2(this)).a();
+            SplashScreen.installSplashScreen(this);
         }
         else
         {
@@ -1230,9 +1220,9 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
         APAntiPhishingReceiver receiver = new APAntiPhishingReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("action change state phishing");
-        l.f_2.e0(this, receiver, filter);
+        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        getOnBackPressedDispatcher().a(this, onBackPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
         // A missing language choice is filled in once from the device locale. Persian selects item
         // 1 and keeps "fa"; any other locale selects item 0 and is stored as "en".
         if (Utilities.getEncryptedSharedPreferences(getApplicationContext()).getString(getResources().getString(R.string.sharedpreferences_for_settings_language_show_choose_language), null) == null)
@@ -1262,7 +1252,7 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
 
         // This reads the current user info and blocks until it arrives. An empty Optional means no
         // user at all, as opposed to a guest, and sends the user to login.
-        if (!((Optional) ((APMainApplication) getApplication()).userRepository.getUserInfoRx().a()).isPresent())
+        if (!((Optional) ((APMainApplication) getApplication()).userRepository.getUserInfoRx().blockingFirst()).isPresent())
         {
             startActivity(new Intent(APActivityMain.this, LoginActivity.class));
             finish();
@@ -1279,15 +1269,15 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
         // All result callbacks are registered during onCreate, before the activity reaches
         // STARTED, as registerForActivityResult requires. Moving these into onResume or a click
         // handler would throw.
-        explainForRequestRunTimePermissions = registerForActivityResult(new e.c_2(), APActivityMain.this::onPermissionDialogResult);
-        explainForRequestManuallyPermissions = registerForActivityResult(new e.c_2(), APActivityMain.this::onManualPermissionDialogResult);
+        explainForRequestRunTimePermissions = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), APActivityMain.this::onPermissionDialogResult);
+        explainForRequestManuallyPermissions = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), APActivityMain.this::onManualPermissionDialogResult);
         // This handler is static because it only clears the static dialog flag. It touches no
         // instance state.
-        explainForManuallyPermissionsWhenConfirm = registerForActivityResult(new e.c_2(), APActivityMain::onAskPermissionDialogDismissed);
-        explainForRequestAllFileAccessPermissions = registerForActivityResult(new e.c_2(), APActivityMain.this::onAllFilesAccessResult);
-        explainForCheckResult = registerForActivityResult(new e.c_2(), APActivityMain.this::onTurnOffModuleResult);
-        resultHomogeneousDetection = registerForActivityResult(new e.c_2(), APActivityMain.this::onHomogeneousDialogResult);
-        launcherOfLoginByPassword = registerForActivityResult(new e.c_2(), APActivityMain.this::onLoginByPasswordResult);
+        explainForManuallyPermissionsWhenConfirm = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), APActivityMain::onAskPermissionDialogDismissed);
+        explainForRequestAllFileAccessPermissions = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), APActivityMain.this::onAllFilesAccessResult);
+        explainForCheckResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), APActivityMain.this::onTurnOffModuleResult);
+        resultHomogeneousDetection = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), APActivityMain.this::onHomogeneousDialogResult);
+        launcherOfLoginByPassword = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), APActivityMain.this::onLoginByPasswordResult);
         checkPoint(startTimeMillis, 6);
 
         // Falls back to "en" when no language is stored. Both the issue text and the anti-phishing
@@ -1319,15 +1309,15 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
         checkPoint(startTimeMillis, 7);
 
         setSupportActionBar(toolbar);
-        g.c_2 actionBar = getSupportActionBar();
-        Objects.requireNonNull(actionBar).o();
+        ActionBar actionBar = getSupportActionBar();
+        Objects.requireNonNull(actionBar).setDisplayShowTitleEnabled(false);
         checkPoint(startTimeMillis, 8);
         // When a corporate password is set, the login dialog opens on every create. Any result
         // other than OK closes this screen.
         if (hasPadvishCorpLoginPassword())
         {
             Intent loginIntent = new Intent(this, APActivityDialogLoginCorp.class);
-            launcherOfLoginByPassword.a(loginIntent);
+            launcherOfLoginByPassword.launch(loginIntent);
         }
         checkPoint(startTimeMillis, 9);
         boolean isRightToLeftActive = getResources().getBoolean(R.bool.is_right_to_left);
@@ -1400,7 +1390,7 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
         ivLunchDrawer.setOnClickListener(this::onDrawerOpenClick);
         checkPoint(startTimeMillis, 17);
         tvLaunchAntiPhishing.setText(R.string.txt_name_of_anti_phishing_icon_in_apactivitymain);
-        ivHome.setImageDrawable(e3.a_2.b(this, R.drawable.ic_home_in_apactivitymain));
+        ivHome.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_home_in_apactivitymain));
         checkPoint(startTimeMillis, 18);
         checkAppUpdateIfNeeded();
         checkFirstRUN();
@@ -1501,7 +1491,7 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
         }
 
         // Every item closes the drawer and is reported as handled, including ids with no branch.
-        drawerMainMenu.c();
+        drawerMainMenu.closeDrawers();
         return true;
     }
 
@@ -1510,7 +1500,7 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
     public boolean onOptionsItemSelected(MenuItem item)
     {
 
-        drawerMainMenu.p(Gravity.END);
+        drawerMainMenu.openDrawer(Gravity.END);
         return false;
     }
 
@@ -1566,11 +1556,10 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
         checkPoint(startTimeMillis, 22);
         initProFeatureLauncherIcon();
         checkPoint(startTimeMillis, 23);
-        oa.f_2 otherPadvishPackage = Utilities.otherPadvishInstalledPackageName(APActivityMain.this);
+        Maybe<String> otherPadvishPackage = Utilities.otherPadvishInstalledPackageName(APActivityMain.this);
         // The subscription is added to the composite so it is released in onPause with the others.
-        xa.b_2 homogeneousObserver = new xa.b_2(packageName -> onHomogeneousDetected((String) packageName));
-        otherPadvishPackage.b(homogeneousObserver);
-        disposables.d(homogeneousObserver);
+        Disposable homogeneousObserver = otherPadvishPackage.subscribe(packageName -> onHomogeneousDetected((String) packageName));
+        disposables.add(homogeneousObserver);
         checkPoint(startTimeMillis, 24);
         // The all-files check runs before checkPermissions and raises the shared flag first. That
         // way only one permission dialog opens per resume, and the runtime request waits until the
@@ -1580,7 +1569,7 @@ public class APActivityMain extends s_2 implements SharedPreferences.OnSharedPre
             isAskPermissionManuallyDialogShowing = true;
             Intent intent = new Intent(this, APActivityAskPermissionManually.class);
             intent.putExtra("ask_permissions_message_manually", getResources().getString(R.string.tv_txt_warning_message_for_get_permissions_all_access_file));
-            explainForRequestAllFileAccessPermissions.a(intent);
+            explainForRequestAllFileAccessPermissions.launch(intent);
         }
         if (!isAskPermissionManuallyDialogShowing)
         {

@@ -29,13 +29,11 @@ import com.jalsafen.padvish.utilities.enums.ActivityLogType;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.padvish.antivirus.R;
 
-import fb.a_2;
+import io.reactivex.observers.DisposableMaybeObserver;
 
-import fc.x_2;
+import io.reactivex.schedulers.Schedulers;
 
-import ib.e_2;
-
-import na.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,10 +78,10 @@ public class APActivityActivityLogHistory extends AppCompatActivity {
 
         Toolbar tb_main = findViewById(R.id.tb_main_in_layout_app_bar_activity_activity_log);
         setSupportActionBar(tb_main);
-        Objects.requireNonNull(getSupportActionBar()).o();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
 
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         if (getResources().getBoolean(R.bool.is_right_to_left))
             tb_main.setNavigationIcon(R.drawable.ic_back_persian_button);
         else
@@ -91,11 +89,11 @@ public class APActivityActivityLogHistory extends AppCompatActivity {
 
         tb_main.setNavigationOnClickListener(v -> finish());
 
-        ActivityLogHistoriesViewModel mViewModel = new ViewModelProvider(this).b(x_2.a(ActivityLogHistoriesViewModel.class));
+        ActivityLogHistoriesViewModel mViewModel = new ViewModelProvider(this).get(ActivityLogHistoriesViewModel.class);
 
         mAdapter = new APAdapterActivityLog(APActivityActivityLogHistory.this, logs);
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(1);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvActivityLogs.setLayoutManager(mLayoutManager);
         rvActivityLogs.setAdapter(mAdapter);
 
@@ -109,7 +107,7 @@ public class APActivityActivityLogHistory extends AppCompatActivity {
 
         initView();
 
-        mViewModel.getCloneAllLogHistories(listOfLogTypes, rangeTime[0].getTime(), rangeTime[1].getTime()).d(e_2.b).a(c_2.a()).b(new a_2<List<ActivityLogHistoryEntity>>() {
+        mViewModel.getCloneAllLogHistories(listOfLogTypes, rangeTime[0].getTime(), rangeTime[1].getTime()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableMaybeObserver<List<ActivityLogHistoryEntity>>() {
             @Override
             public void onSuccess(List<ActivityLogHistoryEntity> value) {
                 if (value == null || value.isEmpty())

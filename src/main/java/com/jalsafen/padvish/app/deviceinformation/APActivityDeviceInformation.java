@@ -12,7 +12,7 @@ import com.jalsafen.padvish.utilities.CleanUtil;
 import com.jalsafen.padvish.utilities.LicenseUtilities;
 import com.padvish.antivirus.R;
 
-import g.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -21,7 +21,7 @@ import java.util.Objects;
  * Device info variant that also shows the license serial and uses ANDROID_ID as the device code.
  * Its language comes from the system locale, not the app preference.
  */
-public class APActivityDeviceInformation extends s_2 {
+public class APActivityDeviceInformation extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,9 +43,9 @@ public class APActivityDeviceInformation extends s_2 {
         TextView tvScreenResolution = findViewById(R.id.tv_info_device_screen_resolution_value_in_layout_activity_apactivitydeviceinformation);
 
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().n();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         boolean is_right_to_left = getResources().getBoolean(R.bool.is_right_to_left);
         if (is_right_to_left) {
             toolbar.setNavigationIcon(R.drawable.ic_back_persian_button);

@@ -20,7 +20,7 @@ import com.jalsafen.padvish.customview.badge.CircleBadgeDrawable;
 import com.jalsafen.padvish.utilities.datastructure.InboxData;
 import com.padvish.antivirus.R;
 
-import compat.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.Objects;
 /**
  * Inbox screen with a three-way filter: 0 all, 1 offers, 2 news.
  */
-public class APActivityInbox extends AppCompatActivityBase {
+public class APActivityInbox extends AppCompatActivity {
 
     private RecyclerView rvMessages;
     private SegmentedButtonGroup segmentedButtonGroup;
@@ -65,9 +65,9 @@ public class APActivityInbox extends AppCompatActivityBase {
         offerToggle = findViewById(R.id.sbg_offers_in_layout_activity_apactivityinbox);
         newsToggle = findViewById(R.id.sbg_news_in_layout_activity_apactivityinbox);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).applyDisplayOptions();
-        getSupportActionBar().setNavigationEnabled(true);
-        getSupportActionBar().applyDefaultOptions();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         if (getResources().getBoolean(R.bool.is_right_to_left)) {
             toolbar.setNavigationIcon(R.drawable.ic_back_persian_button);
         } else {
@@ -77,7 +77,7 @@ public class APActivityInbox extends AppCompatActivityBase {
         // The adapter keeps this same selectedList object. Tab changes therefore clear and refill
         // it in place instead of replacing it.
         inboxAdapter = new APAdapterActivityInbox(this, selectedList);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         rvMessages.setLayoutManager(linearLayoutManager);
         rvMessages.setAdapter(inboxAdapter);
         // Messages must be loaded before refreshViews and initBadges so the empty state and the

@@ -28,6 +28,10 @@ public class IntruderPhotoRepository {
         return intruderPhotosDAO.getCandidateIntruderPhotos(maxPictures);
     }
 
+    public void insert(IntruderPhotoEntity intruderPhotoEntity) {
+        PadvishRoomDatabase.databaseWriteExecutor.execute(() -> intruderPhotosDAO.insert(intruderPhotoEntity));
+    }
+
     public void delete(IntruderPhotoEntity intruderPhotoEntity) {
         PadvishRoomDatabase.databaseWriteExecutor.execute(() -> callDelete(this, intruderPhotoEntity));
     }

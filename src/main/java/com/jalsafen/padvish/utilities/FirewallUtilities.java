@@ -16,6 +16,9 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
+
 import com.padvish.antivirus.R;
 
 import java.io.IOException;
@@ -25,8 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import s4.CheckedChangeListener;
-import s4.i_2;
 
 /**
  * The `FirewallUtilities` class provides helpers for the firewall:
@@ -51,13 +52,13 @@ public abstract class FirewallUtilities {
      * receive null. This overload takes a string resource id as the file name.
      */
     private static SharedPreferences getEncryptedSharedPreferencesGeneratorForFirewall(Context context,int fileName){
-        CheckedChangeListener encryptedSharedPreferences = null;
+        SharedPreferences encryptedSharedPreferences = null;
         try {
-            String masterKeyAlias = i_2.a(i_2.a);
-            encryptedSharedPreferences = CheckedChangeListener
+            String masterKeyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC);
+            encryptedSharedPreferences = EncryptedSharedPreferences
                     .create(context.getString(fileName),
                             masterKeyAlias,
-                            context);
+                            context, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         }catch (GeneralSecurityException | IOException e){
             e.printStackTrace();
         }
@@ -72,13 +73,13 @@ public abstract class FirewallUtilities {
         return (ani != null && ani.getType() == ConnectivityManager.TYPE_WIFI);
     }
     public static SharedPreferences getEncryptedSharedPreferencesGeneratorForFirewall(Context context, String fileName){
-        CheckedChangeListener encryptedSharedPreferences = null;
+        SharedPreferences encryptedSharedPreferences = null;
         try {
-            String masterKeyAlias = i_2.a(i_2.a);
-            encryptedSharedPreferences = CheckedChangeListener
+            String masterKeyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC);
+            encryptedSharedPreferences = EncryptedSharedPreferences
                     .create(fileName,
                             masterKeyAlias,
-                            context);
+                            context, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         }catch (GeneralSecurityException | IOException e){
             e.printStackTrace();
         }

@@ -1,0 +1,73 @@
+package com.jalsafen.padvish.app.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.jalsafen.padvish.app.firewall.Rule;
+import com.jalsafen.padvish.utilities.FirewallUtilities;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceSinkholeTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void installBrowser() {
+        // FirewallUtilities loads the firewall's native library; its stand-in comes from stubs/.
+        try {
+            System.loadLibrary("firewall-lib");
+        } catch (UnsatisfiedLinkError e) {
+            Assume.assumeNoException(e);
+        }
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "com.example.browser";
+        browser.applicationInfo = new ApplicationInfo();
+        browser.applicationInfo.packageName = browser.packageName;
+        browser.applicationInfo.uid = 10077;
+        browser.applicationInfo.enabled = true;
+        browser.requestedPermissions = new String[]{Manifest.permission.INTERNET};
+        browser.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        shadowOf(app.getPackageManager()).installPackage(browser);
+        Rule.clearCache(app, app);
+    }
+
+    private void connect(int type) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void appBlockedOnWifiOnlyAfterItsPreferenceSaysSo() {
+        connect(ConnectivityManager.TYPE_WIFI);
+        ServiceSinkhole service = Robolectric.setupService(ServiceSinkhole.class);
+        assertEquals(Collections.emptyList(), service.getBlockedPackages());
+
+        FirewallUtilities.getEncryptedSharedPreferencesForFirewallWifi(app).edit().putBoolean("com.example.browser", true).commit();
+        Rule.clearCache(app, app);
+        assertEquals(Collections.singletonList("com.example.browser"), service.getBlockedPackages());
+
+        connect(ConnectivityManager.TYPE_MOBILE);
+        assertTrue(service.getBlockedPackages().isEmpty());
+    }
+}

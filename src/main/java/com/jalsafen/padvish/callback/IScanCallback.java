@@ -10,6 +10,13 @@ import java.util.ArrayList;
 public interface IScanCallback {
     void onBegin();
 
+    /**
+     * The start as the tasks post it to the main thread: the same as onBegin.
+     */
+    default void onStart() {
+        onBegin();
+    }
+
     void onProgress(JunkInfo info);
 
     void onFinish(ArrayList<JunkInfo> result);

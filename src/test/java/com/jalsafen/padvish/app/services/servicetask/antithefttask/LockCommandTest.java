@@ -10,6 +10,7 @@ import android.app.KeyguardManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -35,6 +36,14 @@ public class LockCommandTest {
         policy.setActiveAdmin(new ComponentName(app, APAdminReceiver.class));
         new LockCommand(app, null, "09120000000").run();
         assertTrue(keyguard.isKeyguardLocked());
+    }
+
+    @Test
+    public void findStartsTheLocationFinderForTheSender() {
+        new FindCommand(app, null, "09120000000").run();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals("com.jalsafen.padvish.app.antitheft.location.APNewLocationService", started.getComponent().getClassName());
+        assertEquals("09120000000", started.getStringExtra("sendernum"));
     }
 
     @Test

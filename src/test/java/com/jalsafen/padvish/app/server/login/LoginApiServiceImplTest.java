@@ -1,0 +1,51 @@
+package com.jalsafen.padvish.app.server.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import retrofit2.Response;
+import standins.LoginStandIn;
+import standins.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginApiServiceImplTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandIns.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StandIns.stop();
+    }
+
+    private static RegistrationResponseWrapper register(String phone, String code) throws Exception {
+        LoginApi api = new LoginApiServiceImpl(ApplicationProvider.getApplicationContext()).getApiInstance();
+        Response<RegistrationResponseWrapper> resp = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> api.register(new RegistrationRequest(phone, code, "token"), cont));
+        return resp.body();
+    }
+
+    @Test
+    public void phoneNumberThenCodeGivesAGuidOverThePinnedTls() throws Exception {
+        assertEquals(ResponseStatus.Ok, register("09120000000", null).getStatus());
+        String code = LoginStandIn.codes.get("09120000000");
+        String wrong = (code.charAt(0) == '9' ? "0" : "9") + code.substring(1);
+        assertEquals(ResponseStatus.Rejected, register("09120000000", wrong).getStatus());
+        RegistrationResponseWrapper ok = register("09120000000", code);
+        assertEquals(ResponseStatus.Ok, ok.getStatus());
+        assertNotNull(ok.getResult().getGuid());
+    }
+}

@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * a wrong one status 1300 (Rejected), a request without a phone number 1302.
  */
 public class LoginStandIn implements HttpHandler {
-    public static final Map<String, String> codes = new ConcurrentHashMap<>();
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     @Override

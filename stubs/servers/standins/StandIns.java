@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -36,18 +37,41 @@ public final class StandIns {
     private static HttpsServer https;
     private static HttpServer http;
 
-    /** Starts them for the whole test run when -Dstand.ins=true (the program's start, README). */
+    /**
+     * With -Dstand.ins=true (the program's start, README) runs them for the whole test run, in a
+     * JVM of their own (the Robolectric tests change this JVM's security providers).
+     */
     public static class Listener extends RunListener {
+        private Process servers;
+
         @Override public void testRunStarted(Description d) throws Exception {
-            if (Boolean.getBoolean("stand.ins")) start();
+            if (!Boolean.getBoolean("stand.ins")) return;
+            DIR.mkdirs();
+            servers = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                    System.getProperty("java.class.path"), StandIns.class.getName())
+                    .redirectErrorStream(true).redirectOutput(new File(DIR, "servers.log")).start();
+            for (int i = 0; i < 900; i++) {
+                try (Socket s = new Socket("127.0.0.1", 443)) {
+                    System.setProperty("stand.ins.running", "true");
+                    return;
+                } catch (IOException e) {
+                    Thread.sleep(100);
+                }
+            }
         }
+
         @Override public void testRunFinished(Result r) {
-            stop();
+            if (servers != null) servers.destroy();
         }
     }
 
+    public static void main(String[] args) throws Exception {
+        start();
+    }
+
+    /** Once per JVM: a test's sandbox class loader gets its own copy of this class. */
     public static synchronized void start() throws Exception {
-        if (https != null) return;
+        if (https != null || Boolean.getBoolean("stand.ins.running")) return;
         DIR.mkdirs();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream("stubs/tls/stand-in.p12")) {
@@ -80,11 +104,14 @@ public final class StandIns {
         h.start();
         https = s;
         http = h;
+        System.setProperty("stand.ins.running", "true");
     }
 
     public static synchronized void stop() {
-        if (https != null) https.stop(0);
-        if (http != null) http.stop(0);
+        if (https == null) return;
+        https.stop(0);
+        http.stop(0);
+        System.clearProperty("stand.ins.running");
         https = null;
         http = null;
     }

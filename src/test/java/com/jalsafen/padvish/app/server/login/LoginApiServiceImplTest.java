@@ -3,6 +3,10 @@ package com.jalsafen.padvish.app.server.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
 import androidx.test.core.app.ApplicationProvider;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -15,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.Response;
-import standins.LoginStandIn;
 import standins.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +44,9 @@ public class LoginApiServiceImplTest {
     @Test
     public void phoneNumberThenCodeGivesAGuidOverThePinnedTls() throws Exception {
         assertEquals(ResponseStatus.Ok, register("09120000000", null).getStatus());
-        String code = LoginStandIn.codes.get("09120000000");
+        // the stand-in's SMS: "phone: code token"
+        List<String> sms = Files.readAllLines(new File(StandIns.DIR, "sms.txt").toPath());
+        String code = sms.get(sms.size() - 1).split(" ")[1];
         String wrong = (code.charAt(0) == '9' ? "0" : "9") + code.substring(1);
         assertEquals(ResponseStatus.Rejected, register("09120000000", wrong).getStatus());
         RegistrationResponseWrapper ok = register("09120000000", code);

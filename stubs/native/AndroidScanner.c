@@ -142,7 +142,7 @@ JNIEXPORT jstring JNICALL Java_com_jalsafen_padvish_APScaner_ScanFile(JNIEnv *en
     if (f) {
         fseek(f, 0, SEEK_END); n = ftell(f); fseek(f, 0, SEEK_SET);
         b = malloc(n > 0 ? n : 1);
-        if (fread(b, 1, n, f) == (size_t)n) s = match(b, n);
+        if (n >= 0 && fread(b, 1, n, f) == (size_t)n) s = match(b, n);
         fclose(f); free(b);
     }
     return verdict(env, s);

@@ -18,7 +18,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.jalsafen.padvish.app.firewall.Rule;
 import com.jalsafen.padvish.utilities.FirewallUtilities;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +33,6 @@ public class ServiceSinkholeTest {
 
     @Before
     public void installBrowser() {
-        // FirewallUtilities loads the firewall's native library; its stand-in comes from stubs/.
-        try {
-            System.loadLibrary("firewall-lib");
-        } catch (UnsatisfiedLinkError e) {
-            Assume.assumeNoException(e);
-        }
         PackageInfo browser = new PackageInfo();
         browser.packageName = "com.example.browser";
         browser.applicationInfo = new ApplicationInfo();

@@ -58,8 +58,8 @@ public class APActivityAntiPhishingDisableModuleWarningByDisablingAccessibility 
         public AntiPhishingDisableWarning(final Activity activity) {
             super(activity);
             setContentView(R.layout.layout_activity_in_antiphishing_in_apactivityantiphishingdisablemodulewarningbydisablingaccessibility);
-            btnDisable = findViewById(R.id.btn_disable_in_dialog_anti_phishing);
-            btnCancel = findViewById(R.id.btn_cancel_in_dialog_anti_phishing);
+            btnDisable = (Button) findViewById(R.id.btn_disable_in_dialog_anti_phishing);
+            btnCancel = (Button) findViewById(R.id.btn_cancel_in_dialog_anti_phishing);
             setDialogSize(0.8f, -2f, 0.2f);
             setDialogTitle(APActivityAntiPhishingDisableModuleWarningByDisablingAccessibility.this.getResources().getString(R.string.txt_anti_phishing_confirmation_disable));
             // With cancel off and the default cancel button hidden, only the two layout buttons or

@@ -109,8 +109,8 @@ public class APActivityAntiPhishingInvalidGateway extends AppCompatActivity {
         public AntiPhishingInvalidGateway(final Activity activity) {
             super(activity);
             setContentView(R.layout.layout_activity_in_antiphishing_in_apactivityantiphishinginvalidgateway);
-            btnIgnore = findViewById(R.id.btn_ignore_in_dialog_anti_phishing_warning);
-            btnTrust = findViewById(R.id.btn_trust_in_dialog_anti_phishing_warning);
+            btnIgnore = (Button) findViewById(R.id.btn_ignore_in_dialog_anti_phishing_warning);
+            btnTrust = (Button) findViewById(R.id.btn_trust_in_dialog_anti_phishing_warning);
             setDialogSize(0.8f, -2f, 0.15f);
             setDialogTitle(APActivityAntiPhishingInvalidGateway.this.getResources().getString(R.string.txt_anti_phishing_gateway_checker));
             setDialogIcon(ContextCompat.getDrawable(APActivityAntiPhishingInvalidGateway.this.getApplicationContext(), R.drawable.ic_anti_phishing_invalid_gateway));

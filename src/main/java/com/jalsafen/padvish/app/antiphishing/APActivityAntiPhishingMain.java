@@ -754,11 +754,11 @@ public class APActivityAntiPhishingMain extends AppCompatActivity implements Vie
             super(activity);
             setContentView(R.layout.layout_activity_dialog_ask_app_overlay_manually);
 
-            Button btnOk = findViewById(R.id.btn_ok);
-            Button btnCancel = findViewById(R.id.btn_cancel_in_dialog_ask_app_overlay_manually);
+            Button btnOk = (Button) findViewById(R.id.btn_ok);
+            Button btnCancel = (Button) findViewById(R.id.btn_cancel_in_dialog_ask_app_overlay_manually);
             View btnClose = getDialogCancelButton();
 
-            final TextView txtDescription = findViewById(R.id.tv_warning);
+            final TextView txtDescription = (TextView) findViewById(R.id.tv_warning);
             String manufacturerName = Build.MANUFACTURER;
             // The manufacturer name is compared in lower case with Locale.ROOT, so the device
             // locale cannot change the match. Only this manufacturer gets its own text and

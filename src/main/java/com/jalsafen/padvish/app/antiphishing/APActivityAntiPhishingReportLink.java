@@ -51,9 +51,9 @@ public class APActivityAntiPhishingReportLink extends AppCompatActivity {
             super(activity);
             setContentView(R.layout.layout_activity_in_antiphishing_in_apactivityantiphishingreportlink);
 
-            btnSubmit = findViewById(R.id.btn_submit_report_in_layout_dialog_anti_phishing);
-            editTextPhishingUrl = findViewById(R.id.et_field_url_in_layout_dialog_anti_phishing);
-            editTextAdditionalDetail = findViewById(R.id.et_additional_detail_in_layout_dialog_anti_phishing);
+            btnSubmit = (Button) findViewById(R.id.btn_submit_report_in_layout_dialog_anti_phishing);
+            editTextPhishingUrl = (EditText) findViewById(R.id.et_field_url_in_layout_dialog_anti_phishing);
+            editTextAdditionalDetail = (EditText) findViewById(R.id.et_additional_detail_in_layout_dialog_anti_phishing);
             setDialogSize(0.8f, -2f, 0.15f);
             setDialogTitle(APActivityAntiPhishingReportLink.this.getResources().getString(R.string.txt_anti_phishing_report_phishing));
             // Unlike the other anti-phishing dialogs this one is cancelable, so back or an outside

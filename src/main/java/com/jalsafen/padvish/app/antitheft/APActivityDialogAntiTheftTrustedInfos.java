@@ -105,15 +105,15 @@ public class APActivityDialogAntiTheftTrustedInfos extends AppCompatActivity {
             setContentView(R.layout.layout_activity_dialog_in_apactivityantithefttrustedinfos);
             setDialogSize(0.9f, 0.9f, 0.15f);
 
-            etEnterContent = findViewById(R.id.et_phone_number_in_layout_activity_dialog_in_apactivityantithefttrustedinfos);
-            ivAddItem = findViewById(R.id.iv_add_item_in_layout_activity_dialog_in_apactivityantithefttrustedinfos);
-            btnConfirmItems = findViewById(R.id.btn_confirm_in_layout_activity_dialog_in_apactivityantithefttrustedinfos);
-            rvTrustedInfos = findViewById(R.id.rv_trusted_numbers_in_layout_activity_dialog_in_apactivityantithefttrustedinfos);
-            ivEmptyInfos = findViewById(R.id.iv_empty_trusted_number_in_layout_activity_dialog_in_apactivityantithefttrustedinfos);
-            tvEmptyInfos = findViewById(R.id.tv_empty_trusted_numbers_in_layout_activity_dialog_in_apactivityantithefttrustedinfos);
-            ivDialogType = findViewById(R.id.iv_trusted_numbers_in_layout_activity_dialog_in_apactivityantithefttrustedinfos);
-            tvDialogDescription = findViewById(R.id.tv_trusted_numbers_in_layout_activity_dialog_in_apactivityantithefttrustedinfos);
-            tvDialogTypeTitle = findViewById(R.id.tv_phone_numbers_in_layout_activity_dialog_in_apactivityantithefttrustedinfos);
+            etEnterContent = (EditText) findViewById(R.id.et_phone_number_in_layout_activity_dialog_in_apactivityantithefttrustedinfos);
+            ivAddItem = (ImageView) findViewById(R.id.iv_add_item_in_layout_activity_dialog_in_apactivityantithefttrustedinfos);
+            btnConfirmItems = (Button) findViewById(R.id.btn_confirm_in_layout_activity_dialog_in_apactivityantithefttrustedinfos);
+            rvTrustedInfos = (RecyclerView) findViewById(R.id.rv_trusted_numbers_in_layout_activity_dialog_in_apactivityantithefttrustedinfos);
+            ivEmptyInfos = (ImageView) findViewById(R.id.iv_empty_trusted_number_in_layout_activity_dialog_in_apactivityantithefttrustedinfos);
+            tvEmptyInfos = (TextView) findViewById(R.id.tv_empty_trusted_numbers_in_layout_activity_dialog_in_apactivityantithefttrustedinfos);
+            ivDialogType = (ImageView) findViewById(R.id.iv_trusted_numbers_in_layout_activity_dialog_in_apactivityantithefttrustedinfos);
+            tvDialogDescription = (TextView) findViewById(R.id.tv_trusted_numbers_in_layout_activity_dialog_in_apactivityantithefttrustedinfos);
+            tvDialogTypeTitle = (TextView) findViewById(R.id.tv_phone_numbers_in_layout_activity_dialog_in_apactivityantithefttrustedinfos);
 
             setCancelable(true);
             // The dialog is cancelable, so back or an outside touch also ends up here and finishes

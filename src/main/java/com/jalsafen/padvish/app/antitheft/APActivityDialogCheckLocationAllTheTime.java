@@ -37,8 +37,8 @@ public class APActivityDialogCheckLocationAllTheTime extends AppCompatActivity {
             super(activity);
 
             setContentView(R.layout.layout_activity_dialog_check_location_all_the_time);
-            Button btnOk = findViewById(R.id.btn_ok_in_dialog_ask_permission_location_all_time_manually);
-            Button btnCancel = findViewById(R.id.btn_cancel_in_dialog_ask_permission_location_all_time_manually);
+            Button btnOk = (Button) findViewById(R.id.btn_ok_in_dialog_ask_permission_location_all_time_manually);
+            Button btnCancel = (Button) findViewById(R.id.btn_cancel_in_dialog_ask_permission_location_all_time_manually);
 
             // Not cancelable and the header cancel is hidden, so the two buttons are the only
             // exits and each one sets a result.

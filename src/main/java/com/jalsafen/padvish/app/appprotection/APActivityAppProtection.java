@@ -210,7 +210,7 @@ public class APActivityAppProtection extends AppCompatActivity implements View.O
         List<String> notGrantedPermissions = PermissionUtil.getNotGrantedPermissions(this, PermissionUtil.ModulePermissions.APP_PROTECTION);
 
         if (!notGrantedPermissions.isEmpty()){
-            List<String> shouldShowRequestPermissionRationale = PermissionUtil.shouldShowRequestPermissionRationale(this, PermissionUtil.ModulePermissions.APP_PROTECTION);
+            String shouldShowRequestPermissionRationale = PermissionUtil.shouldShowRequestPermissionRationale(this, PermissionUtil.ModulePermissions.APP_PROTECTION);
             if (!shouldShowRequestPermissionRationale.isEmpty())
             {
                 Intent intent = new Intent(this, APActivityExplainPermissionCausality.class);

@@ -1074,7 +1074,7 @@ public class APActivityAppProtectionItemInfo extends AppCompatActivity implement
                 return true;
             }
 
-            final List<String> permissionsToRequest = PermissionUtil.shouldShowRequestPermissionRationale(APActivityAppProtectionItemInfo.this, requestType);
+            final String permissionsToRequest = PermissionUtil.shouldShowRequestPermissionRationale(APActivityAppProtectionItemInfo.this, requestType);
             if (!permissionsToRequest.isEmpty()) {
                 final Intent getPermissionsExplainMessageForFilePhone = new Intent(APActivityAppProtectionItemInfo.this, APActivityExplainPermissionCausality.class);
                 String explanationMessageForGettingPermissionsFilePhone = getResources().getString(R.string.tv_txt_warning_message_for_get_permissions_file_phone);

@@ -361,7 +361,7 @@ public class APActivityJunkCleaner
         isAskPermissionManuallyDialogShowing = true;
         List<String> notGrantedPermissions = PermissionUtil.getNotGrantedPermissions(this, PermissionUtil.ModulePermissions.JUNK_CLEANER);
         if (!notGrantedPermissions.isEmpty()) {
-            List<String> permissionToExplainCausal = PermissionUtil.shouldShowRequestPermissionRationale(this, PermissionUtil.ModulePermissions.JUNK_CLEANER);
+            String permissionToExplainCausal = PermissionUtil.shouldShowRequestPermissionRationale(this, PermissionUtil.ModulePermissions.JUNK_CLEANER);
             if(!permissionToExplainCausal.isEmpty())
             {
                 Intent intent = new Intent(this, APActivityExplainPermissionCausality.class);

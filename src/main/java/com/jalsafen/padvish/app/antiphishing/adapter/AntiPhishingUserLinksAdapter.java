@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalsafen.padvish.app.antiphishing.AntiPhishingUserLinksCallback;
 import com.jalsafen.padvish.databases.entities.AntiPhishingUserLinkEntity;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
@@ -30,7 +29,7 @@ public class AntiPhishingUserLinksAdapter extends RecyclerView.Adapter<AntiPhish
     private ArrayList<AntiPhishingUserLinkEntity> userLinksList;
 
     public interface OnItemClickListener{
-
+        void onItemClick(View v, int position);
     }
 
     public AntiPhishingUserLinksAdapter(Context context, ArrayList<AntiPhishingUserLinkEntity> userLinksList) {
@@ -39,8 +38,7 @@ public class AntiPhishingUserLinksAdapter extends RecyclerView.Adapter<AntiPhish
     }
 
     /**
-     * Stays null until set, and clicks are ignored while it is null. When set, it must be an
-     * AntiPhishingUserLinksCallback, because onClick casts it to that type.
+     * Stays null until set, and clicks are ignored while it is null.
      */
     private OnItemClickListener clickListener;
 
@@ -124,7 +122,7 @@ public class AntiPhishingUserLinksAdapter extends RecyclerView.Adapter<AntiPhish
                 int position = getAdapterPosition();
                 if (position != RecyclerView.NO_POSITION) {
                     if (position < userLinksList.size()) {
-                        ((AntiPhishingUserLinksCallback) clickListener).onItemClick(v, position);
+                        clickListener.onItemClick(v, position);
                     }
                 }
             }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalsafen.padvish.app.antitheft.AntiTheftItemListener;
 import com.jalsafen.padvish.databases.entities.AntiTheftContactEntity;
 import com.jalsafen.padvish.utilities.CleanUtil;
 import com.jalsafen.padvish.utilities.Utilities;
@@ -53,11 +52,8 @@ public class AntiTheftUserTrustedInfosAdapter extends RecyclerView.Adapter<AntiT
 
     private final AsyncListDiffer<AntiTheftContactEntity> asyncDiffer = new AsyncListDiffer<>(this, diffCallback);
 
-    /**
-     * This interface is empty. onClick casts the listener to AntiTheftItemListener, so a listener
-     * that does not also implement it throws ClassCastException on the first click.
-     */
     public interface OnItemClickListener {
+        void onItemClick(View view, AntiTheftContactEntity data);
     }
 
     @NonNull
@@ -115,7 +111,7 @@ public class AntiTheftUserTrustedInfosAdapter extends RecyclerView.Adapter<AntiT
                 // The position is checked against the current list because a newer submitted list
                 // may be shorter than the one the row was bound from.
                 if (position != RecyclerView.NO_POSITION && position < asyncDiffer.getCurrentList().size()) {
-                    ((AntiTheftItemListener) clickListener).onItemClick(v, asyncDiffer.getCurrentList().get(position));
+                    clickListener.onItemClick(v, asyncDiffer.getCurrentList().get(position));
                 }
             }
         }

@@ -73,7 +73,7 @@ public class APActivityAntiPhishingDisableModuleWarningByDisablingAccessibility 
             launcherResultAccessibilitySetting = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), resultActivity -> onAccessibilityResult(resultActivity));
         }
 
-        private void onDismissed(DialogInterface dialog) {
+        void onDismissed(DialogInterface dialog) {
             finish();
         }
 

@@ -132,7 +132,7 @@ public class APActivityAntiPhishingInvalidGateway extends AppCompatActivity {
          * APServiceAccessibilityAntiPhishing.isIntentSentForShowingDialog, so the flag stays true
          * for that interval.
          */
-        private void onDismissed(DialogInterface dialog) {
+        void onDismissed(DialogInterface dialog) {
             finish();
 
             // new Handler() binds to the calling thread's looper, here the main thread.
@@ -144,7 +144,7 @@ public class APActivityAntiPhishingInvalidGateway extends AppCompatActivity {
          * Logs the ignore, schedules the same five-second flag reset as a dismissal, then closes
          * the task.
          */
-        private void onIgnoreClick(View view) {
+        void onIgnoreClick(View view) {
             Utilities.writeActivityLog(ActivityLogDetailsType.ANTI_PHISHING_IGNORING_PHISHING_GATEWAY, APActivityAntiPhishingInvalidGateway.this.getApplication());
             Handler handlerIgnoreToken = new Handler();
             handlerIgnoreToken.postDelayed(resetDialogFlagsForRetry(), 5000);

@@ -115,7 +115,7 @@ public class APActivityAntiPhishingMain extends AppCompatActivity implements Vie
         forceDisableModule = false;
     }
 
-    private void onBackClicked(View view) {
+    void onBackClicked(View view) {
         finish();
     }
 

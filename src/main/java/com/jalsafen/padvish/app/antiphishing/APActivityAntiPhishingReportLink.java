@@ -64,11 +64,11 @@ public class APActivityAntiPhishingReportLink extends AppCompatActivity {
             btnSubmit.setOnClickListener(view -> onSubmitClick(view));
         }
 
-        private void onDismissed(DialogInterface dialog) {
+        void onDismissed(DialogInterface dialog) {
             finish();
         }
 
-        private void onSubmitClick(View view) {
+        void onSubmitClick(View view) {
             // The text is not trimmed. A URL of only spaces is not empty, so it reaches the
             // pattern check instead of the empty-field toast.
             String url = editTextPhishingUrl.getText().toString();

@@ -26,16 +26,16 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                 APActivityAntiPhishingAccessibilityPermission.AntiPhishingAccessibilityPermission.onEnableClicked((APActivityAntiPhishingAccessibilityPermission.AntiPhishingAccessibilityPermission) obj, view);
                 return;
             case 1:
-                APActivityAntiPhishingInvalidGateway.AntiPhishingInvalidGateway.onIgnoreClick((APActivityAntiPhishingInvalidGateway.AntiPhishingInvalidGateway) obj, view);
+                ((APActivityAntiPhishingInvalidGateway.AntiPhishingInvalidGateway) obj).onIgnoreClick(view);
                 return;
             case 2:
-                APActivityAntiPhishingReportLink.AntiPhishingReportLink.onSubmitClick((APActivityAntiPhishingReportLink.AntiPhishingReportLink) obj, view);
+                ((APActivityAntiPhishingReportLink.AntiPhishingReportLink) obj).onSubmitClick(view);
                 return;
             case 3:
                 APActivityAntiPhishingValidGateway.AntiPhishingValidGateway.handleOkClick((APActivityAntiPhishingValidGateway.AntiPhishingValidGateway) obj, view);
                 return;
             default:
-                APActivityAntiPhishingMain.onBackClicked((APActivityAntiPhishingMain) obj, view);
+                ((APActivityAntiPhishingMain) obj).onBackClicked(view);
                 return;
         }
     }

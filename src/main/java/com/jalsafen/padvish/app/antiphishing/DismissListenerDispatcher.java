@@ -34,13 +34,13 @@ public final class DismissListenerDispatcher implements DialogInterface.OnDismis
                 APActivityAntiPhishingDisableModuleWarning.AntiPhishingDisableWarning.onDialogDismissed((APActivityAntiPhishingDisableModuleWarning.AntiPhishingDisableWarning) dialogCreatorFirstMode, dialogInterface);
                 return;
             case 3:
-                APActivityAntiPhishingDisableModuleWarningByDisablingAccessibility.AntiPhishingDisableWarning.onDismissed((APActivityAntiPhishingDisableModuleWarningByDisablingAccessibility.AntiPhishingDisableWarning) dialogCreatorFirstMode, dialogInterface);
+                ((APActivityAntiPhishingDisableModuleWarningByDisablingAccessibility.AntiPhishingDisableWarning) dialogCreatorFirstMode).onDismissed(dialogInterface);
                 return;
             case 4:
-                APActivityAntiPhishingInvalidGateway.AntiPhishingInvalidGateway.onDismissed((APActivityAntiPhishingInvalidGateway.AntiPhishingInvalidGateway) dialogCreatorFirstMode, dialogInterface);
+                ((APActivityAntiPhishingInvalidGateway.AntiPhishingInvalidGateway) dialogCreatorFirstMode).onDismissed(dialogInterface);
                 return;
             case 5:
-                APActivityAntiPhishingReportLink.AntiPhishingReportLink.onDismissed((APActivityAntiPhishingReportLink.AntiPhishingReportLink) dialogCreatorFirstMode, dialogInterface);
+                ((APActivityAntiPhishingReportLink.AntiPhishingReportLink) dialogCreatorFirstMode).onDismissed(dialogInterface);
                 return;
             case 6:
                 APActivityAntiPhishingValidGateway.AntiPhishingValidGateway.handleDismiss((APActivityAntiPhishingValidGateway.AntiPhishingValidGateway) dialogCreatorFirstMode, dialogInterface);

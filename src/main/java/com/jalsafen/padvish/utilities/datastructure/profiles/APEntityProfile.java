@@ -54,6 +54,14 @@ public abstract class APEntityProfile implements Serializable {
         return desc;
     }
 
+    public StringBuilder getMd5() {
+        return md5;
+    }
+
+    public StringBuilder getSha1() {
+        return sha1;
+    }
+
     public StringBuilder getSha256() {
         return sha256;
     }

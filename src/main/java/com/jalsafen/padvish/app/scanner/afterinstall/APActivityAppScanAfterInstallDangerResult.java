@@ -100,9 +100,9 @@ public class APActivityAppScanAfterInstallDangerResult extends AppCompatActivity
             try {
                 setContentView(R.layout.layout_dialog_app_scan_after_install_danger_result);
 
-                TextView packageNameTV = findViewById(R.id.tv_package_name_value_in_dialog_app_scan_after_install_danger_result);
-                Button uninstallAppBtn = findViewById(R.id.btn_uninstall_in_dialog_app_scan_after_install_danger_result);
-                Button cancelBtn = findViewById(R.id.btn_cancel_in_dialog_app_scan_after_install_danger_result);
+                TextView packageNameTV = (TextView) findViewById(R.id.tv_package_name_value_in_dialog_app_scan_after_install_danger_result);
+                Button uninstallAppBtn = (Button) findViewById(R.id.btn_uninstall_in_dialog_app_scan_after_install_danger_result);
+                Button cancelBtn = (Button) findViewById(R.id.btn_cancel_in_dialog_app_scan_after_install_danger_result);
 
                 packageNameTV.setText(packageName);
 

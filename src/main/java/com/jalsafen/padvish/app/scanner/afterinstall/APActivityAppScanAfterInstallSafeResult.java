@@ -81,8 +81,8 @@ public class APActivityAppScanAfterInstallSafeResult extends AppCompatActivity {
             try {
                 setContentView(R.layout.layout_dialog_app_scan_after_install_safe_result);
 
-                TextView packageNameTV = findViewById(R.id.tv_package_name_value_in_dialog_app_scan_after_install_safe_result);
-                Button confirmBtn = findViewById(R.id.btn_confirm_in_dialog_app_scan_after_install_safe_result);
+                TextView packageNameTV = (TextView) findViewById(R.id.tv_package_name_value_in_dialog_app_scan_after_install_safe_result);
+                Button confirmBtn = (Button) findViewById(R.id.btn_confirm_in_dialog_app_scan_after_install_safe_result);
 
                 packageNameTV.setText(packageName);
 

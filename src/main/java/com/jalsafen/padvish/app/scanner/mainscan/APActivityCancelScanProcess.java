@@ -54,8 +54,8 @@ public class APActivityCancelScanProcess extends AppCompatActivity {
             super(activity);
 
             setContentView(R.layout.layout_dialog_cancel_scan_process);
-            Button btnCancel = findViewById(R.id.btn_cancel_in_dialog_cancel_scan_process);
-            Button btnOk = findViewById(R.id.btn_ok_in_dialog_cancel_scan_process);
+            Button btnCancel = (Button) findViewById(R.id.btn_cancel_in_dialog_cancel_scan_process);
+            Button btnOk = (Button) findViewById(R.id.btn_ok_in_dialog_cancel_scan_process);
 
             setDialogSize(0.8f, ViewGroup.LayoutParams.WRAP_CONTENT, 0.3f);
             Button btnCancelDialog = getDialogCancelButton();

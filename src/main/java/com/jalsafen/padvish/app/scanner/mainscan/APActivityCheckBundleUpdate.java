@@ -63,8 +63,8 @@ public class APActivityCheckBundleUpdate extends AppCompatActivity {
             super(activity);
 
             setContentView(R.layout.layout_dialog_db_outofdate);
-            btnOk = findViewById(R.id.btn_ok_in_dialog_db_outofdate);
-            btnCancel = findViewById(R.id.btn_cancel_in_dialog_db_outofdate);
+            btnOk = (Button) findViewById(R.id.btn_ok_in_dialog_db_outofdate);
+            btnCancel = (Button) findViewById(R.id.btn_cancel_in_dialog_db_outofdate);
 
             setDialogSize(0.8f, ViewGroup.LayoutParams.WRAP_CONTENT, 0.35f);
             btnOk.setOnClickListener(this);

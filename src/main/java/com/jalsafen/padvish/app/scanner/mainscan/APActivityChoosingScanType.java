@@ -118,13 +118,13 @@ public class APActivityChoosingScanType extends AppCompatActivity implements Vie
             super(activity);
 
             setContentView(R.layout.layout_dialog_choosing_scan_type);
-            radioGroupScan = findViewById(R.id.rg_in_dialog_before_scan);
-            cloudScan = findViewById(R.id.rb_cloud_scan_in_dialog_before_scan);
-            appScan = findViewById(R.id.rb_quick_scan_in_dialog_before_scan);
-            fileScan = findViewById(R.id.rb_app_scan_in_dialog_before_scan);
-            fullScan = findViewById(R.id.rb_full_scan_in_dialog_before_scan);
-            btnScan = findViewById(R.id.btn_scan_in_dialog_before_scan);
-            cnslShowCase = findViewById(R.id.show_case_in_dialog_choosing_scan_type);
+            radioGroupScan = (RadioGroup) findViewById(R.id.rg_in_dialog_before_scan);
+            cloudScan = (RadioButton) findViewById(R.id.rb_cloud_scan_in_dialog_before_scan);
+            appScan = (RadioButton) findViewById(R.id.rb_quick_scan_in_dialog_before_scan);
+            fileScan = (RadioButton) findViewById(R.id.rb_app_scan_in_dialog_before_scan);
+            fullScan = (RadioButton) findViewById(R.id.rb_full_scan_in_dialog_before_scan);
+            btnScan = (Button) findViewById(R.id.btn_scan_in_dialog_before_scan);
+            cnslShowCase = (ConstraintLayout) findViewById(R.id.show_case_in_dialog_choosing_scan_type);
 
             setDialogSize(0.8f, ViewGroup.LayoutParams.WRAP_CONTENT, 0.25f);
             getDialogCancelButton().setVisibility(View.INVISIBLE);

@@ -55,7 +55,7 @@ public class APActivityConfirmSafeScan extends AppCompatActivity {
             super(activity);
 
             setContentView(R.layout.layout_dialog_confirm_safe_scan);
-            Button btnOk = findViewById(R.id.btn_ok_in_dialog_confirm_safe_scan);
+            Button btnOk = (Button) findViewById(R.id.btn_ok_in_dialog_confirm_safe_scan);
 
             setDialogSize(0.8f, ViewGroup.LayoutParams.WRAP_CONTENT, 0.3f);
 

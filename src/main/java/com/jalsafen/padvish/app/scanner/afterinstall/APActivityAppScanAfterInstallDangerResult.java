@@ -127,7 +127,7 @@ public class APActivityAppScanAfterInstallDangerResult extends AppCompatActivity
             }
         }
 
-        private void onUninstallResult(ActivityResult result) {
+        void onUninstallResult(ActivityResult result) {
             // The stored malware row is deleted only when the result equals RESULT_OK and the
             // package lookup then fails. Any other result just dismisses the dialog.
             if (result.getResultCode() == Activity.RESULT_OK) {
@@ -147,7 +147,7 @@ public class APActivityAppScanAfterInstallDangerResult extends AppCompatActivity
             }
         }
 
-        private void onCancelClicked(View view) {
+        void onCancelClicked(View view) {
             dismissDialog();
             finish();
         }

@@ -99,12 +99,12 @@ public class APActivityAppScanAfterInstallSafeResult extends AppCompatActivity {
             }
         }
 
-        private void onConfirmClicked(View view) {
+        void onConfirmClicked(View view) {
             // Finishing is enough; onDestroy then dismisses the dialog.
             finish();
         }
 
-        private void onDismissed(DialogInterface dialog) {
+        void onDismissed(DialogInterface dialog) {
             finish();
         }
     }

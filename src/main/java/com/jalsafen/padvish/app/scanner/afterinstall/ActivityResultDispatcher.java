@@ -20,7 +20,7 @@ public final class ActivityResultDispatcher implements ActivityResultCallback<Ac
         // ClassCastException when the result arrives.
         switch (this.kind) {
             case 0:
-                APActivityAppScanAfterInstallDangerResult.CustomAfterInstallScanDangerResultDialog.handleUninstallResult((APActivityAppScanAfterInstallDangerResult.CustomAfterInstallScanDangerResultDialog) this.target, result);
+                ((APActivityAppScanAfterInstallDangerResult.CustomAfterInstallScanDangerResultDialog) this.target).onUninstallResult(result);
                 return;
             default:
                 GuardActionActivity.onUninstallResult((GuardActionActivity) this.target, result);

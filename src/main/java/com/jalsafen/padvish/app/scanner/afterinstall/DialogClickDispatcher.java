@@ -21,10 +21,10 @@ public final class DialogClickDispatcher implements View.OnClickListener {
         // ClassCastException only at click time.
         switch (this.kind) {
             case 0:
-                APActivityAppScanAfterInstallDangerResult.CustomAfterInstallScanDangerResultDialog.onCancelClicked((APActivityAppScanAfterInstallDangerResult.CustomAfterInstallScanDangerResultDialog) this.target, view);
+                ((APActivityAppScanAfterInstallDangerResult.CustomAfterInstallScanDangerResultDialog) this.target).onCancelClicked(view);
                 return;
             case 1:
-                APActivityAppScanAfterInstallSafeResult.CustomAfterInstallScanSafeResultDialog.onConfirmClicked((APActivityAppScanAfterInstallSafeResult.CustomAfterInstallScanSafeResultDialog) this.target, view);
+                ((APActivityAppScanAfterInstallSafeResult.CustomAfterInstallScanSafeResultDialog) this.target).onConfirmClicked(view);
                 return;
             default:
                 APActivityAppScanAfterInstallScanning.CustomDialogFirstMode.onDoNotShowClick((APActivityAppScanAfterInstallScanning.CustomDialogFirstMode) this.target, view);

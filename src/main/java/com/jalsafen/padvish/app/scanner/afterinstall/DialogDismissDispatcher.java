@@ -20,7 +20,7 @@ public final class DialogDismissDispatcher implements DialogInterface.OnDismissL
         // must match the kind, or the cast throws ClassCastException on dismiss.
         switch (this.kind) {
             case 0:
-                APActivityAppScanAfterInstallSafeResult.CustomAfterInstallScanSafeResultDialog.onDismissed((APActivityAppScanAfterInstallSafeResult.CustomAfterInstallScanSafeResultDialog) this.target, dialogInterface);
+                ((APActivityAppScanAfterInstallSafeResult.CustomAfterInstallScanSafeResultDialog) this.target).onDismissed(dialogInterface);
                 return;
             default:
                 APActivityAppScanAfterInstallScanning.CustomDialogFirstMode.onDialogDismissed((APActivityAppScanAfterInstallScanning.CustomDialogFirstMode) this.target, dialogInterface);

@@ -29,7 +29,7 @@ import com.google.crypto.tink.proto.HashType;
 
 import com.google.crypto.tink.mac.internal.ChunkedAesCmacImpl;
 
-import io.reactivex.functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import com.google.crypto.tink.Key;
 import com.google.crypto.tink.SecretKeyAccess;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -231,6 +232,10 @@ public abstract class DialogCreatorFirstMode {
         } else {
             clHeader.setVisibility(View.VISIBLE);
         }
+    }
+
+    public void setBackgroudOfHeader(Drawable drawable) {
+        vBackgroundForCrvlBasicDialogLayout.setBackground(drawable);
     }
 
     public void setBtnDialogCancel(Button btnDialogCancel) {

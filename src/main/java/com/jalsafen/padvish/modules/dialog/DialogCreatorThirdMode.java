@@ -39,7 +39,7 @@ public abstract class DialogCreatorThirdMode extends DialogCreatorFirstMode {
     /**
      * With no listener set, clicks do nothing.
      */
-    private void handleBackClick(View view) {
+    public void handleBackClick(View view) {
         if (clickListener != null) clickListener.onItemClick(view);
     }
 

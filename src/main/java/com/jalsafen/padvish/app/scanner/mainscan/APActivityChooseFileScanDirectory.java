@@ -2,6 +2,7 @@ package com.jalsafen.padvish.app.scanner.mainscan;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -86,10 +87,7 @@ public class APActivityChooseFileScanDirectory extends AppCompatActivity impleme
             getDialog().setCanceledOnTouchOutside(false);
             // Runs on every dismissal, including the cancel button and the one made in onDestroy,
             // and always ends the activity.
-            getDialog().setOnDismissListener(dlg -> {
-                APActivityChooseFileScanDirectory.this.setResult(Activity.RESULT_CANCELED);
-                APActivityChooseFileScanDirectory.this.finish();
-            });
+            getDialog().setOnDismissListener(dlg -> onDialogDismissed(dlg));
             listIndex = 0;
 
             // Header back button: walks one level up the directory tree
@@ -169,7 +167,15 @@ public class APActivityChooseFileScanDirectory extends AppCompatActivity impleme
             btnCancel.setOnClickListener(APActivityChooseFileScanDirectory.this);
             ivScanAllDirectories.setOnClickListener(APActivityChooseFileScanDirectory.this);
             intent = new Intent();
-            directoriesAdapter.setOnItemClickListener((view, position) -> {
+            directoriesAdapter.setOnItemClickListener((view, position) -> onDirectoryItemClick(view, position));
+        }
+
+        void onDialogDismissed(DialogInterface dlg) {
+            APActivityChooseFileScanDirectory.this.setResult(Activity.RESULT_CANCELED);
+            APActivityChooseFileScanDirectory.this.finish();
+        }
+
+        void onDirectoryItemClick(View view, int position) {
                 switch (view.getId()) {
                     case R.id.tv_directory_name_in_layout_item_directory_for_scan:
                     case R.id.iv_directory_type_icon_in_layout_item_directory_for_scan:
@@ -197,7 +203,6 @@ public class APActivityChooseFileScanDirectory extends AppCompatActivity impleme
                         break;
                 }
 
-            });
         }
     }
 

@@ -17,12 +17,10 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (dialogType) {
             case 0:
-                APActivityChoosingScanType.CustomScanDialog.handleConfirm(
-                        (APActivityChoosingScanType.CustomScanDialog) dialog, view);
+                ((APActivityChoosingScanType.CustomScanDialog) dialog).handleConfirm(view);
                 break;
             default:
-                APActivityConfirmSafeScan.CustomConfirmSafeScanDialog.handleOkClick(
-                        (APActivityConfirmSafeScan.CustomConfirmSafeScanDialog) dialog, view);
+                ((APActivityConfirmSafeScan.CustomConfirmSafeScanDialog) dialog).handleOkClick(view);
                 break;
         }
     }

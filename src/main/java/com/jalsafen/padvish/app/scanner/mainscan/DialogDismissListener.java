@@ -26,7 +26,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 ((APActivityCancelScanProcess.CustomCancelDialog) this.dialog).handleDismiss(dialogInterface);
                 break;
             case 1:
-                APActivityChooseFileScanDirectory.DialogChooseFileScanDirectory.onDialogDismissed((APActivityChooseFileScanDirectory.DialogChooseFileScanDirectory) this.dialog, dialogInterface);
+                ((APActivityChooseFileScanDirectory.DialogChooseFileScanDirectory) this.dialog).onDialogDismissed(dialogInterface);
                 break;
             case 2:
                 ((APActivityChoosingScanType.CustomScanDialog) this.dialog).handleDismiss(dialogInterface);

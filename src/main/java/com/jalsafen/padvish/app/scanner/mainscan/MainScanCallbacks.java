@@ -30,11 +30,11 @@ public final class MainScanCallbacks implements DialogCreatorThirdMode.OnItemCli
     }
 
     public final void onDirectoryItemClick(View view, int i) {
-        APActivityChooseFileScanDirectory.DialogChooseFileScanDirectory.onDirectoryItemClick((APActivityChooseFileScanDirectory.DialogChooseFileScanDirectory) this.target, view, i);
+        ((APActivityChooseFileScanDirectory.DialogChooseFileScanDirectory) this.target).onDirectoryItemClick(view, i);
     }
 
     @Override // com.jalsafen.padvish.modules.dialog.DialogCreatorThirdMode.OnItemClickListener
     public final void onItemClick(View view) {
-        APActivityChooseFileScanDirectory.DialogChooseFileScanDirectory.onBackClick((APActivityChooseFileScanDirectory.DialogChooseFileScanDirectory) this.target, view);
+        ((APActivityChooseFileScanDirectory.DialogChooseFileScanDirectory) this.target).handleBackClick(view);
     }
 }

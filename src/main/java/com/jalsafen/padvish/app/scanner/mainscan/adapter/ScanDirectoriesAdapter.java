@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalsafen.padvish.app.scanner.mainscan.APActivityChooseFileScanDirectory;
-import com.jalsafen.padvish.app.scanner.mainscan.MainScanCallbacks;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.datastructure.ModelDirectoryFileScan;
 import com.padvish.antivirus.R;
@@ -181,11 +180,12 @@ public class ScanDirectoriesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (id == R.id.iv_directory_type_icon_in_layout_item_directory_for_scan
                     || id == R.id.iv_scan_directory_in_layout_item_directory_for_scan
                     || id == R.id.tv_directory_name_in_layout_item_directory_for_scan) {
-                ((MainScanCallbacks) mItemClickListener).onItemSelected(v, getAdapterPosition());
+                mItemClickListener.onDirectoryItemClick(v, getAdapterPosition());
             }
         }
     }
 
     public interface OnItemClickListener {
+        void onDirectoryItemClick(View view, int position);
     }
 }

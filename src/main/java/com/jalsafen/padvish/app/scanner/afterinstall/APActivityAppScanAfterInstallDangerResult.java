@@ -100,9 +100,9 @@ public class APActivityAppScanAfterInstallDangerResult extends AppCompatActivity
             try {
                 setContentView(R.layout.layout_dialog_app_scan_after_install_danger_result);
 
-                TextView packageNameTV = findViewById(R.id.tv_package_name_value_in_dialog_app_scan_after_install_danger_result);
-                Button uninstallAppBtn = findViewById(R.id.btn_uninstall_in_dialog_app_scan_after_install_danger_result);
-                Button cancelBtn = findViewById(R.id.btn_cancel_in_dialog_app_scan_after_install_danger_result);
+                TextView packageNameTV = (TextView) findViewById(R.id.tv_package_name_value_in_dialog_app_scan_after_install_danger_result);
+                Button uninstallAppBtn = (Button) findViewById(R.id.btn_uninstall_in_dialog_app_scan_after_install_danger_result);
+                Button cancelBtn = (Button) findViewById(R.id.btn_cancel_in_dialog_app_scan_after_install_danger_result);
 
                 packageNameTV.setText(packageName);
 
@@ -127,7 +127,7 @@ public class APActivityAppScanAfterInstallDangerResult extends AppCompatActivity
             }
         }
 
-        private void onUninstallResult(ActivityResult result) {
+        void onUninstallResult(ActivityResult result) {
             // The stored malware row is deleted only when the result equals RESULT_OK and the
             // package lookup then fails. Any other result just dismisses the dialog.
             if (result.getResultCode() == Activity.RESULT_OK) {
@@ -147,7 +147,7 @@ public class APActivityAppScanAfterInstallDangerResult extends AppCompatActivity
             }
         }
 
-        private void onCancelClicked(View view) {
+        void onCancelClicked(View view) {
             dismissDialog();
             finish();
         }

@@ -203,7 +203,7 @@ public abstract class DialogCreatorFirstMode {
      * Searches only the content parent, which only a successful setContentView sets; before that
      * this throws NullPointerException.
      */
-    public View findViewById(@IdRes int resId) {
+    public <T extends View> T findViewById(@IdRes int resId) {
         return finalParent.findViewById(resId);
     }
 

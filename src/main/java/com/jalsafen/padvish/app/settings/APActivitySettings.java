@@ -428,7 +428,7 @@ public class APActivitySettings extends AppCompatActivity {
             isAskPermissionManuallyDialogShowing = false;
             return true;
         } else {
-            List<String> shouldShowPermissionList = PermissionUtil.shouldShowRequestPermissionRationale(this, PermissionUtil.ModulePermissions.CAMERA_INTRUDER);
+            String shouldShowPermissionList = PermissionUtil.shouldShowRequestPermissionRationale(this, PermissionUtil.ModulePermissions.CAMERA_INTRUDER);
             if (!shouldShowPermissionList.isEmpty()) {
                     Intent i = new Intent(APActivitySettings.this, APActivityExplainPermissionCausality.class);
                     i.putExtra("explanation_message_for_getting_permissions",getResources().getString(R.string.tv_txt_warning_message_for_get_permissions_camera));
@@ -1212,7 +1212,7 @@ public class APActivitySettings extends AppCompatActivity {
     /**
      * The one-button warning carries no decision to act on.
      */
-    private static void ignoreActivityResult(ActivityResult result) {
+    public static void ignoreActivityResult(ActivityResult result) {
     }
 
 

@@ -287,7 +287,7 @@ public class APActivityUpdateBundle extends AppCompatActivity implements View.On
         List<String> notGrantedPermissions = PermissionUtil
                 .getNotGrantedPermissions(this, PermissionUtil.ModulePermissions.NECESSARY);
         if (!notGrantedPermissions.isEmpty()) {
-            List<String> permissionsForShowingDialog = PermissionUtil
+            String permissionsForShowingDialog = PermissionUtil
                     .shouldShowRequestPermissionRationale(this,
                             PermissionUtil.ModulePermissions.SCAN);
             if (!permissionsForShowingDialog.isEmpty()) {

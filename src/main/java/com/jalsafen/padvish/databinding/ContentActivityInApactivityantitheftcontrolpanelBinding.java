@@ -115,7 +115,7 @@ public final class ContentActivityInApactivityantitheftcontrolpanelBinding {
 
   @NonNull
   public static ContentActivityInApactivityantitheftcontrolpanelBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.content_activity_in_apactivityantitheftcontrolpanel, parent, false);
+    View root = inflater.inflate(R.layout.layout_content_in_apactivityantitheftcontrolpanel, parent, false);
     if (attachToParent) parent.addView(root);
     return bind(root);
   }

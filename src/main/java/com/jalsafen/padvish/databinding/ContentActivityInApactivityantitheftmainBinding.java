@@ -120,7 +120,7 @@ public final class ContentActivityInApactivityantitheftmainBinding {
 
   @NonNull
   public static ContentActivityInApactivityantitheftmainBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.content_activity_in_apactivityantitheftmain, parent, false);
+    View root = inflater.inflate(R.layout.layout_content_in_apactivityantitheftmain, parent, false);
     if (attachToParent) parent.addView(root);
     return bind(root);
   }

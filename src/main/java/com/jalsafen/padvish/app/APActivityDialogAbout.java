@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -313,6 +314,10 @@ public class APActivityDialogAbout extends AppCompatActivity
         private long setDataFormat(long unixTime)
         {
             return (new Date(unixTime).getTime()/1000); //return seconds
+        }
+
+        void closeActivityOnDismiss(DialogInterface dialogInterface) {
+            finish();
         }
 
     }

@@ -2,6 +2,7 @@ package com.jalsafen.padvish.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
@@ -142,6 +143,13 @@ public class APActivityDialogChangeLanguage extends AppCompatActivity
 
         }
 
+        void finishOnDismiss(DialogInterface dialogInterface) {
+            finish();
+        }
+
+        void onCancelClicked(View v) {
+            finish();
+        }
 
 
     }

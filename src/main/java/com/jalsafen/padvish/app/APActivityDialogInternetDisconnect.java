@@ -1,6 +1,7 @@
 package com.jalsafen.padvish.app;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
@@ -79,6 +80,10 @@ public class APActivityDialogInternetDisconnect extends AppCompatActivity {
 
             }
 
+        }
+
+        void finishOnDismiss(DialogInterface dialogInterface) {
+            finish();
         }
 
     }

@@ -159,7 +159,7 @@ public class APActivityDialogLockedFeatures extends AppCompatActivity {
 
         }
 
-        private void closeActivityOnDismiss(DialogInterface dialog) {
+        void closeActivityOnDismiss(DialogInterface dialog) {
             APActivityDialogLockedFeatures.this.finish();
         }
 

@@ -133,7 +133,7 @@ public class APActivityDialogLoginCorp extends AppCompatActivity {
             imageViewUpdate.setOnClickListener(view -> openUpdateActivity(view));
         }
 
-        private void finishActivity(DialogInterface dialogInterface) {
+        void finishActivity(DialogInterface dialogInterface) {
             APActivityDialogLoginCorp.this.finish();
         }
 

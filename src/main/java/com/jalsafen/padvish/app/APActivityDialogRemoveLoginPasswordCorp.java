@@ -132,7 +132,7 @@ public class APActivityDialogRemoveLoginPasswordCorp extends AppCompatActivity
 
         // Events Handlers:
 
-        private void onDialogDismissed(DialogInterface dialog) {
+        void onDialogDismissed(DialogInterface dialog) {
             finish();
         }
 
@@ -147,7 +147,7 @@ public class APActivityDialogRemoveLoginPasswordCorp extends AppCompatActivity
             etRemovePassword.setSelection(etRemovePassword.getText().length());
         }
 
-        private void onCancelClicked(View v) {
+        void onCancelClicked(View v) {
             setResult(Activity.RESULT_CANCELED);
             finish();
         }

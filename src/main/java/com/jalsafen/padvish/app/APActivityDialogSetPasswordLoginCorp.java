@@ -160,7 +160,7 @@ public class APActivityDialogSetPasswordLoginCorp extends AppCompatActivity {
             });
         }
 
-        private void finishActivity(DialogInterface dialog) {
+        void finishActivity(DialogInterface dialog) {
             APActivityDialogSetPasswordLoginCorp.this.finish();
         }
 

@@ -30,31 +30,31 @@ public final class DialogDismissDispatcher implements DialogInterface.OnDismissL
                 return;
             }
             case 6: {
-                APActivityDialogSetPasswordLoginCorp.DialogSetPasswordLoginCorp.handleDialogDismiss((APActivityDialogSetPasswordLoginCorp.DialogSetPasswordLoginCorp)((Object)this.target), dialogInterface);
+                ((APActivityDialogSetPasswordLoginCorp.DialogSetPasswordLoginCorp)((Object)this.target)).finishActivity(dialogInterface);
                 return;
             }
             case 5: {
-                APActivityDialogRemoveLoginPasswordCorp.DialogRemoveLoginPasswordCorp.handleDismiss((APActivityDialogRemoveLoginPasswordCorp.DialogRemoveLoginPasswordCorp)((Object)this.target), dialogInterface);
+                ((APActivityDialogRemoveLoginPasswordCorp.DialogRemoveLoginPasswordCorp)((Object)this.target)).onDialogDismissed(dialogInterface);
                 return;
             }
             case 4: {
-                APActivityDialogLoginCorp.DialogLoginCorp.onDialogDismissed((APActivityDialogLoginCorp.DialogLoginCorp)((Object)this.target), dialogInterface);
+                ((APActivityDialogLoginCorp.DialogLoginCorp)((Object)this.target)).finishActivity(dialogInterface);
                 return;
             }
             case 3: {
-                APActivityDialogLockedFeatures.CustomLockedFeaturesDialog.onDialogDismissed((APActivityDialogLockedFeatures.CustomLockedFeaturesDialog)((Object)this.target), dialogInterface);
+                ((APActivityDialogLockedFeatures.CustomLockedFeaturesDialog)((Object)this.target)).closeActivityOnDismiss(dialogInterface);
                 return;
             }
             case 2: {
-                APActivityDialogInternetDisconnect.NoInternet.finishOnDismiss((APActivityDialogInternetDisconnect.NoInternet)((Object)this.target), dialogInterface);
+                ((APActivityDialogInternetDisconnect.NoInternet)((Object)this.target)).finishOnDismiss(dialogInterface);
                 return;
             }
             case 1: {
-                APActivityDialogChangeLanguage.ChangeLanguage.finishOnDismiss((APActivityDialogChangeLanguage.ChangeLanguage)((Object)this.target), dialogInterface);
+                ((APActivityDialogChangeLanguage.ChangeLanguage)((Object)this.target)).finishOnDismiss(dialogInterface);
                 return;
             }
             case 0:
         }
-        APActivityDialogAbout.CustomAboutDialogFirstMode.closeActivityOnDismiss((APActivityDialogAbout.CustomAboutDialogFirstMode)((Object)this.target), dialogInterface);
+        ((APActivityDialogAbout.CustomAboutDialogFirstMode)((Object)this.target)).closeActivityOnDismiss(dialogInterface);
     }
 }

@@ -35,11 +35,11 @@ public final class MultiDialogClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 1: {
-                APActivityDialogRemoveLoginPasswordCorp.DialogRemoveLoginPasswordCorp.handleCancelClick((APActivityDialogRemoveLoginPasswordCorp.DialogRemoveLoginPasswordCorp)((Object)this.target), view);
+                ((APActivityDialogRemoveLoginPasswordCorp.DialogRemoveLoginPasswordCorp)((Object)this.target)).onCancelClicked(view);
                 return;
             }
             case 0:
         }
-        APActivityDialogChangeLanguage.ChangeLanguage.onCancelClicked((APActivityDialogChangeLanguage.ChangeLanguage)((Object)this.target), view);
+        ((APActivityDialogChangeLanguage.ChangeLanguage)((Object)this.target)).onCancelClicked(view);
     }
 }

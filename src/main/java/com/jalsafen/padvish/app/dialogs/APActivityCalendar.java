@@ -270,7 +270,7 @@ public class APActivityCalendar extends AppCompatActivity {
         /**
          * Closes the host whenever the dialog is dismissed.
          */
-        private void onDismissDialog(DialogInterface dialog) {
+        void onDismissDialog(DialogInterface dialog) {
             finish();
         }
 

@@ -78,7 +78,7 @@ public class APActivityDialogWarningIAB extends AppCompatActivity {
 
         }
 
-        private void onDismissDialog(DialogInterface dialog) {
+        void onDismissDialog(DialogInterface dialog) {
             finish();
         }
 

@@ -111,7 +111,7 @@ public class APActivityOnlyLicenseAgreement extends AppCompatActivity {
             dismissDialog();
         }
 
-        private void onDialogDismissed(DialogInterface dialogInterface) {
+        void onDialogDismissed(DialogInterface dialogInterface) {
             APActivityOnlyLicenseAgreement.this.finish();
         }
     }

@@ -95,7 +95,7 @@ public class APActivityServerInaccessible extends AppCompatActivity {
             dismissDialog();
         }
 
-        private void onDialogDismissed(DialogInterface dialogInterface) {
+        void onDialogDismissed(DialogInterface dialogInterface) {
             APActivityServerInaccessible.this.finish();
         }
     }

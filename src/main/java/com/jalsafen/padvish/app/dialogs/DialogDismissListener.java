@@ -27,16 +27,16 @@ public final class DialogDismissListener implements OnDismissListener {
     public final void onDismiss(DialogInterface dialogInterface) {
         switch (this.action) {
             case 0:
-                DialogWarningIAB.onDismissDialog((DialogWarningIAB) this.dialog, dialogInterface);
+                ((DialogWarningIAB) this.dialog).onDismissDialog(dialogInterface);
                 return;
             case 1:
-                LicenseAgreement.handleDismiss((LicenseAgreement) this.dialog, dialogInterface);
+                ((LicenseAgreement) this.dialog).onDialogDismissed(dialogInterface);
                 return;
             case 2:
-                ServerInaccessible.handleDismiss((ServerInaccessible) this.dialog, dialogInterface);
+                ((ServerInaccessible) this.dialog).onDialogDismissed(dialogInterface);
                 return;
             default:
-                CalendarDialog.onDismissDialog((CalendarDialog) this.dialog, dialogInterface);
+                ((CalendarDialog) this.dialog).onDismissDialog(dialogInterface);
                 return;
         }
     }

@@ -88,7 +88,7 @@ public class APActivityDownloadUpdateAPKFile extends AppCompatActivity {
             cancelUpgradeProcess.setOnClickListener(this::onCancelClicked);
         }
 
-        private void onDownloadDialogDismissed(DialogInterface dialog) {
+        void onDownloadDialogDismissed(DialogInterface dialog) {
             finishDownloading();
             APActivityDownloadUpdateAPKFile.this.finish();
         }

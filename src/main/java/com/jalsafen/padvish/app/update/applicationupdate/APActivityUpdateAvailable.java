@@ -117,7 +117,7 @@ public class APActivityUpdateAvailable extends AppCompatActivity {
             }
         }
 
-        private void onDialogDismissed(DialogInterface dialog) {
+        void onDialogDismissed(DialogInterface dialog) {
             APActivityUpdateAvailable.this.finish();
         }
 

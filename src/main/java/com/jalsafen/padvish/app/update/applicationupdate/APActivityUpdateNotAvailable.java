@@ -58,7 +58,7 @@ public class APActivityUpdateNotAvailable extends AppCompatActivity {
             }
         }
 
-        private void onDialogDismissed(DialogInterface dialog) {
+        void onDialogDismissed(DialogInterface dialog) {
             APActivityUpdateNotAvailable.this.finish();
         }
 

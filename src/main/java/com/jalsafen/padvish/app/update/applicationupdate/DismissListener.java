@@ -25,13 +25,13 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         // the cast throws ClassCastException.
         switch (i) {
             case 0:
-                APActivityDownloadUpdateAPKFile.CustomDialogDownloadUpdateAPKFileFirstMode.onDialogDismissed((APActivityDownloadUpdateAPKFile.CustomDialogDownloadUpdateAPKFileFirstMode) dialog2, dialogInterface);
+                ((APActivityDownloadUpdateAPKFile.CustomDialogDownloadUpdateAPKFileFirstMode) dialog2).onDownloadDialogDismissed(dialogInterface);
                 return;
             case 1:
-                APActivityUpdateAvailable.CustomDialogFirstMode.onDialogDismissed((APActivityUpdateAvailable.CustomDialogFirstMode) dialog2, dialogInterface);
+                ((APActivityUpdateAvailable.CustomDialogFirstMode) dialog2).onDialogDismissed(dialogInterface);
                 return;
             default:
-                APActivityUpdateNotAvailable.NoUpdateAvailable.onDialogDismissed((APActivityUpdateNotAvailable.NoUpdateAvailable) dialog2, dialogInterface);
+                ((APActivityUpdateNotAvailable.NoUpdateAvailable) dialog2).onDialogDismissed(dialogInterface);
                 return;
         }
     }

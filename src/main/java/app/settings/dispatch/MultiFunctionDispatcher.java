@@ -29,7 +29,7 @@ import com.google.crypto.tink.proto.HashType;
 
 import com.google.crypto.tink.mac.internal.ChunkedAesCmacImpl;
 
-import io.reactivex.functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import com.google.crypto.tink.Key;
 import com.google.crypto.tink.SecretKeyAccess;
@@ -47,7 +47,6 @@ import com.google.crypto.tink.util.SecretBytes;
  */
 public final class MultiFunctionDispatcher
    implements ActivityResultCallback,
-   APAdapterSetting.clickSetting,
    KeyParser.KeyParsingFunction,
    PrimitiveConstructor.PrimitiveConstructionFunction,
    Function {
@@ -128,10 +127,6 @@ public final class MultiFunctionDispatcher
       switch (this.kind) {
          case 0:
             return APActivityAppScanAfterInstallScanning.extractCloudResults((CloudScanClientResponseWrapperModel)input);
-         case 1:
-            return APActivityScan.toCloudResultObservable((CloudScanClientResponseWrapperModel)input);
-         case 2:
-            return APActivityScan.castToPackageInfo(input);
          default:
             return ScanAfterInstallRunnable.toCloudResults((CloudScanClientResponseWrapperModel)input);
       }
@@ -146,17 +141,9 @@ public final class MultiFunctionDispatcher
          case 1:
             APActivityPermissionsListStatus.ignoreResult((ActivityResult)result);
             break;
-         case 2:
-            APActivitySettings.onPermissionDialogDismissed((ActivityResult)result);
-            break;
          case 3:
             APActivitySettings.ignoreActivityResult((ActivityResult)result);
             break;
-         case 5:
-            APActivitySettingsNew.onAskPermissionDialogDismissed((ActivityResult)result);
-            break;
-         default:
-            APActivitySettingsNew.ignoreLauncherResult((ActivityResult)result);
       }
    }
 

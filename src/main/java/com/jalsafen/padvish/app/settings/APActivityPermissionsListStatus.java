@@ -283,7 +283,7 @@ public class APActivityPermissionsListStatus extends AppCompatActivity {
      * This is static because it touches only the static flag. It clears the flag whatever the
      * result was.
      */
-    private static void resetAskDialogShowing(final ActivityResult activityResult) {
+    public static void resetAskDialogShowing(final ActivityResult activityResult) {
         isAskPermissionManuallyDialogShowing = false;
     }
 
@@ -372,7 +372,7 @@ public class APActivityPermissionsListStatus extends AppCompatActivity {
         explainForAccessAllFilePermissionsWhenConfirm = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> ignoreResult(result));
     }
 
-    private static void ignoreResult(final ActivityResult result) {
+    public static void ignoreResult(final ActivityResult result) {
     }
 
     @Override

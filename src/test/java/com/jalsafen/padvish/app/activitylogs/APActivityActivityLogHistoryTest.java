@@ -1,0 +1,75 @@
+package com.jalsafen.padvish.app.activitylogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ActivityScenario;
+
+import com.jalsafen.padvish.databases.repositories.DatabaseTest;
+import com.jalsafen.padvish.utilities.Utilities;
+import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
+import com.padvish.antivirus.R;
+
+import org.junit.Test;
+
+public class APActivityActivityLogHistoryTest extends DatabaseTest {
+    private static final long DAY = 24L * 3600 * 1000;
+
+    /** The filter screen with only the scan type checked, and the range picked if given; returns what it starts. */
+    private Intent showScanLogs(long[] range) {
+        Intent[] started = new Intent[1];
+        try (ActivityScenario<APActivityActivityLogFilter> filter = ActivityScenario.launch(APActivityActivityLogFilter.class)) {
+            filter.onActivity(activity -> {
+                for (int id : new int[] {R.id.cb_update_db_type_in_layout_activity_apactivity_activity_log_filter,
+                        R.id.cb_junk_cleaner_type_in_layout_activity_apactivity_activity_log_filter,
+                        R.id.cb_firewall_type_in_layout_activity_apactivity_activity_log_filter,
+                        R.id.cb_antiphishing_type_in_layout_activity_apactivity_activity_log_filter,
+                        R.id.cb_antitheft_type_in_layout_activity_apactivity_activity_log_filter,
+                        R.id.cb_other_activities_type_in_layout_activity_apactivity_activity_log_filter})
+                    ((CheckBox) activity.findViewById(id)).setChecked(false);
+                ((CheckBox) activity.findViewById(R.id.cb_scan_type_in_layout_activity_apactivity_activity_log_filter)).setChecked(true);
+                if (range != null) {
+                    activity.findViewById(R.id.btn_pick_date_calendar_in_layout_activity_apactivity_activity_log_filter).performClick();
+                    shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                            new Intent().putExtra("calendar_date_range_picker_start_date", range[0])
+                                    .putExtra("calendar_date_range_picker_end_date", range[1]));
+                }
+                activity.findViewById(R.id.btn_show_activities_in_layout_activity_apactivity_activity_log_filter).performClick();
+                started[0] = shadowOf(activity).getNextStartedActivity();
+            });
+        }
+        return started[0];
+    }
+
+    /** The rows the history screen lists once its query is in. */
+    private int rowsShown(Intent history) throws Exception {
+        try (ActivityScenario<APActivityActivityLogHistory> scenario = ActivityScenario.launch(history)) {
+            int[] rows = new int[1];
+            for (int i = 0; i < 50 && rows[0] == 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                scenario.onActivity(activity -> rows[0] = ((RecyclerView) activity.findViewById(
+                        R.id.rv_activity_logs_in_layout_activity_apactivity_activity_log)).getAdapter().getItemCount());
+            }
+            return rows[0];
+        }
+    }
+
+    @Test
+    public void historyListsTheCheckedTypesLogsInThePickedRange() throws Exception {
+        Utilities.writeActivityLog(ActivityLogDetailsType.FIREWALL_TURN_ON, app);
+        Utilities.writeActivityLog(ActivityLogDetailsType.SCAN_MALWARE_NAME, app, "Bad.App");
+        afterWrites(() -> null);
+        long now = System.currentTimeMillis();
+
+        assertEquals(2, rowsShown(showScanLogs(null))); // the day's header and the scan row
+        assertEquals(2, rowsShown(showScanLogs(new long[] {now - DAY, now})));
+        assertEquals(0, rowsShown(showScanLogs(new long[] {now - 30 * DAY, now - 20 * DAY})));
+    }
+}

@@ -14,7 +14,6 @@ import com.jalsafen.padvish.databases.entities.AntiPhishingTransactionEntity;
 import com.jalsafen.padvish.databases.repositories.AntiPhishingTransactionsRepository;
 import com.jalsafen.padvish.databases.repositories.DatabaseTest;
 import com.jalsafen.padvish.databases.viewmodels.AntiPhishingTransactionsViewModel;
-import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.enums.AntiPhishingTransactionType;
 import com.padvish.antivirus.R;
 
@@ -42,11 +41,16 @@ public class APActivityAntiPhishingTransactionsTest extends DatabaseTest {
         repository.insert(visit(AntiPhishingTransactionType.SAFE, "pay.example.com", now));
         repository.insert(visit(AntiPhishingTransactionType.FRAUD, "pay.example.net", now));
         repository.insert(visit(AntiPhishingTransactionType.SAFE, "old.example.com", now - 400L * 24 * 3600 * 1000));
-        // The range as the calendar stores it: the last week.
-        Utilities.getEncryptedSharedPreferences(app).edit()
-                .putLong(app.getString(R.string.sharedpreference_key_for_calendar_start_date_in_antiphishing), now - 7L * 24 * 3600 * 1000).commit();
         settle();
         try (ActivityScenario<APActivityAntiPhishingTransactions> scenario = ActivityScenario.launch(APActivityAntiPhishingTransactions.class)) {
+            settle();
+            scenario.onActivity(activity -> {
+                // The last week, picked on the calendar the header opens.
+                activity.findViewById(R.id.iv_start_date_in_antiphishing_transactions).performClick();
+                shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                        new Intent().putExtra("calendar_date_range_picker_start_date", now - 7L * 24 * 3600 * 1000)
+                                .putExtra("calendar_date_range_picker_end_date", now));
+            });
             settle();
             scenario.onActivity(activity -> {
                 assertEquals(2, activity.rvTransactionsList.getAdapter().getItemCount());

@@ -67,6 +67,7 @@ public class APActivityAntiPhishingTransactions extends AppCompatActivity implem
     private int ANTIPHISHING_TRANSACTION_SELECTED_RANGE_DATE_CALENDAR = 300;
     private String lang;
     private LiveData<List<AntiPhishingUserLinkEntity>> liveUserLinks;
+    private LiveData<List<AntiPhishingTransactionEntity>> liveTransactions;
     private AntiPhishingTransactionsViewModel transactionsViewModel;
     private AntiPhishingUserLinksViewModel userLinksViewModel;
 
@@ -323,8 +324,9 @@ public class APActivityAntiPhishingTransactions extends AppCompatActivity implem
     }
 
     private void refreshViewModels(Calendar startDate, Calendar endDate, LiveData<List<AntiPhishingUserLinkEntity>> allLiveLInks){
-        // being tracking the transactions changes if any
-        LiveData<List<AntiPhishingTransactionEntity>> liveTransactions =
+        // being tracking the transactions changes if any; the previous range's list stops updating the screen
+        if (liveTransactions != null) liveTransactions.removeObservers(this);
+        liveTransactions =
                 transactionsViewModel.getAllLiveTransactions(startDate.getTime(), endDate.getTime());
         liveTransactions.observe(this, entities -> updateTransactionLists(startDate, endDate, entities));
 

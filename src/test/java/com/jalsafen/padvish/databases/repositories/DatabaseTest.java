@@ -72,7 +72,7 @@ public abstract class DatabaseTest {
     /**
      * The value a LiveData read gets once the writes queued before it are done.
      */
-    static <T> T value(LiveData<T> liveData) throws Exception {
+    protected static <T> T value(LiveData<T> liveData) throws Exception {
         afterWrites(() -> null);
         liveData.observeForever(v -> { });
         afterWrites(() -> null);

@@ -29,7 +29,7 @@ import java.util.concurrent.ExecutorService;
 @RunWith(RobolectricTestRunner.class)
 public abstract class DatabaseTest {
     static final ExecutorService POOL = PadvishRoomDatabase.databaseWriteExecutor;
-    Application app;
+    protected Application app;
 
     @Before
     public void setUp() {
@@ -55,7 +55,7 @@ public abstract class DatabaseTest {
     /**
      * Runs read on the pool once all four threads are free, so every task queued before it is done.
      */
-    static <T> T afterWrites(Callable<T> read) throws Exception {
+    protected static <T> T afterWrites(Callable<T> read) throws Exception {
         CountDownLatch allThreads = new CountDownLatch(4);
         Callable<T> hold = () -> {
             allThreads.countDown();

@@ -1,0 +1,51 @@
+package com.jalsafen.padvish.app.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ActivityScenario;
+
+import com.jalsafen.padvish.databases.PadvishRoomDatabase;
+import com.jalsafen.padvish.databases.entities.IntruderPhotoEntity;
+import com.jalsafen.padvish.databases.repositories.DatabaseTest;
+import com.padvish.antivirus.R;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Date;
+
+public class APActivityGalleryGridTest extends DatabaseTest {
+    @Test
+    public void gridShowsThePhotosTheTableHolds() throws Exception {
+        // As the intruder camera leaves them: the file in GalleryImage beside files/, a row in the table.
+        File folder = new File(app.getFilesDir().getParent(), "GalleryImage");
+        folder.mkdirs();
+        for (String name : new String[] {"intruder1.jpg", "intruder2.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            IntruderPhotoEntity photo = new IntruderPhotoEntity(35.7, 51.4, name, new Date(), new File(folder, name).getPath());
+            afterWrites(() -> {
+                PadvishRoomDatabase.getDatabase(app).getIntruderPhotosDAO().insert(photo);
+                return null;
+            });
+        }
+
+        try (ActivityScenario<APActivityGalleryGrid> scenario = ActivityScenario.launch(APActivityGalleryGrid.class)) {
+            afterWrites(() -> null);
+            shadowOf(Looper.getMainLooper()).idle();
+            scenario.onActivity(grid -> {
+                RecyclerView photos = grid.findViewById(R.id.rv_in_gallery_grid);
+                photos.measure(1080, 1920);
+                photos.layout(0, 0, 1080, 1920);
+                assertEquals(2, photos.getChildCount());
+            });
+        }
+    }
+}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ActivityScenario;
@@ -45,6 +46,7 @@ public class APActivityGalleryGridTest extends DatabaseTest {
                 photos.measure(1080, 1920);
                 photos.layout(0, 0, 1080, 1920);
                 assertEquals(2, photos.getChildCount());
+                assertEquals("2", ((TextView) grid.findViewById(R.id.tv_intruder_photos_value_in_gallery)).getText().toString());
             });
         }
     }

@@ -750,7 +750,8 @@ public class APActivityLicenseEnterSerialNumber extends AppCompatActivity {
                             contentType,
                             true,
                             true,
-                            false);
+                            false,
+                            DownloadTask.ProtocolType.HTTPS);
 
                     mDownloadTask.setOtherRequest(data);
 

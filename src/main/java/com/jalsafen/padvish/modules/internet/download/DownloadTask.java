@@ -95,10 +95,11 @@ public class DownloadTask {
     private static final long WAIT_LOCK_TIMEOUT = 600000;
 
     /**
-     * In HTTPS mode every host other than UPDATE_HOST fails hostname verification.
+     * In HTTPS mode the host must be one the pinned certificate names (catalog, APK download,
+     * licence server), not only UPDATE_HOST.
      */
     private static boolean verifyHost(String hostname, SSLSession session) {
-        return UPDATE_HOST.equals(hostname);
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 
     /**

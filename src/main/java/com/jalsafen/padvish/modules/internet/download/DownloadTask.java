@@ -95,11 +95,10 @@ public class DownloadTask {
     private static final long WAIT_LOCK_TIMEOUT = 600000;
 
     /**
-     * In HTTPS mode the host must be one the pinned certificate names (catalog, APK download,
-     * licence server), not only UPDATE_HOST.
+     * In HTTPS mode every host other than UPDATE_HOST fails hostname verification.
      */
     private static boolean verifyHost(String hostname, SSLSession session) {
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+        return UPDATE_HOST.equals(hostname);
     }
 
     /**

@@ -12,8 +12,8 @@ import androidx.test.core.app.ApplicationProvider;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,13 +24,14 @@ import standins.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class LoginApiServiceImplTest {
 
-    @BeforeClass
-    public static void startServers() throws Exception {
+    // Started once Robolectric's TLS provider is in place, not before the class runs.
+    @Before
+    public void startServers() throws Exception {
         StandIns.start();
     }
 
-    @AfterClass
-    public static void stopServers() {
+    @After
+    public void stopServers() {
         StandIns.stop();
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
 
 public class APActivityAntiPhishingTransactionsTest extends DatabaseTest {
     private void settle() throws Exception {
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 5; i++) {
             afterWrites(() -> null);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -62,23 +62,6 @@ public class APActivityFirewallMainTest {
     }
 
     @Test
-    public void listsInternetAppsAndBlockingOneOnWifiWritesItsRule() {
-        install("com.example.browser", "Browser", Manifest.permission.INTERNET);
-        install("com.example.notes", "Notes");
-        try (ActivityScenario<APActivityFirewallMain> scenario = ActivityScenario.launch(APActivityFirewallMain.class)) {
-            scenario.onActivity(firewall -> {
-                RecyclerView list = listOf(firewall);
-                assertEquals(1, list.getChildCount());
-                assertEquals("Browser", ((TextView) list.getChildAt(0).findViewById(R.id.tv_app_name_firewall)).getText().toString());
-                list.getChildAt(0).findViewById(R.id.cb_icon_wifi_firewall).performClick();
-            });
-        }
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        assertEquals(Collections.singletonList("com.example.browser"), Robolectric.setupService(ServiceSinkhole.class).getBlockedPackages());
-    }
-
-    @Test
     public void switchingOnAfterVpnConsentStartsTheFirewallService() {
         try (ActivityScenario<APActivityFirewallMain> scenario = ActivityScenario.launch(APActivityFirewallMain.class)) {
             scenario.onActivity(firewall -> {

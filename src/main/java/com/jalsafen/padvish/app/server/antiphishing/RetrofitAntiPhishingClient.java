@@ -31,7 +31,7 @@ public class RetrofitAntiPhishingClient {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(BASE_URL_ORIGINAL_ANTI_PHISHING);
         builder.addConverterFactory(GsonConverterFactory.create());
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync());
         builder.client(client);
 
         webServiceAntiPhishing = (WebServiceAntiPhishing) builder.build().create(WebServiceAntiPhishing.class);

@@ -16,8 +16,8 @@ import segmentedbutton.PositionAnimationListener;
 
 /**
  * A row of {@link SegmentedButton}s with a selector that slides to the selected one. A click on a
- * button goes to the click listener first, then selects the button; every change of position goes
- * to the position-changed listener.
+ * button goes to the click listener first, then selects the button; the first position set and
+ * every change of position after it go to the position-changed listener.
  */
 public class SegmentedButtonGroup extends LinearLayout {
 
@@ -29,6 +29,7 @@ public class SegmentedButtonGroup extends LinearLayout {
   public View.OnClickListener clickListener;
   private OnPositionChangedListener onPositionChangedListener;
   private int position;
+  private boolean positionSet;
   private float selectorPosition;
   private ValueAnimator animator;
   private final Paint selectorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -87,7 +88,8 @@ public class SegmentedButtonGroup extends LinearLayout {
     } else {
       updateSelectorPosition(position);
     }
-    if (position != this.position) {
+    if (position != this.position || !positionSet) {
+      positionSet = true;
       this.position = position;
       if (onPositionChangedListener != null) onPositionChangedListener.onPositionChanged(position);
     }

@@ -1,12 +1,16 @@
 package com.jalsafen.padvish.app.antitheft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +20,10 @@ import com.jalsafen.padvish.databases.entities.AntiTheftContactEntity;
 import com.jalsafen.padvish.databases.entities.AntiTheftSettingEntity;
 import com.jalsafen.padvish.databases.repositories.AntiTheftContactsRepository;
 import com.jalsafen.padvish.databases.repositories.AntiTheftSettingsRepository;
+import com.jalsafen.padvish.app.settings.camera.APAdminReceiver;
 import com.jalsafen.padvish.databases.repositories.DatabaseTest;
+import com.jalsafen.padvish.utilities.PermissionUtil;
+import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
 import org.junit.Test;
@@ -87,5 +94,22 @@ public class APActivityAntiTheftMainTest extends DatabaseTest {
         });
         until(() -> !contacts().isEmpty());
         assertEquals("09120000000", contacts().get(0).getTrustedContact());
+    }
+
+    @Test
+    public void reopenedWhileOnTheRemoveButtonOpensTheRemovePasswordDialog() throws Exception {
+        Utilities.getEncryptedSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.sharedpreferences_key_for_anti_theft_enable), true)
+                .putBoolean(app.getString(R.string.sharedpreferences_key_for_anti_theft_password_login_is_set), true).commit();
+        shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(new ComponentName(app, APAdminReceiver.class));
+        shadowOf(app).grantPermissions(PermissionUtil.getModulePermission(PermissionUtil.ModulePermissions.ANTI_THEFT).toArray(new String[0]));
+
+        ActivityScenario<APActivityAntiTheftMain> main = ActivityScenario.launch(APActivityAntiTheftMain.class);
+        main.onActivity(a -> {
+            assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_status_value_disable_in_antitheftmain).getVisibility());
+            while (shadowOf(a).getNextStartedActivity() != null) ; // screens the enabling path asks for (GPS)
+        });
+        open(main, R.id.btn_remove_password_in_antitheftmain)
+                .onActivity(a -> assertTrue(a instanceof APActivityDialogAntiTheftRemovePassword));
     }
 }

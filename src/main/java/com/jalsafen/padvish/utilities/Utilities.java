@@ -65,7 +65,9 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
+import java.util.WeakHashMap;
 
 import io.reactivex.Maybe;
 
@@ -76,12 +78,18 @@ public class Utilities {
 
     private static final String ENCRYPTED_SHARED_PREFERENCES_FILE_NAME = "padvish_encrypted_shared_preferences";
 
+    private static final Map<Context, SharedPreferences> ENCRYPTED_SHARED_PREFERENCES = new WeakHashMap<>();
+
     /**
-     * The app's settings file, encrypted with the key from MasterKeys. Returns null when creation
-     * throws GeneralSecurityException or IOException.
+     * The app's settings file, encrypted with the key from MasterKeys: one instance per
+     * application, so a change listener registered on it hears every write. Returns null when
+     * creation throws GeneralSecurityException or IOException.
      */
-    public static SharedPreferences getEncryptedSharedPreferences(Context context) {
-        SharedPreferences encryptedSharedPreferences = null;
+    public static synchronized SharedPreferences getEncryptedSharedPreferences(Context context) {
+        SharedPreferences encryptedSharedPreferences = ENCRYPTED_SHARED_PREFERENCES.get(context.getApplicationContext());
+        if (encryptedSharedPreferences != null) {
+            return encryptedSharedPreferences;
+        }
         try {
             String masterKeyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC);
             encryptedSharedPreferences = EncryptedSharedPreferences.create(
@@ -90,6 +98,7 @@ public class Utilities {
                     context,
                     EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                     EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
+            ENCRYPTED_SHARED_PREFERENCES.put(context.getApplicationContext(), encryptedSharedPreferences);
         } catch (GeneralSecurityException | IOException e) {
             e.printStackTrace();
         }

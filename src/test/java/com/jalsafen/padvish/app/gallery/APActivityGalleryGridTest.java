@@ -3,19 +3,26 @@ package com.jalsafen.padvish.app.gallery;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Process;
+import android.view.View;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ActivityScenario;
 
+import com.jalsafen.padvish.app.settings.camera.APAdminReceiver;
 import com.jalsafen.padvish.databases.PadvishRoomDatabase;
 import com.jalsafen.padvish.databases.entities.IntruderPhotoEntity;
 import com.jalsafen.padvish.databases.repositories.DatabaseTest;
+import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +54,24 @@ public class APActivityGalleryGridTest extends DatabaseTest {
                 photos.layout(0, 0, 1080, 1920);
                 assertEquals(2, photos.getChildCount());
                 assertEquals("2", ((TextView) grid.findViewById(R.id.tv_intruder_photos_value_in_gallery)).getText().toString());
+            });
+        }
+    }
+
+    @Test
+    public void aFailedUnlocksPhotoIsListed() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        Utilities.getEncryptedSharedPreferences(app).edit().putBoolean(app.getString(R.string.settings_camera_capture_state), true).commit();
+        new APAdminReceiver().onPasswordFailed(app, new Intent(), Process.myUserHandle());
+
+        try (ActivityScenario<APActivityGalleryGrid> scenario = ActivityScenario.launch(APActivityGalleryGrid.class)) {
+            afterWrites(() -> null);
+            shadowOf(Looper.getMainLooper()).idle();
+            scenario.onActivity(grid -> {
+                assertEquals(View.GONE, grid.findViewById(R.id.tv_no_intruders_detected_in_gallery).getVisibility());
+                assertEquals("1", ((TextView) grid.findViewById(R.id.tv_intruder_photos_value_in_gallery)).getText().toString());
             });
         }
     }

@@ -69,7 +69,7 @@ public class APAdminReceiver extends DeviceAdminReceiver {
     }
 
     private static void savePhoto(Context context, byte[] jpeg) {
-        File folder = new File(context.getFilesDir(), "IntruderPhotos");
+        File folder = new File(context.getFilesDir().getParent(), "GalleryImage");
         String photoName = "intruder_" + System.currentTimeMillis() + ".jpg";
         File photo = new File(folder, photoName);
         try {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ActivityScenario;
@@ -17,6 +18,10 @@ import com.jalsafen.padvish.utilities.enums.ActivityLogDetailsType;
 import com.padvish.antivirus.R;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class APActivityActivityLogHistoryTest extends DatabaseTest {
     private static final long DAY = 24L * 3600 * 1000;
@@ -47,17 +52,22 @@ public class APActivityActivityLogHistoryTest extends DatabaseTest {
         return started[0];
     }
 
-    /** The rows the history screen lists once its query is in. */
-    private int rowsShown(Intent history) throws Exception {
+    /** The rows the history screen shows once its query is in: a log row's text, "" for a day's header. */
+    private List<String> rowsShown(Intent history) throws Exception {
         try (ActivityScenario<APActivityActivityLogHistory> scenario = ActivityScenario.launch(history)) {
-            int[] rows = new int[1];
-            for (int i = 0; i < 50 && rows[0] == 0; i++) {
+            List<String> rows = new ArrayList<>();
+            for (int i = 0; i < 50 && rows.isEmpty(); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
-                scenario.onActivity(activity -> rows[0] = ((RecyclerView) activity.findViewById(
-                        R.id.rv_activity_logs_in_layout_activity_apactivity_activity_log)).getAdapter().getItemCount());
+                scenario.onActivity(activity -> {
+                    RecyclerView list = activity.findViewById(R.id.rv_activity_logs_in_layout_activity_apactivity_activity_log);
+                    for (int row = 0; row < list.getChildCount(); row++) {
+                        TextView title = list.getChildAt(row).findViewById(R.id.tv_history_title);
+                        rows.add(title == null ? "" : title.getText().toString());
+                    }
+                });
             }
-            return rows[0];
+            return rows;
         }
     }
 
@@ -68,8 +78,9 @@ public class APActivityActivityLogHistoryTest extends DatabaseTest {
         afterWrites(() -> null);
         long now = System.currentTimeMillis();
 
-        assertEquals(2, rowsShown(showScanLogs(null))); // the day's header and the scan row
-        assertEquals(2, rowsShown(showScanLogs(new long[] {now - DAY, now})));
-        assertEquals(0, rowsShown(showScanLogs(new long[] {now - 30 * DAY, now - 20 * DAY})));
+        // the day's header and the scan row, in words with its detail
+        assertEquals(Arrays.asList("", "Malware found: Bad.App"), rowsShown(showScanLogs(null)));
+        assertEquals(2, rowsShown(showScanLogs(new long[] {now - DAY, now})).size());
+        assertEquals(0, rowsShown(showScanLogs(new long[] {now - 30 * DAY, now - 20 * DAY})).size());
     }
 }

@@ -25,8 +25,8 @@ public class ActivityLogWritingTest extends DatabaseTest {
         assertEquals(2, logs.size());
         ActivityLogHistoryEntity scan = logs.get(0).getActivityLogType() == ActivityLogType.SCAN ? logs.get(0) : logs.get(1);
         assertEquals("txt_log_desc_scan_malware_name_in_activity_log|Bad.App", scan.getExplanation());
-        // A description whose key names no string resource reads back as stored.
-        assertEquals(scan.getExplanation(), Utilities.resolveStringFromKey(app, scan.getExplanation()));
+        // A description whose key names no string resource (an older row's plain text) reads back as stored.
+        assertEquals("Firewall on|x", Utilities.resolveStringFromKey(app, "Firewall on|x"));
         assertEquals("Firewall", Utilities.resolveStringFromKey(app, "txt_category_firewall_in_activity_log"));
     }
 }

@@ -50,6 +50,7 @@ public class APActivityIssuesTest extends DatabaseTest {
                 // Malware first, then licence, database update and scan.
                 assertEquals("1 Txt issue item malware title",
                         ((TextView) list.getChildAt(0).findViewById(R.id.tv_title_of_issue)).getText().toString());
+                assertEquals("Ignore", ((TextView) list.getChildAt(0).findViewById(R.id.tv_action_ignore)).getText().toString());
             });
         }
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import androidx.test.core.app.ActivityScenario;
@@ -46,6 +47,7 @@ public class APActivityDialogChangeLanguageTest {
             next.onActivity(a -> {
                 assertEquals("fa", a.getResources().getConfiguration().getLocales().get(0).getLanguage());
                 assertTrue(a.getResources().getBoolean(R.bool.is_right_to_left));
+                assertEquals(View.LAYOUT_DIRECTION_RTL, a.getWindow().getDecorView().getLayoutDirection());
             });
         }
     }

@@ -299,10 +299,10 @@ public class Utilities {
     }
 
     /**
-     * A bundle timestamp in seconds as a Date.
+     * A bundle timestamp in milliseconds as a Date.
      */
     public static Date convertTimestampToDate(long timestamp) {
-        return new Date(timestamp * 1000L);
+        return new Date(timestamp);
     }
 
     /**

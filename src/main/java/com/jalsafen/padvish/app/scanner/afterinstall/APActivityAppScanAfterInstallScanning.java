@@ -328,7 +328,7 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivity {
     private void operationAfterMalwareDetection(APScanResultProfile scanResultProfile, String[] scanResult) {
         Utilities.getEncryptedSharedPreferences(APActivityAppScanAfterInstallScanning.this).edit().putLong(getResources().getString(R.string.sharedpreference_key_for_issue_ignore_time_in_issue_list_malware), 0).apply();
         ChangeStatus.to(PadvishStatus.DANGER, APActivityAppScanAfterInstallScanning.this);
-        String malwareName = scanResult[0];
+        String malwareName = scanResult[1];
         PackageInfo packageInfo = ((APAppScanResultProfile) scanResultProfile).getPackageInfo();
 
         ApplicationInfo applicationInfo = packageInfo.applicationInfo;
@@ -345,7 +345,7 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivity {
         String appSHA1 = Utilities.getSHA1Hash(appPath).toString();
         String appSHA256 = Utilities.getSHA256Hash(appPath).toString();
         String profileType = EntityProfileType.APP.name();
-        String detectedBy = scanResult[1];
+        String detectedBy = scanResult[0];
         String packageName = packageInfo.packageName;
         String version = packageInfo.versionName;
         String fileName = Utilities.getFileNameFromPath(appPath);

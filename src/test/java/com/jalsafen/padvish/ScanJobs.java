@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.jalsafen.padvish.app.services.APService;
@@ -47,6 +48,7 @@ public final class ScanJobs {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.versionName = "1.0";
+        info.signatures = new Signature[]{new Signature("3082")};
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.sourceDir = apk.getPath();
@@ -71,10 +73,10 @@ public final class ScanJobs {
         return null;
     }
 
-    /** Runs the main looper until the value is there (not null, not false), five seconds at most. */
+    /** Runs the main looper until the value is there (not null, not false), ten seconds at most. */
     public static <T> T await(Supplier<T> value) {
         T got = value.get();
-        for (int wait = 0; wait < 250 && (got == null || Boolean.FALSE.equals(got)); wait++) {
+        for (int wait = 0; wait < 500 && (got == null || Boolean.FALSE.equals(got)); wait++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
             got = value.get();

@@ -369,8 +369,9 @@ public class APActivityFirewallMain extends AppCompatActivity implements SharedP
     /**
      * The initial selection is getCount(), the index of the last array entry, which the adapter
      * hides. For example, three entries give a count of 2 and select index 2. That index falls to
-     * the default branch, so no sort key is written. Choosing 0 or 1 stores name ascending or
-     * descending, and every selection triggers a refresh through the floating button.
+     * the default branch, so no sort key is written and no refresh runs (initViews already loads
+     * the list; a second load landing after a tap would show the old rules). Choosing 0 or 1
+     * stores name ascending or descending and refreshes through the floating button.
      */
     private void sortList() {
         List<String> value = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.sort_arrays_firewall)));
@@ -390,7 +391,7 @@ public class APActivityFirewallMain extends AppCompatActivity implements SharedP
                         sharedPreferences.edit().putInt(APActivityFirewallMain.this.getString(R.string.sharedpreference_key_for_firewall_sort_type_in_rule), Rule.FirewallRuleSortType.NAME_DESC.getValue()).apply();
                         break;
                     default:
-                        break;
+                        return;
                 }
                 actionButtonRefresh.performClick();
             }

@@ -1,6 +1,7 @@
 package com.jalsafen.padvish.app.firewall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,8 +23,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.alimaddi.segmentedbutton.SegmentedButtonGroup;
 import com.jalsafen.padvish.app.services.ServiceSinkhole;
+import com.jalsafen.padvish.app.services.ServiceSinkholeTest;
 import com.padvish.antivirus.R;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -37,6 +41,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @Config(qualifiers = "w360dp-h740dp") // a phone tall enough to show the list under the header
 public class APActivityFirewallMainTest {
     private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        ServiceSinkholeTest.newProcess(app);
+    }
 
     private void install(String packageName, String label, String... permissions) {
         PackageInfo info = new PackageInfo();
@@ -59,6 +68,39 @@ public class APActivityFirewallMainTest {
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         return list;
+    }
+
+    private static void idleFor(int millis) {
+        for (int wait = 0; wait < millis / 20; wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    @Test
+    public void blockingOneAppOnWifiAndAnotherOnMobileDataReachesTheFirewallService() {
+        install("com.example.browser", "Browser", Manifest.permission.INTERNET);
+        install("com.example.mail", "Mail", Manifest.permission.INTERNET);
+        install("com.example.notes", "Notes");
+        try (ActivityScenario<APActivityFirewallMain> scenario = ActivityScenario.launch(APActivityFirewallMain.class)) {
+            scenario.onActivity(firewall -> {
+                RecyclerView list = listOf(firewall);
+                assertEquals(2, list.getChildCount());
+                assertEquals("Browser", ((TextView) list.getChildAt(0).findViewById(R.id.tv_app_name_firewall)).getText().toString());
+                // Tapped as soon as the list shows, as a new user would.
+                list.getChildAt(0).findViewById(R.id.cb_icon_wifi_firewall).performClick();
+            });
+            idleFor(1000); // no later load may bring back the rules from before the tap
+            scenario.onActivity(firewall -> {
+                RecyclerView list = listOf(firewall);
+                assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_icon_wifi_firewall)).isChecked());
+                list.getChildAt(1).findViewById(R.id.cb_icon_mobile_data_firewall).performClick();
+            });
+        }
+        ServiceSinkholeTest.connect(app, ConnectivityManager.TYPE_WIFI);
+        assertEquals(Collections.singletonList("com.example.browser"), Robolectric.setupService(ServiceSinkhole.class).getBlockedPackages());
+        ServiceSinkholeTest.connect(app, ConnectivityManager.TYPE_MOBILE);
+        assertEquals(Collections.singletonList("com.example.mail"), Robolectric.setupService(ServiceSinkhole.class).getBlockedPackages());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -25,14 +26,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSinkholeTest {
     private final Application app = ApplicationProvider.getApplicationContext();
 
+    /**
+     * Each test is a new process: the firewall's preference stores and rule cache that an earlier
+     * test's process kept in statics must not stay.
+     */
+    public static void newProcess(Application app) throws ReflectiveOperationException {
+        for (Field store : FirewallUtilities.class.getDeclaredFields()) {
+            if (store.getType() == SharedPreferences.class) {
+                store.setAccessible(true);
+                store.set(null, null);
+            }
+        }
+        Rule.clearCache(app, app);
+    }
+
     @Before
-    public void installBrowser() {
+    public void installBrowser() throws ReflectiveOperationException {
         PackageInfo browser = new PackageInfo();
         browser.packageName = "com.example.browser";
         browser.applicationInfo = new ApplicationInfo();
@@ -42,17 +58,17 @@ public class ServiceSinkholeTest {
         browser.requestedPermissions = new String[]{Manifest.permission.INTERNET};
         browser.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
         shadowOf(app.getPackageManager()).installPackage(browser);
-        Rule.clearCache(app, app);
+        newProcess(app);
     }
 
-    private void connect(int type) {
+    public static void connect(Context app, int type) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @Test
     public void appBlockedOnWifiOnlyAfterItsPreferenceSaysSo() {
-        connect(ConnectivityManager.TYPE_WIFI);
+        connect(app, ConnectivityManager.TYPE_WIFI);
         ServiceSinkhole service = Robolectric.setupService(ServiceSinkhole.class);
         assertEquals(Collections.emptyList(), service.getBlockedPackages());
 
@@ -60,7 +76,7 @@ public class ServiceSinkholeTest {
         Rule.clearCache(app, app);
         assertEquals(Collections.singletonList("com.example.browser"), service.getBlockedPackages());
 
-        connect(ConnectivityManager.TYPE_MOBILE);
+        connect(app, ConnectivityManager.TYPE_MOBILE);
         assertTrue(service.getBlockedPackages().isEmpty());
     }
 }

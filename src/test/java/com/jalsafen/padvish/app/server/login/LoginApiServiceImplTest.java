@@ -38,13 +38,13 @@ public class LoginApiServiceImplTest {
     private static RegistrationResponseWrapper register(String phone, String code) throws Exception {
         LoginApi api = new LoginApiServiceImpl(ApplicationProvider.getApplicationContext()).getApiInstance();
         Response<RegistrationResponseWrapper> resp = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> api.register(new RegistrationRequest(phone, code, "token"), cont));
+                (scope, cont) -> api.register(new RegistrationRequest(phone, code, code.isEmpty() ? "token" : null), cont));
         return resp.body();
     }
 
     @Test
     public void phoneNumberThenCodeGivesAGuidOverThePinnedTls() throws Exception {
-        assertEquals(ResponseStatus.Ok, register("09120000000", null).getStatus());
+        assertEquals(ResponseStatus.Ok, register("09120000000", "").getStatus());
         // the stand-in's SMS: "phone: code token"
         List<String> sms = Files.readAllLines(new File(StandIns.DIR, "sms.txt").toPath());
         String code = sms.get(sms.size() - 1).split(" ")[1];

@@ -44,11 +44,11 @@ public class APActivityIssuesTest extends DatabaseTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
             scenario.onActivity(issues -> {
-                assertEquals("Danger issue: 4", ((TextView) issues.findViewById(R.id.tv_danger_issue_value_in_apactivityissues)).getText().toString());
+                assertEquals("4 critical", ((TextView) issues.findViewById(R.id.tv_danger_issue_value_in_apactivityissues)).getText().toString());
                 RecyclerView list = issues.findViewById(R.id.rv_issues_list);
                 assertEquals(4, list.getAdapter().getItemCount());
                 // Malware first, then licence, database update and scan.
-                assertEquals("1 Txt issue item malware title",
+                assertEquals("1 malware found",
                         ((TextView) list.getChildAt(0).findViewById(R.id.tv_title_of_issue)).getText().toString());
                 assertEquals("Ignore", ((TextView) list.getChildAt(0).findViewById(R.id.tv_action_ignore)).getText().toString());
             });

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp") // tall enough to show the list under every header view of the layout
+@Config(qualifiers = "w360dp-h640dp") // a phone: the list must get room under the header views
 public class APActivityAppProtectionTest {
     private final Application app = ApplicationProvider.getApplicationContext();
 
@@ -68,7 +68,8 @@ public class APActivityAppProtectionTest {
         try (ActivityScenario<APActivityAppProtection> scenario = ActivityScenario.launch(APActivityAppProtection.class)) {
             scenario.onActivity(protection -> {
                 RecyclerView list = protection.findViewById(R.id.recycler_view_in_app_protection);
-                await(() -> rowNamed(list, "Spy Camera") != null);
+                // Scrolled down to it, as on a phone the list shows a row or two.
+                await(() -> { list.scrollBy(0, 100); return rowNamed(list, "Spy Camera") != null; });
                 rowNamed(list, "Spy Camera").findViewById(R.id.card_view_in_item_application_list).performClick();
             });
         }

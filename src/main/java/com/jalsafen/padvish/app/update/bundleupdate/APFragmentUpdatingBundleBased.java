@@ -262,17 +262,15 @@ public abstract class APFragmentUpdatingBundleBased extends Fragment {
                 if (isDownWithoutFault) {
                     // The 2-second pause runs on a worker thread, so the UI thread stays free
                     // while the full bar stays on screen. The page switch is posted back to the UI
-                    // thread because fragment transactions and views need it, unless the user
-                    // has left the screen by then.
+                    // thread because fragment transactions and views need it.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             SystemClock.sleep(2000);
-                            android.app.Activity activity = getActivity();
-                            if (activity != null) activity.runOnUiThread(new Runnable() {
+                            requireActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (isAdded()) goToResultPage();
+                                    goToResultPage();
                                 }
                             });
                         }

@@ -13,6 +13,7 @@ import androidx.test.core.app.ActivityScenario;
 import com.jalsafen.padvish.app.antiphishing.APActivityAntiPhishingInvalidGateway;
 import com.jalsafen.padvish.app.antiphishing.APActivityAntiPhishingValidGateway;
 import com.jalsafen.padvish.app.update.bundleupdate.APActivityUpdateBundle;
+import com.jalsafen.padvish.app.update.bundleupdate.APFragmentResultUpdateBundle;
 import com.jalsafen.padvish.app.user.UserInfoStore;
 import com.jalsafen.padvish.databases.entities.AntiPhishingServerLinkEntity;
 import com.jalsafen.padvish.databases.entities.AntiPhishingTransactionEntity;
@@ -62,9 +63,12 @@ public class APServiceAccessibilityAntiPhishingTest extends DatabaseTest {
         AntiPhishingServerLinksRepository links = new AntiPhishingServerLinksRepository(app);
         try (ActivityScenario<APActivityUpdateBundle> update = ActivityScenario.launch(APActivityUpdateBundle.class)) {
             update.onActivity(a -> a.findViewById(R.id.btn_update_bundle_in_layout_fragment_init_update_bundle_in_apactivityupdatebundle).performClick());
-            for (int i = 0; i < 200 && afterWrites(() -> links.getAllServerLinksAsSingle().blockingGet()).size() < 3; i++) {
+            // until the lists are stored and the result page shows: the update ends there, 2 s after its bar fills
+            AtomicReference<Boolean> ended = new AtomicReference<>(false);
+            for (int i = 0; i < 400 && (!ended.get() || afterWrites(() -> links.getAllServerLinksAsSingle().blockingGet()).size() < 3); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
+                update.onActivity(a -> ended.set(a.getSupportFragmentManager().findFragmentById(R.id.fr_layout) instanceof APFragmentResultUpdateBundle));
             }
         }
         return new HashSet<>(afterWrites(() -> links.getAllServerLinksAsSingle().blockingGet()));

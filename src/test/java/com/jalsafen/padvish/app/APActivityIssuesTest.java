@@ -12,24 +12,11 @@ import androidx.test.core.app.ActivityScenario;
 import com.jalsafen.padvish.databases.entities.MalwareEntity;
 import com.jalsafen.padvish.databases.repositories.DatabaseTest;
 import com.jalsafen.padvish.databases.repositories.MalwaresRepository;
-import com.jalsafen.padvish.utilities.LicenseUtilities;
 import com.padvish.antivirus.R;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-
 public class APActivityIssuesTest extends DatabaseTest {
-
-    @Before
-    public void newProcess() throws ReflectiveOperationException {
-        // Each test is a new process: the licence singleton of an earlier test's process must not stay.
-        Field instance = LicenseUtilities.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        LicenseUtilities.getInstance(app); // as the application's onCreate makes it
-    }
 
     // A fresh install with no licence that found a malware but never ran a full scan or a bundle update.
     @Test

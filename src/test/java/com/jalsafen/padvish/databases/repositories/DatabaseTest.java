@@ -10,7 +10,10 @@ import androidx.arch.core.executor.DefaultTaskExecutor;
 import androidx.lifecycle.LiveData;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.jalsafen.padvish.app.services.APServiceBase;
 import com.jalsafen.padvish.databases.PadvishRoomDatabase;
+import com.jalsafen.padvish.utilities.AntiTheftUtilities;
+import com.jalsafen.padvish.utilities.LicenseUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,14 +35,31 @@ public abstract class DatabaseTest {
     protected Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         app = ApplicationProvider.getApplicationContext();
+        newProcess(app);
         ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
             @Override
             public void executeOnDiskIO(Runnable runnable) {
                 POOL.execute(runnable);
             }
         });
+    }
+
+    /**
+     * Each test is a new process: the singletons and the running-service flag of an earlier test's
+     * process must not stay.
+     */
+    public static void newProcess(Application app) throws ReflectiveOperationException {
+        for (Class<?> owner : new Class<?>[] {LicenseUtilities.class, AntiTheftUtilities.class}) {
+            Field instance = owner.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Field running = APServiceBase.class.getDeclaredField("isRunning");
+        running.setAccessible(true);
+        running.set(null, false);
+        LicenseUtilities.getInstance(app); // as the application's onCreate makes it
     }
 
     @After

@@ -15,8 +15,10 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.jalsafen.padvish.app.settings.camera.APAdminReceiver;
+import com.jalsafen.padvish.databases.repositories.DatabaseTest;
 import com.jalsafen.padvish.utilities.AntiTheftUtilities;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,11 @@ import org.robolectric.shadows.ShadowDevicePolicyManager;
 public class LockCommandTest {
     private final Application app = ApplicationProvider.getApplicationContext();
     private final ShadowDevicePolicyManager policy = shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE));
+
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        DatabaseTest.newProcess(app);
+    }
 
     @Test
     public void lockCommandLocksOnlyWithDeviceAdmin() {

@@ -7,11 +7,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.jalsafen.padvish.app.APMainApplication;
 import com.jalsafen.padvish.app.user.UserInfoStore;
+import com.jalsafen.padvish.databases.repositories.DatabaseTest;
 import com.jalsafen.padvish.utilities.enums.LicenseStatus;
 import com.jalsafen.padvish.utilities.enums.LicenseType;
 import com.padvish.antivirus.R;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,10 +25,7 @@ public class LicenseUtilitiesTest {
 
     @Before
     public void newProcess() throws ReflectiveOperationException {
-        // Each test is a new process: the singleton of an earlier test's process must not stay.
-        Field instance = LicenseUtilities.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        DatabaseTest.newProcess(app);
     }
 
     private void loggedInDaysAgo(int days) {

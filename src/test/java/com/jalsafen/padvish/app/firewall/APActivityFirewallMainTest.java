@@ -24,6 +24,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.alimaddi.segmentedbutton.SegmentedButtonGroup;
 import com.jalsafen.padvish.app.services.ServiceSinkhole;
 import com.jalsafen.padvish.app.services.ServiceSinkholeTest;
+import com.jalsafen.padvish.databases.repositories.DatabaseTest;
 import com.padvish.antivirus.R;
 
 import org.junit.Before;
@@ -44,7 +45,7 @@ public class APActivityFirewallMainTest {
 
     @Before
     public void newProcess() throws ReflectiveOperationException {
-        ServiceSinkholeTest.newProcess(app);
+        DatabaseTest.newProcess(app);
     }
 
     private void install(String packageName, String label, String... permissions) {

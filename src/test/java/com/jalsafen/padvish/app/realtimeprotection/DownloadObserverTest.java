@@ -18,24 +18,14 @@ import com.jalsafen.padvish.databases.repositories.DatabaseTest;
 import com.jalsafen.padvish.receiver.RealTimeProtectionReceiver;
 import com.padvish.antivirus.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 public class DownloadObserverTest extends DatabaseTest {
-
-    @Before
-    public void newProcess() throws ReflectiveOperationException {
-        // Each test is a new process: the observer an earlier test's service made must not stay.
-        Field instance = DownloadObserver.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     // Real-time protection: an APK that lands in Downloads is scanned when the observer's alarm fires.
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -17,6 +16,7 @@ import android.net.NetworkInfo;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.jalsafen.padvish.app.firewall.Rule;
+import com.jalsafen.padvish.databases.repositories.DatabaseTest;
 import com.jalsafen.padvish.utilities.FirewallUtilities;
 
 import org.junit.Before;
@@ -26,26 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSinkholeTest {
     private final Application app = ApplicationProvider.getApplicationContext();
-
-    /**
-     * Each test is a new process: the firewall's preference stores and rule cache that an earlier
-     * test's process kept in statics must not stay.
-     */
-    public static void newProcess(Application app) throws ReflectiveOperationException {
-        for (Field store : FirewallUtilities.class.getDeclaredFields()) {
-            if (store.getType() == SharedPreferences.class) {
-                store.setAccessible(true);
-                store.set(null, null);
-            }
-        }
-        Rule.clearCache(app, app);
-    }
 
     @Before
     public void installBrowser() throws ReflectiveOperationException {
@@ -58,7 +43,7 @@ public class ServiceSinkholeTest {
         browser.requestedPermissions = new String[]{Manifest.permission.INTERNET};
         browser.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
         shadowOf(app.getPackageManager()).installPackage(browser);
-        newProcess(app);
+        DatabaseTest.newProcess(app);
     }
 
     public static void connect(Context app, int type) {

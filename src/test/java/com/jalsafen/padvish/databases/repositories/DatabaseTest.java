@@ -3,6 +3,7 @@ package com.jalsafen.padvish.databases.repositories;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
@@ -10,9 +11,12 @@ import androidx.arch.core.executor.DefaultTaskExecutor;
 import androidx.lifecycle.LiveData;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.jalsafen.padvish.app.firewall.Rule;
+import com.jalsafen.padvish.app.realtimeprotection.DownloadObserver;
 import com.jalsafen.padvish.app.services.APServiceBase;
 import com.jalsafen.padvish.databases.PadvishRoomDatabase;
 import com.jalsafen.padvish.utilities.AntiTheftUtilities;
+import com.jalsafen.padvish.utilities.FirewallUtilities;
 import com.jalsafen.padvish.utilities.LicenseUtilities;
 
 import org.junit.After;
@@ -38,6 +42,7 @@ public abstract class DatabaseTest {
     public void setUp() throws ReflectiveOperationException {
         app = ApplicationProvider.getApplicationContext();
         newProcess(app);
+        LicenseUtilities.getInstance(app); // as the application's onCreate makes it
         ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
             @Override
             public void executeOnDiskIO(Runnable runnable) {
@@ -47,11 +52,11 @@ public abstract class DatabaseTest {
     }
 
     /**
-     * Each test is a new process: the singletons and the running-service flag of an earlier test's
-     * process must not stay.
+     * Each test is a new process: the singletons, the running-service flag, and the firewall's
+     * preference stores and rule cache that an earlier test's process kept in statics must not stay.
      */
     public static void newProcess(Application app) throws ReflectiveOperationException {
-        for (Class<?> owner : new Class<?>[] {LicenseUtilities.class, AntiTheftUtilities.class}) {
+        for (Class<?> owner : new Class<?>[] {LicenseUtilities.class, AntiTheftUtilities.class, DownloadObserver.class}) {
             Field instance = owner.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -59,7 +64,13 @@ public abstract class DatabaseTest {
         Field running = APServiceBase.class.getDeclaredField("isRunning");
         running.setAccessible(true);
         running.set(null, false);
-        LicenseUtilities.getInstance(app); // as the application's onCreate makes it
+        for (Field store : FirewallUtilities.class.getDeclaredFields()) {
+            if (store.getType() == SharedPreferences.class) {
+                store.setAccessible(true);
+                store.set(null, null);
+            }
+        }
+        Rule.clearCache(app, app);
     }
 
     @After

@@ -8,7 +8,6 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -22,17 +21,10 @@ public class APScanerTest {
     @Test
     public void engineFindsEicarAndPassesACleanFile() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        // as APServiceBase.startEngine: the asset becomes <dataDir>/apav_003.dat, then the engine starts
-        File dir = context.getFilesDir().getParentFile();
-        try (InputStream in = context.getAssets().open("signatures.apbundle")) {
-            Files.copy(in, new File(dir, "apav_003.dat").toPath());
-        }
-        APScaner scanner = new APScaner(context);
-        scanner.applicationStart(dir + "/");
+        APScaner scanner = ScanJobs.startEngine(context);
 
         File eicar = new File(context.getCacheDir(), "eicar.com");
-        Files.write(eicar.toPath(), ("X5O!P%@AP[4\\PZX54(P^)7CC)7}$" + "EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*")
-                .getBytes(StandardCharsets.US_ASCII));
+        Files.write(eicar.toPath(), ScanJobs.EICAR.getBytes(StandardCharsets.US_ASCII));
         File clean = new File(context.getCacheDir(), "clean.txt");
         Files.write(clean.toPath(), "nothing to see".getBytes(StandardCharsets.US_ASCII));
 

@@ -20,7 +20,9 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
@@ -32,6 +34,17 @@ import java.util.zip.ZipOutputStream;
  */
 public final class ScanJobs {
     public static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$" + "EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
+
+    /** As APServiceBase.startEngine: the shipped bundle becomes <dataDir>/apav_003.dat, then the engine starts. */
+    public static APScaner startEngine(Context context) throws IOException {
+        File dir = context.getFilesDir().getParentFile();
+        try (InputStream in = context.getAssets().open("signatures.apbundle")) {
+            Files.copy(in, new File(dir, "apav_003.dat").toPath());
+        }
+        APScaner scanner = new APScaner(context);
+        scanner.applicationStart(dir + "/");
+        return scanner;
+    }
 
     /** Writes an APK (a zip) whose assets hold the EICAR file, or a harmless text when clean. */
     public static File apk(File file, boolean infected) throws IOException {

@@ -8,12 +8,9 @@ import android.widget.TextView;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.jalsafen.padvish.APScaner;
+import com.jalsafen.padvish.ScanJobs;
 import com.padvish.antivirus.R;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -28,12 +25,7 @@ public class APActivityUpdateBundleTest {
     @Test
     public void screenShowsTheInstalledBundlesDate() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        // as APServiceBase.startEngine: the shipped bundle (timestamp 1765900000 s) becomes <dataDir>/apav_003.dat
-        File dir = context.getFilesDir().getParentFile();
-        try (InputStream in = context.getAssets().open("signatures.apbundle")) {
-            Files.copy(in, new File(dir, "apav_003.dat").toPath());
-        }
-        new APScaner(context).applicationStart(dir + "/");
+        ScanJobs.startEngine(context); // the shipped bundle's timestamp is 1765900000 s
 
         try (ActivityScenario<APActivityUpdateBundle> scenario = ActivityScenario.launch(APActivityUpdateBundle.class)) {
             scenario.onActivity(a -> assertEquals(new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new Date(1765900000000L)),

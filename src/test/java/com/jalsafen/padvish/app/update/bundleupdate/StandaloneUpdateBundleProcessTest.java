@@ -10,12 +10,10 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.jalsafen.padvish.APScaner;
+import com.jalsafen.padvish.ScanJobs;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -37,13 +35,7 @@ public class StandaloneUpdateBundleProcessTest {
         // Started once Robolectric has installed its TLS provider, which the servers then use.
         StandIns.start();
         Context context = ApplicationProvider.getApplicationContext();
-        // as APServiceBase.startEngine: the shipped bundle (1.0.1) becomes <dataDir>/apav_003.dat
-        File dir = context.getFilesDir().getParentFile();
-        try (InputStream in = context.getAssets().open("signatures.apbundle")) {
-            Files.copy(in, new File(dir, "apav_003.dat").toPath());
-        }
-        APScaner scanner = new APScaner(context);
-        scanner.applicationStart(dir + "/");
+        APScaner scanner = ScanJobs.startEngine(context); // the shipped bundle is 1.0.1
 
         new StandaloneUpdateBundleProcess(context).startUpdateProcess();
         SharedPreferences prefs = Utilities.getEncryptedSharedPreferences(context);

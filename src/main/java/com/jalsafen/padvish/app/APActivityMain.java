@@ -118,6 +118,7 @@ import io.reactivex.Scheduler;
 
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -1112,7 +1113,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
         UserRepository userRepository = ((APMainApplication) getApplication()).userRepository;
         CompositeDisposable disposables = APActivityMain.this.disposables;
         Observable<Optional<UserInfo>> userInfoFlowable = userRepository.getUserInfoRx();
-        Disposable dr = userInfoFlowable.subscribe(userInfo -> onUserProfileLoaded((Optional<UserInfo>) userInfo));
+        Disposable dr = userInfoFlowable.observeOn(AndroidSchedulers.mainThread()).subscribe(userInfo -> onUserProfileLoaded((Optional<UserInfo>) userInfo));
         // Kept in the composite so onPause disposes the profile subscription along with the rest.
         disposables.add(dr);
 
@@ -1508,7 +1509,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
     public void onPause()
     {
         // Disposes the profile and package-check subscriptions made in onResume.
-        disposables.dispose();
+        disposables.clear();
         if (encryptedSharedPreferences != null)
             encryptedSharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
         super.onPause();

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MenuItem;
 import android.view.View;
+
+import com.google.android.material.navigation.NavigationView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.test.core.app.ActivityScenario;
@@ -21,6 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
 
 @RunWith(RobolectricTestRunner.class)
 public class APActivityMainTest {
@@ -56,14 +68,17 @@ public class APActivityMainTest {
         assertSentTo(launch(), LoginActivity.class);
     }
 
-    @Test
-    public void loggedInUserSeesTheHomeScreen() {
+    private ActivityScenario<APActivityMain> launchLoggedIn() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app);
         ShadowEnvironment.addExternalDir("sdcard"); // a device's shared storage, read by the all-files check
         introductionDone();
         new UserInfoStore(app).setUserInfo("09120000000", "guid-1", System.currentTimeMillis());
+        return launch();
+    }
 
-        ActivityScenario<APActivityMain> scenario = launch();
+    @Test
+    public void loggedInUserSeesTheHomeScreen() {
+        ActivityScenario<APActivityMain> scenario = launchLoggedIn();
         assertEquals(Lifecycle.State.RESUMED, scenario.getState());
         scenario.onActivity(main -> {
             for (int id : new int[] {R.id.iv_junk_cleaner_in_apactivitymain, R.id.iv_scan_in_apactivitymain,
@@ -73,5 +88,42 @@ public class APActivityMainTest {
                 assertTrue(tile.isShown() && tile.hasOnClickListeners());
             }
         });
+    }
+
+    @Test
+    public void comingBackShowsTheUserWithoutEndingTheProcess() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add); // in place of the crash handler, which ends the process
+        int ioThreads = Math.max(64, Runtime.getRuntime().availableProcessors());
+        Semaphore busy = new Semaphore(0);
+        try {
+            ActivityScenario<APActivityMain> scenario = launchLoggedIn();
+            MenuItem[] userItem = new MenuItem[1];
+            scenario.onActivity(main -> {
+                userItem[0] = ((NavigationView) main.findViewById(R.id.nv_in_menu_drawer_apactivitymain))
+                        .getMenu().findItem(R.id.nav_item_user_in_menu_apactivitymain);
+                userItem[0].setTitle(""); // so that only the resumed screen's value can fill it
+            });
+            scenario.moveToState(Lifecycle.State.STARTED);
+
+            // A busy phone: every IO thread but one is taken while the screen comes back, so the
+            // user arrives while onResume waits for the licence check, after the layout.
+            for (int i = 0; i < ioThreads; i++) {
+                Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
+                    try {
+                        busy.tryAcquire(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException ignored) {
+                    }
+                });
+            }
+            busy.release();
+            scenario.moveToState(Lifecycle.State.RESUMED);
+
+            assertEquals(new ArrayList<Throwable>(), errors);
+            assertEquals(app.getString(R.string.login_user_name, "09120000000"), userItem[0].getTitle().toString());
+        } finally {
+            busy.release(ioThreads);
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -41,11 +42,11 @@ public class APActivityMainTest {
 
     // As the launcher starts it. Like Android, the scenario skips onStart/onResume when onCreate
     // finishes the activity.
-    private ActivityScenario<APActivityMain> launch() {
+    private static ActivityScenario<APActivityMain> launch(Context app) {
         return ActivityScenario.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
-    private void introductionDone() {
+    private static void introductionDone(Context app) {
         // As the wizard's onFinish stores it.
         Utilities.getEncryptedSharedPreferences(app).edit()
                 .putBoolean(app.getString(R.string.sharedpreference_key_for_show_introduction_wizard), false)
@@ -59,26 +60,27 @@ public class APActivityMainTest {
 
     @Test
     public void firstRunGoesToTheIntroduction() {
-        assertSentTo(launch(), APActivityIntroductionGreeting.class);
+        assertSentTo(launch(app), APActivityIntroductionGreeting.class);
     }
 
     @Test
     public void introductionDoneWithNoUserGoesToLogin() {
-        introductionDone();
-        assertSentTo(launch(), LoginActivity.class);
+        introductionDone(app);
+        assertSentTo(launch(app), LoginActivity.class);
     }
 
-    private ActivityScenario<APActivityMain> launchLoggedIn() {
+    /** A signed-in user, past the introduction, opens the app from the launcher. */
+    public static ActivityScenario<APActivityMain> launchLoggedIn(Context app) {
         WorkManagerTestInitHelper.initializeTestWorkManager(app);
         ShadowEnvironment.addExternalDir("sdcard"); // a device's shared storage, read by the all-files check
-        introductionDone();
+        introductionDone(app);
         new UserInfoStore(app).setUserInfo("09120000000", "guid-1", System.currentTimeMillis());
-        return launch();
+        return launch(app);
     }
 
     @Test
     public void loggedInUserSeesTheHomeScreen() {
-        ActivityScenario<APActivityMain> scenario = launchLoggedIn();
+        ActivityScenario<APActivityMain> scenario = launchLoggedIn(app);
         assertEquals(Lifecycle.State.RESUMED, scenario.getState());
         scenario.onActivity(main -> {
             for (int id : new int[] {R.id.iv_junk_cleaner_in_apactivitymain, R.id.iv_scan_in_apactivitymain,
@@ -97,7 +99,7 @@ public class APActivityMainTest {
         int ioThreads = Math.max(64, Runtime.getRuntime().availableProcessors());
         Semaphore busy = new Semaphore(0);
         try {
-            ActivityScenario<APActivityMain> scenario = launchLoggedIn();
+            ActivityScenario<APActivityMain> scenario = launchLoggedIn(app);
             MenuItem[] userItem = new MenuItem[1];
             scenario.onActivity(main -> {
                 userItem[0] = ((NavigationView) main.findViewById(R.id.nv_in_menu_drawer_apactivitymain))

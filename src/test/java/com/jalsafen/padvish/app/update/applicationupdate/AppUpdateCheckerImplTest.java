@@ -9,12 +9,11 @@ import android.provider.Settings;
 
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.android.material.navigation.NavigationView;
 import com.jalsafen.padvish.app.APActivityMain;
+import com.jalsafen.padvish.app.APActivityMainTest;
 import com.jalsafen.padvish.app.APMainApplication;
-import com.jalsafen.padvish.app.user.UserInfoStore;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
@@ -22,7 +21,6 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import standins.StandIns;
 
@@ -41,15 +39,11 @@ public class AppUpdateCheckerImplTest {
         // Started once Robolectric has installed its TLS provider, which the servers then use.
         StandIns.start();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        WorkManagerTestInitHelper.initializeTestWorkManager(app);
-        ShadowEnvironment.addExternalDir("sdcard");
         Utilities.getEncryptedSharedPreferences(app).edit()
-                .putBoolean(app.getString(R.string.sharedpreference_key_for_show_introduction_wizard), false)
                 .putLong(app.getString(R.string.last_app_upgrade_time), System.currentTimeMillis())
                 .commit();
-        new UserInfoStore(app).setUserInfo("09120000000", "guid-1", System.currentTimeMillis());
 
-        ActivityScenario<APActivityMain> scenario = ActivityScenario.launch(APActivityMain.class);
+        ActivityScenario<APActivityMain> scenario = APActivityMainTest.launchLoggedIn(app);
         scenario.onActivity(main -> main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nv_in_menu_drawer_apactivitymain))
                 .getMenu().findItem(R.id.nav_item_app_update_in_menu_apactivitymain)));
 

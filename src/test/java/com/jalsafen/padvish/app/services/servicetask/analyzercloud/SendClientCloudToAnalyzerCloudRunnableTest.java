@@ -10,22 +10,18 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import androidx.test.core.app.ActivityScenario;
 import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.jalsafen.padvish.app.APActivityMainTest;
 import com.jalsafen.padvish.app.services.APService;
-import com.jalsafen.padvish.app.user.UserInfoStore;
 import com.jalsafen.padvish.databases.repositories.ClientCloudRepository;
 import com.jalsafen.padvish.databases.repositories.DatabaseTest;
-import com.jalsafen.padvish.utilities.Utilities;
-import com.padvish.antivirus.R;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -55,11 +51,6 @@ public class SendClientCloudToAnalyzerCloudRunnableTest extends DatabaseTest {
         // Started once Robolectric's TLS provider is in place.
         StandIns.start();
         long since = System.currentTimeMillis() / 1000 * 1000;
-        WorkManagerTestInitHelper.initializeTestWorkManager(app);
-        ShadowEnvironment.addExternalDir("sdcard"); // a device's shared storage, read by the all-files check
-        Utilities.getEncryptedSharedPreferences(app).edit()
-                .putBoolean(app.getString(R.string.sharedpreference_key_for_show_introduction_wizard), false).commit();
-        new UserInfoStore(app).setUserInfo("09120000000", "guid-1", System.currentTimeMillis());
         // An installed app with its APK, as aapt builds one.
         File manifest = new File(app.getCacheDir(), "AndroidManifest.xml");
         Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
@@ -74,7 +65,7 @@ public class SendClientCloudToAnalyzerCloudRunnableTest extends DatabaseTest {
         notes.applicationInfo.sourceDir = apk.getPath();
         shadowOf(app.getPackageManager()).installPackage(notes);
 
-        ActivityScenario.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        APActivityMainTest.launchLoggedIn(app);
         ClientCloudRepository table = new ClientCloudRepository(app);
         for (int i = 0; i < 250 && afterWrites(() -> table.getAppClientCloud("com.example.notes")) == null; i++) Thread.sleep(20);
         assertEquals(apk.getPath(), afterWrites(() -> table.getAppClientCloud("com.example.notes")).getFileAddress());

@@ -290,11 +290,9 @@ public class APActivityJunkCleaner
             tvTotalNum.setText(String.format(getResources().getString(R.string.txt_fill_analysed_files),
                     String.valueOf(totalFile)));
         }
-        // getTotalInternalMemorySize and getAvailableSize both return MiB, not bytes, so
-        // readableFileSize is given MiB counts here.
-        String totalS = CleanUtil.readableFileSize(getTotalInternalMemorySize(),
+        String totalS = CleanUtil.readableFileSize(getTotalInternalMemorySize() * 1024 * 1024,
                 APActivityJunkCleaner.this);
-        String valueS = CleanUtil.readableFileSize(getAvailableSize(),
+        String valueS = CleanUtil.readableFileSize(getAvailableSize() * 1024 * 1024,
                 APActivityJunkCleaner.this);
         tvStorageUsedTotalSize.setText(String.format(getResources()
                 .getString(R.string.junk_storage_used_size), valueS, totalS));

@@ -65,6 +65,9 @@ public class APActivityJunkCleanerTest {
             scenario.onActivity(cleaner -> {
                 View clean = cleaner.findViewById(R.id.fab_clean_junk_in_junk_cleaner);
                 await(() -> clean.getVisibility() == View.VISIBLE);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the storage card's count-up
+                assertEquals("Used: 60%", ((TextView) cleaner.findViewById(R.id.tv_percent_of_storage_used_in_junk_cleaner)).getText().toString());
+                assertEquals("1.53 GB free of 3.81 GB", ((TextView) cleaner.findViewById(R.id.tv_storage_unused_title_in_junk_cleaener)).getText().toString());
                 ExpandableListView list = cleaner.findViewById(R.id.expandable_list_view_in_junk_cleaner);
                 // A tap on the downloads group (the fourth), which scrolls it to the top and opens it.
                 list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(3)), 0);

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class APActivityDialogChangeLanguageTest {
@@ -48,6 +50,10 @@ public class APActivityDialogChangeLanguageTest {
                 assertEquals("fa", a.getResources().getConfiguration().getLocales().get(0).getLanguage());
                 assertTrue(a.getResources().getBoolean(R.bool.is_right_to_left));
                 assertEquals(View.LAYOUT_DIRECTION_RTL, a.getWindow().getDecorView().getLayoutDirection());
+                // A label the layout gives, and a message the code takes from strings.xml (lock with no number).
+                assertEquals("آژیر", ((TextView) a.findViewById(R.id.tv_alarm_in_antitheftcontrolpanel)).getText().toString());
+                a.findViewById(R.id.ib_lock_in_antitheftcontrolpanel).performClick();
+                assertEquals("شماره تلفن و کلمه کلیدی را وارد کنید.", ShadowToast.getTextOfLatestToast());
             });
         }
     }

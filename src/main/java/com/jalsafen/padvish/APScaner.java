@@ -299,19 +299,26 @@ public class APScaner {
                     }
                     Matcher matcher = patternClassesDexFile.matcher(zipEntry.getName());
                     if (matcher.matches()) {
-                        InputStream stream = zipFile.getInputStream(zipEntry);
-                        byte[] tmp = readEntry(stream, 10 * 1024 * 1024);
-                        stream.close();
-                        if (tmp == null) {
-                            continue;
-                        }
-                        result = scanBuffer(tmp);
-                        if (result != null) {
-                            return result;
+                        try {
+                            InputStream stream = zipFile.getInputStream(zipEntry);
+                            byte[] tmp = readEntry(stream, 10 * 1024 * 1024);
+                            stream.close();
+                            if (tmp == null) {
+                                continue;
+                            }
+                            result = scanBuffer(tmp);
+                            if (result != null) {
+                                return result;
+                            }
+                        } catch (ZipException ze) {
+                            throw ze;
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
                         }
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
                 // fall back to a lenient parser for archives ZipFile rejects
                 if (e instanceof ZipException) {
                     try {
@@ -321,20 +328,25 @@ public class APScaner {
                             if (entry.getValue().getCompressedSize() > 10 * 1024 * 1024) {
                                 continue;
                             }
-                            InputStream stream = entry.getValue().getInputStream();
-                            if (stream != null) {
-                                byte[] tmp = readEntry(stream, 10 * 1024 * 1024);
-                                stream.close();
-                                if (tmp == null) {
-                                    continue;
+                            try {
+                                InputStream stream = entry.getValue().getInputStream();
+                                if (stream != null) {
+                                    byte[] tmp = readEntry(stream, 10 * 1024 * 1024);
+                                    stream.close();
+                                    if (tmp == null) {
+                                        continue;
+                                    }
+                                    result = scanBuffer(tmp);
+                                    if (result != null) {
+                                        return result;
+                                    }
                                 }
-                                result = scanBuffer(tmp);
-                                if (result != null) {
-                                    return result;
-                                }
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                             }
                         }
                     } catch (Exception ee) {
+                        ee.printStackTrace();
                     }
                 }
             }
@@ -347,9 +359,9 @@ public class APScaner {
         try {
             String[] scanResult = doAppScan(context, filePath, "");
             if (scanResult != null) {
-                threat.setFlags(Integer.parseInt(scanResult[1]));
-                threat.setResult(Integer.parseInt(scanResult[2]));
-                threat.setMalwareName(scanResult[0]);
+                threat.setFlags(Integer.parseInt(scanResult[2]));
+                threat.setResult(2);
+                threat.setMalwareName(scanResult[1]);
             }
         } catch (Exception e) {
             e.printStackTrace();

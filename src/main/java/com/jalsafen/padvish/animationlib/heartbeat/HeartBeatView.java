@@ -45,4 +45,16 @@ public class HeartBeatView extends AppCompatImageView {
     setScaleX(1);
     setScaleY(1);
   }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (beat != null && !beat.isStarted()) beat.start();
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (beat != null) beat.cancel();
+    super.onDetachedFromWindow();
+  }
 }

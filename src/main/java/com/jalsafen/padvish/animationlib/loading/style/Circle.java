@@ -20,6 +20,7 @@ public class Circle extends Drawable implements Animatable {
   private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
   private final ValueAnimator animator = ValueAnimator.ofFloat(0, DOTS);
   private float phase;
+  private int alpha = 255;
 
   public Circle() {
     paint.setColor(0xFF6A1B9A);
@@ -41,7 +42,7 @@ public class Circle extends Drawable implements Animatable {
       double angle = 2 * Math.PI * i / DOTS;
       // The dot the phase has just reached is full, the ones behind it fade.
       float age = ((phase - i) % DOTS + DOTS) % DOTS;
-      paint.setAlpha((int) (255 * (1 - age / DOTS)));
+      paint.setAlpha((int) (alpha * (1 - age / DOTS)));
       canvas.drawCircle(bounds.exactCenterX() + (float) Math.sin(angle) * (radius - dotRadius),
           bounds.exactCenterY() - (float) Math.cos(angle) * (radius - dotRadius), dotRadius, paint);
     }
@@ -64,6 +65,7 @@ public class Circle extends Drawable implements Animatable {
 
   @Override
   public void setAlpha(int alpha) {
+    this.alpha = alpha;
     paint.setAlpha(alpha);
   }
 

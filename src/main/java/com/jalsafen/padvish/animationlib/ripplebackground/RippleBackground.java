@@ -40,6 +40,18 @@ public class RippleBackground extends RelativeLayout {
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (animator != null && !animator.isStarted()) animator.start();
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (animator != null) animator.cancel();
+    super.onDetachedFromWindow();
+  }
+
+  @Override
   protected void dispatchDraw(Canvas canvas) {
     if (animator != null) {
       float maxRadius = Math.min(getWidth(), getHeight()) / 2f;

@@ -3,6 +3,7 @@ package com.jalsafen.padvish.app;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -205,8 +206,14 @@ public class APActivityDialogAbout extends AppCompatActivity
 
                 });
                 // ACTION_SENDTO with a mailto: URI offers only apps that handle email addresses.
-                ivSendMail.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_SENDTO,
-                        Uri.parse("mailto:" + getResources().getString(R.string.padvish_mail_address_link)))));
+                ivSendMail.setOnClickListener(v -> {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_SENDTO,
+                                Uri.parse("mailto:" + getResources().getString(R.string.padvish_mail_address_link))));
+                    } catch (ActivityNotFoundException exception) {
+                        exception.printStackTrace();
+                    }
+                });
                 ivWebsite.setOnClickListener(v -> {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);

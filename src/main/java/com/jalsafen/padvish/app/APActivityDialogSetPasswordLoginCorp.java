@@ -183,6 +183,7 @@ public class APActivityDialogSetPasswordLoginCorp extends AppCompatActivity {
             } else {
                 etNewPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
+            etNewPassword.setSelection(etNewPassword.getText().length());
         }
 
         private void applyConfirmPasswordVisibility(CompoundButton buttonView, boolean isChecked) {
@@ -191,6 +192,7 @@ public class APActivityDialogSetPasswordLoginCorp extends AppCompatActivity {
             } else {
                 etConfirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
+            etConfirmPassword.setSelection(etConfirmPassword.getText().length());
         }
 
         private void handleSubmitClick(View view) {

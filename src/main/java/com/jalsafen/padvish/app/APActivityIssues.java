@@ -165,10 +165,10 @@ public class APActivityIssues extends AppCompatActivity {
 
             // The row is removed from the list before the adapter is notified, so the adapter
             // already sees the new size. Rows from position onward are rebound because their
-            // positions shift; removing index 1 of 4 leaves size 3 and rebinds range (1, 3).
+            // positions shift; removing index 1 of 4 leaves size 3 and rebinds range (1, 2).
             mEventData.remove(position);
             issuesAdapter.notifyItemRemoved(position);
-            issuesAdapter.notifyItemRangeChanged(position, mEventData.size());
+            issuesAdapter.notifyItemRangeChanged(position, mEventData.size() - position);
             // The counts are recomputed from the shortened list.
             refreshViews();
         }

@@ -29,6 +29,7 @@ import com.jalsafen.padvish.utilities.enums.ActivityLogType;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.padvish.antivirus.R;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableMaybeObserver;
 
 import io.reactivex.schedulers.Schedulers;
@@ -57,10 +58,18 @@ public class APActivityActivityLogHistory extends AppCompatActivity {
     private RecyclerView rvActivityLogs;
     private FloatingActionButton fabDeleteHistory;
     private ActivityResultLauncher<Intent> launcherRemoveALLActivityLogs;
+    private Disposable logsDisposable;
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (logsDisposable != null)
+            logsDisposable.dispose();
+        super.onDestroy();
     }
 
     @Override
@@ -107,7 +116,7 @@ public class APActivityActivityLogHistory extends AppCompatActivity {
 
         initView();
 
-        mViewModel.getCloneAllLogHistories(listOfLogTypes, rangeTime[0].getTime(), rangeTime[1].getTime()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableMaybeObserver<List<ActivityLogHistoryEntity>>() {
+        logsDisposable = mViewModel.getCloneAllLogHistories(listOfLogTypes, rangeTime[0].getTime(), rangeTime[1].getTime()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableMaybeObserver<List<ActivityLogHistoryEntity>>() {
             @Override
             public void onSuccess(List<ActivityLogHistoryEntity> value) {
                 if (value == null || value.isEmpty())
@@ -184,9 +193,9 @@ public class APActivityActivityLogHistory extends AppCompatActivity {
 
     /**
      * Without extras, the start is the install time, or one year before now if package info can't
-     * be read, and the end is now. Only the hour and minute are moved, so seconds and milliseconds
-     * carry over. For example, a start of 14:37:22 becomes 00:01:22 on the same day, and an end of
-     * 09:05:10 becomes 23:59:10.
+     * be read, and the end is now. The start moves to the beginning of its day and the end to the
+     * last millisecond of its day. For example, a start of 14:37:22 becomes 00:00:00.000 on the
+     * same day, and an end of 09:05:10 becomes 23:59:59.999.
      */
     private Calendar[] getRangeTime() {
 
@@ -206,12 +215,16 @@ public class APActivityActivityLogHistory extends AppCompatActivity {
         Calendar c1 = Calendar.getInstance();
         c1.setTimeInMillis(start);
         c1.set(Calendar.HOUR_OF_DAY, 0);
-        c1.set(Calendar.MINUTE, 1);
+        c1.set(Calendar.MINUTE, 0);
+        c1.set(Calendar.SECOND, 0);
+        c1.set(Calendar.MILLISECOND, 0);
 
         Calendar c2 = Calendar.getInstance();
         c2.setTimeInMillis(end);
         c2.set(Calendar.HOUR_OF_DAY, 23);
         c2.set(Calendar.MINUTE, 59);
+        c2.set(Calendar.SECOND, 59);
+        c2.set(Calendar.MILLISECOND, 999);
 
         return new Calendar[]{c1, c2};
     }

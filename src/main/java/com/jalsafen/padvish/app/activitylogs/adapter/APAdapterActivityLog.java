@@ -133,6 +133,7 @@ public class APAdapterActivityLog extends RecyclerView.Adapter
             //Set the category of log
             this.txtCategory.setText(ActivityLogType.getTag(logObject.getActivityLogType(),APAdapterActivityLog.this.context));
 
+            this.ivCategory.clearColorFilter();
             if(logObject.getActivityLogType().equals(ActivityLogType.SETTINGS))
             {
                 this.ivCategory.setImageDrawable(ResourcesCompat.getDrawable(APAdapterActivityLog.this.context.getResources(),R.drawable.ic_settings_in_apactivitymain,null));
@@ -218,8 +219,15 @@ public class APAdapterActivityLog extends RecyclerView.Adapter
 
             // Set day
             int logDay = c.get(Calendar.DAY_OF_YEAR);
-            int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-            int didItHappenTheseDay = currentDay - logDay;
+            Calendar now = Calendar.getInstance();
+            int currentDay = now.get(Calendar.DAY_OF_YEAR);
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DAY_OF_YEAR, -1);
+            int didItHappenTheseDay = -1;
+            if (c.get(Calendar.YEAR) == now.get(Calendar.YEAR) && logDay == currentDay)
+                didItHappenTheseDay = 0;
+            else if (c.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR) && logDay == yesterday.get(Calendar.DAY_OF_YEAR))
+                didItHappenTheseDay = 1;
 
             if (didItHappenTheseDay == 0) // log happened today
             {

@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.jalsafen.padvish.app.services.APServiceAccessibilityAntiPhishing;
@@ -121,7 +123,14 @@ public class APActivityAntiPhishingInvalidGateway extends AppCompatActivity {
             btnIgnore.setOnClickListener(view -> onIgnoreClick(view));
             btnTrust.setOnClickListener(view -> {
                 AntiPhishingUserLinksViewModel antiPhishingUserLinksViewModel = new ViewModelProvider(APActivityAntiPhishingInvalidGateway.this).get(AntiPhishingUserLinksViewModel.class);
-                antiPhishingUserLinksViewModel.getAllLiveUserLinks().observe(APActivityAntiPhishingInvalidGateway.this, userLinks -> onLinksLoaded(activity, antiPhishingUserLinksViewModel, userLinks));
+                LiveData<List<AntiPhishingUserLinkEntity>> liveUserLinks = antiPhishingUserLinksViewModel.getAllLiveUserLinks();
+                liveUserLinks.observeForever(new Observer<List<AntiPhishingUserLinkEntity>>() {
+                    @Override
+                    public void onChanged(List<AntiPhishingUserLinkEntity> userLinks) {
+                        liveUserLinks.removeObserver(this);
+                        onLinksLoaded(activity, antiPhishingUserLinksViewModel, userLinks);
+                    }
+                });
                 // Dismissing finishes the activity through onDismissed.
                 dismissDialog();
             });

@@ -20,6 +20,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alimaddi.segmentedbutton.SegmentedButtonGroup;
@@ -78,6 +79,7 @@ public class APActivityAntiPhishingMain extends AppCompatActivity implements Vie
     private long timestampStartDate;
     private long timestampEndDate;
     private SimpleDateFormat dateFormat;
+    private LiveData<?> transactionsLiveData;
     private String strStartDate, strEndDate;
 
     //Key for finding calendar is set or not
@@ -247,12 +249,16 @@ public class APActivityAntiPhishingMain extends AppCompatActivity implements Vie
         // For "fa" the digits are converted before display. Other languages show the numbers as
         // formatted.
         if (lang.equals("fa")) {
-            tvCheckedLinks.setText(String.format(Locale.getDefault(), "%s", CleanUtil.ConvertNumberEngToPer(String.valueOf(transactionList.size()))));
-            tvBlockLinks.setText(String.format(Locale.getDefault(), "%s", CleanUtil.ConvertNumberEngToPer(String.valueOf(fraudCounter))));
+            if (sbgOnOff.getPosition() != 1) {
+                tvCheckedLinks.setText(String.format(Locale.getDefault(), "%s", CleanUtil.ConvertNumberEngToPer(String.valueOf(transactionList.size()))));
+                tvBlockLinks.setText(String.format(Locale.getDefault(), "%s", CleanUtil.ConvertNumberEngToPer(String.valueOf(fraudCounter))));
+            }
             tvPercentageOfChart.setText(String.format(Locale.getDefault(), "%s%%", CleanUtil.ConvertNumberEngToPer(String.valueOf(faultChartNumber))));
         } else {
-            tvCheckedLinks.setText(String.format(Locale.getDefault(), "%s", transactionList.size()));
-            tvBlockLinks.setText(String.format(Locale.getDefault(), "%s", fraudCounter));
+            if (sbgOnOff.getPosition() != 1) {
+                tvCheckedLinks.setText(String.format(Locale.getDefault(), "%s", transactionList.size()));
+                tvBlockLinks.setText(String.format(Locale.getDefault(), "%s", fraudCounter));
+            }
             tvPercentageOfChart.setText(String.format(Locale.getDefault(), "%s%%", faultChartNumber));
         }
 
@@ -347,6 +353,11 @@ public class APActivityAntiPhishingMain extends AppCompatActivity implements Vie
         tvTrustedLinksValue.setText(String.format(Locale.getDefault(), "%s", listTransaction.size()));
     }
 
+    private <T extends List> LiveData<T> observeTransactions(LiveData<T> liveData) {
+        liveData.observe(this, this::updateStatisticsChart);
+        return liveData;
+    }
+
 
     /**
      * Rebuilds the screen for the switch position and the selected date range. It is called after
@@ -368,14 +379,18 @@ public class APActivityAntiPhishingMain extends AppCompatActivity implements Vie
         timestampEndDate = Utilities.getEncryptedSharedPreferences(this).getLong(getResources().getString(R.string.sharedpreference_key_for_calendar_end_date_in_antiphishing), System.currentTimeMillis());
         Calendar startDate= Calendar.getInstance();
         startDate.setTimeInMillis(timestampStartDate);
-        // The bounds are widened to whole days, from 00:01 on the first day to 23:59 on the last.
-        // Seconds and milliseconds keep the stored value's.
+        // The bounds are widened to whole days, from 00:00:00.000 on the first day to
+        // 23:59:59.999 on the last.
         startDate.set(Calendar.HOUR_OF_DAY, 0);
-        startDate.set(Calendar.MINUTE, 1);
+        startDate.set(Calendar.MINUTE, 0);
+        startDate.set(Calendar.SECOND, 0);
+        startDate.set(Calendar.MILLISECOND, 0);
         Calendar endDate= Calendar.getInstance();
         endDate.setTimeInMillis(timestampEndDate);
         endDate.set(Calendar.HOUR_OF_DAY, 23);
         endDate.set(Calendar.MINUTE, 59);
+        endDate.set(Calendar.SECOND, 59);
+        endDate.set(Calendar.MILLISECOND, 999);
         DateFormat reportDateFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.forLanguageTag(lang));
 
 
@@ -415,8 +430,10 @@ public class APActivityAntiPhishingMain extends AppCompatActivity implements Vie
         // The query uses the day-widened bounds computed above. startDate and endDate are
         // reassigned further down only to build labels, after these Date values were taken.
         AntiPhishingTransactionsViewModel antiPhishingTransactionsViewModel = new ViewModelProvider(this).get(AntiPhishingTransactionsViewModel.class);
-        antiPhishingTransactionsViewModel.getAllLiveTransactions(startDate.getTime(), endDate.getTime())
-                .observe(this, this::updateStatisticsChart);
+        if (transactionsLiveData != null) {
+            transactionsLiveData.removeObservers(this);
+        }
+        transactionsLiveData = observeTransactions(antiPhishingTransactionsViewModel.getAllLiveTransactions(startDate.getTime(), endDate.getTime()));
 
         // Off: the date pickers and link lists are disabled and greyed out, the dates read as not
         // set, and every counter reads 0 whatever the query returns.
@@ -533,8 +550,8 @@ public class APActivityAntiPhishingMain extends AppCompatActivity implements Vie
                     String strStartDate = String.format(Locale.getDefault(), "%d %s", persianCalendar.getPersianDay(), persianCalendar.getPersianMonthName());
                     String strEndDate = String.format(Locale.getDefault(), "%d %s", persianCalendar2.getPersianDay(), persianCalendar2.getPersianMonthName());
 
-                    tvStartDateReportValue.setText(strStartDate);
-                    tvEndDateReportValue.setText(strEndDate);
+                    tvStartDateReportValue.setText(CleanUtil.ConvertNumberEngToPer(strStartDate));
+                    tvEndDateReportValue.setText(CleanUtil.ConvertNumberEngToPer(strEndDate));
                 }else if (lang.equals("en")){
                     startDate = Calendar.getInstance();
                     endDate = Calendar.getInstance();
@@ -553,8 +570,8 @@ public class APActivityAntiPhishingMain extends AppCompatActivity implements Vie
 
                     String strStartDate = dateFormat.format(startDate.getTime());
                     String strEndDate = dateFormat.format(endDate.getTime());
-                    tvStartDateReportValue.setText(CleanUtil.ConvertNumberEngToPer(strStartDate));
-                    tvEndDateReportValue.setText(CleanUtil.ConvertNumberEngToPer(strEndDate));
+                    tvStartDateReportValue.setText(strStartDate);
+                    tvEndDateReportValue.setText(strEndDate);
                 }
 
             } else {

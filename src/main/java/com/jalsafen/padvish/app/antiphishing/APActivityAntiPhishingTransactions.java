@@ -68,6 +68,7 @@ public class APActivityAntiPhishingTransactions extends AppCompatActivity implem
     private String lang;
     private LiveData<List<AntiPhishingUserLinkEntity>> liveUserLinks;
     private LiveData<List<AntiPhishingTransactionEntity>> liveTransactions;
+    private LiveData<List<AntiPhishingUserLinkEntity>> liveTransactionTypes;
     private AntiPhishingTransactionsViewModel transactionsViewModel;
     private AntiPhishingUserLinksViewModel userLinksViewModel;
 
@@ -90,16 +91,18 @@ public class APActivityAntiPhishingTransactions extends AppCompatActivity implem
         timestampEndDate = Utilities.getEncryptedSharedPreferences(this).getLong(getResources().getString(R.string.sharedpreference_key_for_calendar_end_date_in_antiphishing), System.currentTimeMillis());
         Calendar dStartCalendar = Calendar.getInstance();
         dStartCalendar.setTimeInMillis(timestampStartDate);
-        // The start is snapped to 00:01 and the end to 23:59 of their own days. Seconds and
-        // milliseconds are kept from the stored value, so a saved end at 14:30:12 becomes 23:59:12
-        // on the same day.
+        // The start is snapped to 00:00:00.000 and the end to 23:59:59.999 of their own days.
         dStartCalendar.set(Calendar.HOUR_OF_DAY, 0);
-        dStartCalendar.set(Calendar.MINUTE, 1);
+        dStartCalendar.set(Calendar.MINUTE, 0);
+        dStartCalendar.set(Calendar.SECOND, 0);
+        dStartCalendar.set(Calendar.MILLISECOND, 0);
 
         Calendar dEndCalendar = Calendar.getInstance();
         dEndCalendar.setTimeInMillis(timestampEndDate);
         dEndCalendar.set(Calendar.HOUR_OF_DAY, 23);
         dEndCalendar.set(Calendar.MINUTE, 59);
+        dEndCalendar.set(Calendar.SECOND, 59);
+        dEndCalendar.set(Calendar.MILLISECOND, 999);
         return new Calendar[]{dStartCalendar, dEndCalendar};
     }
 
@@ -326,13 +329,16 @@ public class APActivityAntiPhishingTransactions extends AppCompatActivity implem
     private void refreshViewModels(Calendar startDate, Calendar endDate, LiveData<List<AntiPhishingUserLinkEntity>> allLiveLInks){
         // being tracking the transactions changes if any; the previous range's list stops updating the screen
         if (liveTransactions != null) liveTransactions.removeObservers(this);
+        transactionEntities.clear();
+        transactionsListAdapter.notifyDataSetChanged();
         liveTransactions =
                 transactionsViewModel.getAllLiveTransactions(startDate.getTime(), endDate.getTime());
         liveTransactions.observe(this, entities -> updateTransactionLists(startDate, endDate, entities));
 
         // update the transactions type whenever the user links change
-        Transformations.switchMap(liveTransactions, transactions -> allLiveLInks)
-                .observe(this, userLinks -> saveTransactionsType(userLinks));
+        if (liveTransactionTypes != null) liveTransactionTypes.removeObservers(this);
+        liveTransactionTypes = Transformations.switchMap(liveTransactions, transactions -> allLiveLInks);
+        liveTransactionTypes.observe(this, userLinks -> saveTransactionsType(userLinks));
 
         // handle delete and add-to-links clicks on list items
         transactionsListAdapter.setOnItemClickListener((view, position) -> handleItemClick(view, position));

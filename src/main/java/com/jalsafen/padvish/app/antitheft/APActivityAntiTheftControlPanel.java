@@ -47,8 +47,7 @@ public class APActivityAntiTheftControlPanel extends AppCompatActivity {
     private AlarmManager disableOkAfterFiveMin;
     /**
      * Reassigned in both onCreate and onResume, so it holds the screen most recently created or
-     * resumed. It stays set after that screen finishes, so callers can reach an activity that is
-     * no longer shown.
+     * resumed. It is cleared when that screen is destroyed.
      */
     public static APActivityAntiTheftControlPanel instance;
     /**
@@ -185,6 +184,14 @@ public class APActivityAntiTheftControlPanel extends AppCompatActivity {
         updateViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     // endregion Activity Life Cycle Methods
 
     private void openHelpLink(View view) {
@@ -201,7 +208,7 @@ public class APActivityAntiTheftControlPanel extends AppCompatActivity {
 
     /**
      * Returns the screen most recently created or resumed; it may be null before the first
-     * onCreate.
+     * onCreate or after that screen is destroyed.
      */
     public static APActivityAntiTheftControlPanel getInstance() {
         return instance;
@@ -305,9 +312,11 @@ public class APActivityAntiTheftControlPanel extends AppCompatActivity {
                     send(numberStr, keywordStr + " lockp", "Lockp");
 
                     Calendar calendar = Calendar.getInstance();
-                    // The broadcast is identified only by this action string. Some receiver
-                    // registered for "COM.JALSAFEN.LOCKP_DISABLE" must handle it.
+                    // The broadcast is identified by this action string and limited to this app's
+                    // package. A receiver of this app registered for "COM.JALSAFEN.LOCKP_DISABLE"
+                    // must handle it.
                     Intent intentToTimeReceiver = new Intent("COM.JALSAFEN.LOCKP_DISABLE");
+                    intentToTimeReceiver.setPackage(getPackageName());
                     PendingIntent pendingIntent;
                     // From Android 12 (API 31) a PendingIntent must declare its mutability, and
                     // creating one without FLAG_MUTABLE or FLAG_IMMUTABLE throws.
@@ -315,7 +324,7 @@ public class APActivityAntiTheftControlPanel extends AppCompatActivity {
                         // Request code 0 and the same action give the same PendingIntent on every
                         // press. With FLAG_UPDATE_CURRENT, each press moves the single pending
                         // alarm to five minutes from then instead of adding another one.
-                        pendingIntent = PendingIntent.getBroadcast(APActivityAntiTheftControlPanel.this, 0, intentToTimeReceiver, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                        pendingIntent = PendingIntent.getBroadcast(APActivityAntiTheftControlPanel.this, 0, intentToTimeReceiver, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     }else {
                         pendingIntent = PendingIntent.getBroadcast(APActivityAntiTheftControlPanel.this, 0, intentToTimeReceiver, PendingIntent.FLAG_UPDATE_CURRENT);
                     }

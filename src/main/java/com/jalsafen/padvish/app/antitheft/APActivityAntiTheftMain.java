@@ -682,6 +682,7 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
                     String.valueOf(trustedEmails.size())));
         }
         if (trustedEmails.size() > 0) {
+            if (isTrustedNumberExist) {
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
                     .tvStatusValueEnableInAntitheftmain
                     .setText(getResources().getString(R.string
@@ -693,6 +694,7 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
 
             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
                     .tvDescAddTrustedNumberInAntitheftmain.setVisibility(View.GONE);
+            }
 
 
             isTrustedEmailExist = true;
@@ -1260,12 +1262,26 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
                                     antiTheftSettingEntities.get(0).getKeyword());
 
                             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
+                                    .cbWipeDataInAntitheftmain.setOnCheckedChangeListener(null);
+
+                            binding.includeInLayoutAppBarActivityInApactivityantitheftmain
+                                    .cbSimChangeAlarmInAntitheftmain.setOnCheckedChangeListener(null);
+
+                            binding.includeInLayoutAppBarActivityInApactivityantitheftmain
                                     .cbWipeDataInAntitheftmain.setChecked(
                                             antiTheftSettingEntities.get(0).isWipeStatus());
 
                             binding.includeInLayoutAppBarActivityInApactivityantitheftmain
                                     .cbSimChangeAlarmInAntitheftmain.setChecked(
                                             antiTheftSettingEntities.get(0).isSimChangeStatus());
+
+                            binding.includeInLayoutAppBarActivityInApactivityantitheftmain
+                                    .cbWipeDataInAntitheftmain.setOnCheckedChangeListener(
+                                            APActivityAntiTheftMain.this::onDeviceAdminToggled);
+
+                            binding.includeInLayoutAppBarActivityInApactivityantitheftmain
+                                    .cbSimChangeAlarmInAntitheftmain.setOnCheckedChangeListener(
+                                            APActivityAntiTheftMain.this::onSimChangeToggled);
 
                         } else {
                             throw new IllegalArgumentException("There are More settings Configurations in anti_theft_setting_table");

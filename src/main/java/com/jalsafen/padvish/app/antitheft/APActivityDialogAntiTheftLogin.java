@@ -59,6 +59,8 @@ public class APActivityDialogAntiTheftLogin extends AppCompatActivity {
         // Dismiss the dialog so it does not outlive the activity that owns it.
         if (antiTheftLogin != null)
             antiTheftLogin.dismissDialog();
+        if (instance == this)
+            instance = null;
     }
 
     @Override

@@ -56,12 +56,14 @@ public class APActivityDialogAntiTheftPassword extends AppCompatActivity {
         // covers an activity destroyed before the dialog was assigned.
         if (antiTheftPassword != null)
             antiTheftPassword.dismissDialog();
+        if (instance == this)
+            instance = null;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Holds the most recently resumed instance. Nothing in this class clears it.
+        // Holds the most recently resumed instance. onDestroy clears it if it still points here.
         instance = this;
     }
 

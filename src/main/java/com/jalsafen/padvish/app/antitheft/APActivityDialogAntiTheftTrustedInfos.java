@@ -159,7 +159,7 @@ public class APActivityDialogAntiTheftTrustedInfos extends AppCompatActivity {
             tvDialogDescription.setText(getString(R.string.txt_description_add_or_delete_report_emails_in_layout_activity_dialog_in_apactivityantithefttrustedinfos));
             tvDialogTypeTitle.setText(getString(R.string.txt_report_email_in_layout_activity_dialog_in_apactivityantithefttrustedinfos));
             etEnterContent.setHint(getString(R.string.txt_email_address_sample_in_layout_activity_dialog_in_apactivityantithefttrustedinfos));
-            etEnterContent.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etEnterContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             etEnterContent.setSingleLine(false);
             // E-mail input allows up to 40 characters wrapped over at most two lines.
             etEnterContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(40)});
@@ -245,11 +245,11 @@ public class APActivityDialogAntiTheftTrustedInfos extends AppCompatActivity {
                     Toast.makeText(APActivityDialogAntiTheftTrustedInfos.this, getResources().getString(R.string.txt_et_empty_report_email_in_layoutdialogantithefttrustedinfos), Toast.LENGTH_LONG).show();
                 }
             } else {
-                // Compares the untrimmed text, case-sensitively, against every stored contact of
+                // Compares the trimmed text, case-sensitively, against every stored contact of
                 // either type. On a match it shows the toast for the stored item's type, clears
                 // the field and adds nothing.
                 for (AntiTheftContactEntity item : totalContactsEntities) {
-                    if (item.getTrustedContact().equals(etEnterContent.getText().toString())) {
+                    if (item.getTrustedContact().equals(etEnterContent.getText().toString().trim())) {
                         if (item.getTrustedType() == 0) {
                             Toast.makeText(APActivityDialogAntiTheftTrustedInfos.this, getString(R.string.txt_number_is_exist_in_trusted_list_in_antitheft), Toast.LENGTH_LONG).show();
                         } else if (item.getTrustedType() == 1) {
@@ -264,10 +264,9 @@ public class APActivityDialogAntiTheftTrustedInfos extends AppCompatActivity {
                     // disabled by the text watcher.
                     antiTheftContactsViewModel.insert(new AntiTheftContactEntity(etEnterContent.getText().toString(), dialogType));
                 } else if (dialogType == 1) {
-                    // Validation trims the text, but the stored value is the text exactly as
-                    // typed.
+                    // Validation trims the text, and the stored value is the trimmed text.
                     if (validateEmail()) {
-                        antiTheftContactsViewModel.insert(new AntiTheftContactEntity(etEnterContent.getText().toString(), dialogType));
+                        antiTheftContactsViewModel.insert(new AntiTheftContactEntity(etEnterContent.getText().toString().trim(), dialogType));
                     } else {
                         Toast.makeText(getApplicationContext(), getString(R.string.txt_et_invalid_email_address_in_layoutdialogantithefttrustedinfo), Toast.LENGTH_SHORT).show();
                     }

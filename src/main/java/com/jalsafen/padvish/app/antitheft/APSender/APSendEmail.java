@@ -34,6 +34,7 @@ public class APSendEmail {
      * false, and sendInBackground ignores the result.
      */
     private boolean exec(String reqStr, Context context){
+        HttpsURLConnection connection = null;
         try{
             URL url = new URL(reqStr);
             String s = url.toString();
@@ -43,9 +44,6 @@ public class APSendEmail {
                 APLogger.trace("APSendEmail","not certify");
                 return false;
             }
-            // This changes the default socket factory for every HttpsURLConnection created later
-            // in the process, not only this one.
-            HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
             // Always checks the peer against the fixed server host name
             HostnameVerifier hv = new HostnameVerifier() {
                 @Override
@@ -55,7 +53,7 @@ public class APSendEmail {
                 }
             };
 
-            HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+            connection = (HttpsURLConnection) url.openConnection();
             connection.setHostnameVerifier(hv);
             connection.setRequestProperty("User-Agent", "VendorAndroid/3.22.3.1015");
             connection.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
@@ -70,6 +68,11 @@ public class APSendEmail {
         }
         catch(Exception e){
             e.printStackTrace();
+        }
+        finally {
+            if(connection != null){
+                connection.disconnect();
+            }
         }
         return false;
     }
@@ -97,7 +100,7 @@ public class APSendEmail {
             link = "https://portal.vendor.example/smsCommand.php?JSON=";
             String ID = SecurityUtilities.getPhoneIMEIStringBase64(context);
             req = String.format("{\"ID\":\"%s\",\"pn\":\"%s\",\"res\":\"%s\",\"mail\":\"%s\"}", ID, pin, res,mail);
-            APLogger.info("aitt_req",req);
+            APLogger.info("aitt_req","request prepared");
             // Each call starts its own thread, so calls in a loop run in parallel and in no fixed
             // order.
             Thread t = new Thread(() -> sendInBackground(context));

@@ -72,6 +72,7 @@ public class APNewLocationService extends Service
     @Override
     public void onCreate() {
         super.onCreate();
+        context = getApplicationContext();
         this.buildGoogleApiClient();
 
     }
@@ -240,7 +241,9 @@ public class APNewLocationService extends Service
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-        // A failed connection rebuilds the shared static client and replaces the failed one.
+        // A failed connection rebuilds the shared static client for the next start and stops the
+        // service; reconnecting here would retry in a loop while Play services stays unavailable.
         buildGoogleApiClient();
+        stopSelf();
     }
 }

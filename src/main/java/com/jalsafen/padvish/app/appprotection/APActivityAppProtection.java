@@ -318,7 +318,7 @@ public class APActivityAppProtection extends AppCompatActivity implements View.O
                 // Positions without a case, including the hidden last entry selected on start and
                 // on refresh, keep the order as it is but still resubmit the list and scroll to
                 // the top.
-                switch (position) {
+                switch (sorted.isEmpty() ? -1 : position) {
                     case 0:
                         // Index 0 is the blank header row added by buildApplicationsList, so only
                         // the rows after it are sorted and the header stays on top. subList(1,
@@ -503,10 +503,10 @@ public class APActivityAppProtection extends AppCompatActivity implements View.O
     private void updateHighPercentText(ValueAnimator valueAnimator) {
         strHighPercent = decimalFormat.format(valueAnimator.getAnimatedValue());
         if (lang.equals("fa")) {
-            tvHighPercent.setText(String.format(getResources().getString(R.string.txt_fill_medium_risk_percent),
+            tvHighPercent.setText(String.format(getResources().getString(R.string.txt_fill_high_risk_percent),
                     CleanUtil.ConvertNumberEngToPer(strHighPercent)));
         } else {
-            tvHighPercent.setText(String.format(getResources().getString(R.string.txt_fill_medium_risk_percent),
+            tvHighPercent.setText(String.format(getResources().getString(R.string.txt_fill_high_risk_percent),
                     CleanUtil.ConvertNumberPerToEng(strHighPercent)));
         }
     }
@@ -763,10 +763,10 @@ public class APActivityAppProtection extends AppCompatActivity implements View.O
                     number = Math.round(number * 10.0) / 10.0;
                     strMediumPercent = decimalFormat.format(number);
                     if (lang.equals("fa")) {
-                        tvMediumPercent.setText(String.format(getResources().getString(R.string.txt_fill_no_risk_percent),
+                        tvMediumPercent.setText(String.format(getResources().getString(R.string.txt_fill_medium_risk_percent),
                                 CleanUtil.ConvertNumberEngToPer(strMediumPercent)));
                     } else {
-                        tvMediumPercent.setText(String.format(getResources().getString(R.string.txt_fill_no_risk_percent),
+                        tvMediumPercent.setText(String.format(getResources().getString(R.string.txt_fill_medium_risk_percent),
                                 CleanUtil.ConvertNumberPerToEng(strMediumPercent)));
                     }
                 }
@@ -1043,8 +1043,6 @@ public class APActivityAppProtection extends AppCompatActivity implements View.O
     private long getAppPermissions(String packageName) {
         try {
 
-            PackageInfo pi = this.getPackageManager().getPackageInfo(
-                    packageName, PackageManager.GET_PERMISSIONS);
             counterNormal = 0;
             counterSignature = 0;
             counterDangerous = 0;
@@ -1052,6 +1050,8 @@ public class APActivityAppProtection extends AppCompatActivity implements View.O
             permissionScore = 0;
             x = 0;
             NumberOfPerm = 0;
+            PackageInfo pi = this.getPackageManager().getPackageInfo(
+                    packageName, PackageManager.GET_PERMISSIONS);
             String[] list = pi.requestedPermissions;
             // A package that requests no permissions scores 0.
             if (list != null) {

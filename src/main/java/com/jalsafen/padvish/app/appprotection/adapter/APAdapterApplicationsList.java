@@ -73,6 +73,7 @@ public class APAdapterApplicationsList extends RecyclerView.Adapter<APAdapterApp
         TextView permRiskStatus;
         CountAnimationTextView numberPermission;
         TextView txtPermission;
+        ValueAnimator countAnimator;
 
         public ViewHolder(View itemView, Context context) {
             super(itemView);
@@ -167,6 +168,8 @@ public class APAdapterApplicationsList extends RecyclerView.Adapter<APAdapterApp
                     holder.apkName.setText(differ.getCurrentList().get(position).getApkName());
                     if (differ.getCurrentList().get(position).getAppIcon() != null) {
                         holder.mImageViewIcon.setImageDrawable(listTemp.get(position).getAppIcon());
+                    } else {
+                        holder.mImageViewIcon.setImageDrawable(null);
                     }
                     // The listener captures the list snapshot and the position from this bind, not
                     // the adapter position at click time.
@@ -230,6 +233,9 @@ public class APAdapterApplicationsList extends RecyclerView.Adapter<APAdapterApp
 
 //------------ Number of permissions
 
+                    if (holder.countAnimator != null) {
+                        holder.countAnimator.cancel();
+                    }
                     if (context.getResources().getBoolean(R.bool.is_right_to_left)) {
                         if (listTemp.get(position).getNumberOfPermission() != 0) {
                             // On right-to-left layouts the count goes through CleanUtil before
@@ -237,6 +243,7 @@ public class APAdapterApplicationsList extends RecyclerView.Adapter<APAdapterApp
                             ValueAnimator valueAnimator = ValueAnimator.ofInt(0, Integer.parseInt(CleanUtil.ConvertNumberEngToPer("" + listTemp.get(position).getNumberOfPermission())));
                             valueAnimator.setDuration(1500);
                             valueAnimator.addUpdateListener(animation -> updatePermissionCount(holder, animation));
+                            holder.countAnimator = valueAnimator;
                             valueAnimator.start();
 
                         } else {
@@ -247,6 +254,7 @@ public class APAdapterApplicationsList extends RecyclerView.Adapter<APAdapterApp
                     } else {
                         if (listTemp.get(position).getNumberOfPermission() != 0) {
                             ValueAnimator valueAnimator = ValueAnimator.ofInt(0, listTemp.get(position).getNumberOfPermission());
+                            holder.countAnimator = valueAnimator;
                             valueAnimator.setDuration(1500);
                             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override

@@ -66,8 +66,8 @@ public class APActivityDialogWarningIAB extends AppCompatActivity {
 
             getDialog().setOnDismissListener(dialog -> onDismissDialog(dialog));
 
-            // Both buttons share this one VIEW/BROWSABLE intent. Only the top button sets its data
-            // URI, taken from a string resource.
+            // Both buttons receive this one VIEW/BROWSABLE intent, but only the top button starts
+            // it, after setting its data URI from a string resource.
             final Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -91,7 +91,7 @@ public class APActivityDialogWarningIAB extends AppCompatActivity {
         }
 
         private void onOpenBrowserClick(Intent intent, View view) {
-            startActivity(intent);
+            startActivity(Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER));
             finish();
         }
     }

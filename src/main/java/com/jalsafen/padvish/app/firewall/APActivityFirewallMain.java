@@ -701,6 +701,11 @@ public class APActivityFirewallMain extends AppCompatActivity implements SharedP
      */
     private void handleRulesLoadFailure(Throwable throwable) {
         throwable.printStackTrace();
+        if (running && srlRefresh != null) {
+            actionButtonRefresh.clearAnimation();
+            srlRefresh.setRefreshing(false);
+        }
+        refreshing = false;
         int segmented = Utilities.getEncryptedSharedPreferences(APActivityFirewallMain.this).getInt(getString(R.string.sharedpreference_key_for_firewall_activation_status_in_firewallmain), 1);
         segmentedButtonGroup.setPosition(segmented, false);
         if (segmented == 0)

@@ -134,7 +134,7 @@ public class APAdapterFirewall extends RecyclerView.Adapter<APAdapterFirewall.Vi
             // Only the first payload is read; a String is taken as a package name, and if its icon
             // is not cached the row is left as it was.
             Object payload = payloads.get(0);
-            if (payload instanceof String) {
+            if (payload instanceof String && payload.equals(listAll.get(position).packageName)) {
                 BitmapDrawable drawable = appIconCache.get(payload);
                 if (drawable != null) {
                     ViewHolder.getIconApps(holder).setImageDrawable(drawable);

@@ -188,7 +188,7 @@ public class APActivityDialogGallerySettingEmail extends AppCompatActivity {
                 Utilities.getEncryptedSharedPreferences(APActivityDialogGallerySettingEmail.this).edit()
                         .putString(APActivityDialogGallerySettingEmail.this.getResources().getString(R.string
                                 .sharedpreferences_key_for_email_address_intruder_photo),
-                                etEnterEmail.getText().toString()).apply();
+                                etEnterEmail.getText().toString().trim()).apply();
 
                 // The subject is saved as typed, with no check; an empty subject is stored as "".
                 Utilities.getEncryptedSharedPreferences(APActivityDialogGallerySettingEmail.this).edit()

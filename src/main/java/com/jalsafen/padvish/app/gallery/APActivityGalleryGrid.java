@@ -39,7 +39,7 @@ import java.util.Objects;
  */
 public class APActivityGalleryGrid extends AppCompatActivity {
     /**
-     * Filled only by onIntruderPhotosLoaded, which appends to it and never clears it.
+     * Filled only by onIntruderPhotosLoaded, which clears it and refills it on each emission.
      */
     private ArrayList<IntruderData> itemList = new ArrayList<>();
     private FloatingActionButton floatingActionButtonRemoveGallery;
@@ -126,11 +126,13 @@ public class APActivityGalleryGrid extends AppCompatActivity {
      * maximum of 70 with 12 photos shows 12 and 58.
      */
     private void onIntruderPhotosLoaded(List<IntruderPhotoEntity> photos) {
+        itemList.clear();
         for (IntruderPhotoEntity photo : photos) {
             IntruderData intruderData = new IntruderData();
             intruderData.setPhotoName(photo.getPhotoName());
             itemList.add(intruderData);
         }
+        intruderAdapter.notifyDataSetChanged();
         // No label text is set when lang is null. Only "fa" gets Persian digits, and every other
         // language keeps Western digits.
         if (lang != null){
@@ -203,7 +205,8 @@ public class APActivityGalleryGrid extends AppCompatActivity {
      * has answered.
      */
     private void refreshView() {
-        if (mediaStorageDir.isDirectory() && mediaStorageDir.length() > 0) {
+        String[] galleryFiles = mediaStorageDir.list();
+        if (mediaStorageDir.isDirectory() && galleryFiles != null && galleryFiles.length > 0) {
 
             tvNumberIntruderPhotos.setVisibility(View.VISIBLE);
             tvNumberRemainingCapacity.setVisibility(View.VISIBLE);

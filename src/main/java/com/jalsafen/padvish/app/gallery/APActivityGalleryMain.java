@@ -101,13 +101,26 @@ public class APActivityGalleryMain extends AppCompatActivity {
         finish();
     }
 
-    // Only moves the index. refreshView uses it to hide the arrow at either end of the list.
+    // Moves the index within the list and refreshes the view. refreshView uses it to hide the
+    // arrow at either end of the list.
     private void showPreviousPhoto(View view) {
-        listPosition--;
+        if (listPosition > 0) {
+            listPosition--;
+            showCurrentPhoto();
+        }
     }
 
     private void showNextPhoto(View view) {
-        listPosition++;
+        if (listPosition < arrayList.size() - 1) {
+            listPosition++;
+            showCurrentPhoto();
+        }
+    }
+
+    private void showCurrentPhoto() {
+        refreshView();
+        loadTime();
+        loadDate();
     }
 
     private void openGalleryGrid(View view) {
@@ -149,8 +162,11 @@ public class APActivityGalleryMain extends AppCompatActivity {
             deleteImageFromStorage();
             arrayList.remove(listPosition);
             intruderAdapter.notifyItemRemoved(listPosition);
-            if (listPosition > 0)
-                intruderPhotoViewModel.delete(intruderPhotoEntities.get(listPosition));
+            if (listPosition < intruderPhotoEntities.size())
+                intruderPhotoViewModel.delete(intruderPhotoEntities.remove(listPosition));
+            if (listPosition > 0 && listPosition >= arrayList.size())
+                listPosition--;
+            showCurrentPhoto();
         }
         else{
             finish();
@@ -202,7 +218,7 @@ public class APActivityGalleryMain extends AppCompatActivity {
     private void refreshView() {
         // Chooses between the photo viewer layout and the empty-gallery layout. The header
         // guideline is at 25% of the height with photos and 10% without.
-        if (mediaStorageDir.isDirectory() && mediaStorageDir.length() > 0) {
+        if (mediaStorageDir.isDirectory() && !arrayList.isEmpty()) {
             cnslMain.setBackgroundColor(getColor(R.color.colorWhiteBackgroundGallery));
             ivPreviousPhoto.setVisibility(View.VISIBLE);
             ivNextPhoto.setVisibility(View.VISIBLE);
@@ -320,14 +336,18 @@ public class APActivityGalleryMain extends AppCompatActivity {
         launcherRemoveChosenIntruderPhoto = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onDeleteResultReceived);
     }
 
-    // Each emitted list is appended to arrayList. The delayed message is scheduled only when at
-    // least one photo is present.
+    // Each emitted list replaces the contents of arrayList. The delayed message is scheduled only
+    // when at least one photo is present.
     private void addIntruderPhotos(List<IntruderPhotoEntity> intruderPhotoEntities) {
+        this.intruderPhotoEntities = new ArrayList<>(intruderPhotoEntities);
+        arrayList.clear();
         for (IntruderPhotoEntity intruderPhoto : intruderPhotoEntities) {
             IntruderData candidateIntruderData = new IntruderData();
             candidateIntruderData.setPhotoName(intruderPhoto.getPhotoName());
             arrayList.add(candidateIntruderData);
         }
+        intruderAdapter.notifyDataSetChanged();
+        showCurrentPhoto();
         if (arrayList.size() > 0) {
             initLoadingImg();
         }

@@ -87,13 +87,14 @@ public class APAdapterActivityGalleryMain extends RecyclerView.Adapter<RecyclerV
 
         public void bind(ArrayList<IntruderData> list, int position) {
             IntruderData intruderData = list.get(position);
+            ivIntruderPhoto.setImageDrawable(null);
             File SDCARDPath = new File(getIntruderPhotoPath(), "GalleryImage");
             if (SDCARDPath.isDirectory()) {
                 File[] files = SDCARDPath.listFiles();
                 // listFiles returns null if the folder cannot be read; then no image is set.
                 if (files != null) {
                     // Only a file whose name exactly equals the photo name is decoded. If none
-                    // matches, the image view is left unchanged.
+                    // matches, the image view stays empty.
                     for (File f : files) {
                         if (f.getName().equals(intruderData.getPhotoName())) {
                             if (f.exists()) {
@@ -126,6 +127,7 @@ public class APAdapterActivityGalleryMain extends RecyclerView.Adapter<RecyclerV
 
         public void bind(ArrayList<IntruderData> list, int position) {
             IntruderData intruderData = list.get(position);
+            ivIntruderPhoto1.setImageDrawable(null);
             File SDCARDPath = new File(getIntruderPhotoPath(), "GalleryImage");
             if (SDCARDPath.isDirectory()) {
                 File[] files = SDCARDPath.listFiles();

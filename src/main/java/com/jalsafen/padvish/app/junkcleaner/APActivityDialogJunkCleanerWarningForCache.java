@@ -31,8 +31,8 @@ public class APActivityDialogJunkCleanerWarningForCache extends AppCompatActivit
     private JunkCleanerWarningForCache junkCleanerWarningForCache;
 
     /**
-     * Assigned only in onResume. Nothing in this class sets it back to null, so it refers to the
-     * last resumed instance.
+     * Assigned in onResume and set back to null in onDestroy, so it refers to the last resumed
+     * instance that has not been destroyed.
      */
     public static APActivityDialogJunkCleanerWarningForCache instance = null;
 
@@ -59,6 +59,8 @@ public class APActivityDialogJunkCleanerWarningForCache extends AppCompatActivit
         // triggers the listener that calls finish.
         if (junkCleanerWarningForCache != null)
             junkCleanerWarningForCache.dismissDialog();
+        if (instance == this)
+            instance = null;
     }
 
     @Override

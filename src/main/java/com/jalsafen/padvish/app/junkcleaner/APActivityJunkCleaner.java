@@ -87,8 +87,8 @@ public class APActivityJunkCleaner
 
     public Uri SDUri;
     /**
-     * Set in both onCreate and onResume, so getInstance returns the most recently created or
-     * resumed screen. It is null until the first onCreate.
+     * Set in both onCreate and onResume and cleared in onDestroy, so getInstance returns the most
+     * recently created or resumed screen that is not destroyed. It is null until the first onCreate.
      */
     public static APActivityJunkCleaner instance;
     public static APActivityJunkCleaner getInstance() {
@@ -163,6 +163,14 @@ public class APActivityJunkCleaner
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (APActivityJunkCleaner.instance == this) {
+            APActivityJunkCleaner.instance = null;
+        }
     }
 
     @Override

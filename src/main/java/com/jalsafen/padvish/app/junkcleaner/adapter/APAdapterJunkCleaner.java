@@ -235,6 +235,7 @@ public class APAdapterJunkCleaner extends BaseExpandableListAdapter {
                             notifyDataSetChanged();
                         } else if (count == 0) {
                             mJunkGroups.get(groupPosition).setIsParentSelected_(0);
+                            mJunkGroups.get(groupPosition).setParentSelected(false);
                             notifyDataSetChanged();
                         }
 

@@ -120,6 +120,7 @@ public class APKScanTask {
                 if (name.endsWith(".apk")) {
                     String apkPath = file.getAbsolutePath();
                     Drawable icon = null;
+                    pi = null;
                     try {
                         packageManager = APActivityJunkCleaner.getInstance().getPackageManager();
                         pi = packageManager.getPackageArchiveInfo(apkPath,
@@ -216,5 +217,6 @@ public class APKScanTask {
         // Every call creates its own single-thread executor.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(this::scan);
+        executor.shutdown();
     }
 }

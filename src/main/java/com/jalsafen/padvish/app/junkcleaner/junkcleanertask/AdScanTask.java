@@ -224,7 +224,7 @@ public class AdScanTask {
                 // matches.
                 if (sFile.isDirectory() && sFile.getName().equals(".thumbnails")) {
                     item = new JunkInfo();
-                    item.mSize = sFile.length();
+                    item.mSize = folderSize(sFile);
                     thumbnailsSize += item.mSize;
                     thumbnailCount++;
                     this.thumbnailPath.append(sFile).append(System.lineSeparator());
@@ -251,6 +251,18 @@ public class AdScanTask {
     private void reportThumbnail(JunkInfo i) {
         mCallback.onProgress(i);
     }
+
+    private long folderSize(File dir) {
+        long size = 0;
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return 0;
+        }
+        for (File f : files) {
+            size += f.isDirectory() ? folderSize(f) : f.length();
+        }
+        return size;
+    }
     /**
      * Notify scan finish
      */
@@ -264,5 +276,6 @@ public class AdScanTask {
     public void execute() {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(this::scan);
+        executor.shutdown();
     }
 }

@@ -160,5 +160,6 @@ public class DownloadScanTask {
         // ahead of any progress post.
         this.mainHandler.post(this.mCallback::onStart);
         this.executor.execute(this::doInBackground);
+        this.executor.shutdown();
     }
 }

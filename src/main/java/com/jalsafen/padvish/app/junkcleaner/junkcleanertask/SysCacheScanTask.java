@@ -93,6 +93,7 @@ public class SysCacheScanTask {
     /** Get package size information */
     private void getPackageSizeInfo(String pName, ApplicationInfo pInfo) {
         // Any failure here, such as the stats query being refused, is printed and swallowed.
+        cacheSize = 0;
         try {
             StorageStatsManager storageStatsManager =
                     (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
@@ -129,5 +130,6 @@ public class SysCacheScanTask {
     public void execute() {
         this.mainHandler.post(this.mCallback::onStart);
         this.executor.execute(this::doInBackground);
+        this.executor.shutdown();
     }
 }

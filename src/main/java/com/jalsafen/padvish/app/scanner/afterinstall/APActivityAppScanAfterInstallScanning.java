@@ -334,8 +334,8 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivity {
         ApplicationInfo applicationInfo = packageInfo.applicationInfo;
         String appPath = applicationInfo.sourceDir;
         String appName;
-        if (applicationInfo.name != null && !applicationInfo.name.isEmpty()) {
-            appName = applicationInfo.name;
+        if (applicationInfo.labelRes != 0 || applicationInfo.nonLocalizedLabel != null) {
+            appName = applicationInfo.loadLabel(getPackageManager()).toString();
         } else {
             appName = packageInfo.packageName;
         }

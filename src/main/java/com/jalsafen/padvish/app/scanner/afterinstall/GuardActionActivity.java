@@ -81,7 +81,9 @@ public class GuardActionActivity extends AppCompatActivity {
             appProfile = (APAppProfile) getIntent().getSerializableExtra("EXTRA_ENTITY_PROFILE");
             Uri packageUri = getIntent().getData();
             Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageUri);
-            requestCodeForUninstallApp.launch(uninstallIntent);
+            if (savedInstanceState == null) {
+                requestCodeForUninstallApp.launch(uninstallIntent);
+            }
         } else if (actionName.equals("ACTION_IGNORE_PACKAGE")) {
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             nm.cancel(notificationId);

@@ -161,8 +161,7 @@ public class APActivityAppScanBeforeInstallScanning extends AppCompatActivity {
             if (cursor != null) {
                 try {
                     int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                    if (column_index != -1) {
-                        cursor.moveToFirst();
+                    if (column_index != -1 && cursor.moveToFirst()) {
                         result = cursor.getString(column_index);
                     }
                 } finally {
@@ -170,7 +169,7 @@ public class APActivityAppScanBeforeInstallScanning extends AppCompatActivity {
                 }
             }
         }
-        if (result.isEmpty())
+        if (result == null || result.isEmpty())
             result = contentUri.getPath();
         // Strips the 10-character prefix, so "/external/a.apk" becomes "a.apk" with no leading
         // slash.
@@ -216,6 +215,7 @@ public class APActivityAppScanBeforeInstallScanning extends AppCompatActivity {
 
     private void onError(Throwable throwable) {
         throwable.getMessage();
+        new ScanUnavailableDialog(APActivityAppScanBeforeInstallScanning.this).showDialog();
     }
 
     @Override
@@ -239,8 +239,7 @@ public class APActivityAppScanBeforeInstallScanning extends AppCompatActivity {
     private final ActivityResultLauncher allFileAccessPermissionLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                var c = ContextCompat.checkSelfPermission(APActivityAppScanBeforeInstallScanning.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-                storagePermission.onNext(c == PackageManager.PERMISSION_GRANTED);
+                storagePermission.onNext(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && Environment.isExternalStorageManager());
             }
     );
 

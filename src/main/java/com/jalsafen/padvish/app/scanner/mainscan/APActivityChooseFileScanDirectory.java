@@ -290,7 +290,9 @@ public class APActivityChooseFileScanDirectory extends AppCompatActivity impleme
         if (isSDPresent) {
             isSDMounted = mountedStatus.equals(Environment.MEDIA_MOUNTED);
         }
+        CharSequence currentPath = tvCurrentPath.getText();
         refreshViews();
+        tvCurrentPath.setText(currentPath);
         super.onResume();
 
     }

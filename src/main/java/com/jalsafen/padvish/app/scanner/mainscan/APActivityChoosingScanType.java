@@ -212,6 +212,9 @@ public class APActivityChoosingScanType extends AppCompatActivity implements Vie
                 selectedPathForFileScan = new ArrayList<>();
             }
 
+            if (this.result == null) {
+                this.result = new Intent();
+            }
             this.result.putExtra("scan_type_intent_extra_key", ScanType.FILE);
             this.result.putExtra("selected_path_for_scan_intent_extra_key", selectedPathForFileScan);
             setResult(RESULT_OK, this.result);

@@ -2,6 +2,7 @@ package com.jalsafen.padvish.app.scanner.mainscan.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.ColorFilter;
 import android.graphics.Typeface;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -101,8 +102,11 @@ public class ScanDirectoriesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             if (!isDirectory) {
                 ((ViewHolder) holder).ivDirectoryType.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_file_directory_in_file_scan, null));
+                ((ViewHolder) holder).ivDirectoryType.setColorFilter(((ViewHolder) holder).defaultColorFilter);
+                int[] padding = ((ViewHolder) holder).defaultPadding;
+                ((ViewHolder) holder).ivDirectoryType.setPadding(padding[0], padding[1], padding[2], padding[3]);
                 ((ViewHolder) holder).tvDirectoryName.setTextSize(14.0f);
-                ((ViewHolder) holder).tvDirectoryName.setTypeface(null, Typeface.NORMAL);
+                ((ViewHolder) holder).tvDirectoryName.setTypeface(myFont, Typeface.NORMAL);
                 ((ViewHolder) holder).tvDirectoryName.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.colorGrayEnterTXTInLicenseManager, null));
             } else if (APActivityChooseFileScanDirectory.isRoot) {
                 if (directory.getFile().equals(fileInternalStorage)) {
@@ -111,7 +115,7 @@ public class ScanDirectoriesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ((ViewHolder) holder).ivDirectoryType.setPadding(2, 2, 2, 2);
                     ((ViewHolder) holder).tvDirectoryName.setText(context.getString(R.string.txt_internal_storage_in_file_scan));
                     ((ViewHolder) holder).tvDirectoryName.setTextSize(16.0f);
-                    ((ViewHolder) holder).tvDirectoryName.setTypeface(null, Typeface.BOLD);
+                    ((ViewHolder) holder).tvDirectoryName.setTypeface(myFont, Typeface.BOLD);
                     ((ViewHolder) holder).tvDirectoryName.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.colorPurplePrimaryDark, null));
                 }
                 if (isSDMounted) {
@@ -121,7 +125,7 @@ public class ScanDirectoriesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         ((ViewHolder) holder).ivDirectoryType.setPadding(2, 2, 2, 2);
                         ((ViewHolder) holder).tvDirectoryName.setText(context.getString(R.string.txt_sd_card_in_file_scan));
                         ((ViewHolder) holder).tvDirectoryName.setTextSize(16.0f);
-                        ((ViewHolder) holder).tvDirectoryName.setTypeface(null, Typeface.BOLD);
+                        ((ViewHolder) holder).tvDirectoryName.setTypeface(myFont, Typeface.BOLD);
                         ((ViewHolder) holder).tvDirectoryName.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.colorPurplePrimaryDark, null));
                     }
                 }
@@ -131,7 +135,7 @@ public class ScanDirectoriesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ((ViewHolder) holder).ivDirectoryType.setColorFilter(ResourcesCompat.getColor(context.getResources(), R.color.colorLightGrayEnterTXTInLicenseManager, null));
                 ((ViewHolder) holder).ivDirectoryType.setPadding(10, 10, 10, 10);
                 ((ViewHolder) holder).tvDirectoryName.setTextSize(14.0f);
-                ((ViewHolder) holder).tvDirectoryName.setTypeface(null, Typeface.NORMAL);
+                ((ViewHolder) holder).tvDirectoryName.setTypeface(myFont, Typeface.NORMAL);
                 ((ViewHolder) holder).tvDirectoryName.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.colorGrayEnterTXTInLicenseManager, null));
             }
         }
@@ -156,11 +160,16 @@ public class ScanDirectoriesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public ImageView ivTreeLineTop;
         public ImageView ivTreeLineCenter;
         public ImageView ivTreeLineBottom;
+        public ColorFilter defaultColorFilter;
+        public int[] defaultPadding;
 
         public ViewHolder(View view) {
             super(view);
 
             ivDirectoryType = view.findViewById(R.id.iv_directory_type_icon_in_layout_item_directory_for_scan);
+            defaultColorFilter = ivDirectoryType.getColorFilter();
+            defaultPadding = new int[]{ivDirectoryType.getPaddingLeft(), ivDirectoryType.getPaddingTop(),
+                    ivDirectoryType.getPaddingRight(), ivDirectoryType.getPaddingBottom()};
             tvDirectoryName = view.findViewById(R.id.tv_directory_name_in_layout_item_directory_for_scan);
             ivScanDirectory = view.findViewById(R.id.iv_scan_directory_in_layout_item_directory_for_scan);
             ivTreeLineTop = view.findViewById(R.id.iv_tree_line_top_of_directories_in_layout_item_directory_for_scan);

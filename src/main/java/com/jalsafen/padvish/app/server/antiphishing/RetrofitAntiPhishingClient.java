@@ -1,6 +1,9 @@
 package com.jalsafen.padvish.app.server.antiphishing;
 
+import android.content.Context;
+
 import com.jalsafen.padvish.app.server.APNetworkConnectionManager;
+import com.padvish.antivirus.R;
 
 import java.util.List;
 
@@ -26,8 +29,8 @@ public class RetrofitAntiPhishingClient {
     /**
      * Constructor of class
      */
-    private RetrofitAntiPhishingClient() {
-        final OkHttpClient client = APNetworkConnectionManager.getUnsafeOkHttpClient();
+    private RetrofitAntiPhishingClient(Context context) {
+        final OkHttpClient client = APNetworkConnectionManager.getSelfSignOkHttpClient(context, DEFAULT_ANTI_PHISHING_DOMAIN_ADDRESS, R.raw.apk_scanner_padvish_com, 30, 30);
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(BASE_URL_ORIGINAL_ANTI_PHISHING);
         builder.addConverterFactory(GsonConverterFactory.create());
@@ -42,9 +45,9 @@ public class RetrofitAntiPhishingClient {
      *
      * @return RetrofitAntiPhishingClient
      */
-    public static RetrofitAntiPhishingClient getInstance() {
+    public static RetrofitAntiPhishingClient getInstance(Context context) {
         if (instance == null) {
-            instance = new RetrofitAntiPhishingClient();
+            instance = new RetrofitAntiPhishingClient(context);
         }
         return instance;
     }

@@ -277,8 +277,8 @@ public class APFragmentUpdatingUpdateBundle extends APFragmentUpdatingBundleBase
 
             AntiPhishingServerLinksRepository linksRepository = new AntiPhishingServerLinksRepository(context);
 
-            Single<List<String>> blackListObservable = RetrofitAntiPhishingClient.getInstance().getBlackList();
-            Single<List<String>> whiteListObservable = RetrofitAntiPhishingClient.getInstance().getWhiteList();
+            Single<List<String>> blackListObservable = RetrofitAntiPhishingClient.getInstance(context).getBlackList();
+            Single<List<String>> whiteListObservable = RetrofitAntiPhishingClient.getInstance(context).getWhiteList();
 
             // Zip black and white lists into one pair
             Single<Pair> combineObservable = Single.zip(blackListObservable, whiteListObservable, (blackList, whiteList) -> new Pair(blackList, whiteList));

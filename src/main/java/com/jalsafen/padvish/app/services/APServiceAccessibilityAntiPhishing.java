@@ -106,11 +106,11 @@ public class APServiceAccessibilityAntiPhishing extends AccessibilityService {
         if (!hasAnyActiveLicense || isIntentSentForShowingDialog)
             return;
 
+        if (!(event.getEventType() == AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED)) return;
+
         if (System.currentTimeMillis() - lastDecisionTime < 0x7d0)
             return;
         lastDecisionTime = System.currentTimeMillis();
-
-        if (!(event.getEventType() == AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED)) return;
 
         String packageName = event.getPackageName() != null ? event.getPackageName().toString() : null;
         AccessibilityNodeInfo parentNode = getRootInActiveWindow();
@@ -279,6 +279,8 @@ public class APServiceAccessibilityAntiPhishing extends AccessibilityService {
 
         if (isOnPaymentPage) {
             launchAppropriateDialogState(url, false);
+        } else {
+            lastUrl = null;
         }
     }
 
@@ -430,7 +432,7 @@ public class APServiceAccessibilityAntiPhishing extends AccessibilityService {
         } else {
             final int indexOfDot = packageName.lastIndexOf(".");
 
-            appName = packageName.substring(indexOfDot != -1 ? indexOfDot : 0);
+            appName = packageName.substring(indexOfDot + 1);
             appName = Utilities.shrinkString(appName, 12);
         }
 

@@ -336,14 +336,14 @@ public abstract class APServiceBase extends Service {
         boolean firstRUN = Utilities.getEncryptedSharedPreferences(getApplicationContext()).getBoolean("isFirstRUN", true);
         if (firstRUN) {
             currentTime = System.currentTimeMillis();
-            spEditor.putBoolean("isFirstRUN", false);
             spEditor.putLong("Update.LastUpdate", currentTime);
             apavbundle = "/apav_003.dat";
-            try {
-                FileOutputStream out = new FileOutputStream(bundledir + apavbundle);
-                InputStream in = getAssets().open("signatures.apbundle");
+            try (FileOutputStream out = new FileOutputStream(bundledir + apavbundle);
+                 InputStream in = getAssets().open("signatures.apbundle")) {
                 copyFile(in, out);
-            } catch (IOException ignored) {
+                spEditor.putBoolean("isFirstRUN", false);
+            } catch (IOException e) {
+                APLogger.exception("APService : startEngine : copy bundle", e);
             }
         }
         APScaner apScaner = new APScaner(this);
@@ -503,6 +503,13 @@ public abstract class APServiceBase extends Service {
             }
         } catch (Exception ignored) {
         }
+        try {
+            if (isInstallationModeReceiverRegistered) {
+                unregisterReceiver(apInstallationModeReceiver);
+                isInstallationModeReceiverRegistered = false;
+            }
+        } catch (Exception ignored) {
+        }
     }
 
     @Override
@@ -542,7 +549,7 @@ public abstract class APServiceBase extends Service {
         if (intent != null)
             guardActivationState = intent.getIntExtra("message_guard_extra_key", -1);
         if (guardActivationState != -1) {
-            if (guardActivationState == 1) {
+            if (guardActivationState == 1 && !isGuardReceiverRegistered) {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
 
                     DownloadObserver downloadObserver = DownloadObserver.getInstance(new Handler(),this);

@@ -90,14 +90,18 @@ public class ServiceSinkhole extends VpnService {
                 .addAddress("fd00:1:fd00:1:fd00:1:fd00:1", 128)
                 .addRoute("0.0.0.0", 0)
                 .addRoute("::", 0);
+        boolean added = false;
         for (String packageName : blocked) {
             try {
                 builder.addAllowedApplication(packageName);
+                added = true;
             } catch (PackageManager.NameNotFoundException e) {
                 APLogger.error("ServiceSinkhole", "not installed: " + packageName);
             }
         }
-        vpn = builder.establish();
+        if (added) {
+            vpn = builder.establish();
+        }
     }
 
     private void stopVpn() {

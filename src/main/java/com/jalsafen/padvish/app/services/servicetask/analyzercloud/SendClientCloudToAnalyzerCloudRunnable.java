@@ -78,7 +78,7 @@ public class SendClientCloudToAnalyzerCloudRunnable implements Runnable {
 
             @Override
             public void onNext(CloudCommandModel cloudCommand) {
-                throw new NullPointerException();
+                APLogger.trace("Analyzer_cloud_Connecting", "Client's detection info was sent.");
             }
         };
         observable.subscribeOn(lbs).observeOn(lbs).subscribe(sendingClientCloudObserver);

@@ -81,7 +81,7 @@ public class WriteClientDetectionInfoToDatabaseRunnable implements Runnable {
                         malwareFileInfo.getAppName(),
                         malwareFileInfo.getPackageName(),
                         malwareFileInfo.getFileAddress(),
-                        EntityProfileType.APP.getValue(),
+                        EntityProfileType.valueOf(malwareFileInfo.getType()).getValue(),
                         AnalyzerCloudCloudDataType.DETECTION_INFO.getValue(),
                         malwareFileInfo.getVersion(),
                         file.length(),

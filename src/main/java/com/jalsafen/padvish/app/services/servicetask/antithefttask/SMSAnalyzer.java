@@ -68,9 +68,8 @@ public class SMSAnalyzer implements Runnable {
             isServiceBinding = true;
 
             // notify may only be called by a thread holding this object's monitor, otherwise it
-            // throws IllegalMonitorStateException; without the call, run simply waits out its full
-            // timeout.
-            if (Thread.holdsLock(SMSAnalyzer.this)) {
+            // throws IllegalMonitorStateException, so the monitor is taken here first.
+            synchronized (SMSAnalyzer.this) {
                 APLogger.debug("SMSAnalyzer", "SMSAnalyzer:onServiceConnected:Object was locked");
                 SMSAnalyzer.this.notify();
                 APLogger.debug("SMSAnalyzer", "SMSAnalyzer:onServiceConnected:Object was unlocked");
@@ -105,13 +104,17 @@ public class SMSAnalyzer implements Runnable {
     }
 
     /**
-     * Maps a command word to a Message whose what code identifies it. valueOf throws
-     * IllegalArgumentException for a word that names no SMSCommands constant; the default branch
-     * leaves the result null.
+     * Maps a command word to a Message whose what code identifies it. A word that names no
+     * SMSCommands constant yields null, as does the default branch.
      */
     private Message messageCommand(String command) {
         Message message = null;
-        AntiTheftUtilities.SMSCommands sms = AntiTheftUtilities.SMSCommands.valueOf(command.toUpperCase());
+        AntiTheftUtilities.SMSCommands sms;
+        try {
+            sms = AntiTheftUtilities.SMSCommands.valueOf(command.toUpperCase());
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
         switch (sms) {
             case LOCK:
                 APLogger.debug("SMSAnalyzer", "messageCommand start lock");
@@ -266,39 +269,41 @@ public class SMSAnalyzer implements Runnable {
         // the repository lookups.
         context.bindService(serviceImpl, serviceConnection, Context.BIND_AUTO_CREATE);
         APLogger.debug("SMSAnalyzer", "SMSAnalyzer:run:Runnable bind to the service");
-        updateViewsWhenPressLockPInControlPanel(serviceImpl, context);
-        updateViewsWhenPressFindInControlPanel();
-        Message msgCommand = checkSMS(smsSenderNumber, smsContent, application);
-        Objects.toString(msgCommand);
-        APLogger.debug("SMSAnalyzer", "SMSAnalyzer:run:Command message : " + msgCommand);
-        APLogger.debug("SMSAnalyzer", "SMSAnalyzer:run:Command message made");
         try {
-            synchronized (SMSAnalyzer.this) {
-                System.currentTimeMillis();
-                APLogger.debug("SMSAnalyzer", "SMSAnalyzer:run:start wait! time is " + System.currentTimeMillis());
-                // Waits at most 2000 ms for onServiceConnected; after that the send is attempted
-                // or skipped depending on whether the messenger is set.
-                SMSAnalyzer.this.wait(2000);
-                System.currentTimeMillis();
-                APLogger.debug("SMSAnalyzer", "SMSAnalyzer:run:end wait! time is " + System.currentTimeMillis());
-            }
-            // Copied to a local because onServiceDisconnected may null the field between the check
-            // and send.
-            Messenger outgoingMessenger = this.outgoingMessenger;
-            if (outgoingMessenger != null) {
-                if (msgCommand != null) {
-                    outgoingMessenger.send(msgCommand);
-                    msgCommand.toString();
-                    APLogger.debug("SMSAnalyzer", "SMSAnalyzer:run:Command message sent to the service : " + msgCommand);
+            updateViewsWhenPressLockPInControlPanel(serviceImpl, context);
+            updateViewsWhenPressFindInControlPanel();
+            Message msgCommand = checkSMS(smsSenderNumber, smsContent, application);
+            Objects.toString(msgCommand);
+            APLogger.debug("SMSAnalyzer", "SMSAnalyzer:run:Command message : " + msgCommand);
+            APLogger.debug("SMSAnalyzer", "SMSAnalyzer:run:Command message made");
+            try {
+                synchronized (SMSAnalyzer.this) {
+                    System.currentTimeMillis();
+                    APLogger.debug("SMSAnalyzer", "SMSAnalyzer:run:start wait! time is " + System.currentTimeMillis());
+                    // Waits at most 2000 ms for onServiceConnected unless it has already run; after
+                    // that the send is attempted or skipped depending on whether the messenger is set.
+                    if (outgoingMessenger == null)
+                        SMSAnalyzer.this.wait(2000);
+                    System.currentTimeMillis();
+                    APLogger.debug("SMSAnalyzer", "SMSAnalyzer:run:end wait! time is " + System.currentTimeMillis());
                 }
-            } else {
-                APLogger.debug("SMSAnalyzer", "SMSAnalyzer:run:outgoingMessenger is null!");
+                // Copied to a local because onServiceDisconnected may null the field between the check
+                // and send.
+                Messenger outgoingMessenger = this.outgoingMessenger;
+                if (outgoingMessenger != null) {
+                    if (msgCommand != null) {
+                        outgoingMessenger.send(msgCommand);
+                        msgCommand.toString();
+                        APLogger.debug("SMSAnalyzer", "SMSAnalyzer:run:Command message sent to the service : " + msgCommand);
+                    }
+                } else {
+                    APLogger.debug("SMSAnalyzer", "SMSAnalyzer:run:outgoingMessenger is null!");
+                }
+            } catch (RemoteException | InterruptedException e) {
+                e.printStackTrace();
             }
-        } catch (RemoteException | InterruptedException e) {
-            e.printStackTrace();
-        }
-        // Unbinds only after a connection was reported.
-        if (isServiceBinding) {
+        } finally {
+            // Unbinds whether or not a connection was reported.
             context.unbindService(serviceConnection);
             isServiceBinding = false;
             APLogger.debug("SMSAnalyzer", "SMSAnalyzer:run:Runnable unbind from service");

@@ -234,12 +234,13 @@ public class ScanAfterInstallRunnable implements Runnable {
             // is returned.
             if ((app != null) && !app.isEmpty()) {
                     // getPackageArchiveInfo returns null for an archive it cannot parse, and that
-                    // case also ends in the fallback.
+                    // case is reported as a file profile for the scanned path.
                     PackageInfo app_info = context.getPackageManager().getPackageArchiveInfo(app, PackageManager.GET_PERMISSIONS + PackageManager.GET_ACTIVITIES + PackageManager.GET_SERVICES + PackageManager.GET_RECEIVERS);
-                    if (app_info != null) {
+                    {
                         // Set so that readers of sourceDir, such as the hashing in
                         // operationAfterMalwareDetection, use the scanned path.
-                        app_info.applicationInfo.sourceDir = app;
+                        if (app_info != null)
+                            app_info.applicationInfo.sourceDir = app;
 
                         long mfileSize = new File(app).length();
                         // Only a value of exactly 1 in flag or heuristic marks malware; any other
@@ -247,7 +248,7 @@ public class ScanAfterInstallRunnable implements Runnable {
                         boolean isSafe = cloudScanClientResponseResultModel.getFlag() != 1 && cloudScanClientResponseResultModel.getHeuristic() != 1;
 
                         APScanResultProfile scanResultProfile;
-                        if (isApp)
+                        if (isApp && app_info != null)
                             scanResultProfile = new APAppScanResultProfile(mfileSize, app_info, !isSafe);
                         else
                             scanResultProfile = new APFileScanResultProfile(mfileSize, app, !isSafe);
@@ -513,7 +514,7 @@ public class ScanAfterInstallRunnable implements Runnable {
     }
 
     private Observable<Object> getObservableObjectDataForScan(APEntityProfile entityProfile) {
-        // If the package lookup throws, the empty string stays and is scanned as a file path.
+        // If the package lookup throws, the chain ends with that error instead of scanning.
         Object data = "";
         try {
             if (entityProfile instanceof APAppProfile) {
@@ -522,6 +523,8 @@ public class ScanAfterInstallRunnable implements Runnable {
             } else
                 data = ((APFileProfile) entityProfile).getFileAddress();
         } catch (Exception ignored) {
+            if (entityProfile instanceof APAppProfile)
+                return Observable.error(ignored);
         }
 
         final Object scanData = data;
@@ -592,7 +595,7 @@ public class ScanAfterInstallRunnable implements Runnable {
         String m = null;
         String sha1;
 
-        // App results take their name from applicationInfo.name when it is non-empty, otherwise
+        // Local app results take their name from the app's label when one is declared, otherwise
         // from the package name.
         if (scanResultProfile instanceof APAppScanResultProfile) {
             APAppScanResultProfile appScanResultProfile = (APAppScanResultProfile) scanResultProfile;
@@ -601,8 +604,8 @@ public class ScanAfterInstallRunnable implements Runnable {
             ApplicationInfo applicationInfo = mPackageInfo.applicationInfo;
             String fullPath = applicationInfo.sourceDir;
             String appName;
-            if ((applicationInfo.name != null) && !applicationInfo.name.isEmpty())
-                appName = applicationInfo.name;
+            if ((applicationInfo.labelRes != 0) || (applicationInfo.nonLocalizedLabel != null))
+                appName = applicationInfo.loadLabel(context.getPackageManager()).toString();
             else
                 appName = mPackageInfo.packageName;
 

@@ -71,7 +71,8 @@ public class SendCrashLogToServer implements Runnable {
         Intent serviceIntent = new Intent(context, APService.class);
         // Binding completes asynchronously. mOutgoingMessenger is set only after
         // onServiceConnected has run, and until then it stays null and the send below is skipped.
-        context.bindService(serviceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        // (The service answers code 14 by running this task again, so it must not wait for it.)
+        boolean bound = context.bindService(serviceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
         Message outgoingMsg = Message.obtain(null, 14, 0, 0);
         try {
             synchronized (this) {
@@ -88,9 +89,9 @@ public class SendCrashLogToServer implements Runnable {
             e.printStackTrace();
         }
 
-        // This unbinds only when onServiceConnected has set the flag, and it clears the flag
+        // This unbinds whenever bindService succeeded, and it clears the flag
         // afterwards.
-        if (mIsServiceBinding) {
+        if (bound) {
             // Unbind from the Service
             context.unbindService(mServiceConnection);
             mIsServiceBinding = false;

@@ -97,8 +97,8 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
         private SharedPreferences.Editor editor;
         private SegmentedButtonGroup segmentedButtonGroup;
         /**
-         * Holds "12:30" and is never modified by this class. It is shown when switching from daily
-         * to weekly.
+         * Holds "12:30" and is never modified by this class. It seeds txtDisplayScheduleTime in the
+         * constructor.
          */
         private StringBuilder defaultTime;
         private StringBuilder txtDisplayScheduleTime;
@@ -718,17 +718,18 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
 
                 // Coming from daily mode there is no weekday label yet, so Saturday is
                 // preselected. setChecked here fires onCheckedChange, which records selectedDay
-                // for Done. The lines after it then overwrite the result text to show defaultTime.
+                // for Done. The lines after it then overwrite the result text with the Saturday
+                // label and the current picker time.
                 if (txtTimeScheduleUpdate.equals(getString(R.string.setting_schedule_daily_set))) {
                     chkSat.setChecked(true);
                     a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkSat);
                     txtTimeScheduleUpdate = getString(R.string.setting_schedule_weekly_sat);
                     if (lang.equals("fa")) {
-                        textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, CleanUtil.ConvertNumberEngToPer(String.valueOf(defaultTime))));
+                        textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, CleanUtil.ConvertNumberEngToPer(String.valueOf(txtDisplayScheduleTime))));
                     } else if (lang.equals("en")) {
-                        textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, defaultTime));
+                        textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                     } else {
-                        textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, defaultTime));
+                        textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                     }
                 } else {
                     // Already in weekly mode: keep the current label and the current time.

@@ -205,6 +205,7 @@ public class APActivitySettings extends AppCompatActivity {
         childone = new SettingDataChild();
         childone.mTitle = getString(R.string.txt_setting_protection_three_title);
         childone.mDescription = getString(R.string.txt_setting_protection_three_desc);
+        mProtection1.mChildren.add(childone);
 
         groupContent = mGroups.get(1);
         if (groupContent != null) {
@@ -1219,7 +1220,7 @@ public class APActivitySettings extends AppCompatActivity {
     //set camera photo result
     private void onTakePhotoPermissionResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
-            checkTakePhotoPermissions();
+            switchCompatTakePicture.setChecked(true);
         } else if (result.getResultCode() == Activity.RESULT_CANCELED) {
 
             switchCompatTakePicture.setChecked(false);

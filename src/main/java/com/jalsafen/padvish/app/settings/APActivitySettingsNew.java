@@ -1058,7 +1058,10 @@ public class APActivitySettingsNew extends AppCompatActivity implements SharedPr
     private void onCameraPhotoDialogResult(ActivityResult result) {
         int resultCode = result.getResultCode();
         if (resultCode == RESULT_OK) {
-            checkTakePhotoPermissions();
+            if (checkTakePhotoPermissions()) {
+                switchMaterialIntruderDetection.setChecked(true);
+                intruderPhotoModuleListener(switchMaterialIntruderDetection, true);
+            }
         } else if (resultCode == RESULT_CANCELED) {
             switchMaterialIntruderDetection.setChecked(false);
             Utilities.getEncryptedSharedPreferences(APActivitySettingsNew.this).edit().putBoolean(

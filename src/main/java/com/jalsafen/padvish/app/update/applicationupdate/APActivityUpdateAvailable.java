@@ -88,6 +88,8 @@ public class APActivityUpdateAvailable extends AppCompatActivity {
                         if (!SDCardRoot.exists() || !SDCardRoot.isDirectory()) {
                             if (!SDCardRoot.mkdirs()) {
                                 Toast.makeText(APActivityUpdateAvailable.this, APActivityUpdateAvailable.this.getString(R.string.update_fail), Toast.LENGTH_SHORT).show();
+                                dismissDialog();
+                                return;
                             }
                         }
                         String myAppUpdateFileAddress = SDCardRoot + "/" + appUpdateFileVersion + ".apk";

@@ -62,7 +62,7 @@ public class AppUpdateCheckerImpl implements AppUpdateChecker {
 
     /**
      * Reports each catalog outcome through callback. A JSON or storage failure in
-     * updateFromDownload reports nothing, and a cancelled download reports nothing.
+     * updateFromDownload reports an UpdateError, and a cancelled download reports nothing.
      */
     public class Checker extends APAppUpdateChecker {
         private final Context context;
@@ -126,6 +126,7 @@ public class AppUpdateCheckerImpl implements AppUpdateChecker {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.apply(new UpdateError(""));
                 return;
             }
         }

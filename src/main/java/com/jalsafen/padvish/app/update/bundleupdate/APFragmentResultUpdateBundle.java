@@ -40,9 +40,9 @@ public class APFragmentResultUpdateBundle extends Fragment {
                 String language = Locale.getDefault().getLanguage();
 
                 long ransomwareDuration = timeTaken[2] - timeTaken[1];
-                long spywareDuration = timeTaken[3] - ransomwareDuration;
-                long trojanDuration = timeTaken[4] - spywareDuration;
-                long backdoorDuration = timeTaken[5] - trojanDuration;
+                long spywareDuration = timeTaken[3] - timeTaken[2];
+                long trojanDuration = timeTaken[4] - timeTaken[3];
+                long backdoorDuration = timeTaken[5] - timeTaken[4];
 
                 String adwareTime = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(timeTaken[1]) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeTaken[1])), TimeUnit.MILLISECONDS.toSeconds(timeTaken[1]) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeTaken[1])));
 

@@ -44,6 +44,8 @@ public class APFragmentUpdatingUpdateBundle extends APFragmentUpdatingBundleBase
 
     private final String TAG = APFragmentUpdatingUpdateBundle.class.getSimpleName();
 
+    private static final Object NO_BUNDLE_FILE = new Object();
+
     private DisposableObserver getBundleObserver;
     private boolean isUpdatingInProgress = false;
 
@@ -123,12 +125,12 @@ public class APFragmentUpdatingUpdateBundle extends APFragmentUpdatingBundleBase
         public ObservableSource apply(Response<ResponseBody> clientResponse) throws IOException {
 
             if (!clientResponse.isSuccessful()) {
-                return null;
+                return Observable.just(NO_BUNDLE_FILE);
             }
 
             ResponseBody body = clientResponse.body();
             if (body == null) {
-                return null;
+                return Observable.just(NO_BUNDLE_FILE);
             }
 
             InputStream bundleStream = body.byteStream();
@@ -148,7 +150,7 @@ public class APFragmentUpdatingUpdateBundle extends APFragmentUpdatingBundleBase
 
 
             if (!result) {
-                return null;
+                return Observable.just(NO_BUNDLE_FILE);
             }
 
             return Observable.just(bundleFileForCheckMd5);
@@ -179,7 +181,7 @@ public class APFragmentUpdatingUpdateBundle extends APFragmentUpdatingBundleBase
 
             @Override
             public void onNext(Object value) {
-                onNextUpdate((File) value);
+                onNextUpdate(value instanceof File ? (File) value : null);
             }
         };
 
@@ -214,7 +216,7 @@ public class APFragmentUpdatingUpdateBundle extends APFragmentUpdatingBundleBase
 
             @Override
             public void onNext(Object value) {
-                onNextUpdate((File) value);
+                onNextUpdate(value instanceof File ? (File) value : null);
             }
         };
 

@@ -151,11 +151,11 @@ public class StandaloneUpdateBundleProcess {
 
         public ObservableSource apply(Response<ResponseBody> response) {
             // The body is read only when this flag is set. Otherwise, and for a null body, apply
-            // returns null.
+            // returns an empty Observable.
             if (response.isSuccessful()) {
                 ResponseBody responseBody = response.body();
                 if (responseBody == null)
-                    return null;
+                    return Observable.empty();
 
                 InputStream byteContainer = responseBody.byteStream();
                 String folder = IOUtilities.getJalsafenPrivateSpecificFolder(context, "BundleFile");
@@ -173,10 +173,10 @@ public class StandaloneUpdateBundleProcess {
                 if (new IOUtilities().processBundle(context))
                     return Observable.just(file);
 
-                return null;
+                return Observable.empty();
             }
 
-            return null;
+            return Observable.empty();
         }
 
         // Throws a checked exception without declaring it, since apply does not declare it

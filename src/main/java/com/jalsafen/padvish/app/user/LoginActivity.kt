@@ -537,7 +537,7 @@ fun VerCodeEntrySegment(
         BasicTextField(
             value = verCodeValue,
             onValueChange = { v ->
-                if (!v.text.any { it.isDigit() } || v.text.length <= 5)
+                if (v.text.all { it.isDigit() } && v.text.length <= 5)
                     verCodeValue = v
             },
             modifier = Modifier.fillMaxWidth()

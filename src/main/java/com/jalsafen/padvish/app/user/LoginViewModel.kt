@@ -25,10 +25,10 @@ class LoginViewModel(
     val uiState = _uiState.asStateFlow()
 
     /**
-     * With replay = 1 the latest effect is kept and delivered to a collector that subscribes
-     * later, so a one-off event emitted while no UI is collecting is not lost.
+     * With replay = 0 an effect is delivered only to collectors subscribed when it is emitted,
+     * so a screen that subscribes again does not receive a one-off event a second time.
      */
-    private val _effect = MutableSharedFlow<LoginEffect>(replay = 1)
+    private val _effect = MutableSharedFlow<LoginEffect>(replay = 0)
     val effect = _effect.asSharedFlow()
 
     fun onCodeEntered(verCode: String) {

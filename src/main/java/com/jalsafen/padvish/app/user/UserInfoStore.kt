@@ -2,6 +2,7 @@ package com.jalsafen.padvish.app.user
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.SharedPreferences
 import com.jalsafen.padvish.utilities.Utilities
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,7 +22,8 @@ class UserInfoStore(context: Context) {
     init {
         // Changes to keys outside keySet are ignored.
         sharedPrefs.registerOnSharedPreferenceChangeListener { prefs, key ->
-            if (key in keySet) sharedPrefsFlow.update { prefs }
+            // A fresh delegating instance is emitted so the state flow does not conflate it with the previous value.
+            if (key in keySet) sharedPrefsFlow.update { object : SharedPreferences by prefs {} }
         }
     }
 

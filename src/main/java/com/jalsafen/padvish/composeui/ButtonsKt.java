@@ -124,7 +124,7 @@ public abstract class ButtonsKt {
 					(ColorScheme) composerImpl.consume(ColorSchemeKt.LocalColorScheme));
 			// 16L is the packed value of an unspecified color, which falls back to the defaults
 			long containerColor = buttonColor != 16L ? buttonColor : defaultColors.containerColor;
-			long contentColor = buttonColor != 16L ? buttonColor : defaultColors.contentColor;
+			long contentColor = defaultColors.contentColor;
 			long disabledContentColor = disabledContent != 16L ? disabledContent : defaultColors.disabledContentColor;
 
 			// $dirty >> 3 & 14 moves onClick's slot (112) down to slot 0, where Button takes

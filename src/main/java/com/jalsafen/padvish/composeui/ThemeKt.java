@@ -68,7 +68,7 @@ public abstract class ThemeKt {
 			// first composition at this position.
 			Object rememberedValue = composerImpl.rememberedValue();
 			if (rememberedValue == ComposerCompanion.Empty) {
-				rememberedValue = KeyResult.mutableStateOf(new AppThemeTypography(config));
+				rememberedValue = KeyResult.mutableStateOf(new AppThemeTypography(config).invoke());
 				composerImpl.updateRememberedValue(rememberedValue);
 			}
 			MaterialThemeKt.MaterialTheme(

@@ -48,7 +48,7 @@ public class ActivityLogHistoryEntity {
 
     @Override
     public int hashCode() {
-        return Objects.hash(activityLogType, occurrenceTime);
+        return Objects.hash(key);
     }
     //equals and hashCode
 

@@ -53,7 +53,7 @@ public class AntiPhishingTransactionEntity {
 
     @Override
     public int hashCode() {
-        return Objects.hash(transactionType, domainName, webAddress, networkIP, occurrenceTime, browserPackageName, browserPackageName);
+        return Objects.hash(getKey());
     }
     //equals and hashCode
 

@@ -39,7 +39,7 @@ public class AntiTheftContactEntity {
 
     @Override
     public int hashCode() {
-        return Objects.hash(trustedContact, trustedType);
+        return Objects.hash(key);
     }
     //equals and hashCode
 

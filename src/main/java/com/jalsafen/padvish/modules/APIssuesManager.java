@@ -378,9 +378,11 @@ public class APIssuesManager {
 
         private void onPostExecute(int count) {
 
-            // No active malware means no entry is added and the status is left as it is.
-            if (count <= 0)
+            // No active malware means no entry is added and the status is recomputed.
+            if (count <= 0) {
+                distingueshStatus();
                 return;
+            }
 
             EventData data = null;
             // Only "en" and "fa" produce an entry. For any other stored language, data stays null
@@ -408,6 +410,7 @@ public class APIssuesManager {
 
         public void execute() {
             executor.execute(this::countActiveMalwares);
+            executor.shutdown();
         }
     }
 

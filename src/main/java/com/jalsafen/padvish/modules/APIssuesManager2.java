@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.util.Log;
 
 import com.jalsafen.padvish.databases.repositories.MalwaresRepository;
 import com.jalsafen.padvish.processes.ChangeStatus;
@@ -234,7 +235,7 @@ public class APIssuesManager2 {
         if (data != null) {
             switch (data.getEventStatus()) {
                 case WARNING:
-                    status.set(PadvishStatus.NOT_SCANNED);
+                    status.compareAndSet(PadvishStatus.SAFE, PadvishStatus.NOT_SCANNED);
                     break;
                 case DANGER:
                     status.set(PadvishStatus.DANGER);
@@ -298,17 +299,14 @@ public class APIssuesManager2 {
         Single<Optional<EventData>> observedOperator = operator.observeOn(AndroidSchedulers.mainThread());
         Single<Optional<EventData>> reviewedOperator = observedOperator.doOnSuccess(
                 issueData -> applyReviewEvent(eventType, issueData));
-        reviewedOperator.doOnError(t -> logErrorDetails(eventType, t))
-                .subscribe();
+        reviewedOperator.subscribe(ignored -> { }, t -> logErrorDetails(eventType, t));
     }
 
     private static void logErrorDetails(EventType eventType, Throwable t) {
-        Objects.toString(eventType);
-        t.toString();
+        Log.e("APIssuesManager2", Objects.toString(eventType), t);
     }
 
     private void applyReviewEvent(EventType eventType, Optional<EventData> issueData) {
-        distingueshStatus();
         EventData oldData = eventData.get(eventType);
         // The key list is built before the map is changed. For a change or a delete, the index is
         // therefore the position the item held in the list getEvents returned.
@@ -329,7 +327,7 @@ public class APIssuesManager2 {
             } else {
                 eventData.put(eventType, issueData.get());
                 if (listener != null)
-                    listener.onItemInsert(onChangeIndex);
+                    listener.onItemInsert((int) eventTypes.stream().filter(t -> t.compareTo(eventType) < 0).count());
             }
         } else {
             // Removing an absent type does nothing. The listener is told only when an issue was
@@ -342,6 +340,7 @@ public class APIssuesManager2 {
                     listener.onItemDelete(onChangeIndex);
             }
         }
+        distingueshStatus();
 
     }
 

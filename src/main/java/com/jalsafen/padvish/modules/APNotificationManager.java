@@ -247,7 +247,7 @@ public abstract class APNotificationManager {
         builder.setColor(Color.parseColor("#6A1B9A"));
         builder.setPriority(1);
         builder.setAutoCancel(isOnGoing);
-        builder.setOngoing(true);
+        builder.setOngoing(isOnGoing);
         builder.setGroup(context.getPackageName() + "_NOTIF_KEY");
         builder.setDeleteIntent(deleteIntent);
         // When goClass is null, no content intent is set on the builder.

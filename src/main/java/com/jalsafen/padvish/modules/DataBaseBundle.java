@@ -64,6 +64,7 @@ public class DataBaseBundle {
         rwlock.writeLock().lock();
         try {
             OutputStreamWriter out = null;
+            InputStream localPattern = null;
             try {
                 File folder = new File(ctx.getApplicationContext().getFilesDir() + "/update_bundle_folder");
                 if (!folder.exists() || !folder.isDirectory()) {
@@ -75,7 +76,7 @@ public class DataBaseBundle {
                 Utilities.cleanFolder(folder);
 
                 File outputfile = new File(bundleFileName);
-                InputStream localPattern = ctx.getAssets().open("bundle.csv");
+                localPattern = ctx.getAssets().open("bundle.csv");
                 out = new OutputStreamWriter(new FileOutputStream(outputfile));
                 String line = null;
                 InputStreamReader InputStreamReader = new InputStreamReader(localPattern);
@@ -101,6 +102,13 @@ public class DataBaseBundle {
                         e.printStackTrace();
                     }
                 }
+                if (localPattern != null) {
+                    try {
+                        localPattern.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } finally {
             rwlock.writeLock().unlock();
@@ -113,11 +121,12 @@ public class DataBaseBundle {
     private void readData(Context context) {
         rwlock.readLock().lock();
         bundleDataSet.clear();
+        BufferedReader reader = null;
         try {
             String bundleFileName = ctx.getApplicationContext().getFilesDir() + "/update_bundle_folder/" + updateBundleFileName;
             InputStreamReader InputStreamReader = new InputStreamReader(new FileInputStream(new File(bundleFileName)));
             String line;
-            BufferedReader reader = new BufferedReader(InputStreamReader);
+            reader = new BufferedReader(InputStreamReader);
             while ((line = reader.readLine()) != null) {
                 // The -1 limit keeps trailing empty fields, so "a,b,,,,,APP,,,," still gives 11
                 // columns. A line with fewer columns, or a column 6 that is not an
@@ -136,6 +145,13 @@ public class DataBaseBundle {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             rwlock.readLock().unlock();
         }
     }

@@ -118,9 +118,6 @@ public class DownloadTask {
                 if (sslContext == null) {
                     return null;
                 }
-                // This sets the factory for every HttpsURLConnection the process opens later, not
-                // only this one.
-                HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
                 HttpsURLConnection httpsConnection = (HttpsURLConnection) url.openConnection();
                 connection = httpsConnection;
 
@@ -207,7 +204,9 @@ public class DownloadTask {
             callback.onProgressUpdate(PROGRESS_WIFI_TURNED_OFF, PROGRESS_START);
         } else {
             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-            wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
+            if (wakeLock == null) {
+                wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
+            }
             wakeLock.acquire(WAIT_LOCK_TIMEOUT);
         }
     }
@@ -217,7 +216,7 @@ public class DownloadTask {
      * Otherwise updateFromDownload is followed by finishDownloading.
      */
     private void releaseAndReport(ConnectionResult result) {
-        if (wakeLock != null) {
+        if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
         if (isCancelled) {

@@ -2,6 +2,7 @@ package com.jalsafen.padvish.modules.logging;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.jalsafen.padvish.utilities.IOUtilities;
 
@@ -53,7 +54,7 @@ abstract public class APLogger {
     public static final void exception(String tag,String line, Exception e) {
     	try {
 			if(logActive)
-				logToFile(formatLog(tag, line)) ;
+				logToFile(formatLog(tag, line + " " + Log.getStackTraceString(e))) ;
 		} catch (Exception ex) {
 		}
     }

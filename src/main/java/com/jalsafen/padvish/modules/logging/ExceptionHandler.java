@@ -56,7 +56,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     private void writeLastCrashLogToDatabase(String crashLogId) {
         SharedPreferences preferences = Utilities.getEncryptedSharedPreferences(context.getApplicationContext());
-        long last = preferences.getLong(context.getString(R.string.sharedpreferences_for_crash_log_write_to_database_time), System.currentTimeMillis());
+        long last = preferences.getLong(context.getString(R.string.sharedpreferences_for_crash_log_write_to_database_time), 0L);
         long now = System.currentTimeMillis();
         // Both times come from currentTimeMillis, so the 3600 threshold is in milliseconds.
         if (now - last >= 3600) {

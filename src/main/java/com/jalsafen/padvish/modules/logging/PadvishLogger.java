@@ -47,7 +47,7 @@ abstract public class PadvishLogger {
 		    String methodName = e.getStackTrace()[0].getMethodName();
 		    String className= splitClassName(e.getStackTrace()[0].getClassName());
 		    String info;
-		    if(text!=null&&text!=""){
+		    if(text!=null&&!text.isEmpty()){
 		    	info=" ClassName: "+className+"~ MethodName: "+methodName+"~ LineNumber: "+lineNumber+"~ Error: "+e+"~<<<<<"+text+">>>>>";
 		    }else{
 		    	info=" ClassName: "+className+"~ MethodName: "+methodName+"~ LineNumber: "+lineNumber+"~ Error: "+e;

@@ -89,7 +89,9 @@ public class APGuardReceiver extends BroadcastReceiver {
                         + getApplicationName(context, intent.getData().getSchemeSpecificPart(), PackageManager.MATCH_UNINSTALLED_PACKAGES);
                 try {
                     String packageName = intent.getData().getSchemeSpecificPart();
-                    new Thread(() -> installEvent(packageName, false, context)).start();
+                    if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                        new Thread(() -> installEvent(packageName, false, context)).start();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

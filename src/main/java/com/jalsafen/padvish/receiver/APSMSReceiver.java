@@ -118,11 +118,11 @@ public class APSMSReceiver extends BroadcastReceiver {
                                 simslots.append(",").append(String.valueOf(i));
                             }
                         }
-                        // Only the IDs reported in this run are saved, replacing the old list. For
-                        // example, stored ",3" plus new ID 5 becomes ",5". If nothing is reported,
+                        // The IDs reported in this run are appended to the old list. For
+                        // example, stored ",3" plus new ID 5 becomes ",3,5". If nothing is reported,
                         // the stored list is kept.
                         if (simslots.length() > 0) {
-                            Utilities.getEncryptedSharedPreferences(context).edit().putString("padvish_sims_memory", simslots.toString()).apply();
+                            Utilities.getEncryptedSharedPreferences(context).edit().putString("padvish_sims_memory", storedIdsSlot0Slot1 + simslots.toString()).apply();
                         }
                     }
                 }

@@ -113,6 +113,7 @@ public abstract  class CleanUtil {
      */
     public static void deleteFileJunk(Activity activity, Context context, ArrayList<JunkInfo> junkArray, Handler handler) {
         boolean isExternalStorageAvailable = Utilities.externalMemoryAvailable(context);
+        boolean pickerLaunched = false;
         for (JunkInfo items : junkArray){
             //delete files from file system
             String[] paths = items.mPath.split("\n");
@@ -133,10 +134,14 @@ public abstract  class CleanUtil {
                         // test.
                         if (file.getAbsolutePath().contains(deviceExternalFile.getAbsolutePath())) {
                             file.getAbsolutePath();
-                            chooseURIPathForSD(activity);
                             Objects.toString(APActivityJunkCleaner.instance.SDUri);
 
-                            deleteFileInSD(context, APActivityJunkCleaner.instance.SDUri, file.toString());
+                            if (APActivityJunkCleaner.instance.SDUri != null) {
+                                deleteFileInSD(context, APActivityJunkCleaner.instance.SDUri, file.toString());
+                            } else if (!pickerLaunched) {
+                                chooseURIPathForSD(activity);
+                                pickerLaunched = true;
+                            }
                         }
 
                     }
@@ -193,7 +198,7 @@ public abstract  class CleanUtil {
             e.printStackTrace();
         }
 
-        String fileName = path; // name of file/folder need to find
+        String fileName = new File(path).getName(); // name of file/folder need to find
 
         DocumentFile fileQQ = DocumentFile.fromTreeUri(context, rootUri);
 
@@ -343,6 +348,7 @@ public abstract  class CleanUtil {
     private static boolean deleteDir(File dir) {
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
+            if (children == null) return dir.delete();
             for (int i = 0; i < children.length; i++) {
                 boolean success = deleteDir(new File(dir, children[i]));
                 if (!success) {
@@ -368,8 +374,10 @@ public abstract  class CleanUtil {
                 File f = new File(items.mPath);
                 if (f.exists()) {
                     String [] children = f.list();
-                    for (String child : children) {
-                        new File(f, child).delete();
+                    if (children != null) {
+                        for (String child : children) {
+                            new File(f, child).delete();
+                        }
                     }
                 }
             }

@@ -172,7 +172,13 @@ public class CustomizedApkParser {
                 if (compressionMethod == ZipEntry.STORED) {
                     return rawStream;
                 } else if (compressionMethod == ZipEntry.DEFLATED) {
-                    return new InflaterInputStream(rawStream, new Inflater(true)); // nowrap=true
+                    final Inflater inflater = new Inflater(true); // nowrap=true
+                    return new InflaterInputStream(rawStream, inflater) {
+                        @Override
+                        public void close() throws IOException {
+                            try { super.close(); } finally { inflater.end(); }
+                        }
+                    };
                 } else {
                     rawStream.close();
                     return null;

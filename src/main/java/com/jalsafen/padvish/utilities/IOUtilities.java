@@ -14,6 +14,7 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -405,9 +406,9 @@ public class IOUtilities {
                     return false;
 
             // Opens in overwrite mode, so an existing file of the same name is replaced.
-            FileOutputStream fout = new FileOutputStream(databaseFolderPath + "/" + dbFileName);
-            fout.write(bytesArr);
-            fout.close();
+            try (FileOutputStream fout = new FileOutputStream(databaseFolderPath + "/" + dbFileName)) {
+                fout.write(bytesArr);
+            }
             return true;
         } catch (java.io.IOException e) {
             e.printStackTrace();
@@ -432,6 +433,7 @@ public class IOUtilities {
             return false;
         }
         String privateFolderPath = getJalsafenPrivateSpecificFolder(context, specificFolder);
+        FileOutputStream fileOutputStream = null;
         try {
             File destFile = new File(privateFolderPath + File.separator + fileName);
             // When the path is an existing directory, createNewFile returns false and the method
@@ -442,7 +444,7 @@ public class IOUtilities {
                 }
             }
             // Opened without append, so an existing file is overwritten from the start.
-            FileOutputStream fileOutputStream = new FileOutputStream(destFile);
+            fileOutputStream = new FileOutputStream(destFile);
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 
             byte[] plainBuff = new byte[4096];
@@ -462,6 +464,8 @@ public class IOUtilities {
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            closeQuietly(fileOutputStream);
         }
     }
 
@@ -475,10 +479,12 @@ public class IOUtilities {
         String bundleFolderPath = getJalsafenPrivateSpecificFolder(context, "BundleFile");
         File bundleFile = new File(bundleFolderPath, "signatures.apbundle");
         byte[] header = new byte[4];
+        FileInputStream primarySigFIS = null;
+        FileOutputStream bundleFOS = null;
 
         try {
             File primarySigBundle = new File(bundleFolderPath, "primarySignatures.apbundle");
-            FileInputStream primarySigFIS = new FileInputStream(primarySigBundle);
+            primarySigFIS = new FileInputStream(primarySigBundle);
             primarySigFIS.read(header, 0, 2);
             if(header[0] == 'N' && header[1] == 'O'){
                 //Nothing to update.
@@ -492,7 +498,7 @@ public class IOUtilities {
                     primarySigFIS.close();
                 }else if(header[0] == 'S'){
                     // The bundle follows its little-endian 32-bit length
-                    FileOutputStream bundleFOS = new FileOutputStream(bundleFile);
+                    bundleFOS = new FileOutputStream(bundleFile);
                     primarySigFIS.read(header, 0, 4);
                     // Assembles the length from four bytes, least significant first. For example,
                     // the bytes 0x10 0x27 0x00 0x00 give 0x2710, which is 10000.
@@ -543,7 +549,19 @@ public class IOUtilities {
             // Reached only after a complete 'S' copy or after 'F'. Every other status or mode byte
             // returns false before this line.
             new APScaner(context).updateSigDB(bundleFile.getAbsolutePath());
-        }catch (IOException ignored){ }
+        }catch (IOException ignored){
+            return false;
+        }finally {
+            closeQuietly(primarySigFIS);
+            closeQuietly(bundleFOS);
+        }
         return true;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) { }
     }
 }

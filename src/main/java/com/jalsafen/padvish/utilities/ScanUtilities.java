@@ -191,10 +191,12 @@ public abstract class ScanUtilities {
         manifestModel.setVersionCode(String.valueOf(packageInfo.versionCode));
         manifestModel.setPackageName(packageInfo.packageName);
 
-        List<String> permissions = new ArrayList<>(packageInfo.requestedPermissions.length);
-        for(String p : packageInfo.requestedPermissions){
-            Objects.requireNonNull(p);
-            permissions.add(p);
+        List<String> permissions = new ArrayList<>();
+        if (packageInfo.requestedPermissions != null) {
+            for(String p : packageInfo.requestedPermissions){
+                Objects.requireNonNull(p);
+                permissions.add(p);
+            }
         }
 
         manifestModel.setPermissions(Collections.unmodifiableList(permissions));

@@ -41,6 +41,7 @@ public class EventData {
     // Two events are equal when they have the same type
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof EventData)) return false;
         EventData otherItem = (EventData) obj;
         return eventType.equals(otherItem.getEventType());
     }

@@ -114,7 +114,7 @@ public class ManifestModel {
             return appName;
         try {
             PackageManager packageManager = context.getPackageManager();
-            return (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
+            return String.valueOf(packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)));
         } catch (Exception ignore) {
             // Any failure, such as the package not being installed, yields "" rather than an
             // exception.

@@ -771,8 +771,8 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
             PackageInfo packageInfo = ((APAppScanResultProfile) objectScanProfile).getPackageInfo();
             String path = packageInfo.applicationInfo.sourceDir;
             String appName = "";
-            if (packageInfo.applicationInfo.name != null && !packageInfo.applicationInfo.name.isEmpty()) {
-                appName = packageInfo.applicationInfo.name;
+            if (packageInfo.applicationInfo.labelRes != 0 || packageInfo.applicationInfo.nonLocalizedLabel != null) {
+                appName = packageInfo.applicationInfo.loadLabel(getPackageManager()).toString();
             } else {
                 appName = packageInfo.packageName;
             }
@@ -804,8 +804,8 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
             String path = (objectScanProfile).getScannedObjectPath();
             PackageInfo packageInfo = ((APCloudScanResultProfile) objectScanProfile).getPackageInfo();
             String appName = "";
-            if (packageInfo.applicationInfo.name != null && !packageInfo.applicationInfo.name.isEmpty()) {
-                appName = packageInfo.applicationInfo.name;
+            if (packageInfo.applicationInfo.labelRes != 0 || packageInfo.applicationInfo.nonLocalizedLabel != null) {
+                appName = packageInfo.applicationInfo.loadLabel(getPackageManager()).toString();
             } else {
                 appName = packageInfo.packageName;
             }

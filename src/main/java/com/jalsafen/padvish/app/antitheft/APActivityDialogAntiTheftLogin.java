@@ -124,6 +124,7 @@ public class APActivityDialogAntiTheftLogin extends AppCompatActivity {
                 } else {
                     etEnterPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
+                etEnterPassword.setSelection(etEnterPassword.getText().length());
             });
             // Focus goes to the password field so typing can start at once.
             etEnterPassword.requestFocus();

@@ -397,6 +397,7 @@ public class APActivityDialogAntiTheftPassword extends AppCompatActivity {
             else {
                 etCurrentPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
+            etCurrentPassword.setSelection(etCurrentPassword.getText().length());
         }
 
         private void toggleNewPasswordVisibility(CompoundButton buttonView, boolean isChecked) {
@@ -408,6 +409,7 @@ public class APActivityDialogAntiTheftPassword extends AppCompatActivity {
             else {
                 etNewPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
+            etNewPassword.setSelection(etNewPassword.getText().length());
         }
 
         private void toggleConfirmPasswordVisibility(CompoundButton buttonView, boolean isChecked) {
@@ -419,6 +421,7 @@ public class APActivityDialogAntiTheftPassword extends AppCompatActivity {
             else {
                 etConfirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
+            etConfirmPassword.setSelection(etConfirmPassword.getText().length());
         }
 
         private void onSubmitClicked(View view) {

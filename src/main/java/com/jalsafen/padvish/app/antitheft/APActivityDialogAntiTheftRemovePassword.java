@@ -78,6 +78,7 @@ public class APActivityDialogAntiTheftRemovePassword extends AppCompatActivity {
                     etRemovePassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 else
                     etRemovePassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                etRemovePassword.setSelection(etRemovePassword.getText().length());
             });
             etRemovePassword.requestFocus();
             etRemovePassword.addTextChangedListener(new TextWatcher() {

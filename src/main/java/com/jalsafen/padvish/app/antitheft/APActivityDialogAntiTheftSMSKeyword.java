@@ -104,18 +104,21 @@ public class APActivityDialogAntiTheftSMSKeyword extends AppCompatActivity {
                     etCurrentKeyword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 else
                     etCurrentKeyword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                etCurrentKeyword.setSelection(etCurrentKeyword.getText().length());
             });
             cbNewKeyword.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (!isChecked)
                     etNewKeyword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 else
                     etNewKeyword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                etNewKeyword.setSelection(etNewKeyword.getText().length());
             });
             cbConfirmKeyword.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (!isChecked)
                     etConfirmKeyword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 else
                     etConfirmKeyword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                etConfirmKeyword.setSelection(etConfirmKeyword.getText().length());
             });
             etCurrentKeyword.addTextChangedListener(new MyTextWatcher(etCurrentKeyword));
             etNewKeyword.addTextChangedListener(new MyTextWatcher(etNewKeyword));

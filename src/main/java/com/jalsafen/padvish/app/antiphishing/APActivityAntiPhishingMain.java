@@ -494,6 +494,8 @@ public class APActivityAntiPhishingMain extends AppCompatActivity implements Vie
             // On: the trusted and black link counts come from the user link lists, not from the
             // date range.
             AntiPhishingUserLinksViewModel userBlackLinksViewModel = new ViewModelProvider(this).get(AntiPhishingUserLinksViewModel.class);
+            userBlackLinksViewModel.getAllLiveBlackUserLinks().removeObservers(this);
+            userBlackLinksViewModel.getAllLiveTrustedUserLinks().removeObservers(this);
 
             if (lang.equals("fa")) {
                 userBlackLinksViewModel.getAllLiveBlackUserLinks()

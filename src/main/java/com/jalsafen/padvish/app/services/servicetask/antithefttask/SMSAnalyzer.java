@@ -151,10 +151,11 @@ public class SMSAnalyzer implements Runnable {
         String[] findCommand = new String[]{"- \u06cc\u0627\u0628\u0646\u062f\u0647 \u0645\u0648\u0642\u0639\u06cc\u062a \u062c\u063a\u0631\u0627\u0641\u06cc\u0627\u06cc\u06cc \u067e\u0627\u062f\u0648\u06cc\u0634", ", Location finder Padvish"};
         // Control-panel views are only refreshed while the activity instance exists; each keyword
         // found in the body triggers one refresh.
-        if (APActivityAntiTheftControlPanel.getInstance() != null)
+        APActivityAntiTheftControlPanel panel = APActivityAntiTheftControlPanel.getInstance();
+        if (panel != null)
             for (String findKeyword : findCommand) {
                 if (smsContent.contains(findKeyword)) {
-                    APActivityAntiTheftControlPanel.getInstance().updateViewsInPressFind();
+                    panel.updateViewsInPressFind();
                 }
             }
     }
@@ -194,18 +195,19 @@ public class SMSAnalyzer implements Runnable {
 
             notChangePassCommand[0] = "\\Q" + resourcesEnglish.getString(R.string.txt_sms_phone_change_pass_not_change_in_antitheft, "\\E.+\\Q") + "\\E";
             notChangePassCommand[1] = "\\Q" + resourcesPersian.getString(R.string.txt_sms_phone_change_pass_not_change_in_antitheft, "\\E.+\\Q") + "\\E";
-            if (APActivityAntiTheftControlPanel.getInstance() != null) {
+            APActivityAntiTheftControlPanel panel = APActivityAntiTheftControlPanel.getInstance();
+            if (panel != null) {
                 // The first matching pattern wins; the change-password forms are tried before the
                 // not-changed forms.
                 for (String lock : lockPPassCommand) {
                     if (smsContent.matches(lock)) {
-                        APActivityAntiTheftControlPanel.getInstance().updateViewsInPressLockP();
+                        panel.updateViewsInPressLockP();
                         return;
                     }
                 }
                 for (String notChange : notChangePassCommand) {
                     if (smsContent.matches(notChange)) {
-                        APActivityAntiTheftControlPanel.getInstance().updateViewsInPressLockP(true);
+                        panel.updateViewsInPressLockP(true);
                         return;
                     }
                 }

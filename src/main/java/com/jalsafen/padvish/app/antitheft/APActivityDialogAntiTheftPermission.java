@@ -37,6 +37,8 @@ public class APActivityDialogAntiTheftPermission extends AppCompatActivity {
         super.onDestroy();
         if (antiTheftPermission != null)
             antiTheftPermission.dismissDialog();
+        if (instance == this)
+            instance = null;
     }
 
     @Override

@@ -48,12 +48,13 @@ public class APActivityDialogAntiTheftSMSKeyword extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         if (antiTheftSMSKeyword != null) antiTheftSMSKeyword.dismissDialog();
+        if (instance == this) instance = null;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Holds the most recently resumed instance. Nothing in this class resets it.
+        // Holds the most recently resumed instance. onDestroy clears it if it still points here.
         instance = this;
     }
 

@@ -117,7 +117,7 @@ public class APGuardReceiver extends BroadcastReceiver {
             APLogger.setLogActivation(false);
             ai = null;
         }
-        return (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
+        return ai != null ? String.valueOf(pm.getApplicationLabel(ai)) : "(unknown)";
     }
 
     /**

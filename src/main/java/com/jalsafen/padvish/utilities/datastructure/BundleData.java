@@ -59,6 +59,7 @@ public class BundleData{
     }
 
     public boolean equals(Object bundleData){
+        if (!(bundleData instanceof BundleData)) return false;
         return packageName.equals(((BundleData)bundleData).getPackageName());
     }
 

@@ -51,6 +51,7 @@ public class ModelDirectoryFileScan implements Comparable {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof ModelDirectoryFileScan)) return false;
         ModelDirectoryFileScan otherItem = (ModelDirectoryFileScan) obj;
         // Delegates to File, which compares paths rather than file contents. file must be set
         // before equals or hashCode is called.

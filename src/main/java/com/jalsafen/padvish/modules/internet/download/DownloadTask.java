@@ -21,7 +21,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -69,7 +71,8 @@ public class DownloadTask {
         this.doOutput = doOutput;
         this.useCaches = useCaches;
         this.protocol = protocol;
-        this.executorService = Executors.newSingleThreadExecutor();
+        // At most one thread, so requests still run one after another; it ends when idle.
+        this.executorService = new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 

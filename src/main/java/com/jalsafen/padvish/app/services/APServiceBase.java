@@ -585,7 +585,7 @@ public abstract class APServiceBase extends Service {
         if (intent != null)
             antiTheftActivationState = intent.getIntExtra("message_anti_theft_extra_key", -1);
         if (antiTheftActivationState != -1) {
-            if (antiTheftActivationState == 1) {
+            if (antiTheftActivationState == 1 && !isAntiTheftReceiverRegistered) {
                 IntentFilter smsFilter = new IntentFilter();
                 smsReceiver = new APSMSReceiver();
                 registerReceiver(smsReceiver,smsFilter);
@@ -605,7 +605,7 @@ public abstract class APServiceBase extends Service {
         int scheduledScanReceiverActivationState = -1;
         if (intent != null)
             scheduledScanReceiverActivationState = intent.getIntExtra("message_schedule_app_scan_receiver_key", -1);
-        if (scheduledScanReceiverActivationState == 1) {
+        if (scheduledScanReceiverActivationState == 1 && !isScheduledScanReceiverRegistered) {
             IntentFilter apScheduledAppScanReceiverFilter = new IntentFilter();
             scheduledScanReceiver = new ScheduledScanReceiver();
             registerReceiver(scheduledScanReceiver, apScheduledAppScanReceiverFilter);
@@ -673,7 +673,7 @@ public abstract class APServiceBase extends Service {
         int scheduledUpdateBundleReceiverActivationState = -1;
         if (intent != null)
             scheduledUpdateBundleReceiverActivationState = intent.getIntExtra("message_schedule_update_bundle_receiver_key", -1);
-        if (scheduledUpdateBundleReceiverActivationState == 1) {
+        if (scheduledUpdateBundleReceiverActivationState == 1 && !isScheduledUpdateBundleReceiverRegistered) {
             IntentFilter apScheduledUpdateBundleReceiverFilter = new IntentFilter();
             scheduledUpdateBundleReceiver = new ScheduledUpdateBundleReceiver();
             registerReceiver(scheduledUpdateBundleReceiver, apScheduledUpdateBundleReceiverFilter);

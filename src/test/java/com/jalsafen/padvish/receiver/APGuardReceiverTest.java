@@ -10,7 +10,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 
 import com.jalsafen.padvish.ScanJobs;
 import com.jalsafen.padvish.app.services.APService;
@@ -23,6 +26,8 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.util.List;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 public class APGuardReceiverTest extends DatabaseTest {
 
@@ -46,6 +51,38 @@ public class APGuardReceiverTest extends DatabaseTest {
         assertTrue(await(() -> shadowOf(notifications).getAllNotifications().stream()
                 .noneMatch(n -> "guard_notif_channel_malware".equals(n.getChannelId()))));
         assertNotNull(app.getPackageManager().getPackageInfo("com.example.game", 0));
+        service.destroy();
+    }
+
+    @Test
+    public void appRemovedBeforeItsScanIsNotReportedSafe() throws Exception {
+        ServiceController<APService> service = ScanJobs.startService(app);
+        ScanJobs.install(app, "com.example.game", ScanJobs.apk(new File(app.getCacheDir(), "game.apk"), false));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "com.example.game", null)));
+        Intent scan = await(() -> ScanJobs.startedService(app, "message_scan_after_install_extra_key"));
+        shadowOf(app.getPackageManager()).removePackage("com.example.game");
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Supplier<List<Notification>> guard = () -> shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> "guard_notif_channel".equals(n.getChannelId())).collect(Collectors.toList());
+        service.withIntent(scan).startCommand(0, 2);
+        // The progress shows first; its outcome waits for the main looper.
+        for (int wait = 0; wait < 500 && guard.get().isEmpty(); wait++) Thread.sleep(20);
+        await(() -> guard.get().stream().noneMatch(n -> n.extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE)));
+        assertEquals(List.of(), guard.get());
+        service.destroy();
+    }
+
+    @Test
+    public void installingAnAppWithAStyledLabelStartsItsScan() throws Exception {
+        ServiceController<APService> service = ScanJobs.startService(app);
+        ScanJobs.install(app, "com.example.game", ScanJobs.apk(new File(app.getCacheDir(), "game.apk"), false));
+        SpannableString label = new SpannableString("Game");
+        label.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.game").applicationInfo.nonLocalizedLabel = label;
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", "com.example.game", null)));
+        assertNotNull(await(() -> ScanJobs.startedService(app, "message_scan_after_install_extra_key")));
         service.destroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.jalsafen.padvish.app.antitheft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.jalsafen.padvish.databases.repositories.AntiTheftContactsRepository;
 import com.jalsafen.padvish.databases.repositories.AntiTheftSettingsRepository;
 import com.jalsafen.padvish.app.settings.camera.APAdminReceiver;
 import com.jalsafen.padvish.databases.repositories.DatabaseTest;
+import com.jalsafen.padvish.databases.viewmodels.AntiTheftSettingsViewModel;
 import com.jalsafen.padvish.utilities.PermissionUtil;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
@@ -94,6 +97,28 @@ public class APActivityAntiTheftMainTest extends DatabaseTest {
         });
         until(() -> !contacts().isEmpty());
         assertEquals("09120000000", contacts().get(0).getTrustedContact());
+    }
+
+    @Test
+    public void openingTheScreenKeepsTheStoredWipeAndSimChangeOptions() throws Exception {
+        new AntiTheftSettingsViewModel(app).insert(new AntiTheftSettingEntity("secret", true, true));
+        afterWrites(() -> null);
+
+        ActivityScenario<APActivityAntiTheftMain> main = ActivityScenario.launch(APActivityAntiTheftMain.class);
+        boolean[] shown = new boolean[1];
+        until(() -> {
+            main.onActivity(a -> shown[0] = ((CheckBox) a.findViewById(R.id.cb_sim_change_alarm_in_antitheftmain)).isChecked());
+            return shown[0];
+        });
+        int[] rounds = {0};
+        until(() -> ++rounds[0] > 20); // lets any save the boxes started reach the table
+
+        assertTrue(settings().get(0).isWipeStatus());
+        assertTrue(settings().get(0).isSimChangeStatus());
+        main.onActivity(a -> {
+            for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null; )
+                assertNotEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, next.getAction());
+        });
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.jalsafen.padvish.databases.repositories;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,19 @@ public class SMSAnalyzerTest extends DatabaseTest {
         assertFalse(smsLocks(service, "09350000000", "secret lock"));
         assertFalse(smsLocks(service, "09120000000", "wrong lock"));
         assertTrue(smsLocks(service, "+98 912 000 0000", "Secret LOCK"));
+    }
+
+    @Test
+    public void aTrustedSmsWhoseSecondWordIsNoCommandIsIgnoredAndUnbinds() throws Exception {
+        new AntiTheftContactsViewModel(app).insert(new AntiTheftContactEntity("09120000000", 0));
+        new AntiTheftSettingsViewModel(app).insert(new AntiTheftSettingEntity("secret", false, false));
+        afterWrites(() -> null);
+        APService service = Robolectric.buildService(APService.class).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, APService.class), service.onBind(null));
+        int unbound = shadowOf(app).getUnboundServiceConnections().size();
+
+        assertFalse(smsLocks(service, "09120000000", "secret please lock"));
+        assertEquals(unbound + 1, shadowOf(app).getUnboundServiceConnections().size());
     }
 
     /**

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowCamera;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Date;
+import java.util.List;
 
 public class APActivityGalleryGridTest extends DatabaseTest {
     @Test
@@ -73,6 +74,38 @@ public class APActivityGalleryGridTest extends DatabaseTest {
                 assertEquals(View.GONE, grid.findViewById(R.id.tv_no_intruders_detected_in_gallery).getVisibility());
                 assertEquals("1", ((TextView) grid.findViewById(R.id.tv_intruder_photos_value_in_gallery)).getText().toString());
             });
+        }
+    }
+
+    @Test
+    public void deletingTheSecondPhotoKeepsOnlyTheFirst() throws Exception {
+        File folder = new File(app.getFilesDir().getParent(), "GalleryImage");
+        folder.mkdirs();
+        long now = System.currentTimeMillis();
+        for (String name : new String[] {"intruder1.jpg", "intruder2.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            // the newest photo is shown first: intruder1 was taken a minute after intruder2
+            Date taken = new Date(name.equals("intruder1.jpg") ? now : now - 60_000);
+            IntruderPhotoEntity photo = new IntruderPhotoEntity(35.7, 51.4, name, taken, new File(folder, name).getPath());
+            afterWrites(() -> {
+                PadvishRoomDatabase.getDatabase(app).getIntruderPhotosDAO().insert(photo);
+                return null;
+            });
+        }
+
+        try (ActivityScenario<APActivityGalleryMain> scenario = ActivityScenario.launch(APActivityGalleryMain.class)) {
+            afterWrites(() -> null);
+            shadowOf(Looper.getMainLooper()).idle();
+            scenario.onActivity(gallery -> {
+                gallery.findViewById(R.id.iv_next_intruder_photo_in_layout_activity_apactivitygallerymain).performClick();
+                gallery.findViewById(R.id.iv_delete_intruder_photo_in_layout_activity_apactivitygallerymain).performClick();
+                shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivity(), 1, null); // the warning's confirm button
+            });
+            List<IntruderPhotoEntity> kept = value(PadvishRoomDatabase.getDatabase(app).getIntruderPhotosDAO().getAllLiveIntruderPhotos());
+            assertEquals(1, kept.size());
+            assertEquals("intruder1.jpg", kept.get(0).getPhotoName());
         }
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -18,6 +20,9 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import com.jalsafen.padvish.app.introduction.APActivityIntroductionGreeting;
 import com.jalsafen.padvish.app.user.LoginActivity;
 import com.jalsafen.padvish.app.user.UserInfoStore;
+import com.jalsafen.padvish.databases.PadvishRoomDatabase;
+import com.jalsafen.padvish.databases.entities.MalwareEntity;
+import com.jalsafen.padvish.utilities.enums.PadvishStatus;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
@@ -126,6 +131,30 @@ public class APActivityMainTest {
         } finally {
             busy.release(ioThreads);
             RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
+    // A malware was found, and the other issues were put off by the user.
+    @Test
+    public void aFoundMalwareMakesTheStatusDanger() throws Exception {
+        SharedPreferences.Editor later = Utilities.getEncryptedSharedPreferences(app).edit();
+        for (int key : new int[] {R.string.sharedpreference_key_for_issue_ignore_time_in_issue_list_register,
+                R.string.sharedpreference_key_for_issue_ignore_time_in_issue_list_upgrade,
+                R.string.sharedpreference_key_for_issue_ignore_time_in_issue_list_update_bundle,
+                R.string.sharedpreference_key_for_issue_ignore_time_in_issue_list_scan_full}) {
+            later.putLong(app.getString(key), System.currentTimeMillis() + 86400000L);
+        }
+        later.commit();
+        PadvishRoomDatabase.databaseWriteExecutor.submit(() -> PadvishRoomDatabase.getDatabase(app).getMalwaresDAO().insert(
+                new MalwareEntity(1L, true, "md5", "sha1", "s1", "FILE", "High",
+                        "EICAR-Test-File", null, null, null, "eicar.com", "/sdcard/eicar.com"))).get();
+
+        try (ActivityScenario<APActivityMain> scenario = launchLoggedIn(app)) {
+            for (int i = 0; i < 250 && Utilities.getApplicationStatus(app) != PadvishStatus.DANGER; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(PadvishStatus.DANGER, Utilities.getApplicationStatus(app));
         }
     }
 }

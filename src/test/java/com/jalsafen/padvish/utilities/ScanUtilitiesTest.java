@@ -3,6 +3,11 @@ package com.jalsafen.padvish.utilities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -17,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanUtilitiesTest {
@@ -52,5 +58,21 @@ public class ScanUtilitiesTest {
         File notApk = folder.newFile("notes.txt");
         Files.write(notApk.toPath(), "plain text".getBytes(StandardCharsets.UTF_8));
         assertFalse(ScanUtilities.getManifestData(notApk.getPath(), ApplicationProvider.getApplicationContext()).isParsable());
+    }
+
+    @Test
+    public void installedAppThatAsksForNoPermissionHasNone() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.notes";
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = notes.packageName;
+        notes.applicationInfo.sourceDir = folder.newFile("notes.apk").getPath();
+        shadowOf(app.getPackageManager()).installPackage(notes);
+
+        ManifestModel model = ScanUtilities.getManifestData(notes.applicationInfo.sourceDir, app);
+        assertFalse(model.isParsable());
+        assertEquals("com.example.notes", model.getPackageName());
+        assertEquals(Collections.emptyList(), model.getPermissions());
     }
 }

@@ -15,6 +15,8 @@ import android.net.NetworkInfo;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.jalsafen.padvish.VpnBuilderShadow;
+
 import com.jalsafen.padvish.app.firewall.Rule;
 import com.jalsafen.padvish.databases.repositories.DatabaseTest;
 import com.jalsafen.padvish.utilities.FirewallUtilities;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
@@ -63,5 +66,20 @@ public class ServiceSinkholeTest {
 
         connect(app, ConnectivityManager.TYPE_MOBILE);
         assertTrue(service.getBlockedPackages().isEmpty());
+    }
+
+    @Test
+    @Config(shadows = VpnBuilderShadow.class)
+    public void startingWithOnlyAnUninstalledAppBlockedLeavesTheOtherAppsOutsideTheVpn() {
+        connect(app, ConnectivityManager.TYPE_WIFI);
+        FirewallUtilities.getEncryptedSharedPreferencesForFirewallWifi(app).edit().putBoolean("com.example.browser", true).commit();
+        ServiceSinkhole service = Robolectric.setupService(ServiceSinkhole.class);
+        assertEquals(Collections.singletonList("com.example.browser"), service.getBlockedPackages());
+
+        shadowOf(app.getPackageManager()).removePackage("com.example.browser");
+        ServiceSinkhole.start("network changed", app);
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+
+        assertEquals(Collections.emptyList(), VpnBuilderShadow.established);
     }
 }

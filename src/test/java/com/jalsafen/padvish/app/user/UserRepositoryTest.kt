@@ -9,12 +9,14 @@ import okhttp3.Protocol
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import java.util.Optional
 
 @RunWith(RobolectricTestRunner::class)
 class UserRepositoryTest {
@@ -43,5 +45,22 @@ class UserRepositoryTest {
 
         val user = UserRepositoryImpl(loginApi, UserInfoStore(context)).getUserInfoRx().blockingFirst().get()
         assertEquals(UserInfo(false, "09120000000", "guid-1", user.loginTimestamp), user)
+    }
+
+    @Test
+    fun subscriberIsToldOfAUserWhoSignsInLater() {
+        val store = UserInfoStore(RuntimeEnvironment.getApplication())
+        val observer = UserRepositoryImpl(loginApi, store).getUserInfoRx().test()
+        observer.awaitCount(1)
+        assertEquals(listOf(Optional.empty<UserInfo>()), observer.values())
+
+        store.setUserInfo("09120000000", "guid-1", 1000L)
+        val user = Optional.of(UserInfo(false, "09120000000", "guid-1", 1000L))
+        for (i in 0 until 250) {
+            if (user in observer.values()) break
+            Thread.sleep(20)
+        }
+        assertTrue(observer.values().toString(), user in observer.values())
+        observer.dispose()
     }
 }

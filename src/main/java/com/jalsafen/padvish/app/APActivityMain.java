@@ -597,17 +597,17 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
 
     private void onJunkCleanerClick(View view)
     {
-        a.b_2.r(this, APActivityJunkCleaner.class);
+        startActivity(new Intent(this, APActivityJunkCleaner.class));
     }
 
     private void onScanClick(View view)
     {
-        a.b_2.r(this, APActivityScan.class);
+        startActivity(new Intent(this, APActivityScan.class));
     }
 
     private void onAppProtectionClick(View view)
     {
-        a.b_2.r(this, APActivityAppProtection.class);
+        startActivity(new Intent(this, APActivityAppProtection.class));
     }
 
     private void onAntiPhishingClick(View view)
@@ -616,7 +616,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
         // running can only be turned off; otherwise the locked-feature dialog is shown.
         if (LicenseUtilities.getInstance(getApplicationContext()).hasAnyActiveLicense())
         {
-            a.b_2.r(this, APActivityAntiPhishingMain.class);
+            startActivity(new Intent(this, APActivityAntiPhishingMain.class));
         }
         else
         {
@@ -637,7 +637,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
     {
         if (LicenseUtilities.getInstance(getApplicationContext()).hasAnyActiveLicense())
         {
-            a.b_2.r(this, APActivityFirewallMain.class);
+            startActivity(new Intent(this, APActivityFirewallMain.class));
         }
         else
         {
@@ -660,7 +660,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
     {
         if (LicenseUtilities.getInstance(getApplicationContext()).hasAnyActiveLicense())
         {
-            a.b_2.r(this, APActivityAntiTheftMain.class);
+            startActivity(new Intent(this, APActivityAntiTheftMain.class));
         }
         else
         {
@@ -760,14 +760,14 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
             // menu. An available update is acted on either way.
             if (showResultDialogs)
             {
-                a.b_2.r(this, APActivityServerInaccessible.class);
+                startActivity(new Intent(this, APActivityServerInaccessible.class));
             }
         }
         else if (updateResult instanceof AppUpdateChecker.UpdateNotAvailable)
         {
             if (showResultDialogs)
             {
-                a.b_2.r(this, APActivityUpdateNotAvailable.class);
+                startActivity(new Intent(this, APActivityUpdateNotAvailable.class));
             }
         }
         else
@@ -824,19 +824,19 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
 
     private void onSettingsClick(View view)
     {
-        a.b_2.r(this, APActivitySettingsNew.class);
+        startActivity(new Intent(this, APActivitySettingsNew.class));
 
     }
 
     private void onIssuesClick(View view)
     {
-        a.b_2.r(this, APActivityIssues.class);
+        startActivity(new Intent(this, APActivityIssues.class));
 
     }
 
     private void onIssuesTitleClick(View view)
     {
-        a.b_2.r(this, APActivityIssues.class);
+        startActivity(new Intent(this, APActivityIssues.class));
     }
 
     private void onHomogeneousDetected(String packagName)
@@ -1325,7 +1325,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
         if (currentActiveLicenses != null && !currentActiveLicenses.isEmpty())
         {
             Object activeLicenseViewHolder = currentActiveLicenses.get(0);
-            a.b_2.u(activeLicenseViewHolder);
+            Objects.requireNonNull(activeLicenseViewHolder);
         }
         checkPoint(startTimeMillis, 10);
         issuesManager = new APIssuesManager2(this);
@@ -1432,52 +1432,52 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
             }
             else
             {
-                a.b_2.r(this, APActivityDialogInternetDisconnect.class);
+                startActivity(new Intent(this, APActivityDialogInternetDisconnect.class));
             }
         }
         else if (itemId == R.id.nav_item_activity_log_in_menu_apactivitymain)
         {
 
-            a.b_2.r(this, APActivityActivityLogFilter.class);
+            startActivity(new Intent(this, APActivityActivityLogFilter.class));
         }
         else if (itemId == R.id.nav_item_bundle_update_in_menu_apactivitymain)
         {
 
-            a.b_2.r(this, APActivityUpdateBundle.class);
+            startActivity(new Intent(this, APActivityUpdateBundle.class));
         }
         else if (itemId == R.id.nav_item_license_management_in_menu_apactivitymain)
         {
 
-            a.b_2.r(this, APActivityLicenseStatus.class);
+            startActivity(new Intent(this, APActivityLicenseStatus.class));
         }
         else if (itemId == R.id.nav_item_setting_in_menu_apactivitymain)
         {
 
-            a.b_2.r(this, APActivitySettingsNew.class);
+            startActivity(new Intent(this, APActivitySettingsNew.class));
         }
         else if (itemId == R.id.nav_item_control_panel_anti_theft_in_menu_apactivitymain)
         {
 
-            a.b_2.r(this, APActivityAntiTheftControlPanel.class);
+            startActivity(new Intent(this, APActivityAntiTheftControlPanel.class));
         }
         else if (itemId == R.id.nav_item_gallery_in_take_photo_in_menu_apactivitymain)
         {
 
-            a.b_2.r(this, APActivityGalleryMain.class);
+            startActivity(new Intent(this, APActivityGalleryMain.class));
         }
         else if (itemId == R.id.nav_item_feedback_in_menu_apactivitymain)
         {
 
-            a.b_2.r(this, APActivityDialogFeedback.class);
+            startActivity(new Intent(this, APActivityDialogFeedback.class));
         }
         else if (itemId == R.id.nav_item_about_us_in_menu_apactivitymain)
         {
 
-            a.b_2.r(this, APActivityDialogAbout.class);
+            startActivity(new Intent(this, APActivityDialogAbout.class));
         }
         else if (itemId == R.id.nav_item_app_new_change_log_in_menu_apactivitymain)
         {
-            a.b_2.r(this, APActivityChangeUpgradeLog.class);
+            startActivity(new Intent(this, APActivityChangeUpgradeLog.class));
         }
         else if (itemId == R.id.nav_item_log_out_in_menu_apactivitymain)
         {

@@ -21,6 +21,7 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -166,13 +167,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 chkWed.setEnabled(false);
                 chkThu.setEnabled(false);
                 chkFri.setEnabled(false);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.colorIssueComment, null, chkSat);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.colorIssueComment, null, chkSun);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.colorIssueComment, null, chkMon);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.colorIssueComment, null, chkTue);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.colorIssueComment, null, chkWed);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.colorIssueComment, null, chkThu);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.colorIssueComment, null, chkFri);
+                chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
+                chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
+                chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
+                chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
+                chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
+                chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
+                chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
                 // Only "fa" passes the time through CleanUtil.ConvertNumberEngToPer. "en" and any
                 // other code show the time unchanged, so the last two branches are identical.
                 if (lang.equals("fa")) {
@@ -214,13 +215,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 }
                 // The white-for-chosen, black-for-others pattern is repeated in onCheckedChange,
                 // and the two must be kept in step.
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkSat);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSun);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkMon);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkTue);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkWed);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkThu);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkFri);
+                chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
             }
             if (chkSun.isChecked()) {
                 txtTimeScheduleUpdate = getString(R.string.setting_schedule_weekly_sun);
@@ -231,13 +232,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 } else {
                     textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                 }
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSat);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkSun);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkMon);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkTue);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkWed);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkThu);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkFri);
+                chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
             }
             if (chkMon.isChecked()) {
                 txtTimeScheduleUpdate = getString(R.string.setting_schedule_weekly_mon);
@@ -248,13 +249,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 } else {
                     textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                 }
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSat);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSun);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkMon);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkTue);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkWed);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkThu);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkFri);
+                chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
             }
             if (chkTue.isChecked()) {
                 txtTimeScheduleUpdate = getString(R.string.setting_schedule_weekly_tue);
@@ -265,13 +266,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 } else {
                     textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                 }
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSat);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSun);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkMon);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkTue);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkWed);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkThu);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkFri);
+                chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
 
             }
             if (chkWed.isChecked()) {
@@ -283,13 +284,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 } else {
                     textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                 }
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSat);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSun);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkMon);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkTue);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkWed);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkThu);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkFri);
+                chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
             }
             if (chkThu.isChecked()) {
                 txtTimeScheduleUpdate = getString(R.string.setting_schedule_weekly_thu);
@@ -300,13 +301,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 } else {
                     textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                 }
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSat);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSun);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkMon);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkTue);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkWed);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkThu);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkFri);
+                chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
             }
             if (chkFri.isChecked()) {
                 txtTimeScheduleUpdate = getString(R.string.setting_schedule_weekly_fri);
@@ -317,13 +318,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 } else {
                     textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                 }
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSat);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSun);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkMon);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkTue);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkWed);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkThu);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkFri);
+                chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
             }
         }
 
@@ -367,37 +368,37 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 // outside 1–7 checks no button.
                 switch (scheduledSelectedDay) {
                     case Calendar.SATURDAY:
-                        a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkSat);
+                        chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
                         chkSat.setChecked(true);
                         break;
 
                     case Calendar.SUNDAY:
-                        a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkSun);
+                        chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
                         chkSun.setChecked(true);
                         break;
 
                     case Calendar.MONDAY:
-                        a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkMon);
+                        chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
                         chkMon.setChecked(true);
                         break;
 
                     case Calendar.TUESDAY:
-                        a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkTue);
+                        chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
                         chkTue.setChecked(true);
                         break;
 
                     case Calendar.WEDNESDAY:
-                        a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkWed);
+                        chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
                         chkWed.setChecked(true);
                         break;
 
                     case Calendar.THURSDAY:
-                        a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkThu);
+                        chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
                         chkThu.setChecked(true);
                         break;
 
                     case Calendar.FRIDAY:
-                        a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkFri);
+                        chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
                         chkFri.setChecked(true);
                         break;
                 }
@@ -441,13 +442,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                     } else {
                         textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                     }
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkSat);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSun);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkMon);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkTue);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkWed);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkThu);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkFri);
+                    chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                    chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
                     // The button is already checked at this point, so setChecked(true) changes
                     // nothing and does not re-enter this listener.
                     chkSat.setChecked(true);
@@ -462,13 +463,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                     } else {
                         textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                     }
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSat);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkSun);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkMon);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkTue);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkWed);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkThu);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkFri);
+                    chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                    chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
                     chkSun.setChecked(true);
                     break;
 
@@ -481,13 +482,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                     } else {
                         textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                     }
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSat);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSun);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkMon);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkTue);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkWed);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkThu);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkFri);
+                    chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                    chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
                     chkMon.setChecked(true);
                     break;
 
@@ -500,13 +501,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                     } else {
                         textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                     }
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSat);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSun);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkMon);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkTue);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkWed);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkThu);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkFri);
+                    chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                    chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
                     chkTue.setChecked(true);
                     break;
 
@@ -519,13 +520,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                     } else {
                         textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                     }
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSat);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSun);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkMon);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkTue);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkWed);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkThu);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkFri);
+                    chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                    chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
                     chkWed.setChecked(true);
                     break;
 
@@ -538,13 +539,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                     } else {
                         textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                     }
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSat);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSun);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkMon);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkTue);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkWed);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkThu);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkFri);
+                    chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                    chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
                     chkThu.setChecked(true);
                     break;
 
@@ -557,13 +558,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                     } else {
                         textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                     }
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSat);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkSun);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkMon);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkTue);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkWed);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.black, null, chkThu);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkFri);
+                    chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
                     chkFri.setChecked(true);
                     break;
             }
@@ -692,13 +693,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 chkWed.setEnabled(false);
                 chkThu.setEnabled(false);
                 chkFri.setEnabled(false);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.colorIssueComment, null, chkSat);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.colorIssueComment, null, chkSun);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.colorIssueComment, null, chkMon);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.colorIssueComment, null, chkTue);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.colorIssueComment, null, chkWed);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.colorIssueComment, null, chkThu);
-                a.b_2.s(APActivityDialogScheduledScan.this, R.color.colorIssueComment, null, chkFri);
+                chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
+                chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
+                chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
+                chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
+                chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
+                chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
+                chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
                 if (lang.equals("fa")) {
                     textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, CleanUtil.ConvertNumberEngToPer(String.valueOf(txtDisplayScheduleTime))));
                 } else if (lang.equals("en")) {
@@ -722,7 +723,7 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 // label and the current picker time.
                 if (txtTimeScheduleUpdate.equals(getString(R.string.setting_schedule_daily_set))) {
                     chkSat.setChecked(true);
-                    a.b_2.s(APActivityDialogScheduledScan.this, R.color.white, null, chkSat);
+                    chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
                     txtTimeScheduleUpdate = getString(R.string.setting_schedule_weekly_sat);
                     if (lang.equals("fa")) {
                         textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, CleanUtil.ConvertNumberEngToPer(String.valueOf(txtDisplayScheduleTime))));
@@ -751,7 +752,7 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
             if (value >= 10) {
                 return String.valueOf(value);
             } else {
-                return a.b_2.c("0", value);
+                return "0" + value;
             }
         }
 

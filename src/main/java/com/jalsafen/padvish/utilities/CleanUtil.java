@@ -200,22 +200,22 @@ public abstract  class CleanUtil {
 
         String fileName = new File(path).getName(); // name of file/folder need to find
 
-        DocumentFile fileQQ = DocumentFile.fromTreeUri(context, rootUri);
+        DocumentFile treeRoot = DocumentFile.fromTreeUri(context, rootUri);
 
-        fileQQ.toString();
+        treeRoot.toString();
 
         // list the children of the root tree
         ContentResolver resolver = context.getContentResolver();
         Cursor c = null;
         List<Uri> results = new ArrayList<Uri>();
-        Uri children = DocumentsContract.buildChildDocumentsUriUsingTree(fileQQ.getUri(), DocumentsContract.getDocumentId(fileQQ.getUri()));
+        Uri children = DocumentsContract.buildChildDocumentsUriUsingTree(treeRoot.getUri(), DocumentsContract.getDocumentId(treeRoot.getUri()));
 
         try {
             // A failed or null query is caught and leaves results empty, so no child can match.
             c = resolver.query(children, new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID}, null, null, null);
             while (c.moveToNext()) {
                 final String documentId = c.getString(0);
-                final Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(fileQQ.getUri(), documentId);
+                final Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(treeRoot.getUri(), documentId);
                 results.add(documentUri);
             }
         } catch (Exception e) {
@@ -269,7 +269,7 @@ public abstract  class CleanUtil {
             String mime = "application/apk";
             Uri docUri = null;
             Context context1 = context;
-            Uri context2 = fileQQ.getUri();
+            Uri context2 = treeRoot.getUri();
             try {
                 // Creation failures are swallowed. docUri then stays null and nothing is deleted
                 // below.

@@ -269,11 +269,11 @@ public abstract  class CleanUtil {
             String mime = "application/apk";
             Uri docUri = null;
             Context context1 = context;
-            Uri context2 = treeRoot.getUri();
+            Uri parentUri = treeRoot.getUri();
             try {
                 // Creation failures are swallowed. docUri then stays null and nothing is deleted
                 // below.
-                docUri = DocumentsContract.createDocument(context1.getContentResolver(), context2, mime, fileName);
+                docUri = DocumentsContract.createDocument(context1.getContentResolver(), parentUri, mime, fileName);
             } catch (Exception e) {
             }
 

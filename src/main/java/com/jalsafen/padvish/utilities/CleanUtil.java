@@ -241,17 +241,16 @@ public abstract  class CleanUtil {
         // find the child whose display name matches
         DocumentFile file = null;
         for (DocumentFile element : models) {
-            Context elContext = context;
-            Uri elDocUri = element.getUri();
-            ContentResolver elContentResolver = elContext.getContentResolver();
-            String elName = null;
+            Uri childUri = element.getUri();
+            ContentResolver childResolver = context.getContentResolver();
+            String childName = null;
             Cursor cursor = null;
             try {
-                cursor = elContentResolver.query(elDocUri, new String[]{DocumentsContract.Document.COLUMN_DISPLAY_NAME}, null, null, null);
-                // When the query fails or the name column is null, elName stays null and this
+                cursor = childResolver.query(childUri, new String[]{DocumentsContract.Document.COLUMN_DISPLAY_NAME}, null, null, null);
+                // When the query fails or the name column is null, childName stays null and this
                 // child can never match.
                 if (cursor.moveToFirst() && !cursor.isNull(0)) {
-                    elName = cursor.getString(0);
+                    childName = cursor.getString(0);
                 }
             } catch (Exception e) {
                 e.toString();
@@ -259,7 +258,7 @@ public abstract  class CleanUtil {
                 if (cursor != null) cursor.close();
             }
             // The first child whose name matches wins, and later duplicates are not checked.
-            if (fileName.equals(elName)) {
+            if (fileName.equals(childName)) {
                 file = element;
                 break;
             }
@@ -268,12 +267,11 @@ public abstract  class CleanUtil {
         if (file == null) {
             String mime = "application/apk";
             Uri docUri = null;
-            Context context1 = context;
             Uri parentUri = treeRoot.getUri();
             try {
                 // Creation failures are swallowed. docUri then stays null and nothing is deleted
                 // below.
-                docUri = DocumentsContract.createDocument(context1.getContentResolver(), parentUri, mime, fileName);
+                docUri = DocumentsContract.createDocument(context.getContentResolver(), parentUri, mime, fileName);
             } catch (Exception e) {
             }
 
@@ -290,12 +288,11 @@ public abstract  class CleanUtil {
             // delete the document if it exists
             boolean exists = false;
 
-            Context elContext = context;
-            Uri elDocUri = file.getUri();
-            ContentResolver elContentResolver = elContext.getContentResolver();
+            Uri docUri = file.getUri();
+            ContentResolver docResolver = context.getContentResolver();
             Cursor cursor = null;
             try {
-                cursor = elContentResolver.query(elDocUri, new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID}, null, null, null);
+                cursor = docResolver.query(docUri, new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID}, null, null, null);
                 // The document counts as existing only if its own query returns at least one row.
                 // A failed query leaves exists false.
                 if (cursor.getCount() > 0) {

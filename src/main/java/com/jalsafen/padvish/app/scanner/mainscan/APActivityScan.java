@@ -527,17 +527,17 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
                                 // is instance of File
                                 path = (String) givenObject;
                             }
-                            String[] outputy2 = oldScanner.doFileScan(path, scanTypeString);
+                            String[] scanResult = oldScanner.doFileScan(path, scanTypeString);
 
                             // File.length returns 0 for a path that does not exist.
                             long scannedObjectSize = new File(path).length();
                             APScanResultProfile objectScanProfile;
                             // This value (malwareStatus) inserted into the database
                             boolean malwareStatus = false;
-                            if (outputy2 != null) {
+                            if (scanResult != null) {
                                 // Malware flag
-                                malwareStatus = ((Integer.parseInt(outputy2[2]) & 0x40) == Integer.parseInt(outputy2[2])) ? false : true; //صحت سنجی نتایج
-                                strs.add(new ScanUtilities.malwareListModel(path, outputy2));
+                                malwareStatus = ((Integer.parseInt(scanResult[2]) & 0x40) == Integer.parseInt(scanResult[2])) ? false : true; //صحت سنجی نتایج
+                                strs.add(new ScanUtilities.malwareListModel(path, scanResult));
                             }
 
                             if (givenObject instanceof PackageInfo) {
@@ -548,7 +548,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
                                         (String) givenObject, malwareStatus);
                             }
                             if (malwareStatus) {
-                                operationAfterMalwareDetection(objectScanProfile, outputy2);
+                                operationAfterMalwareDetection(objectScanProfile, scanResult);
                             }
                             // The 100 ms delay matches the 100 ms progress animation in onNext, so
                             // each arc step can finish before the next one starts.
@@ -753,7 +753,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
         };
     }
 
-    private void operationAfterMalwareDetection(APScanResultProfile objectScanProfile, String[] outputy22) {
+    private void operationAfterMalwareDetection(APScanResultProfile objectScanProfile, String[] scanResult) {
         // Resetting the stored ignore time to 0 makes the malware issue visible again after any
         // new detection.
         Utilities.getEncryptedSharedPreferences(APActivityScan.this).edit()
@@ -779,14 +779,14 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
 
             // App and file detections map field 1 through getMalwareType. The cloud branch below
             // stores field 1 as it is.
-            String malwareType = ScanUtilities.getMalwareType(outputy22[1]);
+            String malwareType = ScanUtilities.getMalwareType(scanResult[1]);
             malwareEntity = new MalwareEntity(System.currentTimeMillis(),
                     true,
                     Utilities.getMD5Hash(path).toString(),
                     Utilities.getSHA1Hash(path).toString(),
                     Utilities.getSHA256Hash(path).toString(),
                     EntityProfileType.APP.name(),
-                    outputy22[0],
+                    scanResult[0],
                     malwareType,
                     appName,
                     packageInfo.packageName,
@@ -815,8 +815,8 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
                     Utilities.getSHA1Hash(path).toString(),
                     Utilities.getSHA256Hash(path).toString(),
                     EntityProfileType.APP.name(),
-                    outputy22[0],
-                    outputy22[1],
+                    scanResult[0],
+                    scanResult[1],
                     appName,
                     packageInfo.packageName,
                     packageInfo.versionName,
@@ -827,18 +827,18 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
                     .edit().putString(getString(R.string.sharedpreference_key_for_scan_last_scan_last_malware_name),
                             appName).apply();
 
-            Utilities.writeActivityLog(ActivityLogDetailsType.SCAN_MALWARE_NAME, APActivityScan.this.getApplication(), appName + ":" + outputy22[1]);
+            Utilities.writeActivityLog(ActivityLogDetailsType.SCAN_MALWARE_NAME, APActivityScan.this.getApplication(), appName + ":" + scanResult[1]);
         } else {
             String path = (objectScanProfile).getScannedObjectPath();
             String fileName = Utilities.getFileNameFromPath((objectScanProfile).getScannedObjectPath());
-            String malwareType = ScanUtilities.getMalwareType(outputy22[1]);
+            String malwareType = ScanUtilities.getMalwareType(scanResult[1]);
             malwareEntity = new MalwareEntity(System.currentTimeMillis(),
                     true,
                     Utilities.getMD5Hash(path).toString(),
                     Utilities.getSHA1Hash(path).toString(),
                     Utilities.getSHA256Hash(path).toString(),
                     EntityProfileType.FILE.name(),
-                    outputy22[0],
+                    scanResult[0],
                     malwareType,
                     "",
                     "",
@@ -1416,10 +1416,10 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
                         // This array copies the layout of a local scanner result: severity,
                         // detection name, then fixed values. operationAfterMalwareDetection reads
                         // only indexes 0 and 1.
-                        String[] outputy2 = new String[]{Integer.toString(cloudResultModel.getSeverity()),
+                        String[] scanResult = new String[]{Integer.toString(cloudResultModel.getSeverity()),
                                 virusDbName, "80", "Cloud"};
-                        strs.add(new ScanUtilities.malwareListModel(path, outputy2));
-                        operationAfterMalwareDetection(cloudScanResultProfile, outputy2);
+                        strs.add(new ScanUtilities.malwareListModel(path, scanResult));
+                        operationAfterMalwareDetection(cloudScanResultProfile, scanResult);
                     }
                     return Observable.<APScanResultProfile>just(cloudScanResultProfile)
                             .delay(100, TimeUnit.MILLISECONDS);
@@ -1476,11 +1476,11 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
                                     if (cloudResultModel.getDbName() != null && !cloudResultModel.getDbName().isEmpty()) {
                                         virusDbName = cloudResultModel.getDbName();
                                     }
-                                    String[] outputy2 = new String[]{Integer.toString(cloudResultModel.getSeverity()),
+                                    String[] scanResult = new String[]{Integer.toString(cloudResultModel.getSeverity()),
                                             virusDbName, "80", "Cloud"};
-                                    strs.add(new ScanUtilities.malwareListModel(path, outputy2));
+                                    strs.add(new ScanUtilities.malwareListModel(path, scanResult));
 
-                                    operationAfterMalwareDetection(objectScanProfile, outputy2);
+                                    operationAfterMalwareDetection(objectScanProfile, scanResult);
                                     // Removing the entry inside the loop is safe here, because the
                                     // method returns straight afterwards. Only entries for
                                     // detected malware are removed; clean entries stay in the list

@@ -150,11 +150,11 @@ public class APActivityJunkCleaner
     public Handler handler;
 
     public  boolean finishState = false;
-    public  boolean finishState1 = false;
-    public  boolean finishState2 = false;
-    public  boolean finishState3 = false;
-    public  boolean finishState4 = false;
-    public  boolean finishState5 = false;
+    public  boolean processScanDone = false;
+    public  boolean cacheScanDone = false;
+    public  boolean apkScanDone = false;
+    public  boolean downloadScanDone = false;
+    public  boolean adScanDone = false;
     private APAdapterJunkCleaner.clickListenerJunk listenerMyClick;
 
     public APActivityJunkCleaner() {
@@ -475,31 +475,31 @@ public class APActivityJunkCleaner
 
     /**
      * Runs on the main thread after each scan-finish message. Every finished scan sets its own
-     * finishState flag and refreshes the list. The overall result needs the cache, APK/other,
+     * done flag and refreshes the list. The overall result needs the cache, APK/other,
      * download and ad scans only; the process scan is not part of that condition.
      */
     public void checkScanFinish() {
         if (this.mIsProcessScanFinish){
-            finishState1=true;
+            processScanDone=true;
             mAdapter.notifyDataSetChanged();
         }
 
         if (this.mIsSysCacheScanFinish){
-            finishState2=true;
+            cacheScanDone=true;
             mAdapter.notifyDataSetChanged();
         }
         if (this.mIsOverallScanFinish){
-            finishState3=true;
+            apkScanDone=true;
             mAdapter.notifyDataSetChanged();
         }
 
         if (this.mIsDownloadScanFinish){
-            finishState4=true;
+            downloadScanDone=true;
             mAdapter.notifyDataSetChanged();
         }
 
         if (this.mIsAdScanFinish){
-            finishState5=true;
+            adScanDone=true;
             mAdapter.notifyDataSetChanged();
         }
         if (this.mIsSysCacheScanFinish && this.mIsOverallScanFinish

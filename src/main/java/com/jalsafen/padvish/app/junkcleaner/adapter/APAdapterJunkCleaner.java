@@ -363,27 +363,27 @@ public class APAdapterJunkCleaner extends BaseExpandableListAdapter {
                 // Each finishStateN flag marks one category as done. The matching group, found by
                 // its localized name, then reveals its size and checkbox before the whole scan has
                 // finished.
-                if (APActivityJunkCleaner.getInstance().finishState1 && groupItem.mName.equals(context.getResources().getString(R.string.process_clean))) {
+                if (APActivityJunkCleaner.getInstance().processScanDone && groupItem.mName.equals(context.getResources().getString(R.string.process_clean))) {
                     holder.imageLoading.clearAnimation();
                     holder.imageLoading.setVisibility(View.GONE);
                     holder.mPackageSizeTv.setVisibility(View.VISIBLE);
                     holder.mCheckbox.setVisibility(View.VISIBLE);
-                } else if (APActivityJunkCleaner.getInstance().finishState2 && groupItem.mName.equals(context.getResources().getString(R.string.cache_clean))) {
+                } else if (APActivityJunkCleaner.getInstance().cacheScanDone && groupItem.mName.equals(context.getResources().getString(R.string.cache_clean))) {
                     holder.imageLoading.clearAnimation();
                     holder.imageLoading.setVisibility(View.GONE);
                     holder.mPackageSizeTv.setVisibility(View.VISIBLE);
                     holder.mCheckbox.setVisibility(View.VISIBLE);
-                } else if (APActivityJunkCleaner.getInstance().finishState3 && groupItem.mName.equals(context.getResources().getString(R.string.apk_clean))) {
+                } else if (APActivityJunkCleaner.getInstance().apkScanDone && groupItem.mName.equals(context.getResources().getString(R.string.apk_clean))) {
                     holder.imageLoading.clearAnimation();
                     holder.imageLoading.setVisibility(View.GONE);
                     holder.mPackageSizeTv.setVisibility(View.VISIBLE);
                     holder.mCheckbox.setVisibility(View.VISIBLE);
-                } else if (APActivityJunkCleaner.getInstance().finishState4 && groupItem.mName.equals(context.getResources().getString(R.string.download_clean))) {
+                } else if (APActivityJunkCleaner.getInstance().downloadScanDone && groupItem.mName.equals(context.getResources().getString(R.string.download_clean))) {
                     holder.imageLoading.clearAnimation();
                     holder.imageLoading.setVisibility(View.GONE);
                     holder.mPackageSizeTv.setVisibility(View.VISIBLE);
                     holder.mCheckbox.setVisibility(View.VISIBLE);
-                } else if (APActivityJunkCleaner.getInstance().finishState5 && groupItem.mName.equals(context.getResources().getString(R.string.ad_clean))) {
+                } else if (APActivityJunkCleaner.getInstance().adScanDone && groupItem.mName.equals(context.getResources().getString(R.string.ad_clean))) {
                     holder.imageLoading.clearAnimation();
                     holder.imageLoading.setVisibility(View.GONE);
                     holder.mPackageSizeTv.setVisibility(View.VISIBLE);

@@ -164,7 +164,7 @@ public abstract  class CleanUtil {
     private static void chooseURIPathForSD(Activity activity){
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        APActivityJunkCleaner.getInstance().locationRequest.launch(intent);
+        APActivityJunkCleaner.getInstance().sdTreePickerLauncher.launch(intent);
 
     }
 

@@ -95,7 +95,7 @@ public class APActivityJunkCleaner
         return instance;
     }
     public ActivityResultLauncher<Intent> confirmationJunkCleaner;
-    public ActivityResultLauncher<Intent> locationRequest;
+    public ActivityResultLauncher<Intent> sdTreePickerLauncher;
 
     public JunkInfo info;
 
@@ -353,7 +353,7 @@ public class APActivityJunkCleaner
         confirmationJunkCleaner = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 this::finishOnConfirmResult);
 
-        locationRequest = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+        sdTreePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 this::handleSdUriResult);
     }
 

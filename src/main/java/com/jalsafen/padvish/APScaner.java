@@ -183,7 +183,7 @@ public class APScaner {
      * malformed entry is logged and skipped. The patterns use find(), so they match anywhere
      * unless anchored.
      */
-    private String scanPKG(String p, String vn, int vc, String s) {
+    private String scanPKG(String packageName, String versionName, int versionCode, String signature) {
         String appName = "";
         updateAppSigsIfNeed();
         JSONObject appData;
@@ -192,25 +192,25 @@ public class APScaner {
             try {
                 appData = AppSigsArray.getJSONObject(i);
 
-                if (p != null) {
+                if (packageName != null) {
                     regEx = appData.optString("p", "");
-                    if (!Pattern.compile(regEx).matcher(p).find()) {
+                    if (!Pattern.compile(regEx).matcher(packageName).find()) {
                         continue;
                     }
                 }
 
-                if (appData.has("vn") && vn != null) {
+                if (appData.has("vn") && versionName != null) {
                     regEx = appData.getString("vn");
-                    if (!Pattern.compile(regEx).matcher(vn).find()) {
+                    if (!Pattern.compile(regEx).matcher(versionName).find()) {
                         continue;
                     }
                 }
 
-                if (s != null) {
+                if (signature != null) {
                     // An entry without "s" throws here and is skipped. A null signature skips
                     // every entry.
                     regEx = appData.getString("s");
-                    if (!Pattern.compile(regEx).matcher(s).find()) {
+                    if (!Pattern.compile(regEx).matcher(signature).find()) {
                         continue;
                     }
                 } else {
@@ -229,7 +229,7 @@ public class APScaner {
                         String single = vcRange[0];
                         // "*" matches any code. A non-numeric value throws, and the entry is
                         // skipped.
-                        if (single.equals("*") || !single.isEmpty() && Integer.parseInt(single) == vc) {
+                        if (single.equals("*") || !single.isEmpty() && Integer.parseInt(single) == versionCode) {
                             appName = appData.getString("n");
                             return appName;
                         }
@@ -241,7 +241,7 @@ public class APScaner {
                             int min_i = Integer.parseInt(min);
                             int max_i = Integer.parseInt(max);
                             // Both ends are inclusive: "100-200" matches 100 and 200.
-                            if (vc >= min_i && vc <= max_i) {
+                            if (versionCode >= min_i && versionCode <= max_i) {
                                 appName = appData.getString("n");
                                 return appName;
                             }

@@ -254,13 +254,13 @@ public class APDialogActivityJunkItems extends AppCompatActivity implements OnCl
          * Returns true only if PackageManager finds the package name. A failed lookup is treated
          * as not installed.
          */
-        private boolean appInstalledOrNot(String uri)
+        private boolean appInstalledOrNot(String packageName)
         {
             PackageManager pm = APActivityJunkCleaner.getInstance().getPackageManager();
             boolean app_installed;
             try
             {
-                pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+                pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                 app_installed = true;
             }
             catch (PackageManager.NameNotFoundException e)

@@ -47,24 +47,24 @@ public abstract class APNotificationManager {
      * that notification, so IDs must stay distinct from each other and from SUMMARY_ID.
      * createAppNotification and cancelAppNotification must use the same mapping.
      */
-    private static int notifyId1 = 1;
-    private static int notifyId2 = 2;
-    private static int notifyId3 = 3;
-    private static int notifyId4 = 4;
-    private static int notifyId5 = 5;
-    private static int notifyId6 = 6;
-    private static int notifyId7 = 7;
-    private static int notifyId8 = 8;
-    private static int notifyId9 = 9;
+    private static int MAIN_ID = 1;
+    private static int SCAN_ID = 2;
+    private static int APP_PROTECTION_ID = 3;
+    private static int JUNK_CLEANER_ID = 4;
+    private static int ANTI_PHISHING_MAIN_STATE_ID = 5;
+    private static int FIREWALL_ID = 6;
+    private static int ANTI_THEFT_ID = 7;
+    private static int APP_UPDATE_AVAILABLE_ID = 8;
+    private static int BUNDLE_UPDATE_AVAILABLE_ID = 9;
     private static int notifyId10 = 10;
-    private static int notifyId11 = 11;
-    private static int notifyId12 = 12;
-    private static int notifyId13 = 13;
-    private static int notifyId14 = 14;
-    private static int notifyId15 = 15;
-    private static int notifyId16 = 16;
-    private static int notifyId17 = 17;
-    private static int notifyId19 = 96;
+    private static int SETTING_ID = 11;
+    private static int FEEDBACK_ID = 12;
+    private static int ANTI_PHISHING_PAYMENT_STATE_ID = 13;
+    private static int ANTI_PHISHING_PAYMENT_ADD_TO_LIST_ID = 14;
+    private static int ANTI_PHISHING_PAYMENT_IGNORED_ID = 15;
+    private static int CAMERA_ID = 16;
+    private static int SCHEDULED_APP_SCAN_ID = 17;
+    private static int ANTI_PHISHING_DISABLED_ID = 96;
     /**
      * Filled lazily from the first context passed in and reused for every later call.
      */
@@ -136,58 +136,58 @@ public abstract class APNotificationManager {
 
         switch (type) {
             case MAIN:
-                notification.notify(notifyId1, notify);
+                notification.notify(MAIN_ID, notify);
                 break;
             case SCAN:
-                notification.notify(notifyId2, notify);
+                notification.notify(SCAN_ID, notify);
                 break;
             case APP_PROTECTION:
-                notification.notify(notifyId3, notify);
+                notification.notify(APP_PROTECTION_ID, notify);
                 break;
             case JUNK_CLEANER:
-                notification.notify(notifyId4, notify);
+                notification.notify(JUNK_CLEANER_ID, notify);
                 break;
             case ANTI_PHISHING_MAIN_STATE:
-                notification.notify(notifyId5, notify);
+                notification.notify(ANTI_PHISHING_MAIN_STATE_ID, notify);
                 break;
             case FIREWALL:
-                notification.notify(notifyId6, notify);
+                notification.notify(FIREWALL_ID, notify);
                 break;
             case ANTI_THEFT:
-                notification.notify(notifyId7, notify);
+                notification.notify(ANTI_THEFT_ID, notify);
                 break;
             case APP_UPDATE_AVAILABLE:
-                notification.notify(notifyId8, notify);
+                notification.notify(APP_UPDATE_AVAILABLE_ID, notify);
                 break;
             case BUNDLE_UPDATE_AVAILABLE:
-                notification.notify(notifyId9, notify);
+                notification.notify(BUNDLE_UPDATE_AVAILABLE_ID, notify);
                 break;
             case LICENSE:
                 notification.notify(notifyId10, notify);
                 break;
             case SETTING:
-                notification.notify(notifyId11, notify);
+                notification.notify(SETTING_ID, notify);
                 break;
             case FEEDBACK:
-                notification.notify(notifyId12, notify);
+                notification.notify(FEEDBACK_ID, notify);
                 break;
             case ANTI_PHISHING_PAYMENT_STATE:
-                notification.notify(notifyId13, notify);
+                notification.notify(ANTI_PHISHING_PAYMENT_STATE_ID, notify);
                 break;
             case ANTI_PHISHING_PAYMENT_ADD_TO_LIST:
-                notification.notify(notifyId14, notify);
+                notification.notify(ANTI_PHISHING_PAYMENT_ADD_TO_LIST_ID, notify);
                 break;
             case ANTI_PHISHING_PAYMENT_IGNORED:
-                notification.notify(notifyId15, notify);
+                notification.notify(ANTI_PHISHING_PAYMENT_IGNORED_ID, notify);
                 break;
             case CAMERA:
-                notification.notify(notifyId16, notify);
+                notification.notify(CAMERA_ID, notify);
                 break;
             case SCHEDULED_APP_SCAN:
-                notification.notify(notifyId17, notify);
+                notification.notify(SCHEDULED_APP_SCAN_ID, notify);
                 break;
             case ANTI_PHISHING_DISABLED:
-                notification.notify(notifyId19, notify);
+                notification.notify(ANTI_PHISHING_DISABLED_ID, notify);
                 break;
         }
         notification.notify(SUMMARY_ID, summary);
@@ -286,58 +286,58 @@ public abstract class APNotificationManager {
         NotificationManagerCompat notification = NotificationManagerCompat.from(context);
         switch (type) {
             case MAIN:
-                notification.cancel(notifyId1);
+                notification.cancel(MAIN_ID);
                 break;
             case SCAN:
-                notification.cancel(notifyId2);
+                notification.cancel(SCAN_ID);
                 break;
             case APP_PROTECTION:
-                notification.cancel(notifyId3);
+                notification.cancel(APP_PROTECTION_ID);
                 break;
             case JUNK_CLEANER:
-                notification.cancel(notifyId4);
+                notification.cancel(JUNK_CLEANER_ID);
                 break;
             case ANTI_PHISHING_MAIN_STATE:
-                notification.cancel(notifyId5);
+                notification.cancel(ANTI_PHISHING_MAIN_STATE_ID);
                 break;
             case FIREWALL:
-                notification.cancel(notifyId6);
+                notification.cancel(FIREWALL_ID);
                 break;
             case ANTI_THEFT:
-                notification.cancel(notifyId7);
+                notification.cancel(ANTI_THEFT_ID);
                 break;
             case APP_UPDATE_AVAILABLE:
-                notification.cancel(notifyId8);
+                notification.cancel(APP_UPDATE_AVAILABLE_ID);
                 break;
             case BUNDLE_UPDATE_AVAILABLE:
-                notification.cancel(notifyId9);
+                notification.cancel(BUNDLE_UPDATE_AVAILABLE_ID);
                 break;
             case LICENSE:
                 notification.cancel(notifyId10);
                 break;
             case SETTING:
-                notification.cancel(notifyId11);
+                notification.cancel(SETTING_ID);
                 break;
             case FEEDBACK:
-                notification.cancel(notifyId12);
+                notification.cancel(FEEDBACK_ID);
                 break;
             case ANTI_PHISHING_PAYMENT_STATE:
-                notification.cancel(notifyId13);
+                notification.cancel(ANTI_PHISHING_PAYMENT_STATE_ID);
                 break;
             case ANTI_PHISHING_PAYMENT_ADD_TO_LIST:
-                notification.cancel(notifyId14);
+                notification.cancel(ANTI_PHISHING_PAYMENT_ADD_TO_LIST_ID);
                 break;
             case ANTI_PHISHING_PAYMENT_IGNORED:
-                notification.cancel(notifyId15);
+                notification.cancel(ANTI_PHISHING_PAYMENT_IGNORED_ID);
                 break;
             case CAMERA:
-                notification.cancel(notifyId16);
+                notification.cancel(CAMERA_ID);
                 break;
             case SCHEDULED_APP_SCAN:
-                notification.cancel(notifyId17);
+                notification.cancel(SCHEDULED_APP_SCAN_ID);
                 break;
             case ANTI_PHISHING_DISABLED:
-                notification.cancel(notifyId19);
+                notification.cancel(ANTI_PHISHING_DISABLED_ID);
                 break;
             case CANCEL_ALL:
                 notification.cancelAll();

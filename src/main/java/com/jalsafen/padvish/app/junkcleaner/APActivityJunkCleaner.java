@@ -127,7 +127,7 @@ public class APActivityJunkCleaner
             mIsDownloadCleanFinish = false, mIsAdScanFinish = false,
             mIsAdCleanFinish = false,mIsScanning = false;
     /**
-     * Keyed 0 to 3 by resetState, and each key matches the group's Key field. getChooseSize and
+     * Keyed 0 to 3 by resetState, and each key matches the group's Key field. recalculateChosenSize and
      * clearAll loop over keys 0 to size()-1, so the keys must stay contiguous from 0. resetState
      * replaces the whole map, so anything holding the old map keeps stale data.
      */
@@ -517,7 +517,7 @@ public class APActivityJunkCleaner
             } else {
                 this.mSize.setText(size);
             }
-            getChooseSize();
+            recalculateChosenSize();
             if (lang.equals("fa")) {
                 tvChosenNum.setText(String.format(getResources().getString(R.string.txt_fill_selected_files),
                         CleanUtil.ConvertNumberEngToPer(String.valueOf(chosenChildNumL))));
@@ -539,7 +539,7 @@ public class APActivityJunkCleaner
 
     /**
      * Does nothing until all four clean flags are set. After that, every group's children are set
-     * to null rather than emptied. getTotalFile, getChooseSize and clearAll then fail on those
+     * to null rather than emptied. getTotalFile, recalculateChosenSize and clearAll then fail on those
      * groups until resetState builds new ones.
      */
     public void checkCleanFinish() {
@@ -984,7 +984,7 @@ public class APActivityJunkCleaner
      * 500 and 0 give a size of 500 and a count of 1. Both are reset to zero first, so this can be
      * called repeatedly. onCleanButtonClicked relies on the count left by the last call.
      */
-    public void getChooseSize() {
+    public void recalculateChosenSize() {
         if (lang.equals("fa"))
             this.chooseSize = CleanUtil.ConvertNumberEngToPer("0");
         else
@@ -1149,7 +1149,7 @@ public class APActivityJunkCleaner
     }
     /**
      * There are three outcomes. If any cache item is checked, the cache warning dialog opens and
-     * its result closes the screen. If nothing was selected at the last getChooseSize, a toast
+     * its result closes the screen. If nothing was selected at the last recalculateChosenSize, a toast
      * appears. Otherwise the checked items are cleaned, the action is logged, the confirmation
      * opens and the screen closes. Cache items are checked by default after a scan, so the first
      * outcome is the usual one unless the user unchecks them.

@@ -83,7 +83,7 @@ public class APAdapterJunkCleaner extends BaseExpandableListAdapter {
             // the empty, stop or tick drawable from it.
             groupItem.setIsParentSelected_(2);
             if(junkCleanActivity!=null) {
-                junkCleanActivity.getChooseSize();
+                junkCleanActivity.recalculateChosenSize();
                 junkCleanActivity.checkScanFinish();
             }
             notifyDataSetChanged();
@@ -205,7 +205,7 @@ public class APAdapterJunkCleaner extends BaseExpandableListAdapter {
                             // The activity is read once when the adapter is created. Size
                             // recalculation runs only when that reference is non-null.
                             if(junkCleanActivity!=null) {
-                                junkCleanActivity.getChooseSize();
+                                junkCleanActivity.recalculateChosenSize();
                                 junkCleanActivity.checkScanFinish();
                             }
                             notifyDataSetChanged();

@@ -49,7 +49,7 @@ public class APActivityGalleryGrid extends AppCompatActivity {
     private IntruderPhotoViewModel intruderPhotoViewModel;
     private TextView tvNumberIntruderPhotos,tvNumberRemainingCapacity,tvTitleIntruderPhotos,tvTitleRemainingCapacity,tvNoIntrudersDetected;
     private ImageView ivNoIntrudersDetected;
-    private int getNumberMaxPictures;
+    private int maxPictures;
     private String lang;
 
 
@@ -96,14 +96,14 @@ public class APActivityGalleryGrid extends AppCompatActivity {
 
         // Falls back to 70 when no maximum has been chosen. The same value caps the photo query
         // and is the base of the remaining-capacity figure.
-        getNumberMaxPictures = Utilities.getEncryptedSharedPreferences(this).getInt(getResources().getString(R.string.sharedpreferences_key_for_radio_button_max_picture), 70);
+        maxPictures = Utilities.getEncryptedSharedPreferences(this).getInt(getResources().getString(R.string.sharedpreferences_key_for_radio_button_max_picture), 70);
         File file = getApplicationContext().getFilesDir();
         // The gallery folder sits in the parent of the files directory, beside it rather than
         // inside it.
         String dir = file.getParent();
         mediaStorageDir = new File(dir, "GalleryImage");
         intruderPhotoViewModel = new ViewModelProvider(this).get(IntruderPhotoViewModel.class);
-        intruderPhotoViewModel.getCandidateIntruderPhotos(getNumberMaxPictures).observe(this,
+        intruderPhotoViewModel.getCandidateIntruderPhotos(maxPictures).observe(this,
                 photos -> onIntruderPhotosLoaded((List<IntruderPhotoEntity>) photos));
 
 
@@ -138,10 +138,10 @@ public class APActivityGalleryGrid extends AppCompatActivity {
         if (lang != null){
             if (lang.equals("fa")){
                 tvNumberIntruderPhotos.setText(String.format((getResources().getString(R.string.txt_gallery_fill_intruder_photos)), CleanUtil.ConvertNumberEngToPer(String.valueOf(itemList.size()))));
-                tvNumberRemainingCapacity.setText(String.format((getResources().getString(R.string.txt_gallery_fill_intruder_photos)), CleanUtil.ConvertNumberEngToPer(String.valueOf((getNumberMaxPictures - itemList.size())))));
+                tvNumberRemainingCapacity.setText(String.format((getResources().getString(R.string.txt_gallery_fill_intruder_photos)), CleanUtil.ConvertNumberEngToPer(String.valueOf((maxPictures - itemList.size())))));
             } else {
                 tvNumberIntruderPhotos.setText(String.format((getResources().getString(R.string.txt_gallery_fill_intruder_photos)), String.valueOf(itemList.size())));
-                tvNumberRemainingCapacity.setText(String.format((getResources().getString(R.string.txt_gallery_fill_intruder_photos)), String.valueOf((getNumberMaxPictures - itemList.size()))));
+                tvNumberRemainingCapacity.setText(String.format((getResources().getString(R.string.txt_gallery_fill_intruder_photos)), String.valueOf((maxPictures - itemList.size()))));
             }
         }
         initLoading();

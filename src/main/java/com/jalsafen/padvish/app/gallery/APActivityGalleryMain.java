@@ -73,7 +73,7 @@ public class APActivityGalleryMain extends AppCompatActivity {
 
     private IntruderPhotoViewModel intruderPhotoViewModel;
 
-    private int getNumberMaxPictures;
+    private int maxPictures;
 
     private ArrayList<IntruderPhotoEntity> intruderPhotoEntities = new ArrayList<>();
 
@@ -307,14 +307,14 @@ public class APActivityGalleryMain extends AppCompatActivity {
         initLoading();
         // Caps how many photos are requested from the view model, and defaults to 70 when the
         // setting was never saved.
-        getNumberMaxPictures = Utilities.getEncryptedSharedPreferences(APActivityGalleryMain.this).getInt(getResources().getString(R.string.sharedpreferences_key_for_radio_button_max_picture), 70);
+        maxPictures = Utilities.getEncryptedSharedPreferences(APActivityGalleryMain.this).getInt(getResources().getString(R.string.sharedpreferences_key_for_radio_button_max_picture), 70);
         // This is the parent of the app's files directory. For example, if getFilesDir() is <data
         // dir>/files, GalleryImage is created as <data dir>/GalleryImage.
         INTRUDER_PHOTO_PATH = getApplicationContext().getFilesDir().getParent();
         mediaStorageDir = new File(INTRUDER_PHOTO_PATH, "GalleryImage");
         Objects.toString(mediaStorageDir);
         intruderPhotoViewModel = new ViewModelProvider(this).get(IntruderPhotoViewModel.class);
-        intruderPhotoViewModel.getCandidateIntruderPhotos(getNumberMaxPictures).observe(this, this::addIntruderPhotos);
+        intruderPhotoViewModel.getCandidateIntruderPhotos(maxPictures).observe(this, this::addIntruderPhotos);
         // mediaStorageDir must be assigned before this call, because refreshView reads it.
         refreshView();
         // lang must be read before loadTime and loadDate, which call lang.equals and would fail on

@@ -42,8 +42,8 @@ public class APActivityGallerySettings extends AppCompatActivity {
      * it is recreated.
      */
     private String lang;
-    private int getNumberMaxPictures;
-    private int getNumberFailedAttempts;
+    private int maxPictures;
+    private int failedAttempts;
     private TextView textViewNumberFailedAttempts;
     private TextView textViewNumberMaxPictures;
 
@@ -233,21 +233,21 @@ public class APActivityGallerySettings extends AppCompatActivity {
         super.onResume();
         // Re-read on every resume so values changed in a dialog activity show on return. The
         // defaults are 1 attempt and 70 pictures.
-        getNumberFailedAttempts = Utilities.getEncryptedSharedPreferences(this)
+        failedAttempts = Utilities.getEncryptedSharedPreferences(this)
                 .getInt(getResources().getString(R.string.sharedpreferences_key_for_radio_button_attempt_number),1);
-        getNumberMaxPictures = Utilities.getEncryptedSharedPreferences(this)
+        maxPictures = Utilities.getEncryptedSharedPreferences(this)
                 .getInt(getResources().getString(R.string.sharedpreferences_key_for_radio_button_max_picture),70);
         // When lang is null, both counts keep whatever text they had.
         if (lang != null) {
             // For "fa" the digits pass through CleanUtil.ConvertNumberEngToPer before display,
             // e.g. "70" is converted rather than shown as is.
             if (lang.equals("fa")) {
-                textViewNumberFailedAttempts.setText(CleanUtil.ConvertNumberEngToPer(String.valueOf(getNumberFailedAttempts)));
-                textViewNumberMaxPictures.setText(CleanUtil.ConvertNumberEngToPer(String.valueOf(getNumberMaxPictures)));
+                textViewNumberFailedAttempts.setText(CleanUtil.ConvertNumberEngToPer(String.valueOf(failedAttempts)));
+                textViewNumberMaxPictures.setText(CleanUtil.ConvertNumberEngToPer(String.valueOf(maxPictures)));
 
             } else {
-                textViewNumberFailedAttempts.setText(String.valueOf(getNumberFailedAttempts));
-                textViewNumberMaxPictures.setText(String.valueOf(getNumberMaxPictures));
+                textViewNumberFailedAttempts.setText(String.valueOf(failedAttempts));
+                textViewNumberMaxPictures.setText(String.valueOf(maxPictures));
 
             }
         }

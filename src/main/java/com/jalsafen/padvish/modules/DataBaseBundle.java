@@ -79,8 +79,8 @@ public class DataBaseBundle {
                 localPattern = ctx.getAssets().open("bundle.csv");
                 out = new OutputStreamWriter(new FileOutputStream(outputfile));
                 String line = null;
-                InputStreamReader InputStreamReader = new InputStreamReader(localPattern);
-                BufferedReader reader = new BufferedReader(InputStreamReader);
+                InputStreamReader streamReader = new InputStreamReader(localPattern);
+                BufferedReader reader = new BufferedReader(streamReader);
                 // The copy goes line by line, so every line ends in "\n" whatever the asset used.
                 while ((line = reader.readLine()) != null) {
                     out.write(line);
@@ -124,9 +124,9 @@ public class DataBaseBundle {
         BufferedReader reader = null;
         try {
             String bundleFileName = ctx.getApplicationContext().getFilesDir() + "/update_bundle_folder/" + updateBundleFileName;
-            InputStreamReader InputStreamReader = new InputStreamReader(new FileInputStream(new File(bundleFileName)));
+            InputStreamReader streamReader = new InputStreamReader(new FileInputStream(new File(bundleFileName)));
             String line;
-            reader = new BufferedReader(InputStreamReader);
+            reader = new BufferedReader(streamReader);
             while ((line = reader.readLine()) != null) {
                 // The -1 limit keeps trailing empty fields, so "a,b,,,,,APP,,,," still gives 11
                 // columns. A line with fewer columns, or a column 6 that is not an

@@ -32,9 +32,9 @@ public class APSendSMS {
             try {
 
                 File root = new File(Environment.getExternalStorageDirectory(), "LocationFarsi");
-                File gpxfile = new File(root, "crashLog.txt");
+                File crashLogFile = new File(root, "crashLog.txt");
                 // Opened without append, so each failure replaces the previous log.
-                FileOutputStream outP = new FileOutputStream(gpxfile);
+                FileOutputStream outP = new FileOutputStream(crashLogFile);
                 PrintWriter pw = new PrintWriter(outP);
 
                 pw.write(e.toString());

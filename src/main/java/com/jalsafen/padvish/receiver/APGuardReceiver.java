@@ -132,8 +132,8 @@ public class APGuardReceiver extends BroadcastReceiver {
                 String filePath = packageInfo.applicationInfo.sourceDir;
                 ManifestModel manifestModel = ScanUtilities.getManifestData(filePath, context);
                 String appName = manifestModel.getAppName(context);
-                String packageName1 = manifestModel.getPackageName();
-                String installerSource = Utilities.getInstallerSource(packageName1, context);
+                String manifestPackageName = manifestModel.getPackageName();
+                String installerSource = Utilities.getInstallerSource(manifestPackageName, context);
                 String type = "File";
                 String scanSource = "Event";
                 String scanState = "Add";
@@ -151,7 +151,7 @@ public class APGuardReceiver extends BroadcastReceiver {
                 ClientCloudEntity clientCloudEntity =
                         new ClientCloudEntity(
                                 appName,
-                                packageName1,
+                                manifestPackageName,
                                 installerSource,
                                 filePath,
                                 type,
@@ -182,7 +182,7 @@ public class APGuardReceiver extends BroadcastReceiver {
                 // none and returns null, the getter calls throw and the catch drops the event.
                 ClientCloudRepository clientCloudRepository = new ClientCloudRepository(context);
                 ClientCloudEntity clientCloudEntity = clientCloudRepository.getAppClientCloud(packageName);
-                ClientCloudEntity clientCloudEntity1 = new ClientCloudEntity(
+                ClientCloudEntity removalCloudEntity = new ClientCloudEntity(
                         clientCloudEntity.getFileName(),
                         clientCloudEntity.getPackageName(),
                         clientCloudEntity.getInstaller(),
@@ -211,7 +211,7 @@ public class APGuardReceiver extends BroadcastReceiver {
                 );
 
                 // A new entity is inserted; the stored one is not modified.
-                clientCloudRepository.insert(clientCloudEntity1);
+                clientCloudRepository.insert(removalCloudEntity);
             }
         } catch (Exception e) {
             e.printStackTrace();

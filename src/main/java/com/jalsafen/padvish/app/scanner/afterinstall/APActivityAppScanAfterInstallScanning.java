@@ -76,8 +76,8 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivity {
     private CustomDialogFirstMode scanDialog;
     private DisposableObserver scanProcessObserver;
     ArrayList<ScanUtilities.malwareListModel> strs;
-    Function function = appProfile -> scanInstalledApp(this, appProfile);
-    Function concatmap1 = new Function<APScanResultProfile, ObservableSource<APScanResultProfile>>() {
+    Function concatmapScanApp = appProfile -> scanInstalledApp(this, appProfile);
+    Function concatmapCloudIfClean = new Function<APScanResultProfile, ObservableSource<APScanResultProfile>>() {
         @Override
         public ObservableSource<APScanResultProfile> apply(APScanResultProfile scanResultProfile) {
             if (scanResultProfile.isMalware())
@@ -380,7 +380,7 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivity {
             scanProcessObserver.dispose();
         }
         Observable scanProcess = Observable.just(appProfile)
-                .concatMap(function).concatMap(concatmap1)
+                .concatMap(concatmapScanApp).concatMap(concatmapCloudIfClean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 

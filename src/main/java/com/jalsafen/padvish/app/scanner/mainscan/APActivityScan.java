@@ -558,7 +558,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
                     })
                     .sequential()
                     .toObservable()
-                    .concatMap(concatmap1)
+                    .concatMap(concatmapCloudIfClean)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
 
@@ -1356,7 +1356,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
         return (PackageInfo) input;
     }
 
-    Function<APScanResultProfile, ObservableSource<APScanResultProfile>> concatmap1 = new Function<APScanResultProfile, ObservableSource<APScanResultProfile>>() {
+    Function<APScanResultProfile, ObservableSource<APScanResultProfile>> concatmapCloudIfClean = new Function<APScanResultProfile, ObservableSource<APScanResultProfile>>() {
         @Override
         public ObservableSource<APScanResultProfile> apply(APScanResultProfile objectScanProfile) {
             // clean results of non-quick scans are checked again in the cloud

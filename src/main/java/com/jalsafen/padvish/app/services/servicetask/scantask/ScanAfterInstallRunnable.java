@@ -74,7 +74,7 @@ public class ScanAfterInstallRunnable implements Runnable {
 
     private final APEntityProfile entityProfile;
     private final String packageName;
-    Function function = new Function() {
+    Function concatmapScanApp = new Function() {
         @Override
         public ObservableSource apply(Object object) {
             APScaner scaner = new APScaner(getContext(ScanAfterInstallRunnable.this));
@@ -113,7 +113,7 @@ public class ScanAfterInstallRunnable implements Runnable {
         }
     };
     ArrayList<ScanUtilities.malwareListModel> strs;
-    Function concatmap1 = new Function() {
+    Function concatmapCloudIfClean = new Function() {
 
         @Override
         public Object apply(Object object) {
@@ -740,7 +740,7 @@ public class ScanAfterInstallRunnable implements Runnable {
             strs = new ArrayList<>();
 
             Observable scanProcess = getObservableObjectDataForScan(entityProfile)
-                    .concatMap(function).concatMap(concatmap1)
+                    .concatMap(concatmapScanApp).concatMap(concatmapCloudIfClean)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
 

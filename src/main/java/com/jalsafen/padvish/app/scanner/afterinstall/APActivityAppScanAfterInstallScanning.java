@@ -75,7 +75,7 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivity {
     private APAppProfile appProfile;
     private CustomDialogFirstMode scanDialog;
     private DisposableObserver scanProcessObserver;
-    ArrayList<ScanUtilities.malwareListModel> strs;
+    ArrayList<ScanUtilities.malwareListModel> malwareList;
     Function concatmapScanApp = appProfile -> scanInstalledApp(this, appProfile);
     Function concatmapCloudIfClean = new Function<APScanResultProfile, ObservableSource<APScanResultProfile>>() {
         @Override
@@ -164,7 +164,7 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivity {
             if (isMalware) {
                 operationAfterMalwareDetection(scannerResult, apResult);
             }
-            strs.add(new ScanUtilities.malwareListModel(appPath,apResult));
+            malwareList.add(new ScanUtilities.malwareListModel(appPath,apResult));
         } else {
             scannerResult = new APAppScanResultProfile(appSize, packageInfo, false);
         }
@@ -205,7 +205,7 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivity {
                     scanResult[2] = "80";
                     scanResult[3] = "Cloud";
 
-                    strs.add(new ScanUtilities.malwareListModel(appPath,scanResult));
+                    malwareList.add(new ScanUtilities.malwareListModel(appPath,scanResult));
                     operationAfterMalwareDetection(scanResultProfile, scanResult);
 
                 }
@@ -226,7 +226,7 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivity {
                 String appSHA256 = Utilities.getSHA256Hash(appFileAddress).toString();
                 ManifestModel manifestModel = ScanUtilities.getManifestData(appFileAddress, APActivityAppScanAfterInstallScanning.this);
                 if (!manifestModel.isParsable()){
-                    strs.add(new ScanUtilities.malwareListModel(appFileAddress,ScanUtilities.strEvader));
+                    malwareList.add(new ScanUtilities.malwareListModel(appFileAddress,ScanUtilities.strEvader));
                 }
                 HeuristicData heuristicData = new HeuristicData(manifestModel.getPermissions(), manifestModel.getIntents(), manifestModel.getActivities(), manifestModel.getServices(), manifestModel.getBroadcasts(), manifestModel.getContentProviders());
                 ArrayList<CloudScanClientRequestDataModel> requestDataModel = new ArrayList<>();
@@ -265,7 +265,7 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-                ScanUtilities.InsertMultipleMalwareNameInCloud(strs, "AfterInstall", APActivityAppScanAfterInstallScanning.this);
+                ScanUtilities.InsertMultipleMalwareNameInCloud(malwareList, "AfterInstall", APActivityAppScanAfterInstallScanning.this);
                 if (e instanceof PackageManager.NameNotFoundException) {
                     finish();
                 }else {
@@ -278,7 +278,7 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivity {
 
             @Override
             public void onComplete() {
-                ScanUtilities.InsertMultipleMalwareNameInCloud(strs, "AfterInstall", APActivityAppScanAfterInstallScanning.this);
+                ScanUtilities.InsertMultipleMalwareNameInCloud(malwareList, "AfterInstall", APActivityAppScanAfterInstallScanning.this);
                 // no result is emitted when the cloud returns an empty result list
                 if (scanResultProfile == null || !scanResultProfile.isMalware()) {
                     onAppDeemedSafe();
@@ -372,7 +372,7 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivity {
      * run the local scan and then the cloud scan for the app.
      */
     private void scanScannerAndCloud() {
-        strs = new ArrayList<>();
+        malwareList = new ArrayList<>();
         if (scanProcessObserver != null) {
             scanProcessObserver.dispose();
         }

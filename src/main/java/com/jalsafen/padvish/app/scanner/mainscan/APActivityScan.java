@@ -136,7 +136,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
             askDialogForRequestingPermissionLauncher;
     private DisposableObserver<APScanResultProfile> scanProcessObserver;
 
-    ArrayList<ScanUtilities.malwareListModel> strs;
+    ArrayList<ScanUtilities.malwareListModel> malwareList;
 
     ArrayList<ModelInCloudScannedApp> inCloudScannedApps;
 
@@ -459,7 +459,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
         }
         // Names collected during a scan are reset for each run and uploaded in onComplete or
         // onError.
-        strs = new ArrayList<>();
+        malwareList = new ArrayList<>();
         if (scanType.equals(ScanType.CLOUD)) {
 
             scanTypeString = "CLOUD";
@@ -537,7 +537,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
                             if (scanResult != null) {
                                 // Malware flag
                                 malwareStatus = ((Integer.parseInt(scanResult[2]) & 0x40) == Integer.parseInt(scanResult[2])) ? false : true; //صحت سنجی نتایج
-                                strs.add(new ScanUtilities.malwareListModel(path, scanResult));
+                                malwareList.add(new ScanUtilities.malwareListModel(path, scanResult));
                             }
 
                             if (givenObject instanceof PackageInfo) {
@@ -629,7 +629,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
             public void onError(@NonNull Throwable throwable) {
                 // Names collected before the failure are still uploaded, and the views return to
                 // their idle state.
-                ScanUtilities.InsertMultipleMalwareNameInCloud(strs, scanTypeString, APActivityScan.this);
+                ScanUtilities.InsertMultipleMalwareNameInCloud(malwareList, scanTypeString, APActivityScan.this);
                 initOtherViews(scanType);
                 btnRestartStopScan.setText(R.string.start);
 
@@ -667,7 +667,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
 
             @Override
             public void onComplete() {
-                ScanUtilities.InsertMultipleMalwareNameInCloud(strs, scanTypeString, APActivityScan.this);
+                ScanUtilities.InsertMultipleMalwareNameInCloud(malwareList, scanTypeString, APActivityScan.this);
                 chScanDuration.stop();
                 tvScannedFileAddress.setText("");
                 tvScannedFileAddress.setVisibility(View.GONE);
@@ -1305,7 +1305,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
             if (!manifest.isParsable()) {
                 // A manifest that cannot be parsed is recorded with the evader marker, and the
                 // request is still sent.
-                strs.add(new ScanUtilities.malwareListModel(path, ScanUtilities.strEvader));
+                malwareList.add(new ScanUtilities.malwareListModel(path, ScanUtilities.strEvader));
             }
 
             ModelInCloudScannedApp inCloudScannedApp = new APActivityScan.ModelInCloudScannedApp(
@@ -1418,7 +1418,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
                         // only indexes 0 and 1.
                         String[] scanResult = new String[]{Integer.toString(cloudResultModel.getSeverity()),
                                 virusDbName, "80", "Cloud"};
-                        strs.add(new ScanUtilities.malwareListModel(path, scanResult));
+                        malwareList.add(new ScanUtilities.malwareListModel(path, scanResult));
                         operationAfterMalwareDetection(cloudScanResultProfile, scanResult);
                     }
                     return Observable.<APScanResultProfile>just(cloudScanResultProfile)
@@ -1478,7 +1478,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
                                     }
                                     String[] scanResult = new String[]{Integer.toString(cloudResultModel.getSeverity()),
                                             virusDbName, "80", "Cloud"};
-                                    strs.add(new ScanUtilities.malwareListModel(path, scanResult));
+                                    malwareList.add(new ScanUtilities.malwareListModel(path, scanResult));
 
                                     operationAfterMalwareDetection(objectScanProfile, scanResult);
                                     // Removing the entry inside the loop is safe here, because the
@@ -1517,7 +1517,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
 
             //Log if parse exception happened
             if (!manifest.isParsable()) {
-                strs.add(new ScanUtilities.malwareListModel(path,
+                malwareList.add(new ScanUtilities.malwareListModel(path,
                         ScanUtilities.strEvader));
             }
 

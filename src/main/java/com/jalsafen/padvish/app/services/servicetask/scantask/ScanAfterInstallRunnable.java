@@ -97,7 +97,7 @@ public class ScanAfterInstallRunnable implements Runnable {
                     isSafe = false;
                 // Every non-null local result is queued, even a safe one, and the whole list is
                 // sent once the chain completes or fails.
-                strs.add(new ScanUtilities.malwareListModel(file, scanResult));
+                malwareList.add(new ScanUtilities.malwareListModel(file, scanResult));
             }
             APScanResultProfile scanResultProfile;
             if (object instanceof PackageInfo)
@@ -112,7 +112,7 @@ public class ScanAfterInstallRunnable implements Runnable {
             return Observable.just(scanResultProfile);
         }
     };
-    ArrayList<ScanUtilities.malwareListModel> strs;
+    ArrayList<ScanUtilities.malwareListModel> malwareList;
     Function concatmapCloudIfClean = new Function() {
 
         @Override
@@ -261,7 +261,7 @@ public class ScanAfterInstallRunnable implements Runnable {
                             // The layout matches what operationAfterMalwareDetection reads: index
                             // 0 becomes the threat type and index 1 the threat name.
                             String[] keywordArray = new String[]{Integer.toString(cloudScanClientResponseResultModel.getSeverity()), dbName, "80", "Cloud"};
-                            strs.add(new ScanUtilities.malwareListModel(app, keywordArray));
+                            malwareList.add(new ScanUtilities.malwareListModel(app, keywordArray));
                             // Cloud detections always arrive here as app or file profiles, so they
                             // use the same branches as local detections.
                             operationAfterMalwareDetection(scanResultProfile, keywordArray);
@@ -452,7 +452,7 @@ public class ScanAfterInstallRunnable implements Runnable {
             @Override
             public void onComplete() {
                 try {
-                    ScanUtilities.InsertMultipleMalwareNameInCloud(strs, "AfterInstall", getContext(ScanAfterInstallRunnable.this));
+                    ScanUtilities.InsertMultipleMalwareNameInCloud(malwareList, "AfterInstall", getContext(ScanAfterInstallRunnable.this));
                     Notification notification;
                     // Reads the last profile stored by onNext. The result is chosen from that
                     // single value.
@@ -502,7 +502,7 @@ public class ScanAfterInstallRunnable implements Runnable {
             public void onError(Throwable e) {
                 // The collected names are sent on failure too, so local detections are reported
                 // even if the cloud step breaks.
-                ScanUtilities.InsertMultipleMalwareNameInCloud(strs, "AfterInstall", getContext(ScanAfterInstallRunnable.this));
+                ScanUtilities.InsertMultipleMalwareNameInCloud(malwareList, "AfterInstall", getContext(ScanAfterInstallRunnable.this));
                 e.printStackTrace();
                 getNotificationManager(ScanAfterInstallRunnable.this).
                         cancel(getNotificationId(ScanAfterInstallRunnable.this));
@@ -546,7 +546,7 @@ public class ScanAfterInstallRunnable implements Runnable {
                 // An unparsable manifest is recorded with the evader marker, but the cloud request
                 // is still sent.
                 if (!manifestModel.isParsable()) {
-                    strs.add(new ScanUtilities.malwareListModel(path, ScanUtilities.strEvader));
+                    malwareList.add(new ScanUtilities.malwareListModel(path, ScanUtilities.strEvader));
                 }
 
                 // Registers the path under its manifest package name, so handleCloudResult can map
@@ -737,7 +737,7 @@ public class ScanAfterInstallRunnable implements Runnable {
             // Both lists must be fresh before the chain starts, because cloudScanProfile and
             // handleCloudResult append to them.
             inCloudScannedApps = new ArrayList<>();
-            strs = new ArrayList<>();
+            malwareList = new ArrayList<>();
 
             Observable scanProcess = getObservableObjectDataForScan(entityProfile)
                     .concatMap(concatmapScanApp).concatMap(concatmapCloudIfClean)

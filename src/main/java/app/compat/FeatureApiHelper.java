@@ -16,7 +16,7 @@ public abstract class FeatureApiHelper {
         v.setOutlineAmbientShadowColor(color);
     }
 
-    public static void setShortEdgesCutoutMode(WindowManager.LayoutParams params) {
+    public static void setAlwaysCutoutMode(WindowManager.LayoutParams params) {
         params.layoutInDisplayCutoutMode = 3;
     }
 
@@ -44,7 +44,7 @@ public abstract class FeatureApiHelper {
         builder.setUseLineSpacingFromFallbacks(enabled);
     }
 
-    public static void setAlwaysCutoutMode(WindowManager.LayoutParams params) {
+    public static void setShortEdgesCutoutMode(WindowManager.LayoutParams params) {
         params.layoutInDisplayCutoutMode = 1;
     }
 }

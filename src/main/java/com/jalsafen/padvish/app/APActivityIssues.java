@@ -40,11 +40,11 @@ import java.util.LinkedList;
  * and an ignore action that hides that issue type for a while.
  */
 public class APActivityIssues extends AppCompatActivity {
-    private ActivityResultLauncher<Intent> requestCodeForApActivityScan;
-    private ActivityResultLauncher<Intent> requestCodeForApActivityUpdateBundle;
-    private ActivityResultLauncher<Intent> requestCodeForApActivityMalwareList;
+    private ActivityResultLauncher<Intent> scanLauncher;
+    private ActivityResultLauncher<Intent> updateBundleLauncher;
+    private ActivityResultLauncher<Intent> malwareListLauncher;
     private ActivityResultLauncher<Intent> requestCodeForApActivityRegister;
-    private ActivityResultLauncher<Intent> requestCodeForApActivityUpdateAvailable;
+    private ActivityResultLauncher<Intent> updateAvailableLauncher;
     private APIssuesManager2 issuesManager;
     private TextView tvDangerNum;
     private TextView tvRiskNum;
@@ -99,7 +99,7 @@ public class APActivityIssues extends AppCompatActivity {
             if (event.getEventType() == EventType.MALWARE) {
                 Intent apActivityScan = new Intent(APActivityIssues.this, APActivityMalwaresList.class);
                 apActivityScan.putExtra(getResources().getString(R.string.from_screen), 22);
-                requestCodeForApActivityMalwareList.launch(apActivityScan);
+                malwareListLauncher.launch(apActivityScan);
             } else if (event.getEventType() == EventType.ROOT || event.getEventType() == EventType.REGISTER) {
                 // No resolve action for these issue types
             } else if (event.getEventType() == EventType.SCAN_FULL || event.getEventType() == EventType.SCAN_CUSTOM) {
@@ -110,11 +110,11 @@ public class APActivityIssues extends AppCompatActivity {
                 if (event.getEventType() == EventType.SCAN_FULL)
                     scanIntent.putExtra("scan_type_intent_extra_key", ScanType.FULL);
 
-                requestCodeForApActivityScan.launch(scanIntent);
+                scanLauncher.launch(scanIntent);
             } else if (event.getEventType() == EventType.UPDATE) {
                 Intent updateIntent = new Intent(APActivityIssues.this, APActivityUpdateBundle.class);
                 updateIntent.putExtra(getResources().getString(R.string.from_screen), 21);
-                requestCodeForApActivityUpdateBundle.launch(updateIntent);
+                updateBundleLauncher.launch(updateIntent);
             } else if (event.getEventType() == EventType.UPGRADE) {
                 // The update check only runs when online. Passing true makes failures and "no
                 // update" visible, since the user asked for this check directly.
@@ -205,12 +205,12 @@ public class APActivityIssues extends AppCompatActivity {
         // Launchers are registered here, before any click can use them. Their callbacks read
         // issuesManager, which is assigned below; they only run when a result returns, after
         // onCreate has finished.
-        requestCodeForApActivityMalwareList = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+        malwareListLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> issuesManager.reviewEvent(EventType.MALWARE));
         requestCodeForApActivityRegister =
                 registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result ->
                         issuesManager.reviewEvent(EventType.REGISTER));
-        requestCodeForApActivityScan =
+        scanLauncher =
                 registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                         result -> {
                             // A returning scan re-reviews both scan issue types and also the
@@ -220,14 +220,14 @@ public class APActivityIssues extends AppCompatActivity {
                             issuesManager.reviewEvent(EventType.UPDATE);
                         });
 
-        requestCodeForApActivityUpdateBundle =
+        updateBundleLauncher =
                 registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                         result -> {
                             issuesManager.reviewEvent(EventType.UPDATE);
                         });
 
 
-        requestCodeForApActivityUpdateAvailable =
+        updateAvailableLauncher =
                 registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                         result -> {
                             issuesManager.reviewEvent(EventType.UPGRADE);

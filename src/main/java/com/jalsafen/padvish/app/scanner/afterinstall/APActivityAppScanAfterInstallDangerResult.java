@@ -38,7 +38,7 @@ public class APActivityAppScanAfterInstallDangerResult extends AppCompatActivity
     private APEntityProfile entityProfile;
     private CustomAfterInstallScanDangerResultDialog scanDialog;
     private MalwaresViewModel mMalwaresViewModel;
-    private ActivityResultLauncher<Intent> requestCodeForUninstallApp;
+    private ActivityResultLauncher<Intent> uninstallLauncher;
 
     /**
      * Lookup with no flags; a missing package prints a stack trace and yields false.
@@ -112,13 +112,13 @@ public class APActivityAppScanAfterInstallDangerResult extends AppCompatActivity
                 setCancelable(false);
                 // This runs from the constructor during onCreate, which is before the activity is
                 // started, as result registration requires.
-                requestCodeForUninstallApp = registerForActivityResult(
+                uninstallLauncher = registerForActivityResult(
                         new ActivityResultContracts.StartActivityForResult(),
                         result -> onUninstallResult(result));
 
                 uninstallAppBtn.setOnClickListener(view -> {
                     Intent intent = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", packageName, null));
-                    requestCodeForUninstallApp.launch(intent);
+                    uninstallLauncher.launch(intent);
                     finish();
                 });
                 cancelBtn.setOnClickListener(view -> onCancelClicked(view));

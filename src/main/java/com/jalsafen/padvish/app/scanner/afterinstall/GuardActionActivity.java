@@ -25,7 +25,7 @@ public class GuardActionActivity extends AppCompatActivity {
      * Registered in a field initializer so the launcher exists before the activity is started,
      * which the Activity Result API requires.
      */
-    private final ActivityResultLauncher<Intent> requestCodeForUninstallApp =
+    private final ActivityResultLauncher<Intent> uninstallLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::processUninstallResult);
 
     private APAppProfile appProfile;
@@ -82,7 +82,7 @@ public class GuardActionActivity extends AppCompatActivity {
             Uri packageUri = getIntent().getData();
             Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageUri);
             if (savedInstanceState == null) {
-                requestCodeForUninstallApp.launch(uninstallIntent);
+                uninstallLauncher.launch(uninstallIntent);
             }
         } else if (actionName.equals("ACTION_IGNORE_PACKAGE")) {
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

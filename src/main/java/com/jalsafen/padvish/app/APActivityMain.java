@@ -1113,7 +1113,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
         UserRepository userRepository = ((APMainApplication) getApplication()).userRepository;
         CompositeDisposable disposables = APActivityMain.this.disposables;
         Observable<Optional<UserInfo>> userInfoFlowable = userRepository.getUserInfoRx();
-        Disposable dr = userInfoFlowable.observeOn(AndroidSchedulers.mainThread()).subscribe(userInfo -> onUserProfileLoaded((Optional<UserInfo>) userInfo));
+        Disposable dr = userInfoFlowable.observeOn(AndroidSchedulers.mainThread()).subscribe(userInfo -> onUserProfileLoaded(userInfo));
         // Kept in the composite so onPause disposes the profile subscription along with the rest.
         disposables.add(dr);
 
@@ -1157,8 +1157,8 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
         // Each surviving entity is inserted as it arrives. A stream error is only printed and ends
         // the insertions that are still pending.
         observedFlow.subscribe(
-                appObject -> repository.insert((ClientCloudEntity) appObject),
-                error -> ((Throwable) error).printStackTrace()
+                appObject -> repository.insert(appObject),
+                error -> error.printStackTrace()
         );
     }
 
@@ -1559,7 +1559,7 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
         checkPoint(startTimeMillis, 23);
         Maybe<String> otherPadvishPackage = Utilities.otherPadvishInstalledPackageName(APActivityMain.this);
         // The subscription is added to the composite so it is released in onPause with the others.
-        Disposable homogeneousObserver = otherPadvishPackage.subscribe(packageName -> onHomogeneousDetected((String) packageName));
+        Disposable homogeneousObserver = otherPadvishPackage.subscribe(packageName -> onHomogeneousDetected(packageName));
         disposables.add(homogeneousObserver);
         checkPoint(startTimeMillis, 24);
         // The all-files check runs before checkPermissions and raises the shared flag first. That

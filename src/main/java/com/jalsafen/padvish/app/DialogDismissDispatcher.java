@@ -22,39 +22,39 @@ public final class DialogDismissDispatcher implements DialogInterface.OnDismissL
         // type for its index throws ClassCastException when the dialog is dismissed.
         switch (this.index) {
             default: {
-                APActivityUserAgreement.CustomUserAgreementDialog.onDialogDismissed((APActivityUserAgreement.CustomUserAgreementDialog)((Object)this.target), dialogInterface);
+                APActivityUserAgreement.CustomUserAgreementDialog.onDialogDismissed((APActivityUserAgreement.CustomUserAgreementDialog)this.target, dialogInterface);
                 return;
             }
             case 7: {
-                APActivityMalwaresList.CustomDialogUploadFile.forwardDismissEvent((APActivityMalwaresList.CustomDialogUploadFile)((Object)this.target), dialogInterface);
+                APActivityMalwaresList.CustomDialogUploadFile.forwardDismissEvent((APActivityMalwaresList.CustomDialogUploadFile)this.target, dialogInterface);
                 return;
             }
             case 6: {
-                ((APActivityDialogSetPasswordLoginCorp.DialogSetPasswordLoginCorp)((Object)this.target)).finishActivity(dialogInterface);
+                ((APActivityDialogSetPasswordLoginCorp.DialogSetPasswordLoginCorp)this.target).finishActivity(dialogInterface);
                 return;
             }
             case 5: {
-                ((APActivityDialogRemoveLoginPasswordCorp.DialogRemoveLoginPasswordCorp)((Object)this.target)).onDialogDismissed(dialogInterface);
+                ((APActivityDialogRemoveLoginPasswordCorp.DialogRemoveLoginPasswordCorp)this.target).onDialogDismissed(dialogInterface);
                 return;
             }
             case 4: {
-                ((APActivityDialogLoginCorp.DialogLoginCorp)((Object)this.target)).finishActivity(dialogInterface);
+                ((APActivityDialogLoginCorp.DialogLoginCorp)this.target).finishActivity(dialogInterface);
                 return;
             }
             case 3: {
-                ((APActivityDialogLockedFeatures.CustomLockedFeaturesDialog)((Object)this.target)).closeActivityOnDismiss(dialogInterface);
+                ((APActivityDialogLockedFeatures.CustomLockedFeaturesDialog)this.target).closeActivityOnDismiss(dialogInterface);
                 return;
             }
             case 2: {
-                ((APActivityDialogInternetDisconnect.NoInternet)((Object)this.target)).finishOnDismiss(dialogInterface);
+                ((APActivityDialogInternetDisconnect.NoInternet)this.target).finishOnDismiss(dialogInterface);
                 return;
             }
             case 1: {
-                ((APActivityDialogChangeLanguage.ChangeLanguage)((Object)this.target)).finishOnDismiss(dialogInterface);
+                ((APActivityDialogChangeLanguage.ChangeLanguage)this.target).finishOnDismiss(dialogInterface);
                 return;
             }
             case 0:
         }
-        ((APActivityDialogAbout.CustomAboutDialogFirstMode)((Object)this.target)).closeActivityOnDismiss(dialogInterface);
+        ((APActivityDialogAbout.CustomAboutDialogFirstMode)this.target).closeActivityOnDismiss(dialogInterface);
     }
 }

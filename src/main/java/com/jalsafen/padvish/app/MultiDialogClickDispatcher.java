@@ -23,7 +23,7 @@ public final class MultiDialogClickDispatcher implements View.OnClickListener {
         // the user agreement passes, runs onAcceptClicked.
         switch (this.index) {
             default: {
-                APActivityUserAgreement.CustomUserAgreementDialog.onAcceptClicked((APActivityUserAgreement.CustomUserAgreementDialog)((Object)this.target), view);
+                APActivityUserAgreement.CustomUserAgreementDialog.onAcceptClicked((APActivityUserAgreement.CustomUserAgreementDialog)this.target, view);
                 return;
             }
             case 3: {
@@ -31,15 +31,15 @@ public final class MultiDialogClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 2: {
-                APActivityMalwaresList.CustomDialogUploadFile.forwardOkClick((APActivityMalwaresList.CustomDialogUploadFile)((Object)this.target), view);
+                APActivityMalwaresList.CustomDialogUploadFile.forwardOkClick((APActivityMalwaresList.CustomDialogUploadFile)this.target, view);
                 return;
             }
             case 1: {
-                ((APActivityDialogRemoveLoginPasswordCorp.DialogRemoveLoginPasswordCorp)((Object)this.target)).onCancelClicked(view);
+                ((APActivityDialogRemoveLoginPasswordCorp.DialogRemoveLoginPasswordCorp)this.target).onCancelClicked(view);
                 return;
             }
             case 0:
         }
-        ((APActivityDialogChangeLanguage.ChangeLanguage)((Object)this.target)).onCancelClicked(view);
+        ((APActivityDialogChangeLanguage.ChangeLanguage)this.target).onCancelClicked(view);
     }
 }

@@ -13,7 +13,7 @@ public final class NetworkStateRepositoryImpl implements NetworkStateRepository{
     private final ConnectivityManager connectivityManager;
 
     public NetworkStateRepositoryImpl(Context context){
-        connectivityManager = (ConnectivityManager) ContextCompat.getSystemService(context, ConnectivityManager.class);
+        connectivityManager = ContextCompat.getSystemService(context, ConnectivityManager.class);
         Intrinsics.checkNotNull(connectivityManager);
     }
 

@@ -261,14 +261,14 @@ public class APActivityAntiPhishingUserLinks extends AppCompatActivity {
         List<AntiPhishingUserLinkEntity> userLinkEntities = null;
 
         if (activityType)
-            userLinkEntities = (List<AntiPhishingUserLinkEntity>) userLinksViewModel.getAllLiveTrustedUserLinks().getValue();
-        else userLinkEntities = (List<AntiPhishingUserLinkEntity>) userLinksViewModel.getAllLiveBlackUserLinks().getValue();
+            userLinkEntities = userLinksViewModel.getAllLiveTrustedUserLinks().getValue();
+        else userLinkEntities = userLinksViewModel.getAllLiveBlackUserLinks().getValue();
 
         if (userLinkEntities == null) return;
 
         expectedUserLinkEntities.addAll(userLinkEntities);
 
-        userLinkEntities = (List<AntiPhishingUserLinkEntity>) userLinksViewModel.getAllLiveUserLinks().getValue();
+        userLinkEntities = userLinksViewModel.getAllLiveUserLinks().getValue();
 
         if (userLinkEntities == null) return;
 

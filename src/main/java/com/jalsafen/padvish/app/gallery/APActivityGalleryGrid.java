@@ -104,7 +104,7 @@ public class APActivityGalleryGrid extends AppCompatActivity {
         mediaStorageDir = new File(dir, "GalleryImage");
         intruderPhotoViewModel = new ViewModelProvider(this).get(IntruderPhotoViewModel.class);
         intruderPhotoViewModel.getCandidateIntruderPhotos(maxPictures).observe(this,
-                photos -> onIntruderPhotosLoaded((List<IntruderPhotoEntity>) photos));
+                photos -> onIntruderPhotosLoaded(photos));
 
 
         refreshView();
@@ -112,7 +112,7 @@ public class APActivityGalleryGrid extends AppCompatActivity {
         // Registered here in onCreate because AndroidX only accepts result launchers registered
         // before the activity is started.
         launcherRemoveALLIntruderPhoto = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                result -> onRemoveAllResult((ActivityResult) result));
+                result -> onRemoveAllResult(result));
 
         floatingActionButtonRemoveGallery.setOnClickListener(this::onRemoveAllClick);
     }

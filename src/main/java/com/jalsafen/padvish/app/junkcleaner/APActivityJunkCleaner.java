@@ -1099,11 +1099,11 @@ public class APActivityJunkCleaner
         try {
 
             for (int i = 0; i < this.mJunkGroups.size(); ++i) {
-                JunkGroup jj = (JunkGroup) this.mJunkGroups.get(i);
-                int childCount = ((JunkGroup) this.mJunkGroups.get(i)).mChildren.size();
+                JunkGroup jj = this.mJunkGroups.get(i);
+                int childCount = this.mJunkGroups.get(i).mChildren.size();
 
                 for (int j = 0; j < childCount; ++j) {
-                    JunkInfo junk = (JunkInfo) ((JunkGroup) this.mJunkGroups.get(i)).mChildren.get(j);
+                    JunkInfo junk = this.mJunkGroups.get(i).mChildren.get(j);
                     if (junk.IS_CHECK) {
                         if (jj.mName.equals(this.getString(R.string.cache_clean))) {
                             // cache entries are not removed here

@@ -160,11 +160,11 @@ public class APServiceAccessibilityAntiPhishing extends AccessibilityService {
             // Check the user links in the background, then read the page on the main thread
             Single<List<AntiPhishingUserLinkEntity>> userLinksSingle = userLinksRepository.getAllUserLinksAsSingle().subscribeOn(Schedulers.io());
             Single<String> resolvedSingle = userLinksSingle.flatMap(
-                    userLinks -> resolveUserLink(domainName, domainNameSha1, (List<AntiPhishingUserLinkEntity>) userLinks));
+                    userLinks -> resolveUserLink(domainName, domainNameSha1, userLinks));
             Scheduler mainThread = AndroidSchedulers.mainThread();
             resolvedSingle.observeOn(mainThread).subscribe(
-                    content -> readContentIfNotEmpty((String) content, domainName),
-                    e -> consumeError((Throwable) e));
+                    content -> readContentIfNotEmpty(content, domainName),
+                    e -> consumeError(e));
         }
     }
 
@@ -365,7 +365,7 @@ public class APServiceAccessibilityAntiPhishing extends AccessibilityService {
                 } else {
                     Single<List<AntiPhishingServerLinkEntity>> serverLinks = serverLinksRepository.getAllServerLinksAsSingle();
                     return serverLinks.map(
-                            links -> resolveServerLink(domainNameSha1, domainName, (List<AntiPhishingServerLinkEntity>) links));
+                            links -> resolveServerLink(domainNameSha1, domainName, links));
                 }
             }
         }

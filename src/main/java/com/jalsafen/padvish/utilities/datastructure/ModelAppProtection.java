@@ -130,7 +130,7 @@ public class ModelAppProtection implements Serializable, Comparable {
     public int hashCode() {
         // Equal objects always share apkName, so hashing on it alone keeps hashCode consistent
         // with equals. apkName must be non-null before hashing.
-        return (int) this.apkName.hashCode();
+        return this.apkName.hashCode();
     }
     // endregion
 }

@@ -72,7 +72,7 @@ public class AntiTheftUserTrustedInfosAdapter extends RecyclerView.Adapter<AntiT
         SharedPreferences preferences = null;
         preferences = Utilities.getEncryptedSharedPreferences(context);
         String language = preferences.getString(context.getResources().getString(R.string.sharedpreferences_for_settings_language_show_choose_language), "en");
-        holder.tvItemName.setText(((AntiTheftContactEntity) asyncDiffer.getCurrentList().get(position)).getTrustedContact());
+        holder.tvItemName.setText(asyncDiffer.getCurrentList().get(position).getTrustedContact());
         // Example: position 0 is shown as item 1.
         int index = position + 1;
         if (language != null) {

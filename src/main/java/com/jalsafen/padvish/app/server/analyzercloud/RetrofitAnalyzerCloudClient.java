@@ -48,7 +48,7 @@ public class RetrofitAnalyzerCloudClient {
         // Fails here with "client == null" if client creation returned null, instead of failing
         // later at build().
         retrofitBuilder.client(okHttpClient);
-        webServiceAnalyzerCloud = (WebServiceAnalyzerCloud) retrofitBuilder.build().create(WebServiceAnalyzerCloud.class);
+        webServiceAnalyzerCloud = retrofitBuilder.build().create(WebServiceAnalyzerCloud.class);
     }
 
     /**

@@ -37,7 +37,7 @@ public class RetrofitAntiPhishingClient {
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync());
         builder.client(client);
 
-        webServiceAntiPhishing = (WebServiceAntiPhishing) builder.build().create(WebServiceAntiPhishing.class);
+        webServiceAntiPhishing = builder.build().create(WebServiceAntiPhishing.class);
     }
 
     /**

@@ -38,7 +38,7 @@ public class RetrofitCloudScannerClient {
         builder.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
         builder.client(client);
 
-        webServiceCloudScanner = (WebServiceCloudScanner) builder.build().create(WebServiceCloudScanner.class);
+        webServiceCloudScanner = builder.build().create(WebServiceCloudScanner.class);
     }
 
     /**

@@ -26,7 +26,7 @@ public final class LoginApiServiceImpl {
         builder.baseUrl("https://androidapi.product.example");
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.client(client);
-        return (LoginApi) builder.build().create(LoginApi.class);
+        return builder.build().create(LoginApi.class);
     }
 
     public static final Companion Companion = new Companion();

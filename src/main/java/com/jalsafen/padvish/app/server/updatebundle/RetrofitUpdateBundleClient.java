@@ -42,8 +42,8 @@ public class RetrofitUpdateBundleClient {
         Retrofit retrofit = builder.build();
         builderHttps.client(okHttpClient);
         Retrofit retrofitHttps = builderHttps.build();
-        webServiceUpdateBundle = (WebServiceUpdateBundle) retrofit.create(WebServiceUpdateBundle.class);
-        webServiceUpdateBundleHttps = (WebServiceUpdateBundle) retrofitHttps.create(WebServiceUpdateBundle.class);
+        webServiceUpdateBundle = retrofit.create(WebServiceUpdateBundle.class);
+        webServiceUpdateBundleHttps = retrofitHttps.create(WebServiceUpdateBundle.class);
     }
 
     public static RetrofitUpdateBundleClient getInstance(Context context) {

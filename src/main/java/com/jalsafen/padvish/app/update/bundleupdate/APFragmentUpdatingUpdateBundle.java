@@ -285,7 +285,7 @@ public class APFragmentUpdatingUpdateBundle extends APFragmentUpdatingBundleBase
             // Zip black and white lists into one pair
             Single<Pair> combineObservable = Single.zip(blackListObservable, whiteListObservable, (blackList, whiteList) -> new Pair(blackList, whiteList));
 
-            Single deleteObservable = combineObservable.flatMap(linkLists -> replaceAntiPhishingLinksAsync(linksRepository, (Pair) linkLists));
+            Single deleteObservable = combineObservable.flatMap(linkLists -> replaceAntiPhishingLinksAsync(linksRepository, linkLists));
 
             deleteObservable.subscribe(linkLists -> {
                 storeAntiPhishingLinks(linksRepository, (Pair) linkLists);

@@ -23,7 +23,6 @@ import com.google.crypto.tink.internal.PrimitiveConstructor;
 
 import com.google.crypto.tink.mac.AesCmacParameters;
 import com.google.crypto.tink.mac.HmacParameters;
-import com.google.crypto.tink.mac.MacKey;
 import com.google.crypto.tink.proto.OutputPrefixType;
 import com.google.crypto.tink.proto.HashType;
 
@@ -149,8 +148,7 @@ public final class MultiFunctionDispatcher
 
    @Override
    public Object constructPrimitive(Key key) throws GeneralSecurityException {
-      MacKey macKey = (MacKey) key;
-      return new ChunkedAesCmacImpl((AesCmacKey) macKey);
+      return new ChunkedAesCmacImpl((AesCmacKey) key);
    }
 
    private static AesCmacParameters.Variant toCmacVariant(OutputPrefixType type) throws GeneralSecurityException {

@@ -17,25 +17,23 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        Object obj = this.target;
         // Kinds 0 to 3 map to dialog buttons; any other value treats target as
         // APActivityAntiPhishingMain and runs its back handler.
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                APActivityAntiPhishingAccessibilityPermission.AntiPhishingAccessibilityPermission.onEnableClicked((APActivityAntiPhishingAccessibilityPermission.AntiPhishingAccessibilityPermission) obj, view);
+                APActivityAntiPhishingAccessibilityPermission.AntiPhishingAccessibilityPermission.onEnableClicked((APActivityAntiPhishingAccessibilityPermission.AntiPhishingAccessibilityPermission) this.target, view);
                 return;
             case 1:
-                ((APActivityAntiPhishingInvalidGateway.AntiPhishingInvalidGateway) obj).onIgnoreClick(view);
+                ((APActivityAntiPhishingInvalidGateway.AntiPhishingInvalidGateway) this.target).onIgnoreClick(view);
                 return;
             case 2:
-                ((APActivityAntiPhishingReportLink.AntiPhishingReportLink) obj).onSubmitClick(view);
+                ((APActivityAntiPhishingReportLink.AntiPhishingReportLink) this.target).onSubmitClick(view);
                 return;
             case 3:
-                APActivityAntiPhishingValidGateway.AntiPhishingValidGateway.handleOkClick((APActivityAntiPhishingValidGateway.AntiPhishingValidGateway) obj, view);
+                APActivityAntiPhishingValidGateway.AntiPhishingValidGateway.handleOkClick((APActivityAntiPhishingValidGateway.AntiPhishingValidGateway) this.target, view);
                 return;
             default:
-                ((APActivityAntiPhishingMain) obj).onBackClicked(view);
+                ((APActivityAntiPhishingMain) this.target).onBackClicked(view);
                 return;
         }
     }

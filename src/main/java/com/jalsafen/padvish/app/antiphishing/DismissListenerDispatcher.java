@@ -21,32 +21,30 @@ public final class DismissListenerDispatcher implements DialogInterface.OnDismis
     public final void onDismiss(DialogInterface dialogInterface) {
         // Kinds 0 to 6 map to specific dialogs; any other value, including 7 and negatives, goes
         // to the clear-transaction-history handler.
-        int i = this.kind;
-        DialogCreatorFirstMode dialogCreatorFirstMode = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                APActivityAntiPhishingAccessibilityPermission.AntiPhishingAccessibilityPermission.onDialogDismissed((APActivityAntiPhishingAccessibilityPermission.AntiPhishingAccessibilityPermission) dialogCreatorFirstMode, dialogInterface);
+                APActivityAntiPhishingAccessibilityPermission.AntiPhishingAccessibilityPermission.onDialogDismissed((APActivityAntiPhishingAccessibilityPermission.AntiPhishingAccessibilityPermission) this.target, dialogInterface);
                 return;
             case 1:
-                APActivityAntiPhishingBatteryOptimizer.AntiPhishingBatteryOptimizer.onDialogDismissed((APActivityAntiPhishingBatteryOptimizer.AntiPhishingBatteryOptimizer) dialogCreatorFirstMode, dialogInterface);
+                APActivityAntiPhishingBatteryOptimizer.AntiPhishingBatteryOptimizer.onDialogDismissed((APActivityAntiPhishingBatteryOptimizer.AntiPhishingBatteryOptimizer) this.target, dialogInterface);
                 return;
             case 2:
-                APActivityAntiPhishingDisableModuleWarning.AntiPhishingDisableWarning.onDialogDismissed((APActivityAntiPhishingDisableModuleWarning.AntiPhishingDisableWarning) dialogCreatorFirstMode, dialogInterface);
+                APActivityAntiPhishingDisableModuleWarning.AntiPhishingDisableWarning.onDialogDismissed((APActivityAntiPhishingDisableModuleWarning.AntiPhishingDisableWarning) this.target, dialogInterface);
                 return;
             case 3:
-                ((APActivityAntiPhishingDisableModuleWarningByDisablingAccessibility.AntiPhishingDisableWarning) dialogCreatorFirstMode).onDismissed(dialogInterface);
+                ((APActivityAntiPhishingDisableModuleWarningByDisablingAccessibility.AntiPhishingDisableWarning) this.target).onDismissed(dialogInterface);
                 return;
             case 4:
-                ((APActivityAntiPhishingInvalidGateway.AntiPhishingInvalidGateway) dialogCreatorFirstMode).onDismissed(dialogInterface);
+                ((APActivityAntiPhishingInvalidGateway.AntiPhishingInvalidGateway) this.target).onDismissed(dialogInterface);
                 return;
             case 5:
-                ((APActivityAntiPhishingReportLink.AntiPhishingReportLink) dialogCreatorFirstMode).onDismissed(dialogInterface);
+                ((APActivityAntiPhishingReportLink.AntiPhishingReportLink) this.target).onDismissed(dialogInterface);
                 return;
             case 6:
-                APActivityAntiPhishingValidGateway.AntiPhishingValidGateway.handleDismiss((APActivityAntiPhishingValidGateway.AntiPhishingValidGateway) dialogCreatorFirstMode, dialogInterface);
+                APActivityAntiPhishingValidGateway.AntiPhishingValidGateway.handleDismiss((APActivityAntiPhishingValidGateway.AntiPhishingValidGateway) this.target, dialogInterface);
                 return;
             default:
-                APActivityDialogAntiPhishingClearTransactionHistory.AntiPhishingClearTransactionHistory.handleDismiss((APActivityDialogAntiPhishingClearTransactionHistory.AntiPhishingClearTransactionHistory) dialogCreatorFirstMode, dialogInterface);
+                APActivityDialogAntiPhishingClearTransactionHistory.AntiPhishingClearTransactionHistory.handleDismiss((APActivityDialogAntiPhishingClearTransactionHistory.AntiPhishingClearTransactionHistory) this.target, dialogInterface);
                 return;
         }
     }

@@ -16,20 +16,18 @@ public final class JunkDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        final int i = this.actionIndex;
-        final DialogCreatorFirstMode dialog = this.dialog;
         // Indices 0 and 1 expect a CustomJunkItemDialog, and any other index a
         // JunkCleanerWarningForCache. Pairing an index with the wrong dialog throws
         // ClassCastException on click.
-        switch (i) {
+        switch (this.actionIndex) {
             case 0:
-                ((APDialogActivityJunkItems.CustomJunkItemDialog) dialog).handleCancelClick(v);
+                ((APDialogActivityJunkItems.CustomJunkItemDialog) this.dialog).handleCancelClick(v);
                 break;
             case 1:
-                ((APDialogActivityJunkItems.CustomJunkItemDialog) dialog).handleCleanClick(v);
+                ((APDialogActivityJunkItems.CustomJunkItemDialog) this.dialog).handleCleanClick(v);
                 break;
             default:
-                ((APActivityDialogJunkCleanerWarningForCache.JunkCleanerWarningForCache) dialog).handleOkClick(v);
+                ((APActivityDialogJunkCleanerWarningForCache.JunkCleanerWarningForCache) this.dialog).handleOkClick(v);
                 break;
         }
     }

@@ -18,20 +18,18 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        int i = dialogVariant;
-        DialogCreatorFirstMode dialog2 = this.dialog;
         // 0 is the APK download dialog and 1 is the update-available dialog. Any other value is
         // taken as the no-update dialog. The dialog must be an instance of the matching class, or
         // the cast throws ClassCastException.
-        switch (i) {
+        switch (dialogVariant) {
             case 0:
-                ((APActivityDownloadUpdateAPKFile.CustomDialogDownloadUpdateAPKFileFirstMode) dialog2).onDownloadDialogDismissed(dialogInterface);
+                ((APActivityDownloadUpdateAPKFile.CustomDialogDownloadUpdateAPKFileFirstMode) this.dialog).onDownloadDialogDismissed(dialogInterface);
                 return;
             case 1:
-                ((APActivityUpdateAvailable.CustomDialogFirstMode) dialog2).onDialogDismissed(dialogInterface);
+                ((APActivityUpdateAvailable.CustomDialogFirstMode) this.dialog).onDialogDismissed(dialogInterface);
                 return;
             default:
-                ((APActivityUpdateNotAvailable.NoUpdateAvailable) dialog2).onDialogDismissed(dialogInterface);
+                ((APActivityUpdateNotAvailable.NoUpdateAvailable) this.dialog).onDialogDismissed(dialogInterface);
                 return;
         }
     }

@@ -1111,7 +1111,6 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
 
 
         UserRepository userRepository = ((APMainApplication) getApplication()).userRepository;
-        CompositeDisposable disposables = APActivityMain.this.disposables;
         Observable<Optional<UserInfo>> userInfoFlowable = userRepository.getUserInfoRx();
         Disposable dr = userInfoFlowable.observeOn(AndroidSchedulers.mainThread()).subscribe(userInfo -> onUserProfileLoaded(userInfo));
         // Kept in the composite so onPause disposes the profile subscription along with the rest.

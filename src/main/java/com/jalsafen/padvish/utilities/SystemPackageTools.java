@@ -160,10 +160,9 @@ public abstract class SystemPackageTools {
 	}
 
 	public static String prtIndent(int indent, String str) {
-		String spaces1 = SystemPackageTools.spaces;
 		// Indents 2 spaces per level. The width is capped at the length of spaces (45) and at 0
 		// for a negative indent caused by unbalanced end tags.
-		return spaces1.substring(0, Math.max(0, Math.min(indent * 2, spaces1.length()))) + str;
+		return spaces.substring(0, Math.max(0, Math.min(indent * 2, spaces.length()))) + str;
 	}
 
 }

@@ -33,14 +33,11 @@ public final class UserInfo {
      * 0) * 31 + 0) * 31 + 0 = 29791.
      */
     public int hashCode() {
-        boolean guest = this.isGuest;
         int guidHash = 0;
-        int result = (guest ? 1 : 0) * 31;
-        String phone = this.phoneNumber;
-        int hashCode = (result + (phone == null ? 0 : phone.hashCode())) * 31;
-        String guidValue = this.guid;
-        if (guidValue != null) {
-            guidHash = guidValue.hashCode();
+        int result = (this.isGuest ? 1 : 0) * 31;
+        int hashCode = (result + (this.phoneNumber == null ? 0 : this.phoneNumber.hashCode())) * 31;
+        if (this.guid != null) {
+            guidHash = this.guid.hashCode();
         }
         return ((hashCode + guidHash) * 31) + Long.hashCode(this.loginTimestamp);
     }
@@ -53,11 +50,7 @@ public final class UserInfo {
      * Every field, the phone number and guid included, appears in the output.
      */
     public String toString() {
-        boolean guest = this.isGuest;
-        String phone = this.phoneNumber;
-        String guidValue = this.guid;
-        long timestamp = this.loginTimestamp;
-        return "UserInfo(isGuest=" + guest + ", phoneNumber=" + phone + ", guid=" + guidValue + ", loginTimestamp=" + timestamp + ")";
+        return "UserInfo(isGuest=" + this.isGuest + ", phoneNumber=" + this.phoneNumber + ", guid=" + this.guid + ", loginTimestamp=" + this.loginTimestamp + ")";
     }
 
     /**

@@ -393,7 +393,6 @@ public abstract class APFragmentUpdatingBundleBased extends Fragment {
     private void goToResultPage() {
         ((APActivityUpdateBundle) requireActivity()).initOtherViews();
         Fragment fragmentResult = new APFragmentResultUpdateBundle();
-        FragmentManager fragmentManager = this.fragmentManager;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // A fresh random series is drawn here. It is not the one whose total drove the animation
         // on this page.
@@ -433,11 +432,9 @@ public abstract class APFragmentUpdatingBundleBased extends Fragment {
     public void goBackToInitPage(boolean cancel) {
         dropFragment();
         ((APActivityUpdateBundle) requireActivity()).initOtherViews();
-        FragmentManager fragmentManager = this.fragmentManager;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.remove(this);
         transaction.commit();
-        fragmentManager = this.fragmentManager;
         fragmentManager.popBackStack();
     }
 

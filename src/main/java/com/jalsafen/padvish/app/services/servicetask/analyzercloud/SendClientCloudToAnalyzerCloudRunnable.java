@@ -85,8 +85,7 @@ public class SendClientCloudToAnalyzerCloudRunnable implements Runnable {
     }
 
     private Observable<SendClientCloudDataModel> getCloudObservable(Context context) {
-        List<ClientAnalyzerCloudDataBaseRequestDataModel> cloudDatas = list;
-        return Observable.just(new SendClientCloudDataModel(context, cloudDatas));
+        return Observable.just(new SendClientCloudDataModel(context, list));
     }
 
     private List<ClientAnalyzerCloudDataBaseRequestDataModel> calculateCloud(Context context) {

@@ -38,8 +38,7 @@ public class AppScanRunnable implements Runnable {
     }
 
     private APEntityProfile makeAPEntityProfile(PackageInfo pack) {
-        Context cx = context;
-        return Utilities.makeAPAppProfile(cx, pack);
+        return Utilities.makeAPAppProfile(context, pack);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class ScanAfterInstallRunnable implements Runnable {
     Function concatmapScanApp = new Function() {
         @Override
         public ObservableSource apply(Object object) {
-            APScaner scaner = new APScaner(getContext(ScanAfterInstallRunnable.this));
+            APScaner scaner = new APScaner(context);
             String file;
             // Apps are scanned through their installed APK path, and files through their address.
             if (object instanceof PackageInfo) {
@@ -196,22 +196,6 @@ public class ScanAfterInstallRunnable implements Runnable {
                 return Observable.fromIterable(resultModelList);
             }
         }
-    }
-
-    public static Context getContext(ScanAfterInstallRunnable scanAfterInstallRunnable) {
-        return scanAfterInstallRunnable.context;
-    }
-
-    public static Notification buildSafeNotification(ScanAfterInstallRunnable scanAfterInstallRunnable) {
-        return scanAfterInstallRunnable.createSafeNotification();
-    }
-
-    public static Notification buildMalwareActionNotification(ScanAfterInstallRunnable scanAfterInstallRunnable) {
-        return scanAfterInstallRunnable.createMalwareActionNotification();
-    }
-
-    public static String getAppName2(ScanAfterInstallRunnable scanAfterInstallRunnable) {
-        return scanAfterInstallRunnable.appName;
     }
 
     private ObservableSource handleCloudResult(CloudScanClientResponseResultModel cloudScanClientResponseResultModel) {
@@ -452,34 +436,34 @@ public class ScanAfterInstallRunnable implements Runnable {
             @Override
             public void onComplete() {
                 try {
-                    ScanUtilities.InsertMultipleMalwareNameInCloud(malwareList, "AfterInstall", getContext(ScanAfterInstallRunnable.this));
+                    ScanUtilities.InsertMultipleMalwareNameInCloud(malwareList, "AfterInstall", context);
                     Notification notification;
                     // Reads the last profile stored by onNext. The result is chosen from that
                     // single value.
                     if (!scanResultProfile.isMalware()) {
                         Utilities.writeActivityLog(
                                 ActivityLogDetailsType.SCAN_AFTER_INSTALL_DETECTED_SAFE,
-                                getContext(ScanAfterInstallRunnable.this).getApplicationContext(),
-                                getAppName2(ScanAfterInstallRunnable.this));
-                        notification = buildSafeNotification(ScanAfterInstallRunnable.this);
+                                context.getApplicationContext(),
+                                appName);
+                        notification = createSafeNotification();
                     } else {
                         Utilities.writeActivityLog(
                                 ActivityLogDetailsType.SCAN_AFTER_INSTALL_DETECTED_AS_MALWARE,
-                                getContext(ScanAfterInstallRunnable.this).getApplicationContext(),
-                                getAppName2(ScanAfterInstallRunnable.this));
-                        notification = buildMalwareActionNotification(ScanAfterInstallRunnable.this);
+                                context.getApplicationContext(),
+                                appName);
+                        notification = createMalwareActionNotification();
                     }
                     // Reuses the progress id, so the final notification replaces the progress one.
-                    getNotificationManager(ScanAfterInstallRunnable.this).
-                            notify(getNotificationId(ScanAfterInstallRunnable.this), notification);
-                    if (getScanProcessObserver(ScanAfterInstallRunnable.this) != null) {
-                        getScanProcessObserver(ScanAfterInstallRunnable.this).dispose();
+                    notificationManager.
+                            notify(NOTIFICATION_ID, notification);
+                    if (scanProcessObserver != null) {
+                        scanProcessObserver.dispose();
                     }
                 } catch (Exception ex) {
                     // On any failure while finishing, the progress notification is removed instead
                     // of being left behind.
-                    getNotificationManager(ScanAfterInstallRunnable.this).
-                            cancel(getNotificationId(ScanAfterInstallRunnable.this));
+                    notificationManager.
+                            cancel(NOTIFICATION_ID);
                     ex.printStackTrace();
                 }
             }
@@ -502,12 +486,12 @@ public class ScanAfterInstallRunnable implements Runnable {
             public void onError(Throwable e) {
                 // The collected names are sent on failure too, so local detections are reported
                 // even if the cloud step breaks.
-                ScanUtilities.InsertMultipleMalwareNameInCloud(malwareList, "AfterInstall", getContext(ScanAfterInstallRunnable.this));
+                ScanUtilities.InsertMultipleMalwareNameInCloud(malwareList, "AfterInstall", context);
                 e.printStackTrace();
-                getNotificationManager(ScanAfterInstallRunnable.this).
-                        cancel(getNotificationId(ScanAfterInstallRunnable.this));
-                if (getScanProcessObserver(ScanAfterInstallRunnable.this) != null) {
-                    getScanProcessObserver(ScanAfterInstallRunnable.this).dispose();
+                notificationManager.
+                        cancel(NOTIFICATION_ID);
+                if (scanProcessObserver != null) {
+                    scanProcessObserver.dispose();
                 }
             }
         };
@@ -753,18 +737,6 @@ public class ScanAfterInstallRunnable implements Runnable {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-    }
-
-    public static int getNotificationId(ScanAfterInstallRunnable scanAfterInstallRunnable) {
-        return scanAfterInstallRunnable.NOTIFICATION_ID;
-    }
-
-    public static NotificationManager getNotificationManager(ScanAfterInstallRunnable scanAfterInstallRunnable) {
-        return scanAfterInstallRunnable.notificationManager;
-    }
-
-    public static DisposableObserver getScanProcessObserver(ScanAfterInstallRunnable scanAfterInstallRunnable) {
-        return scanAfterInstallRunnable.scanProcessObserver;
     }
 
     public static void notifyMalwareDetected(ScanAfterInstallRunnable scanAfterInstallRunnable, APScanResultProfile scanResultProfile, String[] keywordArray) {

@@ -135,10 +135,6 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivity {
         return activityAppScanAfterInstallScanning.processCloudResult(response);
     }
 
-    public static APAppProfile getAppProfile(APActivityAppScanAfterInstallScanning activityAppScanAfterInstallScanning) {
-        return activityAppScanAfterInstallScanning.appProfile;
-    }
-
     /**
      * Scan installed app to check if its malware is or not.
      */
@@ -246,17 +242,13 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivity {
         return activityAppScanAfterInstallScanning.scanDialog;
     }
 
-    public static DisposableObserver getScanProcessObserver(APActivityAppScanAfterInstallScanning activityAppScanAfterInstallScanning) {
-        return activityAppScanAfterInstallScanning.scanProcessObserver;
-    }
-
     /*
     * Get Observer of scan process
      */
     private DisposableObserver getDisposableObserver() {
         return new DisposableObserver() {
-            final String appName = getAppProfile(APActivityAppScanAfterInstallScanning.this).getAppName();
-            final String packageName = getAppProfile(APActivityAppScanAfterInstallScanning.this).getPackageName();
+            final String appName = appProfile.getAppName();
+            final String packageName = appProfile.getPackageName();
             APScanResultProfile scanResultProfile;
             @Override
             public void onNext(Object scanResult) {
@@ -271,8 +263,8 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivity {
                 }else {
                     onAppDeemedSafe();
                 }
-                if (getScanProcessObserver(APActivityAppScanAfterInstallScanning.this) != null) {
-                    getScanProcessObserver(APActivityAppScanAfterInstallScanning.this).dispose();
+                if (scanProcessObserver != null) {
+                    scanProcessObserver.dispose();
                 }
             }
 
@@ -286,20 +278,20 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivity {
 
                     String notifBody = String.format(getResources().getString(R.string.txt_notif_content_scan_app_malware_in_notificationmanager), appName);
                     APNotificationManager.createAppNotification(APNotificationManager.NotificationType.SCAN, R.drawable.ic_notification_scan, true, getString(R.string.txt_notif_title_scan_app_in_notificationmanager), notifBody, getApplicationContext(), APActivityMain.class);
-                    String appName = getAppProfile(APActivityAppScanAfterInstallScanning.this).getAppName();
+                    String appName = appProfile.getAppName();
                     Utilities.writeActivityLog(ActivityLogDetailsType.SCAN_AFTER_INSTALL_DETECTED_AS_MALWARE, getApplication(), appName);
 
 
                     // detect danger
                     Intent intentAfterInstallDanger = new Intent(APActivityAppScanAfterInstallScanning.this, APActivityAppScanAfterInstallDangerResult.class);
-                    intentAfterInstallDanger.putExtra("sending_profile_data_to_after_install_danger_result_extra_key", getAppProfile(APActivityAppScanAfterInstallScanning.this));
+                    intentAfterInstallDanger.putExtra("sending_profile_data_to_after_install_danger_result_extra_key", appProfile);
                     startActivity(intentAfterInstallDanger);
                     scanDialog.dismissDialog();
                     finish();
                 }
 
-                if (getScanProcessObserver(APActivityAppScanAfterInstallScanning.this) != null) {
-                    getScanProcessObserver(APActivityAppScanAfterInstallScanning.this).dispose();
+                if (scanProcessObserver != null) {
+                    scanProcessObserver.dispose();
                 }
             }
 
@@ -467,7 +459,7 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivity {
             tv_app_size_value.setText(CleanUtil.convertNumberFormatInLanguages(APActivityAppScanAfterInstallScanning.this, readableFileSize));
 
             // load the app icon
-            Drawable appIcon = packageManager.getApplicationIcon(APActivityAppScanAfterInstallScanning.getAppProfile(APActivityAppScanAfterInstallScanning.this).getPackageName());
+            Drawable appIcon = packageManager.getApplicationIcon(appProfile.getPackageName());
             iv_app_icon.setImageDrawable(appIcon);
             String packageName = ((APAppProfile)entityProfile).getPackageName();
             if (packageName.length() > 50) {
@@ -501,7 +493,7 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivity {
         private void doNotShowForAWhile(View v) {
             Intent intent = new Intent(APActivityAppScanAfterInstallScanning.this, APService.class);
             intent.putExtra("message_scan_after_install_extra_key", 1);
-            intent.putExtra("sending_profile_data_to_after_install_scanning_extra_key", getAppProfile(APActivityAppScanAfterInstallScanning.this));
+            intent.putExtra("sending_profile_data_to_after_install_scanning_extra_key", appProfile);
             APLogger.trace("Service_ScheduledScan", "scan after install process started for os upper or equal than O");
             APActivityAppScanAfterInstallScanning.this.startForegroundService(intent);
             Utilities.getEncryptedSharedPreferences(APActivityAppScanAfterInstallScanning.this).edit().putLong(APActivityAppScanAfterInstallScanning.this.getResources().getString(R.string.sharedpreferences_for_settings_interval_time_for_show_dialog_after_install_scan), System.currentTimeMillis()).apply();

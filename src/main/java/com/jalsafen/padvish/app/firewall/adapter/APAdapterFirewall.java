@@ -86,12 +86,12 @@ public class APAdapterFirewall extends RecyclerView.Adapter<APAdapterFirewall.Vi
         Rule rule = listAll.get(i);
         // A rule with no icon resource gets the system default icon and starts no load.
         if (rule.icon <= 0) {
-            ViewHolder.getIconApps(holder).setImageResource(android.R.drawable.sym_def_app_icon);
+            holder.iconApps.setImageResource(android.R.drawable.sym_def_app_icon);
         } else {
             // A cache miss starts a new load on every bind until one finishes and fills the cache.
             BitmapDrawable drawable = appIconCache.get(rule.packageName);
             if (drawable != null) {
-                ViewHolder.getIconApps(holder).setImageDrawable(drawable);
+                holder.iconApps.setImageDrawable(drawable);
             } else {
                 // Load the icon on the IO scheduler, then refresh the row on the main thread with the package name as payload
                 Action loadIcon = () -> cacheAppIcon(rule);
@@ -114,15 +114,15 @@ public class APAdapterFirewall extends RecyclerView.Adapter<APAdapterFirewall.Vi
                 disposables.add(observer);
             }
         }
-        ViewHolder.getAppsName(holder).setText(rule.name);
-        ViewHolder.getWifi(holder).setEnabled(rule.apply);
+        holder.appsName.setText(rule.name);
+        holder.wifi.setEnabled(rule.apply);
         // setChecked fires any checked-change listener, so it is cleared first; user taps reach
         // the handler through the click listener set in the constructor.
-        ViewHolder.getWifi(holder).setOnCheckedChangeListener(null);
-        ViewHolder.getWifi(holder).setChecked(rule.wifi_blocked);
-        ViewHolder.getMobileData(holder).setEnabled(rule.apply);
-        ViewHolder.getMobileData(holder).setOnCheckedChangeListener(null);
-        ViewHolder.getMobileData(holder).setChecked(rule.other_blocked);
+        holder.wifi.setOnCheckedChangeListener(null);
+        holder.wifi.setChecked(rule.wifi_blocked);
+        holder.mobileData.setEnabled(rule.apply);
+        holder.mobileData.setOnCheckedChangeListener(null);
+        holder.mobileData.setChecked(rule.other_blocked);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class APAdapterFirewall extends RecyclerView.Adapter<APAdapterFirewall.Vi
             if (payload instanceof String && payload.equals(listAll.get(position).packageName)) {
                 BitmapDrawable drawable = appIconCache.get(payload);
                 if (drawable != null) {
-                    ViewHolder.getIconApps(holder).setImageDrawable(drawable);
+                    holder.iconApps.setImageDrawable(drawable);
                 }
             }
         }
@@ -152,22 +152,6 @@ public class APAdapterFirewall extends RecyclerView.Adapter<APAdapterFirewall.Vi
         private ImageView iconApps;
         private TextView appsName;
         private CheckBox wifi, mobileData;
-
-        public static TextView getAppsName(ViewHolder holder) {
-            return holder.appsName;
-        }
-
-        public static CheckBox getWifi(ViewHolder holder) {
-            return holder.wifi;
-        }
-
-        public static CheckBox getMobileData(ViewHolder holder) {
-            return holder.mobileData;
-        }
-
-        public static ImageView getIconApps(ViewHolder holder) {
-            return holder.iconApps;
-        }
 
 
         public ViewHolder(final View itemView, final Context context, final String lang) {

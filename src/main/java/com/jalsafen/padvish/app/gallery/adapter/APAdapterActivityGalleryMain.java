@@ -144,8 +144,8 @@ public class APAdapterActivityGalleryMain extends RecyclerView.Adapter<RecyclerV
                 }
             }
             // The language setting is re-read on every bind and falls back to "en" when unset.
-            lang = Utilities.getEncryptedSharedPreferences(getContext(APAdapterActivityGalleryMain.this))
-                    .getString(getContext(APAdapterActivityGalleryMain.this).getResources().getString(R.string.sharedpreferences_for_settings_language_show_choose_language), "en");
+            lang = Utilities.getEncryptedSharedPreferences(context)
+                    .getString(context.getResources().getString(R.string.sharedpreferences_for_settings_language_show_choose_language), "en");
             // The file's last-modified time is shown as the photo's date. A missing file gives
             // lastModified 0, which is the epoch.
             File imgFile = new File(SDCARDPath + "/" + intruderData.getPhotoName());
@@ -164,12 +164,12 @@ public class APAdapterActivityGalleryMain extends RecyclerView.Adapter<RecyclerV
             }
             textViewDate.setText(dateResult);
             cardView.setOnClickListener(v -> {
-                Intent intent = new Intent(getContext(APAdapterActivityGalleryMain.this),
+                Intent intent = new Intent(context,
                         APActivityGalleryFull.class);
                 // Sends the adapter position captured at bind time, not a photo name.
                 intent.putExtra("id",
                         position);
-                getContext(APAdapterActivityGalleryMain.this).startActivity(intent);
+                context.startActivity(intent);
             });
         }
     }
@@ -193,10 +193,6 @@ public class APAdapterActivityGalleryMain extends RecyclerView.Adapter<RecyclerV
         } else {
             return 1;
         }
-    }
-
-    public static Context getContext(APAdapterActivityGalleryMain adapterActivityGalleryMain) {
-        return adapterActivityGalleryMain.context;
     }
 
     public static String getLang(APAdapterActivityGalleryMain adapterActivityGalleryMain) {

@@ -129,7 +129,7 @@ public abstract class APServiceBase extends Service {
                     case 3:
                         break;
                     case 4:
-                        LockCommand lockCommand = new LockCommand(APServiceBase.this, bundle, getSmsSenderNumber(APServiceBase.this));
+                        LockCommand lockCommand = new LockCommand(APServiceBase.this, bundle, smsSenderNumber);
                         threadPoolExecutor.execute(lockCommand);
                         break;
                     case 10:
@@ -138,25 +138,25 @@ public abstract class APServiceBase extends Service {
                         APLogger.debug("Service_AntiTheft","onStartCommand:threadPoolExecutor--Running the SMS Analyzer thread");
                         break;
                     case 5:
-                        WipeCommand wipeCommand = new WipeCommand(APServiceBase.this, getSmsSenderNumber(APServiceBase.this));
+                        WipeCommand wipeCommand = new WipeCommand(APServiceBase.this, smsSenderNumber);
                         threadPoolExecutor.execute(wipeCommand);
                         break;
                     case 6:
                         APLogger.debug("Service_AntiTheft","onStartCommand:threadPoolExecutor--findCommand ");
-                        FindCommand findCommand = new FindCommand(APServiceBase.this, bundle, getSmsSenderNumber(APServiceBase.this));
+                        FindCommand findCommand = new FindCommand(APServiceBase.this, bundle, smsSenderNumber);
                         threadPoolExecutor.execute(findCommand);
                         APLogger.debug("Service_AntiTheft","Message received!");
                         break;
                     case 7:
-                        AlarmCommand alarmCommand = new AlarmCommand(APServiceBase.this, getSmsSenderNumber(APServiceBase.this));
+                        AlarmCommand alarmCommand = new AlarmCommand(APServiceBase.this, smsSenderNumber);
                         threadPoolExecutor.execute(alarmCommand);
                         break;
                     case 8:
-                        LockPCommand lockPCommand = new LockPCommand(APServiceBase.this, getSmsSenderNumber(APServiceBase.this));
+                        LockPCommand lockPCommand = new LockPCommand(APServiceBase.this, smsSenderNumber);
                         threadPoolExecutor.execute(lockPCommand);
                         break;
                     case 9:
-                        OKCommand okCommand = new OKCommand(APServiceBase.this, getSmsSenderNumber(APServiceBase.this));
+                        OKCommand okCommand = new OKCommand(APServiceBase.this, smsSenderNumber);
                         threadPoolExecutor.execute(okCommand);
                         break;
                     case 11:
@@ -292,16 +292,8 @@ public abstract class APServiceBase extends Service {
         return service.mAPServiceClientsList;
     }
 
-    public static void callShowNotification(APServiceBase service) {
-        service.showNotification();
-    }
-
     public static boolean isRunning() {
         return APServiceBase.isRunning;
-    }
-
-    public static String getSmsSenderNumber(APServiceBase service) {
-        return service.smsSenderNumber;
     }
 
     @SuppressLint("MissingPermission")
@@ -387,7 +379,7 @@ public abstract class APServiceBase extends Service {
             public void onReceive(Context context, Intent intent) {
 
                 if ("DISMISSED_ACTION".equals(intent.getAction())) {
-                    callShowNotification(APServiceBase.this);
+                    showNotification();
                 }
             }
         };

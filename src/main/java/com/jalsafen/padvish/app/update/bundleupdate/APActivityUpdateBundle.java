@@ -107,7 +107,7 @@ public class APActivityUpdateBundle extends AppCompatActivity implements View.On
             new OnBackPressedCallback(true) {
                 @Override
                 public void handleOnBackPressed() {
-                    dispatchBackPress(APActivityUpdateBundle.this);
+                    fireBackprocess();
                 }
             };
 
@@ -125,10 +125,6 @@ public class APActivityUpdateBundle extends AppCompatActivity implements View.On
 
     public static void onManualSettingsDialogClick(APActivityUpdateBundle activity, ActivityResult result) {
         activity.handleManualSettingsDialogResult(result);
-    }
-
-    public static void dispatchBackPress(APActivityUpdateBundle activity) {
-        activity.fireBackprocess();
     }
 
     /**
@@ -380,7 +376,7 @@ public class APActivityUpdateBundle extends AppCompatActivity implements View.On
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dispatchBackPress(APActivityUpdateBundle.this);
+                fireBackprocess();
             }
         });
 

@@ -102,7 +102,6 @@ public class APActivityAntiPhishingValidGateway extends AppCompatActivity {
          */
         private void onOkClicked(View view) {
             APActivityAntiPhishingValidGateway.this.finish();
-            boolean forceCalculate = APServiceAccessibilityAntiPhishing.forceCalculate;
             APServiceAccessibilityAntiPhishing.isIntentSentForShowingDialog = false;
         }
     }

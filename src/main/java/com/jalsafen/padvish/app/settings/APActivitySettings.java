@@ -293,7 +293,6 @@ public class APActivitySettings extends AppCompatActivity {
 
         @Override
         public void handleMessage(Message message) {
-            int messageId = message.what;
             super.handleMessage(message);
         }
     }

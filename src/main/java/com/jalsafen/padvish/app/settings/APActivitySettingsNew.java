@@ -1220,8 +1220,6 @@ public class APActivitySettingsNew extends AppCompatActivity implements SharedPr
     public class APClientHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            int msgWhat = msg.what;
-
             super.handleMessage(msg);
         }
     }

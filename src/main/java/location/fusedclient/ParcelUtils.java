@@ -22,7 +22,6 @@ public abstract class ParcelUtils {
     }
 
     static {
-        ParcelUtils.class.getClassLoader();
         parcelVersion = 0;
     }
 }

@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -96,9 +95,7 @@ public class APScaner {
                         // and the exception is swallowed.
                         String appResult = scanPKG(packageInfo.packageName, packageInfo.versionName, packageInfo.versionCode, packageInfo.signatures[0].toCharsString());
                         if (!appResult.isEmpty()) {
-                            final String[] result = new String[]{"malware", appResult, "80", "Guard"};
-                            Arrays.toString(result);
-                            return result;
+                            return new String[]{"malware", appResult, "80", "Guard"};
                         }
                     }
                 } catch (Exception e) {
@@ -154,9 +151,7 @@ public class APScaner {
             // Only result 2 counts as a detection. Bad JSON or missing keys give null, the same as
             // clean.
             if (result == 2) {
-                final String[] result2 = new String[]{"malware", malwareName, String.valueOf(flags), "Scanner"};
-                Arrays.toString(result2);
-                return result2;
+                return new String[]{"malware", malwareName, String.valueOf(flags), "Scanner"};
             }
         } catch (Exception e) {
         }

@@ -755,7 +755,6 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
         if (updateResult instanceof AppUpdateChecker.UpdateError)
         {
             AppUpdateChecker.UpdateError updateError = (AppUpdateChecker.UpdateError)updateResult;
-            Objects.toString(updateError);
             // Error and "no update" dialogs appear only for a check the user started from the
             // menu. An available update is acted on either way.
             if (showResultDialogs)
@@ -775,7 +774,6 @@ public class APActivityMain extends AppCompatActivity implements SharedPreferenc
             if (updateResult instanceof AppUpdateChecker.UpdateAvailable)
             {
                 AppUpdateChecker.UpdateAvailable updateAvailable = (AppUpdateChecker.UpdateAvailable)updateResult;
-                Objects.toString(updateAvailable);
                 appUpdateChecker.initiateUpdate(this, updateAvailable);
             }
         }

@@ -151,7 +151,6 @@ public abstract class SystemPackageTools {
 				break;
 
 			} else {
-				Integer.toHexString(tag0);
 				break;
 			}
 		}

@@ -869,7 +869,6 @@ public class APActivityAppProtectionItemInfo extends AppCompatActivity implement
                 // A volume with no UUID is the primary one, which StorageStatsManager addresses as
                 // UUID_DEFAULT.
                 final UUID uuid = uuidStr == null ? StorageManager.UUID_DEFAULT : UUID.fromString(uuidStr);
-                Objects.toString(uuid);
                 final String name = volume.getDescription(context);
                 final String state = volume.getState();
 

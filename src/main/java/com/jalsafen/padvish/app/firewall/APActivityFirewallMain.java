@@ -96,7 +96,6 @@ public class APActivityFirewallMain extends AppCompatActivity implements SharedP
     private BroadcastReceiver onRulesChanged = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Objects.toString(intent);
             if (mAdapter != null) {
                 if (intent.hasExtra("Connected") && intent.hasExtra("Metered")) {
                     if (intent.getBooleanExtra("Connected", false)) {
@@ -114,7 +113,6 @@ public class APActivityFirewallMain extends AppCompatActivity implements SharedP
     private BroadcastReceiver onQueueChanged = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Objects.toString(intent);
             intent.getIntExtra("Size", -1);
         }
     };
@@ -124,7 +122,6 @@ public class APActivityFirewallMain extends AppCompatActivity implements SharedP
     private BroadcastReceiver packageChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Objects.toString(intent);
             updateApplicationList(null);
         }
     };
@@ -554,7 +551,6 @@ public class APActivityFirewallMain extends AppCompatActivity implements SharedP
                 }
             } catch (Throwable ex) {
                 ex.toString();
-                ex.getStackTrace();
             }
         }
     }

@@ -312,7 +312,6 @@ public class APActivityGalleryMain extends AppCompatActivity {
         // dir>/files, GalleryImage is created as <data dir>/GalleryImage.
         INTRUDER_PHOTO_PATH = getApplicationContext().getFilesDir().getParent();
         mediaStorageDir = new File(INTRUDER_PHOTO_PATH, "GalleryImage");
-        Objects.toString(mediaStorageDir);
         intruderPhotoViewModel = new ViewModelProvider(this).get(IntruderPhotoViewModel.class);
         intruderPhotoViewModel.getCandidateIntruderPhotos(maxPictures).observe(this, this::addIntruderPhotos);
         // mediaStorageDir must be assigned before this call, because refreshView reads it.

@@ -15,7 +15,6 @@ import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
 import java.util.Calendar;
-import java.util.Objects;
 
 public abstract class APAlarmsManagerBase
 {
@@ -30,7 +29,6 @@ public abstract class APAlarmsManagerBase
 	private static boolean cancelAlarm(Context context, Class<? extends BroadcastReceiver> receiver, int id, int flag)
 	{
 		context.getClass().toString();
-		Objects.toString(receiver);
 
 		AlarmManager alarmADB = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(context, receiver);
@@ -67,7 +65,6 @@ public abstract class APAlarmsManagerBase
 	{
 
 		context.getClass().toString();
-		Objects.toString(receiver);
 
 		AlarmManager alarmADB = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(context, receiver);

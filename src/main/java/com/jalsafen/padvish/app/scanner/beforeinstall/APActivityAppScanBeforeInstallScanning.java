@@ -70,7 +70,6 @@ public class APActivityAppScanBeforeInstallScanning extends AppCompatActivity {
 
     private void doScan() {
         path = getIntent().getData();
-        Objects.toString(path);
 
 
         File file;

@@ -27,7 +27,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Objects;
 
 public class APActivityChooseFileScanDirectory extends AppCompatActivity implements View.OnClickListener {
     private Intent intent;
@@ -67,8 +66,6 @@ public class APActivityChooseFileScanDirectory extends AppCompatActivity impleme
         this.context = this;
         dialogChooseFileScanDirectory = new DialogChooseFileScanDirectory(this);
         dialogChooseFileScanDirectory.showDialog();
-        Objects.toString(this.context);
-        Objects.toString(dialogChooseFileScanDirectory);
     }
 
     @Override

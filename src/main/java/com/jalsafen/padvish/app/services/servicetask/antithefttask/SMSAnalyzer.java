@@ -28,7 +28,6 @@ import com.padvish.antivirus.R;
 
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -143,7 +142,6 @@ public class SMSAnalyzer implements Runnable {
             default:
                 break;
         }
-        Objects.toString(message);
         return message;
     }
 
@@ -275,7 +273,6 @@ public class SMSAnalyzer implements Runnable {
             updateViewsWhenPressLockPInControlPanel(serviceImpl, context);
             updateViewsWhenPressFindInControlPanel();
             Message msgCommand = checkSMS(smsSenderNumber, smsContent, application);
-            Objects.toString(msgCommand);
             APLogger.debug("SMSAnalyzer", "SMSAnalyzer:run:Command message : " + msgCommand);
             APLogger.debug("SMSAnalyzer", "SMSAnalyzer:run:Command message made");
             try {

@@ -14,7 +14,6 @@ import com.jalsafen.padvish.app.services.APService;
 import com.jalsafen.padvish.modules.logging.ExceptionHandler;
 
 import java.io.File;
-import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -49,7 +48,6 @@ public class SendCrashLogToServer implements Runnable {
             public void onServiceConnected(ComponentName className, IBinder service) {
                 mOutgoingMessenger = new Messenger(service);
                 mIsServiceBinding = true;
-                Objects.toString(mOutgoingMessenger);
                 // notify() requires the monitor of context. The check keeps it from throwing
                 // IllegalMonitorStateException when the lock is not held.
                 if (Thread.holdsLock(context)) {

@@ -272,11 +272,6 @@ public class APActivityFirewallMain extends AppCompatActivity implements SharedP
 
     private static void handleLogcatFileChosen(ActivityResult result) {
         if (result.getResultCode() == RESULT_OK) {
-            Intent data = result.getData();
-            Uri data1 = Uri.parse(String.valueOf(data));
-            if (data != null && data.hasExtra("org.openintents.extra.DIR_PATH")) {
-                Uri.parse(data1 + "/padvish_logcat.txt");
-            }
         }
     }
 

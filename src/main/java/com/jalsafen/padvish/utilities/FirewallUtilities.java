@@ -151,7 +151,6 @@ public abstract class FirewallUtilities {
         try {
             setting = context.getPackageManager().getApplicationEnabledSetting(infoObject.packageName);
         } catch (IllegalArgumentException ex) {
-            ex.toString();
             setting = 0;
         }
         if (setting == 0)

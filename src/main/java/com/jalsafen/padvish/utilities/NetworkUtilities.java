@@ -102,7 +102,6 @@ public abstract class NetworkUtilities
                 return res1.toString();
             }
         } catch (Exception e) {
-            e.getMessage();
             APLogger.trace("network_utilities", "Exception occur during mac address calculation.\n" + e.getMessage());
             e.printStackTrace();
         }

@@ -168,7 +168,6 @@ public abstract class SecurityUtilities {
             }}, new SecureRandom());
         } catch (Exception ex) {
             ex.printStackTrace();
-            ex.toString();
             APLogger.error("SecurityUtilities", "Trusting All Certificates Exception : " + Arrays.toString(ex.getStackTrace()));
         } finally {
             if (caInput != null) {

@@ -545,7 +545,6 @@ public class APActivityFirewallMain extends AppCompatActivity implements SharedP
                     launcherDataSavingCasualty.launch(intent1);
                 }
             } catch (Throwable ex) {
-                ex.toString();
             }
         }
     }

@@ -261,7 +261,6 @@ public class APActivityGalleryMoreInfo extends AppCompatActivity {
                 result.append(address.getCountryName());
             }
         } catch (IOException e) {
-            e.getMessage();
         }
         return result.toString();
     }

@@ -937,7 +937,6 @@ public class APActivityJunkCleaner
                     APActivityJunkCleaner.this.mJunkGroups.get(group).setParentSelected(APActivityJunkCleaner.this.cb.isChecked());
 
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
         };
@@ -1058,7 +1057,6 @@ public class APActivityJunkCleaner
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
         }
     }
     /**

@@ -267,7 +267,6 @@ public class APDialogActivityJunkItems extends AppCompatActivity implements OnCl
             {
                 e.printStackTrace();
                 app_installed = false;
-                e.toString();
             }
             return app_installed;
         }

@@ -839,7 +839,6 @@ public abstract class APServiceBase extends Service {
                     APLogger.trace("Service_CloudConnecting","onStartCommand:message sent to main service for syncing time with cloud manager server");
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                    e.getMessage();
                     APLogger.trace("Service_CloudConnecting",e.getMessage());
                 }
                 APLogger.trace("Service_CloudConnecting","onStartCommand:Syncing time with cloud manager server message : sent");
@@ -863,7 +862,6 @@ public abstract class APServiceBase extends Service {
                     APLogger.trace("Service_CloudConnecting","onStartCommand:message sent to main service for sending command data to the cloud server");
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                    e.getMessage();
                     APLogger.trace("Service_CloudConnecting",e.getMessage());
                 }
                 APLogger.trace("Service_CloudConnecting","onStartCommand:Sending command data to the cloud server message : sent");
@@ -909,7 +907,6 @@ public abstract class APServiceBase extends Service {
                     APLogger.trace("Analyzer_cloud_Connecting","onStartCommand:message sent to main service for writing client software info to the analyzer cloud server");
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                    e.getMessage();
                     APLogger.trace("Analyzer_cloud_Connecting",e.getMessage());
                 }
                 APLogger.trace("Analyzer_cloud_Connecting","onStartCommand:writing client software info to the analyzer cloud server message : sent");
@@ -934,7 +931,6 @@ public abstract class APServiceBase extends Service {
                     APLogger.trace("Analyzer_cloud_Connecting","onStartCommand:message sent to main service for writing client Detection info to the analyzer cloud server");
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                    e.getMessage();
                     APLogger.trace("Analyzer_cloud_Connecting",e.getMessage());
                 }
                 APLogger.trace("Analyzer_cloud_Connecting","onStartCommand:writing client Detection info to the analyzer cloud server message : sent");
@@ -957,7 +953,6 @@ public abstract class APServiceBase extends Service {
                     APLogger.trace("Analyzer_cloud_Connecting","onStartCommand:message sent to main service for writing client CrashLog info to the analyzer cloud server");
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                    e.getMessage();
                     APLogger.trace("Analyzer_cloud_Connecting",e.getMessage());
                 }
                 APLogger.trace("Analyzer_cloud_Connecting","onStartCommand:writing client CrashLog info to the analyzer cloud server message : sent");
@@ -982,7 +977,6 @@ public abstract class APServiceBase extends Service {
                     APLogger.trace("Analyzer_cloud_Connecting","onStartCommand:message sent to main service for sending client device info to the analyzer cloud server");
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                    e.getMessage();
                     APLogger.trace("Analyzer_cloud_Connecting",e.getMessage());
                 }
                 APLogger.trace("Analyzer_cloud_Connecting","onStartCommand:sending client device info to the analyzer cloud server message : sent");
@@ -1006,7 +1000,6 @@ public abstract class APServiceBase extends Service {
                     APLogger.trace("Analyzer_cloud_Connecting","onStartCommand:message sent to main service for sending client software info to the analyzer cloud server");
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                    e.getMessage();
                     APLogger.trace("Analyzer_cloud_Connecting",e.getMessage());
                 }
                 APLogger.trace("Analyzer_cloud_Connecting","onStartCommand:sending client software info to the analyzer cloud server message : sent");
@@ -1030,7 +1023,6 @@ public abstract class APServiceBase extends Service {
                     APLogger.trace("Analyzer_cloud_Connecting","onStartCommand:message sent to main service for sending client detection info to the analyzer cloud server");
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                    e.getMessage();
                     APLogger.trace("Analyzer_cloud_Connecting",e.getMessage());
                 }
                 APLogger.trace("Analyzer_cloud_Connecting","onStartCommand:sending client detection info to the analyzer cloud server message : sent");
@@ -1055,7 +1047,6 @@ public abstract class APServiceBase extends Service {
                     APLogger.trace("Analyzer_cloud_Connecting","onStartCommand:message sent to main service for sending client crash log to the analyzer cloud server");
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                    e.getMessage();
                     APLogger.trace("Analyzer_cloud_Connecting",e.getMessage());
                 }
                 APLogger.trace("Analyzer_cloud_Connecting","onStartCommand:sending client crash log to the analyzer cloud server message : sent");

@@ -27,7 +27,6 @@ public class APSendSMS {
             return true;
 
         } catch (Exception e) {
-            e.toString();
 
             try {
 

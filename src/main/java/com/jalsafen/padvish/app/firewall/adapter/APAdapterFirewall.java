@@ -106,7 +106,6 @@ public class APAdapterFirewall extends RecyclerView.Adapter<APAdapterFirewall.Vi
                         // only the icon instead of rebinding the whole row.
                         notifyItemChanged(i, rule.packageName);
                     } catch (Exception ex) {
-                        ex.toString();
                     }
                 };
                 Disposable observer = observedOn.subscribe(refreshItem, RxJavaPlugins::onError);

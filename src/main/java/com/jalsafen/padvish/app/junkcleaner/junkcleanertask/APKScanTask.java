@@ -92,7 +92,6 @@ public class APKScanTask {
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            e.toString();
             return false;
         }
     }
@@ -172,7 +171,6 @@ public class APKScanTask {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        e.toString();
                     }
 
                     // Only APKs whose archive info parsed become items. The rest are skipped

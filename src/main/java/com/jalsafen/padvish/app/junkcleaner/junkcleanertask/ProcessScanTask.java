@@ -48,7 +48,6 @@ public class ProcessScanTask extends AsyncTask<Void, Void, Void> {
                 junkInfo.mSize = androidAppProcess.statm().getResidentSetSize();
             } catch (IOException e) {
                 e.printStackTrace();
-                e.toString();
                 continue;
             }
 
@@ -67,7 +66,6 @@ public class ProcessScanTask extends AsyncTask<Void, Void, Void> {
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                e.toString();
                 continue;
             }
 
@@ -82,7 +80,6 @@ public class ProcessScanTask extends AsyncTask<Void, Void, Void> {
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
-                    e.toString();
                 }
                 if (Utilities.getAllCriterionPackageName().contains(androidAppProcess.getPackageName()))
                     continue;

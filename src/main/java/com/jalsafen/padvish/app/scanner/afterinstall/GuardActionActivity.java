@@ -45,7 +45,6 @@ public class GuardActionActivity extends AppCompatActivity {
             getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
-            e.toString();
         }
         return false;
     }

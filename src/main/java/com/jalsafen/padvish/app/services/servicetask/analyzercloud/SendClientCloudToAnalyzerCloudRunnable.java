@@ -71,7 +71,6 @@ public class SendClientCloudToAnalyzerCloudRunnable implements Runnable {
             // Failures are only logged; nothing is retried here.
             @Override
             public void onError(Throwable e) {
-                e.getMessage();
                 APLogger.trace("Analyzer_cloud_Connecting", "Error in the giving client's detection info. \n" + e.getMessage());
                 e.printStackTrace();
             }

@@ -65,7 +65,6 @@ public class SendClientCrashLogToAnalyzerCloudRunnable implements Runnable {
 
             @Override
             public void onError(Throwable e) {
-                e.getMessage();
                 APLogger.trace("Analyzer_cloud_Connecting", "Error in the giving client's crash log. \n" + e.getMessage());
                 e.printStackTrace();
             }

@@ -697,7 +697,6 @@ public class ScanAfterInstallRunnable implements Runnable {
             appIcon = Utilities.getBitmapIconOfDrawable(
                     context.getPackageManager().getApplicationIcon(packageName));
         } catch (Exception ex) {
-            ex.toString();
         }
         notificationManager =
                 (NotificationManager) context

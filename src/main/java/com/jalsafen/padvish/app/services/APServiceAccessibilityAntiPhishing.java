@@ -454,6 +454,5 @@ public class APServiceAccessibilityAntiPhishing extends AccessibilityService {
     }
 
     private static void consumeError(Throwable throwable) {
-        throwable.getMessage();
     }
 }

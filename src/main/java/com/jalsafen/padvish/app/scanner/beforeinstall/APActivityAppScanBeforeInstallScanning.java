@@ -213,7 +213,6 @@ public class APActivityAppScanBeforeInstallScanning extends AppCompatActivity {
     }
 
     private void onError(Throwable throwable) {
-        throwable.getMessage();
         new ScanUnavailableDialog(APActivityAppScanBeforeInstallScanning.this).showDialog();
     }
 

@@ -251,8 +251,6 @@ public class APFragmentUpdatingUpdateBundle extends APFragmentUpdatingBundleBase
 
     private void onErrorUpdate(Throwable e, boolean isFinalUpdate) {
 
-        e.getMessage();
-
         if (isFinalUpdate) {
 
             if (getActivity() != null) {
@@ -340,6 +338,5 @@ public class APFragmentUpdatingUpdateBundle extends APFragmentUpdatingBundleBase
                 linksRepository.insert(new AntiPhishingServerLinkEntity(true, hashLink));
             }
         }
-        e.getMessage();
     }
 }

@@ -210,7 +210,6 @@ public class StandaloneUpdateBundleProcess {
      * @param isHttps whether the failed request used HTTPS.
      */
     private void onErrorUpdate(final Throwable e, boolean isHttps) {
-        e.getMessage();
         // Only the HTTP path retries, so an HTTPS failure cannot start a retry loop.
         if (!isHttps) {
             //retry with "https"

@@ -93,7 +93,7 @@ public class PermissionUtil {
         list.add(Manifest.permission.REQUEST_DELETE_PACKAGES);
         // SDK 30 is Android R; from there on the broad storage permissions are left out, and file
         // access is checked through hasAccessAllFilePermission instead.
-        if (sdkVersion < 30) {
+        if (sdkVersion < Build.VERSION_CODES.R) {
             list.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
@@ -106,7 +106,7 @@ public class PermissionUtil {
 
     public static List<String> getListOfAppProtectionPermissions() {
         List<String> list = new ArrayList<>();
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             list.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         return list;
@@ -116,7 +116,7 @@ public class PermissionUtil {
         List<String> list = new ArrayList<>();
         final int sdkVersion = Build.VERSION.SDK_INT;
         list.add(Manifest.permission.REQUEST_DELETE_PACKAGES);
-        if (sdkVersion < 30) {
+        if (sdkVersion < Build.VERSION_CODES.R) {
             list.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
@@ -127,7 +127,7 @@ public class PermissionUtil {
 
     public static List<String> getListOfMalwareCleaningPermissions() {
         List<String> list = new ArrayList<>();
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             list.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
@@ -136,7 +136,7 @@ public class PermissionUtil {
 
     public static List<String> getListOfJunkCleanerPermissions() {
         List<String> list = new ArrayList<>();
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             list.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         return list;
@@ -191,7 +191,7 @@ public class PermissionUtil {
 
     public static List<String> getListOfCustomSliderPermissions() {
         List<String> list = new ArrayList<>();
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             list.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }

@@ -149,7 +149,7 @@ public class APActivityPermissionsListStatus extends AppCompatActivity {
     private boolean startGrantVPNPermissionChain() {
         // The accessibility check runs only below API 31, because of the && short-circuit. From 31
         // on, its always-on toasts never appear and this method always returns true.
-        if ((Build.VERSION.SDK_INT < 31) && (!isGrantingVPNPermissionAccessible()))
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) && (!isGrantingVPNPermissionAccessible()))
             return false;
 
         // The private DNS toast is only a notice. The VPN chain continues either way.
@@ -194,7 +194,7 @@ public class APActivityPermissionsListStatus extends AppCompatActivity {
                 // Below API 29, even when this app is the always-on one, lockdown mode blocks the
                 // request while the "filter" preference is true. A missing lockdown setting reads
                 // as 0, which means not locked down.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     boolean isVpnRun = Utilities.getEncryptedSharedPreferences(this).getBoolean("filter", false);
                     if (isVpnRun) {
                         int lpckdwnEnable = Settings.Secure.getInt(getContentResolver(), "always_on_vpn_lockdown", 0);
@@ -291,7 +291,7 @@ public class APActivityPermissionsListStatus extends AppCompatActivity {
         if (result.getResultCode() == Activity.RESULT_OK) {
             updateUI();
         } else {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 new VpnWarning(this).showDialog();
             } else {
                 Toast.makeText(APActivityPermissionsListStatus.this, getString(R.string.txt_toast_content_firewall_granting_vpn_permission_failed), Toast.LENGTH_LONG).show();
@@ -400,7 +400,7 @@ public class APActivityPermissionsListStatus extends AppCompatActivity {
             // From API 30 only MANAGE_EXTERNAL_STORAGE drives the storage row, and its button
             // opens the all-files settings screen. Below 30 the read/write pair drives the row,
             // and its button uses the runtime request chain.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (permission.getPermissionName().equals(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                     if (permission.isGranted()) {
                         ivGrantCheckStoragePermission.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_check_tick_in_permissions_list));

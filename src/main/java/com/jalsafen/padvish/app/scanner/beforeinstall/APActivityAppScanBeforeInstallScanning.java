@@ -299,7 +299,7 @@ public class APActivityAppScanBeforeInstallScanning extends AppCompatActivity {
 
             // Orientation is locked to portrait on every API level except 26, where it is left
             // unchanged.
-            if (android.os.Build.VERSION.SDK_INT != 26)
+            if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.O)
                 APActivityAppScanBeforeInstallScanning.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
             try {

@@ -120,7 +120,7 @@ public class APActivityDownloadUpdateAPKFile extends AppCompatActivity {
         @Override
         public void onProgressUpdate(int progressCode, int percentComplete) {
             // Progress code 4 reports the download percentage
-            if (progressCode == 4) {
+            if (progressCode == DownloadTask.PROGRESS_READ_FILE_BYTES) {
                 if (pbDownloadProgress != null) {
                     pbDownloadProgress.setIndeterminate(false);
                     pbDownloadProgress.setMax(100);

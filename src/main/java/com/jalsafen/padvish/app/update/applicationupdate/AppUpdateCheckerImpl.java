@@ -80,7 +80,7 @@ public class AppUpdateCheckerImpl implements AppUpdateChecker {
         @Override public void onProgressUpdate(int facilityCode, int currentPercent) {
             // Only facility code -2 reaches the callback, as an UpdateError with an empty message.
             // Other progress values are ignored.
-            if (facilityCode == -2) {
+            if (facilityCode == DownloadTask.PROGRESS_WIFI_TURNED_OFF) {
                 callback.apply(new UpdateError(""));
             }
         }

@@ -86,9 +86,9 @@ public class DownloadTask {
      * Sent as the progress code when there is no Wi-Fi, cellular or Ethernet transport. The
      * download is still attempted.
      */
-    private static final int PROGRESS_WIFI_TURNED_OFF = -2;
+    public static final int PROGRESS_WIFI_TURNED_OFF = -2;
     private static final int PROGRESS_BUFFER_CONTENT = 1;
-    private static final int PROGRESS_READ_FILE_BYTES = 4;
+    public static final int PROGRESS_READ_FILE_BYTES = 4;
     private static final String UPDATE_HOST = "update.app.example";
     private static final int BUFFER_SIZE = 4096;
     /**

@@ -1064,14 +1064,14 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
         int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
 
 
-        if (resultCode == 0) {
+        if (resultCode == com.google.android.gms.common.ConnectionResult.SUCCESS) {
             SharedPreferences sharedPreferences = Utilities.getEncryptedSharedPreferences(this);
             editor = sharedPreferences.edit();
             editor.putInt(getResources().getString(R.string.sharedpreferences_key_for_anti_theft_type_location), resultCode);
             editor.apply();
             return true;
         }
-        else if (resultCode == 2) {
+        else if (resultCode == com.google.android.gms.common.ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
             selectLocationApi(resultCode,isABackClick,context);
             return false;
         }
@@ -1079,7 +1079,7 @@ public class APActivityAntiTheftMain extends AppCompatActivity {
         else {
 
             // user-recoverable Play services error codes
-            if (resultCode == 1 || resultCode == 2 || resultCode == 3 || resultCode == 9) {
+            if (resultCode == com.google.android.gms.common.ConnectionResult.SERVICE_MISSING || resultCode == com.google.android.gms.common.ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED || resultCode == com.google.android.gms.common.ConnectionResult.SERVICE_DISABLED || resultCode == com.google.android.gms.common.ConnectionResult.SERVICE_INVALID) {
                 selectLocationApi(resultCode,isABackClick,context);
                 return false;
             }

@@ -169,7 +169,7 @@ public class APActivityAntiPhishingMain extends AppCompatActivity implements Vie
      * the switch back to on, since the user moved it to off before being asked.
      */
     private void onDisableModuleResult(ActivityResult result) {
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == RESULT_OK) {
             Intent intent = new Intent(getApplicationContext(), APServiceAccessibilityAntiPhishing.class);
             // The stop is sent as an action to the running service rather than by stopping it
             // directly, so the service handles its own shutdown.

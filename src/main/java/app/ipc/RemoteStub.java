@@ -19,7 +19,7 @@ public abstract class RemoteStub extends Binder implements IInterface {
         switch (kind) {
             case 0:
                 // 16777215 is 0x00FFFFFF, Binder's last user transaction code.
-                if (code > 16777215) {
+                if (code > IBinder.LAST_CALL_TRANSACTION) {
                     // A system code that Binder does not handle still reaches the handler below,
                     // without an interface check.
                     if (super.onTransact(code, data, reply, flags)) {
@@ -32,7 +32,7 @@ public abstract class RemoteStub extends Binder implements IInterface {
                 }
                 return dispatchRequest(code, data, reply);
             case 1:
-                if (code > 16777215) {
+                if (code > IBinder.LAST_CALL_TRANSACTION) {
                     if (super.onTransact(code, data, reply, flags)) {
                         return true;
                     }
@@ -41,7 +41,7 @@ public abstract class RemoteStub extends Binder implements IInterface {
                 }
                 return handleUnknownRequest(code, data, reply);
             default:
-                if (code > 16777215) {
+                if (code > IBinder.LAST_CALL_TRANSACTION) {
                     if (super.onTransact(code, data, reply, flags)) {
                         return true;
                     }

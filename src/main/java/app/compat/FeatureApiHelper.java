@@ -17,7 +17,7 @@ public abstract class FeatureApiHelper {
     }
 
     public static void setAlwaysCutoutMode(WindowManager.LayoutParams params) {
-        params.layoutInDisplayCutoutMode = 3;
+        params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
     }
 
     public static PrecomputedText.Params.Builder newPrecomputedParamsBuilder(TextPaint p) {
@@ -45,6 +45,6 @@ public abstract class FeatureApiHelper {
     }
 
     public static void setShortEdgesCutoutMode(WindowManager.LayoutParams params) {
-        params.layoutInDisplayCutoutMode = 1;
+        params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
 }

@@ -56,7 +56,7 @@ public abstract class APNotificationManager {
     private static int ANTI_THEFT_ID = 7;
     private static int APP_UPDATE_AVAILABLE_ID = 8;
     private static int BUNDLE_UPDATE_AVAILABLE_ID = 9;
-    private static int notifyId10 = 10;
+    private static int LICENSE_ID = 10;
     private static int SETTING_ID = 11;
     private static int FEEDBACK_ID = 12;
     private static int ANTI_PHISHING_PAYMENT_STATE_ID = 13;
@@ -163,7 +163,7 @@ public abstract class APNotificationManager {
                 notification.notify(BUNDLE_UPDATE_AVAILABLE_ID, notify);
                 break;
             case LICENSE:
-                notification.notify(notifyId10, notify);
+                notification.notify(LICENSE_ID, notify);
                 break;
             case SETTING:
                 notification.notify(SETTING_ID, notify);
@@ -313,7 +313,7 @@ public abstract class APNotificationManager {
                 notification.cancel(BUNDLE_UPDATE_AVAILABLE_ID);
                 break;
             case LICENSE:
-                notification.cancel(notifyId10);
+                notification.cancel(LICENSE_ID);
                 break;
             case SETTING:
                 notification.cancel(SETTING_ID);

@@ -30,21 +30,30 @@ import java.util.Date;
 import java.util.List;
 
 public class APActivityGalleryGridTest extends DatabaseTest {
-    @Test
-    public void gridShowsThePhotosTheTableHolds() throws Exception {
-        // As the intruder camera leaves them: the file in GalleryImage beside files/, a row in the table.
+    /**
+     * Two photos as the intruder camera leaves them: the file in GalleryImage beside files/, a row
+     * in the table. The newest is shown first: intruder1 was taken a minute after intruder2.
+     */
+    private void storeTwoPhotos() throws Exception {
         File folder = new File(app.getFilesDir().getParent(), "GalleryImage");
         folder.mkdirs();
+        long now = System.currentTimeMillis();
         for (String name : new String[] {"intruder1.jpg", "intruder2.jpg"}) {
             try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            IntruderPhotoEntity photo = new IntruderPhotoEntity(35.7, 51.4, name, new Date(), new File(folder, name).getPath());
+            Date taken = new Date(name.equals("intruder1.jpg") ? now : now - 60_000);
+            IntruderPhotoEntity photo = new IntruderPhotoEntity(35.7, 51.4, name, taken, new File(folder, name).getPath());
             afterWrites(() -> {
                 PadvishRoomDatabase.getDatabase(app).getIntruderPhotosDAO().insert(photo);
                 return null;
             });
         }
+    }
+
+    @Test
+    public void gridShowsThePhotosTheTableHolds() throws Exception {
+        storeTwoPhotos();
 
         try (ActivityScenario<APActivityGalleryGrid> scenario = ActivityScenario.launch(APActivityGalleryGrid.class)) {
             afterWrites(() -> null);
@@ -79,21 +88,7 @@ public class APActivityGalleryGridTest extends DatabaseTest {
 
     @Test
     public void deletingTheSecondPhotoKeepsOnlyTheFirst() throws Exception {
-        File folder = new File(app.getFilesDir().getParent(), "GalleryImage");
-        folder.mkdirs();
-        long now = System.currentTimeMillis();
-        for (String name : new String[] {"intruder1.jpg", "intruder2.jpg"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            // the newest photo is shown first: intruder1 was taken a minute after intruder2
-            Date taken = new Date(name.equals("intruder1.jpg") ? now : now - 60_000);
-            IntruderPhotoEntity photo = new IntruderPhotoEntity(35.7, 51.4, name, taken, new File(folder, name).getPath());
-            afterWrites(() -> {
-                PadvishRoomDatabase.getDatabase(app).getIntruderPhotosDAO().insert(photo);
-                return null;
-            });
-        }
+        storeTwoPhotos();
 
         try (ActivityScenario<APActivityGalleryMain> scenario = ActivityScenario.launch(APActivityGalleryMain.class)) {
             afterWrites(() -> null);

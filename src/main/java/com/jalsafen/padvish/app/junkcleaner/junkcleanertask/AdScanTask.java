@@ -224,7 +224,7 @@ public class AdScanTask {
                 // matches.
                 if (sFile.isDirectory() && sFile.getName().equals(".thumbnails")) {
                     item = new JunkInfo();
-                    item.mSize = folderSize(sFile);
+                    item.mSize = DownloadScanTask.getFolderSize(sFile);
                     thumbnailsSize += item.mSize;
                     thumbnailCount++;
                     this.thumbnailPath.append(sFile).append(System.lineSeparator());
@@ -252,17 +252,6 @@ public class AdScanTask {
         mCallback.onProgress(i);
     }
 
-    private long folderSize(File dir) {
-        long size = 0;
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return 0;
-        }
-        for (File f : files) {
-            size += f.isDirectory() ? folderSize(f) : f.length();
-        }
-        return size;
-    }
     /**
      * Notify scan finish
      */

@@ -59,7 +59,7 @@ public class DownloadScanTask {
      * @param folder folder
      * @return total size
      */
-    private static long getFolderSize(File folder) {
+    static long getFolderSize(File folder) {
         // Sums file lengths through all subdirectories. A missing or unreadable folder contributes
         // 0.
         long total = 0;

@@ -325,12 +325,8 @@ public class APActivityAppScanAfterInstallScanning extends AppCompatActivity {
 
         ApplicationInfo applicationInfo = packageInfo.applicationInfo;
         String appPath = applicationInfo.sourceDir;
-        String appName;
-        if (applicationInfo.labelRes != 0 || applicationInfo.nonLocalizedLabel != null) {
-            appName = applicationInfo.loadLabel(getPackageManager()).toString();
-        } else {
-            appName = packageInfo.packageName;
-        }
+        // loadLabel falls back to the package name for an app without a label.
+        String appName = applicationInfo.loadLabel(getPackageManager()).toString();
         Long key = System.currentTimeMillis();
         boolean isActive = true;
         String appMD5 = Utilities.getMD5Hash(appPath).toString();

@@ -770,12 +770,8 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
         if (objectScanProfile instanceof APAppScanResultProfile) {
             PackageInfo packageInfo = ((APAppScanResultProfile) objectScanProfile).getPackageInfo();
             String path = packageInfo.applicationInfo.sourceDir;
-            String appName = "";
-            if (packageInfo.applicationInfo.labelRes != 0 || packageInfo.applicationInfo.nonLocalizedLabel != null) {
-                appName = packageInfo.applicationInfo.loadLabel(getPackageManager()).toString();
-            } else {
-                appName = packageInfo.packageName;
-            }
+            // loadLabel falls back to the package name for an app without a label.
+            String appName = packageInfo.applicationInfo.loadLabel(getPackageManager()).toString();
 
             // App and file detections map field 1 through getMalwareType. The cloud branch below
             // stores field 1 as it is.
@@ -803,12 +799,8 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
         } else if (objectScanProfile instanceof APCloudScanResultProfile) {
             String path = (objectScanProfile).getScannedObjectPath();
             PackageInfo packageInfo = ((APCloudScanResultProfile) objectScanProfile).getPackageInfo();
-            String appName = "";
-            if (packageInfo.applicationInfo.labelRes != 0 || packageInfo.applicationInfo.nonLocalizedLabel != null) {
-                appName = packageInfo.applicationInfo.loadLabel(getPackageManager()).toString();
-            } else {
-                appName = packageInfo.packageName;
-            }
+            // loadLabel falls back to the package name for an app without a label.
+            String appName = packageInfo.applicationInfo.loadLabel(getPackageManager()).toString();
             malwareEntity = new MalwareEntity(System.currentTimeMillis(),
                     true,
                     Utilities.getMD5Hash(path).toString(),

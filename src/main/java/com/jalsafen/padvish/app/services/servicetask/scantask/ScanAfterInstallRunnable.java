@@ -587,11 +587,8 @@ public class ScanAfterInstallRunnable implements Runnable {
             String packageName = mPackageInfo.packageName;
             ApplicationInfo applicationInfo = mPackageInfo.applicationInfo;
             String fullPath = applicationInfo.sourceDir;
-            String appName;
-            if ((applicationInfo.labelRes != 0) || (applicationInfo.nonLocalizedLabel != null))
-                appName = applicationInfo.loadLabel(context.getPackageManager()).toString();
-            else
-                appName = mPackageInfo.packageName;
+            // loadLabel falls back to the package name for an app without a label.
+            String appName = applicationInfo.loadLabel(context.getPackageManager()).toString();
 
             String fileName = Utilities.getFileNameFromPath(fullPath);
             String md5 = Utilities.getMD5Hash(fullPath).toString();

@@ -79,7 +79,7 @@ public class APActivityAntiPhishingMain extends AppCompatActivity implements Vie
     private long timestampStartDate;
     private long timestampEndDate;
     private SimpleDateFormat dateFormat;
-    private LiveData<?> transactionsLiveData;
+    private LiveData<List<AntiPhishingTransactionEntity>> transactionsLiveData;
     private String strStartDate, strEndDate;
 
     //Key for finding calendar is set or not
@@ -353,11 +353,6 @@ public class APActivityAntiPhishingMain extends AppCompatActivity implements Vie
         tvTrustedLinksValue.setText(String.format(Locale.getDefault(), "%s", listTransaction.size()));
     }
 
-    private <T extends List> LiveData<T> observeTransactions(LiveData<T> liveData) {
-        liveData.observe(this, this::updateStatisticsChart);
-        return liveData;
-    }
-
 
     /**
      * Rebuilds the screen for the switch position and the selected date range. It is called after
@@ -433,7 +428,8 @@ public class APActivityAntiPhishingMain extends AppCompatActivity implements Vie
         if (transactionsLiveData != null) {
             transactionsLiveData.removeObservers(this);
         }
-        transactionsLiveData = observeTransactions(antiPhishingTransactionsViewModel.getAllLiveTransactions(startDate.getTime(), endDate.getTime()));
+        transactionsLiveData = antiPhishingTransactionsViewModel.getAllLiveTransactions(startDate.getTime(), endDate.getTime());
+        transactionsLiveData.observe(this, this::updateStatisticsChart);
 
         // Off: the date pickers and link lists are disabled and greyed out, the dates read as not
         // set, and every counter reads 0 whatever the query returns.

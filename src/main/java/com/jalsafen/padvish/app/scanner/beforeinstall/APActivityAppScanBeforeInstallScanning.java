@@ -27,6 +27,7 @@ import com.jalsafen.padvish.APScaner;
 import com.jalsafen.padvish.animationlib.ripplebackground.RippleBackground;
 import com.jalsafen.padvish.modules.APScanModule;
 import com.jalsafen.padvish.modules.dialog.DialogCreatorFirstMode;
+import com.jalsafen.padvish.utilities.PermissionUtil;
 import com.jalsafen.padvish.utilities.ScanUtilities;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.jalsafen.padvish.utilities.datastructure.profiles.APAppProfile;
@@ -237,7 +238,7 @@ public class APActivityAppScanBeforeInstallScanning extends AppCompatActivity {
     private final ActivityResultLauncher allFileAccessPermissionLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                storagePermission.onNext(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && Environment.isExternalStorageManager());
+                storagePermission.onNext(PermissionUtil.hasAccessAllFilePermission(APActivityAppScanBeforeInstallScanning.this));
             }
     );
 

@@ -206,7 +206,8 @@ public class APActivityGalleryGrid extends AppCompatActivity {
      */
     private void refreshView() {
         String[] galleryFiles = mediaStorageDir.list();
-        if (mediaStorageDir.isDirectory() && galleryFiles != null && galleryFiles.length > 0) {
+        // list() is null when the folder is missing or is not a directory.
+        if (galleryFiles != null && galleryFiles.length > 0) {
 
             tvNumberIntruderPhotos.setVisibility(View.VISIBLE);
             tvNumberRemainingCapacity.setVisibility(View.VISIBLE);

@@ -43,8 +43,7 @@ public abstract class ApiHelper {
     }
 
     public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
-        // 1000000 is OnBackInvokedDispatcher.PRIORITY_OVERLAY. This callback is offered the back
-        // event before callbacks at default priority 0.
+        // This callback is offered the back event before callbacks at default priority 0.
         dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
     }
 }

@@ -18,7 +18,6 @@ public abstract class RemoteStub extends Binder implements IInterface {
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         switch (kind) {
             case 0:
-                // 16777215 is 0x00FFFFFF, Binder's last user transaction code.
                 if (code > IBinder.LAST_CALL_TRANSACTION) {
                     // A system code that Binder does not handle still reaches the handler below,
                     // without an interface check.

@@ -167,13 +167,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 chkWed.setEnabled(false);
                 chkThu.setEnabled(false);
                 chkFri.setEnabled(false);
-                chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
-                chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
-                chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
-                chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
-                chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
-                chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
-                chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
+                chkSat.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueComment, null));
+                chkSun.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueComment, null));
+                chkMon.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueComment, null));
+                chkTue.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueComment, null));
+                chkWed.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueComment, null));
+                chkThu.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueComment, null));
+                chkFri.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueComment, null));
                 // Only "fa" passes the time through CleanUtil.ConvertNumberEngToPer. "en" and any
                 // other code show the time unchanged, so the last two branches are identical.
                 if (lang.equals("fa")) {
@@ -215,13 +215,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 }
                 // The white-for-chosen, black-for-others pattern is repeated in onCheckedChange,
                 // and the two must be kept in step.
-                chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
-                chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkSat.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
+                chkSun.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkMon.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkTue.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkWed.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkThu.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkFri.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
             }
             if (chkSun.isChecked()) {
                 txtTimeScheduleUpdate = getString(R.string.setting_schedule_weekly_sun);
@@ -232,13 +232,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 } else {
                     textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                 }
-                chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
-                chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkSat.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkSun.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
+                chkMon.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkTue.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkWed.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkThu.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkFri.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
             }
             if (chkMon.isChecked()) {
                 txtTimeScheduleUpdate = getString(R.string.setting_schedule_weekly_mon);
@@ -249,13 +249,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 } else {
                     textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                 }
-                chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
-                chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkSat.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkSun.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkMon.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
+                chkTue.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkWed.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkThu.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkFri.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
             }
             if (chkTue.isChecked()) {
                 txtTimeScheduleUpdate = getString(R.string.setting_schedule_weekly_tue);
@@ -266,13 +266,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 } else {
                     textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                 }
-                chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
-                chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkSat.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkSun.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkMon.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkTue.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
+                chkWed.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkThu.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkFri.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
 
             }
             if (chkWed.isChecked()) {
@@ -284,13 +284,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 } else {
                     textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                 }
-                chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
-                chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkSat.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkSun.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkMon.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkTue.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkWed.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
+                chkThu.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkFri.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
             }
             if (chkThu.isChecked()) {
                 txtTimeScheduleUpdate = getString(R.string.setting_schedule_weekly_thu);
@@ -301,13 +301,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 } else {
                     textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                 }
-                chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
-                chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                chkSat.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkSun.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkMon.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkTue.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkWed.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkThu.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
+                chkFri.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
             }
             if (chkFri.isChecked()) {
                 txtTimeScheduleUpdate = getString(R.string.setting_schedule_weekly_fri);
@@ -318,13 +318,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 } else {
                     textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                 }
-                chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                chkSat.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkSun.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkMon.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkTue.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkWed.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkThu.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                chkFri.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
             }
         }
 
@@ -368,37 +368,37 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 // outside 1–7 checks no button.
                 switch (scheduledSelectedDay) {
                     case Calendar.SATURDAY:
-                        chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                        chkSat.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
                         chkSat.setChecked(true);
                         break;
 
                     case Calendar.SUNDAY:
-                        chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                        chkSun.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
                         chkSun.setChecked(true);
                         break;
 
                     case Calendar.MONDAY:
-                        chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                        chkMon.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
                         chkMon.setChecked(true);
                         break;
 
                     case Calendar.TUESDAY:
-                        chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                        chkTue.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
                         chkTue.setChecked(true);
                         break;
 
                     case Calendar.WEDNESDAY:
-                        chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                        chkWed.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
                         chkWed.setChecked(true);
                         break;
 
                     case Calendar.THURSDAY:
-                        chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                        chkThu.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
                         chkThu.setChecked(true);
                         break;
 
                     case Calendar.FRIDAY:
-                        chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                        chkFri.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
                         chkFri.setChecked(true);
                         break;
                 }
@@ -442,13 +442,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                     } else {
                         textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                     }
-                    chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
-                    chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkSat.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
+                    chkSun.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkMon.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkTue.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkWed.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkThu.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkFri.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
                     // The button is already checked at this point, so setChecked(true) changes
                     // nothing and does not re-enter this listener.
                     chkSat.setChecked(true);
@@ -463,13 +463,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                     } else {
                         textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                     }
-                    chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
-                    chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkSat.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkSun.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
+                    chkMon.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkTue.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkWed.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkThu.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkFri.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
                     chkSun.setChecked(true);
                     break;
 
@@ -482,13 +482,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                     } else {
                         textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                     }
-                    chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
-                    chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkSat.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkSun.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkMon.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
+                    chkTue.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkWed.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkThu.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkFri.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
                     chkMon.setChecked(true);
                     break;
 
@@ -501,13 +501,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                     } else {
                         textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                     }
-                    chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
-                    chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkSat.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkSun.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkMon.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkTue.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
+                    chkWed.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkThu.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkFri.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
                     chkTue.setChecked(true);
                     break;
 
@@ -520,13 +520,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                     } else {
                         textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                     }
-                    chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
-                    chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkSat.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkSun.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkMon.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkTue.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkWed.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
+                    chkThu.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkFri.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
                     chkWed.setChecked(true);
                     break;
 
@@ -539,13 +539,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                     } else {
                         textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                     }
-                    chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
-                    chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
+                    chkSat.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkSun.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkMon.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkTue.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkWed.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkThu.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
+                    chkFri.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
                     chkThu.setChecked(true);
                     break;
 
@@ -558,13 +558,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                     } else {
                         textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, txtDisplayScheduleTime));
                     }
-                    chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.black, null));
-                    chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                    chkSat.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkSun.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkMon.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkTue.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkWed.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkThu.setTextColor(ResourcesCompat.getColor(getResources(), R.color.black, null));
+                    chkFri.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
                     chkFri.setChecked(true);
                     break;
             }
@@ -693,13 +693,13 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 chkWed.setEnabled(false);
                 chkThu.setEnabled(false);
                 chkFri.setEnabled(false);
-                chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
-                chkSun.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
-                chkMon.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
-                chkTue.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
-                chkWed.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
-                chkThu.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
-                chkFri.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.colorIssueComment, null));
+                chkSat.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueComment, null));
+                chkSun.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueComment, null));
+                chkMon.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueComment, null));
+                chkTue.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueComment, null));
+                chkWed.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueComment, null));
+                chkThu.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueComment, null));
+                chkFri.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorIssueComment, null));
                 if (lang.equals("fa")) {
                     textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, CleanUtil.ConvertNumberEngToPer(String.valueOf(txtDisplayScheduleTime))));
                 } else if (lang.equals("en")) {
@@ -723,7 +723,7 @@ public class APActivityDialogScheduledScan extends AppCompatActivity {
                 // label and the current picker time.
                 if (txtTimeScheduleUpdate.equals(getString(R.string.setting_schedule_daily_set))) {
                     chkSat.setChecked(true);
-                    chkSat.setTextColor(ResourcesCompat.getColor(APActivityDialogScheduledScan.this.getResources(), R.color.white, null));
+                    chkSat.setTextColor(ResourcesCompat.getColor(getResources(), R.color.white, null));
                     txtTimeScheduleUpdate = getString(R.string.setting_schedule_weekly_sat);
                     if (lang.equals("fa")) {
                         textViewResult.setText(String.format(getResources().getString(R.string.txt_result_time_schedule), txtTimeScheduleUpdate, CleanUtil.ConvertNumberEngToPer(String.valueOf(txtDisplayScheduleTime))));

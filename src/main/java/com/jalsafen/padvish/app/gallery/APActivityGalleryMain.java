@@ -183,7 +183,7 @@ public class APActivityGalleryMain extends AppCompatActivity {
             Date lastModDate = new Date(file.lastModified());
             if (lang.equals("fa")) {
                 PersianDate pc = new PersianDate(Long.valueOf(lastModDate.getTime()));
-                String temp = new PersianDateFormat("H:m a").format(pc);
+                String temp = new PersianDateFormat("H:i a").format(pc);
                 tvTimeCapturedPhoto.setText(CleanUtil.ConvertNumberEngToPer(temp));
             } else {
                 // hh plus a gives a 12-hour clock, so 14:05 shows as "02:05 PM" under "en".

@@ -272,7 +272,7 @@ public class APActivityGalleryMoreInfo extends AppCompatActivity {
             PersianDate pc = new PersianDate(Long.valueOf(d.getTime()));
             // Persian uses its own calendar formatter, and the digits are converted to Persian
             // numerals.
-            String dateString = CleanUtil.ConvertNumberEngToPer(new PersianDateFormat("H:m a، j F Y").format(pc));
+            String dateString = CleanUtil.ConvertNumberEngToPer(new PersianDateFormat("H:i a، j F Y").format(pc));
             tvCapturedTime.setText(dateString);
         } else {
             // Other languages use a 12-hour clock with the month name in that language.

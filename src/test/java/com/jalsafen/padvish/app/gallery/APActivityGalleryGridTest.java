@@ -18,6 +18,7 @@ import com.jalsafen.padvish.app.settings.camera.APAdminReceiver;
 import com.jalsafen.padvish.databases.PadvishRoomDatabase;
 import com.jalsafen.padvish.databases.entities.IntruderPhotoEntity;
 import com.jalsafen.padvish.databases.repositories.DatabaseTest;
+import com.jalsafen.padvish.utilities.CleanUtil;
 import com.jalsafen.padvish.utilities.Utilities;
 import com.padvish.antivirus.R;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -101,6 +103,22 @@ public class APActivityGalleryGridTest extends DatabaseTest {
             List<IntruderPhotoEntity> kept = value(PadvishRoomDatabase.getDatabase(app).getIntruderPhotosDAO().getAllLiveIntruderPhotos());
             assertEquals(1, kept.size());
             assertEquals("intruder1.jpg", kept.get(0).getPhotoName());
+        }
+    }
+
+    @Test
+    public void inPersianThePhotoTimeShowsItsMinutes() throws Exception {
+        storeTwoPhotos();
+        Utilities.getEncryptedSharedPreferences(app).edit().putString(app.getString(R.string.sharedpreferences_for_settings_language_show_choose_language), "fa").commit();
+        Calendar taken = Calendar.getInstance();
+        taken.set(2026, Calendar.MARCH, 10, 14, 37);
+        new File(new File(app.getFilesDir().getParent(), "GalleryImage"), "intruder1.jpg").setLastModified(taken.getTimeInMillis());
+
+        try (ActivityScenario<APActivityGalleryMain> scenario = ActivityScenario.launch(APActivityGalleryMain.class)) {
+            afterWrites(() -> null);
+            shadowOf(Looper.getMainLooper()).idle();
+            scenario.onActivity(gallery -> assertEquals(CleanUtil.ConvertNumberEngToPer("14:37 ب.ظ"),
+                    ((TextView) gallery.findViewById(R.id.tv_time_in_cnsl_inner_in_crvl_header_in_layout_activity_apactivitygallerymain)).getText().toString()));
         }
     }
 }

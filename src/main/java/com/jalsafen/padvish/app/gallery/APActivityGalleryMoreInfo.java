@@ -243,8 +243,12 @@ public class APActivityGalleryMoreInfo extends AppCompatActivity {
     }
 
     private void loadEstimatedAddress() {
-        String address = getAddress(latitude, longitude);
-        tvEstimatedAddress.setText(address);
+        // The geocoder may go to the network, so the lookup runs on a worker thread.
+        double lat = latitude, lng = longitude;
+        new Thread(() -> {
+            String address = getAddress(lat, lng);
+            runOnUiThread(() -> tvEstimatedAddress.setText(address));
+        }).start();
     }
 
     private String getAddress(double lat, double lng) {

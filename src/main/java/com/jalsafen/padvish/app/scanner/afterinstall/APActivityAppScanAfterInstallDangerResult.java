@@ -118,8 +118,9 @@ public class APActivityAppScanAfterInstallDangerResult extends AppCompatActivity
 
                 uninstallAppBtn.setOnClickListener(view -> {
                     Intent intent = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", packageName, null));
+                    // Without this extra the uninstaller answers RESULT_CANCELED even on success.
+                    intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
                     uninstallLauncher.launch(intent);
-                    finish();
                 });
                 cancelBtn.setOnClickListener(view -> onCancelClicked(view));
             } catch (Resources.NotFoundException e) {
@@ -129,7 +130,8 @@ public class APActivityAppScanAfterInstallDangerResult extends AppCompatActivity
 
         void onUninstallResult(ActivityResult result) {
             // The stored malware row is deleted only when the result equals RESULT_OK and the
-            // package lookup then fails. Any other result just dismisses the dialog.
+            // package lookup then fails. Any other result just dismisses the dialog. Either way
+            // the activity finishes here, once the uninstall screen has answered.
             if (result.getResultCode() == Activity.RESULT_OK) {
                 APEntityProfile mEntityProfile = entityProfile;
                 if (mEntityProfile.getType().equals(EntityProfileType.APP)) {
@@ -145,6 +147,7 @@ public class APActivityAppScanAfterInstallDangerResult extends AppCompatActivity
             } else {
                 scanDialog.dismissDialog();
             }
+            finish();
         }
 
         void onCancelClicked(View view) {

@@ -2,8 +2,11 @@ package com.jalsafen.padvish.app.scanner.afterinstall;
 
 import static com.jalsafen.padvish.ScanJobs.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.lifecycle.Lifecycle;
@@ -20,15 +23,14 @@ import com.padvish.antivirus.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
 
 public class APActivityAppScanAfterInstallScanningTest extends DatabaseTest {
 
-    // The on-demand scan of one app, from its screen in app protection.
-    @Test
-    public void scanOfAnEicarAppStoresTheMalwareNameAsItsDescription() throws Exception {
+    private void scanAnEicarAppFromItsScreen() throws Exception {
         APServiceBase.callStartEngine(Robolectric.buildService(APService.class).get());
         ScanJobs.install(app, "com.example.game", ScanJobs.apk(new File(app.getCacheDir(), "game.apk"), true));
         try (ActivityScenario<APActivityAppProtectionItemInfo> info = ActivityScenario.launch(new Intent(app, APActivityAppProtectionItemInfo.class)
@@ -38,9 +40,35 @@ public class APActivityAppScanAfterInstallScanningTest extends DatabaseTest {
         try (ActivityScenario<APActivityAppScanAfterInstallScanning> scan = ActivityScenario.launch(shadowOf(app).getNextStartedActivity())) {
             await(() -> scan.getState() == Lifecycle.State.DESTROYED);
         }
+    }
+
+    // The on-demand scan of one app, from its screen in app protection.
+    @Test
+    public void scanOfAnEicarAppStoresTheMalwareNameAsItsDescription() throws Exception {
+        scanAnEicarAppFromItsScreen();
 
         List<MalwareEntity> found = afterWrites(new MalwaresRepository(app)::watchAllActiveMalwares);
         assertEquals("EICAR-Test-File", found.get(0).getDescription());
         assertEquals("malware", found.get(0).getSeverity());
+    }
+
+    @Test
+    public void uninstallingTheFoundAppFromTheDangerDialogDeletesItsRecord() throws Exception {
+        scanAnEicarAppFromItsScreen();
+        assertEquals(1, afterWrites(new MalwaresRepository(app)::watchAllActiveMalwares).size());
+
+        try (ActivityScenario<APActivityAppScanAfterInstallDangerResult> danger = ActivityScenario.launch(shadowOf(app).getNextStartedActivity())) {
+            danger.onActivity(screen -> {
+                ShadowDialog.getLatestDialog().findViewById(R.id.btn_uninstall_in_dialog_app_scan_after_install_danger_result).performClick();
+                assertFalse(screen.isFinishing()); // it waits for the uninstaller's answer
+                Intent uninstall = shadowOf(screen).getNextStartedActivity();
+                assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+                assertTrue(uninstall.getBooleanExtra(Intent.EXTRA_RETURN_RESULT, false));
+                shadowOf(app.getPackageManager()).removePackage("com.example.game");
+                shadowOf(screen).receiveResult(uninstall, Activity.RESULT_OK, null);
+                assertTrue(screen.isFinishing());
+            });
+        }
+        assertTrue(afterWrites(new MalwaresRepository(app)::watchAllActiveMalwares).isEmpty());
     }
 }

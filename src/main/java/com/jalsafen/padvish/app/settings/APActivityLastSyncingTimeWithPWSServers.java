@@ -342,11 +342,12 @@ public class APActivityLastSyncingTimeWithPWSServers extends AppCompatActivity i
     }
 
     /**
-     * Does the refresh work and then signals completion. Completion is skipped once the
-     * emitter is disposed, so no signal follows disposal.
+     * Posts the refresh to the UI thread, which owns the rows, and then signals completion, which
+     * the main-thread wrapper delivers after it. Completion is skipped once the emitter is
+     * disposed, so no signal follows disposal.
      */
     private void handleSyncResult(CompletableEmitter subscriber) {
-        lastTimeSyncing();
+        runOnUiThread(this::lastTimeSyncing);
         CompletableEmitter emitter = subscriber;
         if (!emitter.isDisposed()) {
             emitter.onComplete();

@@ -23,13 +23,17 @@ public class RealTimeProtectionReceiver extends BroadcastReceiver {
         Set<String> uniqueObservedFiles = new HashSet<>(RealTimeMultiFolderProtection.observedFiles);
         List<String> fileAddresses = new ArrayList<>(uniqueObservedFiles);
 
-        for (String file : fileAddresses) {
-            File f = new File(file);
-            if (f.exists()) {
-                APFileProfile apFileProfile = Utilities.makeAPFileProfile(file);
-                new ScanAfterInstallRunnable(context, apFileProfile).run();
+        // The hashing and scans run on a worker thread, not on the main thread that delivers
+        // broadcasts.
+        new Thread(() -> {
+            for (String file : fileAddresses) {
+                File f = new File(file);
+                if (f.exists()) {
+                    APFileProfile apFileProfile = Utilities.makeAPFileProfile(file);
+                    new ScanAfterInstallRunnable(context, apFileProfile).run();
+                }
             }
-        }
+        }).start();
         // Pending paths are dropped once scanned; files that no longer exist are discarded without
         // a scan.
         RealTimeMultiFolderProtection.observedFiles.clear();

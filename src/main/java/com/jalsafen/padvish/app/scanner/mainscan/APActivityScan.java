@@ -136,6 +136,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
             askDialogForRequestingPermissionLauncher;
     private DisposableObserver<APScanResultProfile> scanProcessObserver;
 
+    // The scan rails and the cloud replies add from several threads, so each add holds its lock.
     ArrayList<ScanUtilities.malwareListModel> malwareList;
 
     ArrayList<ModelInCloudScannedApp> inCloudScannedApps;
@@ -537,7 +538,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
                             if (scanResult != null) {
                                 // Malware flag
                                 malwareStatus = ((Integer.parseInt(scanResult[2]) & 0x40) == Integer.parseInt(scanResult[2])) ? false : true; //صحت سنجی نتایج
-                                malwareList.add(new ScanUtilities.malwareListModel(path, scanResult));
+                                synchronized (malwareList) { malwareList.add(new ScanUtilities.malwareListModel(path, scanResult)); }
                             }
 
                             if (givenObject instanceof PackageInfo) {
@@ -1297,7 +1298,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
             if (!manifest.isParsable()) {
                 // A manifest that cannot be parsed is recorded with the evader marker, and the
                 // request is still sent.
-                malwareList.add(new ScanUtilities.malwareListModel(path, ScanUtilities.strEvader));
+                synchronized (malwareList) { malwareList.add(new ScanUtilities.malwareListModel(path, ScanUtilities.strEvader)); }
             }
 
             ModelInCloudScannedApp inCloudScannedApp = new APActivityScan.ModelInCloudScannedApp(
@@ -1410,7 +1411,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
                         // only indexes 0 and 1.
                         String[] scanResult = new String[]{Integer.toString(cloudResultModel.getSeverity()),
                                 virusDbName, "80", "Cloud"};
-                        malwareList.add(new ScanUtilities.malwareListModel(path, scanResult));
+                        synchronized (malwareList) { malwareList.add(new ScanUtilities.malwareListModel(path, scanResult)); }
                         operationAfterMalwareDetection(cloudScanResultProfile, scanResult);
                     }
                     return Observable.<APScanResultProfile>just(cloudScanResultProfile)
@@ -1470,7 +1471,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
                                     }
                                     String[] scanResult = new String[]{Integer.toString(cloudResultModel.getSeverity()),
                                             virusDbName, "80", "Cloud"};
-                                    malwareList.add(new ScanUtilities.malwareListModel(path, scanResult));
+                                    synchronized (malwareList) { malwareList.add(new ScanUtilities.malwareListModel(path, scanResult)); }
 
                                     operationAfterMalwareDetection(objectScanProfile, scanResult);
                                     // Removing the entry inside the loop is safe here, because the
@@ -1509,8 +1510,10 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
 
             //Log if parse exception happened
             if (!manifest.isParsable()) {
-                malwareList.add(new ScanUtilities.malwareListModel(path,
-                        ScanUtilities.strEvader));
+                synchronized (malwareList) {
+                    malwareList.add(new ScanUtilities.malwareListModel(path,
+                            ScanUtilities.strEvader));
+                }
             }
 
             HeuristicData heuristicData = new HeuristicData(

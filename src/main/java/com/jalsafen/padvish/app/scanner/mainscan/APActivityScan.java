@@ -1369,16 +1369,20 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
     Function<CloudScanClientResponseResultModel, ObservableSource<APScanResultProfile>> concatmapParseCloudResultInCloudScan =
             this::parseCloudResultInCloudScan;
 
-    private ObservableSource<APScanResultProfile> parseCloudResultInCloudScan(CloudScanClientResponseResultModel cloudResultModel)
-            throws PackageManager.NameNotFoundException {
+    private ObservableSource<APScanResultProfile> parseCloudResultInCloudScan(CloudScanClientResponseResultModel cloudResultModel) {
         APCloudScanResultProfile cloudScanResultProfile;
         if (cloudResultModel != null) {
             PackageManager packageManager = getPackageManager();
             String packageName = cloudResultModel.getPackageName();
 
-            // A package that is not installed makes getApplicationInfo throw
-            // NameNotFoundException, which ends the whole cloud scan through onError.
-            String path = packageManager.getApplicationInfo(packageName, 0).sourceDir;
+            // A package that is not installed, or the placeholder's empty name, leaves no path, so
+            // the result falls through to the unmatched profile below.
+            String path;
+            try {
+                path = packageManager.getApplicationInfo(packageName, 0).sourceDir;
+            } catch (PackageManager.NameNotFoundException e) {
+                path = null;
+            }
             if (path != null && !path.isEmpty()) {
                 PackageInfo packageInfo = getPackageManager().getPackageArchiveInfo(path,
                         PackageManager.GET_ACTIVITIES |

@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -262,15 +263,17 @@ public abstract class APFragmentUpdatingBundleBased extends Fragment {
                 if (isDownWithoutFault) {
                     // The 2-second pause runs on a worker thread, so the UI thread stays free
                     // while the full bar stays on screen. The page switch is posted back to the UI
-                    // thread because fragment transactions and views need it.
+                    // thread because fragment transactions and views need it, and is skipped if
+                    // the user has left the screen in the meantime.
+                    final FragmentActivity activity = requireActivity();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             SystemClock.sleep(2000);
-                            requireActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    goToResultPage();
+                                    if (isAdded()) goToResultPage();
                                 }
                             });
                         }
@@ -402,7 +405,8 @@ public abstract class APFragmentUpdatingBundleBased extends Fragment {
         fragmentResult.setArguments(args);
         transaction.replace(R.id.fr_layout, fragmentResult);
         transaction.addToBackStack(null);
-        transaction.commit();
+        // The pause may end while the app is in the background, after its state is saved.
+        transaction.commitAllowingStateLoss();
         Utilities.writeActivityLog(ActivityLogDetailsType.MALWARE_DATABASE_UPDATED, getContext());
     }
 

@@ -228,8 +228,7 @@ public abstract class APFragmentUpdatingBundleBased extends Fragment {
                     case 70:
                     case 80:
                     case 90:
-                        // The animator can keep running after the fragment is detached, so each
-                        // step that needs the activity checks for it first.
+                        // Each step that needs the activity checks for it first.
                         if (getActivity() != null)
                             if (!NetworkUtilities.isInternetConnected(getActivity())) {
                                 startActivity(new Intent(getActivity(), APActivityDialogInternetDisconnect.class));
@@ -445,6 +444,11 @@ public abstract class APFragmentUpdatingBundleBased extends Fragment {
     @Override
     public void onDestroy() {
         finishDownloading();
+        // The animator would otherwise keep this fragment and run its end step once detached.
+        if (valueAnimatorApUpdateProgress != null) {
+            valueAnimatorApUpdateProgress.removeAllListeners();
+            valueAnimatorApUpdateProgress.cancel();
+        }
         super.onDestroy();
     }
 

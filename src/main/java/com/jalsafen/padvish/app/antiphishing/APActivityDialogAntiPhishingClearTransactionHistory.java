@@ -86,7 +86,7 @@ public class APActivityDialogAntiPhishingClearTransactionHistory extends AppComp
          * setResult must come before finish for RESULT_OK to reach the caller; the logging runs
          * only on confirm.
          */
-        private void onConfirmClicked(View view) {
+        void onConfirmClicked(View view) {
             APActivityDialogAntiPhishingClearTransactionHistory.this.setResult(RESULT_OK);
             Utilities.writeActivityLog(ActivityLogDetailsType.ANTI_PHISHING_CLEAN_TRANSACTIONS, APActivityDialogAntiPhishingClearTransactionHistory.this.getApplication());
             APActivityDialogAntiPhishingClearTransactionHistory.this.finish();
@@ -95,7 +95,7 @@ public class APActivityDialogAntiPhishingClearTransactionHistory extends AppComp
         /**
          * No result is set, so the caller receives the default RESULT_CANCELED.
          */
-        private void onCancelClicked(View view) {
+        void onCancelClicked(View view) {
             APActivityDialogAntiPhishingClearTransactionHistory.this.finish();
         }
     }

@@ -20,10 +20,10 @@ public final class AntiPhishingClearHistoryClickListener implements View.OnClick
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                APActivityDialogAntiPhishingClearTransactionHistory.AntiPhishingClearTransactionHistory.onConfirmClicked(this.history, v);
+                this.history.onConfirmClicked(v);
                 return;
             default:
-                APActivityDialogAntiPhishingClearTransactionHistory.AntiPhishingClearTransactionHistory.onCancelClicked(this.history, v);
+                this.history.onCancelClicked(v);
         }
     }
 }

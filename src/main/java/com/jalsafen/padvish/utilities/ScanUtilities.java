@@ -126,7 +126,7 @@ public abstract class ScanUtilities {
      * Groups results by path, so a file reported several times gets one record listing all of its
      * names. HashMap gives no order across files.
      */
-    public static void InsertMultipleMalwareNameInCloud(ArrayList<malwareListModel> malwareResult, String scanType,Context context){
+    public static void InsertMultipleMalwareNameInCloud(List<malwareListModel> malwareResult, String scanType,Context context){
         if(malwareResult != null && !malwareResult.isEmpty()){
             Map<String, List<String[]>> map = new HashMap<>();
             for(malwareListModel model:malwareResult){

@@ -77,6 +77,7 @@ import com.padvish.antivirus.R;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -136,8 +137,8 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
             askDialogForRequestingPermissionLauncher;
     private DisposableObserver<APScanResultProfile> scanProcessObserver;
 
-    // The scan rails and the cloud replies add from several threads, so each add holds its lock.
-    ArrayList<ScanUtilities.malwareListModel> malwareList;
+    // The scan rails and the cloud replies add from several threads, so the list is synchronized.
+    List<ScanUtilities.malwareListModel> malwareList;
 
     ArrayList<ModelInCloudScannedApp> inCloudScannedApps;
 
@@ -460,7 +461,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
         }
         // Names collected during a scan are reset for each run and uploaded in onComplete or
         // onError.
-        malwareList = new ArrayList<>();
+        malwareList = Collections.synchronizedList(new ArrayList<>());
         if (scanType.equals(ScanType.CLOUD)) {
 
             scanTypeString = "CLOUD";
@@ -538,7 +539,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
                             if (scanResult != null) {
                                 // Malware flag
                                 malwareStatus = ((Integer.parseInt(scanResult[2]) & 0x40) == Integer.parseInt(scanResult[2])) ? false : true; //صحت سنجی نتایج
-                                synchronized (malwareList) { malwareList.add(new ScanUtilities.malwareListModel(path, scanResult)); }
+                                malwareList.add(new ScanUtilities.malwareListModel(path, scanResult));
                             }
 
                             if (givenObject instanceof PackageInfo) {
@@ -1298,7 +1299,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
             if (!manifest.isParsable()) {
                 // A manifest that cannot be parsed is recorded with the evader marker, and the
                 // request is still sent.
-                synchronized (malwareList) { malwareList.add(new ScanUtilities.malwareListModel(path, ScanUtilities.strEvader)); }
+                malwareList.add(new ScanUtilities.malwareListModel(path, ScanUtilities.strEvader));
             }
 
             ModelInCloudScannedApp inCloudScannedApp = new APActivityScan.ModelInCloudScannedApp(
@@ -1415,7 +1416,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
                         // only indexes 0 and 1.
                         String[] scanResult = new String[]{Integer.toString(cloudResultModel.getSeverity()),
                                 virusDbName, "80", "Cloud"};
-                        synchronized (malwareList) { malwareList.add(new ScanUtilities.malwareListModel(path, scanResult)); }
+                        malwareList.add(new ScanUtilities.malwareListModel(path, scanResult));
                         operationAfterMalwareDetection(cloudScanResultProfile, scanResult);
                     }
                     return Observable.<APScanResultProfile>just(cloudScanResultProfile)
@@ -1475,7 +1476,7 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
                                     }
                                     String[] scanResult = new String[]{Integer.toString(cloudResultModel.getSeverity()),
                                             virusDbName, "80", "Cloud"};
-                                    synchronized (malwareList) { malwareList.add(new ScanUtilities.malwareListModel(path, scanResult)); }
+                                    malwareList.add(new ScanUtilities.malwareListModel(path, scanResult));
 
                                     operationAfterMalwareDetection(objectScanProfile, scanResult);
                                     // Removing the entry inside the loop is safe here, because the
@@ -1514,10 +1515,8 @@ public class APActivityScan extends AppCompatActivity implements SharedPreferenc
 
             //Log if parse exception happened
             if (!manifest.isParsable()) {
-                synchronized (malwareList) {
-                    malwareList.add(new ScanUtilities.malwareListModel(path,
-                            ScanUtilities.strEvader));
-                }
+                malwareList.add(new ScanUtilities.malwareListModel(path,
+                        ScanUtilities.strEvader));
             }
 
             HeuristicData heuristicData = new HeuristicData(

@@ -49,10 +49,9 @@ public class APActivityUpdateBundleTest extends DatabaseTest {
     @Test
     public void anUpdateThatEndsWhileTheAppIsInTheBackgroundShowsItsResultOnReturn() throws Exception {
         StandIns.start();
-        Context context = app;
-        ScanJobs.startEngine(context);
-        new UserInfoStore(context).setUserInfo("09120000000", "guid-1", System.currentTimeMillis()); // signed in: the trial runs
-        LicenseUtilities.initializeTrialLicenseTiming(context);
+        ScanJobs.startEngine(app);
+        new UserInfoStore(app).setUserInfo("09120000000", "guid-1", System.currentTimeMillis()); // signed in: the trial runs
+        LicenseUtilities.initializeTrialLicenseTiming(app);
 
         try (ActivityScenario<APActivityUpdateBundle> scenario = ActivityScenario.launch(APActivityUpdateBundle.class)) {
             scenario.onActivity(a -> a.findViewById(R.id.btn_update_bundle_in_layout_fragment_init_update_bundle_in_apactivityupdatebundle).performClick());
